@@ -1,0 +1,28 @@
+package ads.module;
+
+import android.os.Handler;
+
+/**
+ * Provides the Handler from AppModule.createMainHandler. It takes no holder dependencies, only the
+ * module.
+ */
+public final class HandlerFactory implements lk.b_2<Handler> {
+  private final AppModule module;
+
+  public HandlerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Handler get() {
+    return provideHandler(module);
+  }
+
+  public static HandlerFactory create(AppModule module) {
+    return new HandlerFactory(module);
+  }
+
+  public static Handler provideHandler(AppModule instance) {
+    return lk.d_2.d(instance.createMainHandler());
+  }
+}

@@ -1,0 +1,36 @@
+package ads.module;
+
+import app.push2.Mapper;
+import inject.Provider;
+import internal.Checks;
+import internal.Factory;
+import app.notify.UnsubscribedNotifier;
+
+/**
+ * Supplies a Mapper by passing an UnsubscribedNotifier to ServicesModule.createPurchaseNotifier.
+ * The notifier provider is read on each get(), never at construction.
+ */
+public final class MapperFactory implements Factory<Mapper> {
+  private final ServicesModule module;
+
+  private final Provider<UnsubscribedNotifier> settingsStore;
+
+  public MapperFactory(ServicesModule module, Provider<UnsubscribedNotifier> settingsStore) {
+    this.module = module;
+    this.settingsStore = settingsStore;
+  }
+
+  public static MapperFactory create(ServicesModule module,
+      Provider<UnsubscribedNotifier> settingsStore) {
+    return new MapperFactory(module, settingsStore);
+  }
+
+  public static Mapper provideMapper(ServicesModule module, UnsubscribedNotifier settingsStore) {
+    return Checks.checkNotNull(module.createPurchaseNotifier(settingsStore));
+  }
+
+  @Override
+  public Mapper get() {
+    return provideMapper(module, settingsStore.get());
+  }
+}

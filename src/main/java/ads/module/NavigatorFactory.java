@@ -1,0 +1,35 @@
+package ads.module;
+
+import billing2.DelayScheduler;
+import billing2.IdleTimer;
+import inject.Provider;
+import internal.Checks;
+import internal.Factory;
+
+/**
+ * Supplies DelayScheduler from an IdleTimer, the type ViewModelFactory2 builds from the activity.
+ * ActivityLayoutFactory takes DelayScheduler as one of its inputs.
+ */
+public final class NavigatorFactory implements Factory<DelayScheduler> {
+  private final AppModule module;
+
+  private final Provider<IdleTimer> screenState;
+
+  public NavigatorFactory(AppModule module, Provider<IdleTimer> screenState) {
+    this.module = module;
+    this.screenState = screenState;
+  }
+
+  public static NavigatorFactory create(AppModule module, Provider<IdleTimer> screenState) {
+    return new NavigatorFactory(module, screenState);
+  }
+
+  public static DelayScheduler provideNavigator(AppModule module, IdleTimer screenState) {
+    return Checks.checkNotNull(module.createScreenOffListener(screenState));
+  }
+
+  @Override
+  public DelayScheduler get() {
+    return provideNavigator(module, screenState.get());
+  }
+}

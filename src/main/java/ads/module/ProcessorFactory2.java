@@ -1,0 +1,35 @@
+package ads.module;
+
+import analytics4.Analyst;
+import app.tracking.EventTracker;
+import inject.Provider;
+import internal.Checks;
+import internal.Factory;
+
+/**
+ * Supplies EventTracker from an Analyst via ServicesModule.createNotificationsResolver. The
+ * Analyst provider is asked again on every get(), with nothing cached here.
+ */
+public final class ProcessorFactory2 implements Factory<EventTracker> {
+  private final ServicesModule module;
+
+  private final Provider<Analyst> clock;
+
+  public ProcessorFactory2(ServicesModule module, Provider<Analyst> clock) {
+    this.module = module;
+    this.clock = clock;
+  }
+
+  public static ProcessorFactory2 create(ServicesModule module, Provider<Analyst> clock) {
+    return new ProcessorFactory2(module, clock);
+  }
+
+  public static EventTracker provideProcessor(ServicesModule module, Analyst clock) {
+    return Checks.checkNotNull(module.createNotificationsResolver(clock));
+  }
+
+  @Override
+  public EventTracker get() {
+    return provideProcessor(module, clock.get());
+  }
+}

@@ -1,0 +1,51 @@
+package ads.module;
+
+import analytics4.Analyst;
+import dagger.Preconditions;
+import family.screen.FamilyModel;
+import inject.Provider;
+import di.factory.PromoResultListener;
+
+/**
+ * Builds FamilyModel through ReviewPromoModule.createReviewModel; nothing is cached, so every
+ * get() asks both providers again and calls the module again.
+ */
+public final class RepositoryFactory implements
+        dagger.Factory<FamilyModel> {
+
+    private final ReviewPromoModule module;
+    private final Provider<Analyst> sessionProvider;
+    private final Provider<PromoResultListener> configProvider;
+
+    public RepositoryFactory(
+            ReviewPromoModule module,
+            Provider<Analyst> sessionProvider,
+            Provider<PromoResultListener> configProvider) {
+        this.module = module;
+        this.sessionProvider = sessionProvider;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public FamilyModel get() {
+        return provideInstance(module, sessionProvider.get(), configProvider.get());
+    }
+
+    public static RepositoryFactory create(
+            ReviewPromoModule module,
+            Provider<Analyst> sessionProvider,
+            Provider<PromoResultListener> configProvider) {
+        return new RepositoryFactory(module, sessionProvider, configProvider);
+    }
+
+    public static FamilyModel provideInstance(
+            ReviewPromoModule module,
+            Analyst createLogger,
+            PromoResultListener createConfiguration) {
+        // Throws NullPointerException if the module method returns null, so a provided FamilyModel
+        // is never null.
+        return Preconditions.checkNotNullFromProvides(
+                module.createReviewModel(
+                        createLogger, createConfiguration));
+    }
+}

@@ -1,0 +1,35 @@
+package ads.module;
+
+import billing2.PurchaseObserver;
+import billing3.BillingService;
+import inject.Provider;
+import internal.Checks;
+import internal.Factory;
+
+/**
+ * Supplies a PurchaseObserver built by AppModule.createPurchaseHelper from a BillingService. The
+ * billing provider is asked again on each get(), and nothing is cached here.
+ */
+public final class RepositoryFactory3 implements Factory<PurchaseObserver> {
+  private final AppModule module;
+
+  private final Provider<BillingService> network;
+
+  public RepositoryFactory3(AppModule module, Provider<BillingService> network) {
+    this.module = module;
+    this.network = network;
+  }
+
+  public static RepositoryFactory3 create(AppModule module, Provider<BillingService> network) {
+    return new RepositoryFactory3(module, network);
+  }
+
+  public static PurchaseObserver provideRepository(AppModule module, BillingService network) {
+    return Checks.checkNotNull(module.createPurchaseHelper(network));
+  }
+
+  @Override
+  public PurchaseObserver get() {
+    return provideRepository(module, network.get());
+  }
+}

@@ -1,0 +1,25 @@
+package ads.module;
+
+/**
+ * Provides ConfigModule.getConfigUrl as a String, the same type that StringFactory provides.
+ */
+public final class StringResourceFactory implements lk.b_2<String> {
+  private final ConfigModule module;
+
+  public StringResourceFactory(ConfigModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public String get() {
+    return provideStringResource(module);
+  }
+
+  public static StringResourceFactory create(ConfigModule module) {
+    return new StringResourceFactory(module);
+  }
+
+  public static String provideStringResource(ConfigModule instance) {
+    return lk.d_2.d(instance.getConfigUrl());
+  }
+}

@@ -1,0 +1,70 @@
+package ads.module;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import analytics4.Analyst;
+import consent.ConsentDelegate;
+import dagger.Preconditions;
+import inject.Provider;
+import app.service.ToggleSettings;
+
+/**
+ * Builds ConsentDelegate via AppModule.createConsentDelegate; no instance is held, so every get()
+ * queries the three providers and calls the module again.
+ */
+public final class ViewFactory implements dagger.Factory<ConsentDelegate> {
+
+    private final AppModule module;
+    private final Provider<AppCompatActivity> activityProvider;
+    private final Provider<Analyst> sessionProvider;
+    private final Provider<ToggleSettings> repositoryProvider;
+
+    public ViewFactory(
+            AppModule module,
+            Provider<AppCompatActivity> activityProvider,
+            Provider<Analyst> sessionProvider,
+            Provider<ToggleSettings> repositoryProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+        this.sessionProvider = sessionProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    @Override
+    public ConsentDelegate get() {
+        // Providers are called left to right: activity, session, then settings.
+        return provideInstance(
+                module,
+                activityProvider.get(),
+                sessionProvider.get(),
+                repositoryProvider.get());
+    }
+
+    /**
+     * Only stores the providers; none is queried here.
+     */
+    public static ViewFactory create(
+            AppModule module,
+            Provider<AppCompatActivity> activityProvider,
+            Provider<Analyst> sessionProvider,
+            Provider<ToggleSettings> repositoryProvider) {
+        return new ViewFactory(
+                module,
+                activityProvider,
+                sessionProvider,
+                repositoryProvider);
+    }
+
+    public static ConsentDelegate provideInstance(
+            AppModule module,
+            AppCompatActivity activity,
+            Analyst session,
+            ToggleSettings settings) {
+        // Passes values positionally; a null delegate from the module throws NullPointerException.
+        return Preconditions.checkNotNullFromProvides(
+                module.createConsentDelegate(
+                        activity,
+                        session,
+                        settings));
+    }
+}

@@ -1,0 +1,8 @@
+package ads.params
+
+/**
+ * Supplies string key/value parameters.
+ */
+interface ParamsProvider {
+    fun getParams(): Map<String, String>
+}

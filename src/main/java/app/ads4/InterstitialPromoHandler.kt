@@ -1,0 +1,15 @@
+package app.ads4
+
+import app.base.ConfigHelper
+import com.dradario.custompromos.promos.promo.PromoType
+import promo.PromoResolver
+
+class InterstitialPromoHandler(private val configHelper: ConfigHelper): PromoResolver{
+    /**
+     * MainThreadAdManager calls this after an interstitial closes. It passes
+     * PromoType.INTERSTITIAL to hide2.
+     */
+    override fun showInterstitial() {
+        configHelper.hide2(PromoType.INTERSTITIAL)
+    }
+}

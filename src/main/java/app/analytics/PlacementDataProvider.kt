@@ -1,0 +1,8 @@
+package app.analytics
+
+/**
+ * Exposes the PlacementData for one placement.
+ */
+interface PlacementDataProvider {
+    val data: PlacementData
+}

@@ -1,0 +1,6 @@
+package app.analytics
+
+enum class PlacementType {
+    FIXED_SET,
+    REPEATED
+}

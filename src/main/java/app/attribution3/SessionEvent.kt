@@ -1,0 +1,14 @@
+package app.attribution3
+
+import analytics.AnalyticsEvent
+
+class SessionEvent(private val sessionNumber: Int) : AnalyticsEvent {
+    /**
+     * Fixed source string, sent as the tracked event name by InstallSourceLogger.
+     */
+    override val source: String = "appsflyer_source"
+
+    fun getSessionNumber(): Int = sessionNumber
+
+
+}

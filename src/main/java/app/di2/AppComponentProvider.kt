@@ -1,0 +1,8 @@
+package app.di2
+
+/**
+ * Implemented by whatever owns the AppComponent, giving access to it.
+ */
+interface AppComponentProvider {
+    val component: AppComponent
+}

@@ -1,0 +1,10 @@
+package app.evmevo
+
+open class LookupMap<T, V>(private val valueMap: Map<T, V>) {
+    /**
+     * Returns null when no value is registered for the given key.
+     */
+    fun lookup(type: T): V? {
+        return valueMap[type]
+    }
+}

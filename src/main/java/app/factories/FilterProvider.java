@@ -1,0 +1,40 @@
+package app.factories;
+
+import app.flags.SongFlag;
+import app.game2.GameScreen;
+import chords.ChangeListener2;
+import kl.a_2;
+import lk.b_2;
+import lk.d_2;
+
+/**
+ * Supplies the song-flag ChangeListener2 from provideStrummingRepository, using the GameScreen
+ * obtained at each get call.
+ */
+public final class FilterProvider implements b_2<ChangeListener2<SongFlag>> {
+  private final AppModule module;
+
+  private final a_2<GameScreen> configProvider;
+
+  public FilterProvider(final AppModule module,
+      final a_2<GameScreen> configProvider) {
+    this.module = module;
+    this.configProvider = configProvider;
+  }
+
+  public static FilterProvider create(final AppModule module,
+      final a_2<GameScreen> configProvider) {
+    return new FilterProvider(module, configProvider);
+  }
+
+  public static ChangeListener2<SongFlag> proxyFilter(final AppModule instance,
+      final GameScreen config) {
+    return d_2.d(instance.provideStrummingRepository(config));
+  }
+
+  @Override
+  public ChangeListener2<SongFlag> get() {
+    // Nothing is cached, so each call invokes the module again.
+    return proxyFilter(module, configProvider.get());
+  }
+}

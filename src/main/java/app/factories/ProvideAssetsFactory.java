@@ -1,0 +1,35 @@
+package app.factories;
+
+import app.config.AppConfig;
+import app.game2.GameScreen;
+
+/**
+ * Gets the AppConfig from the module, using the GameScreen supplied by the provider.
+ */
+public final class ProvideAssetsFactory implements lk.b_2<AppConfig> {
+    private final GameModule module;
+
+    private final kl.a_2<GameScreen> provider;
+
+    public ProvideAssetsFactory(GameModule module, kl.a_2<GameScreen> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static ProvideAssetsFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+        return new ProvideAssetsFactory(module, provider);
+    }
+
+    /**
+     * Static form for callers that already hold the GameScreen.
+     */
+    public static AppConfig provideAssets(GameModule instance, GameScreen game) {
+        return lk.d_2.d(instance.provideAssets(game));
+    }
+
+    @Override
+    public AppConfig get() {
+        // The provider is asked again on every get().
+        return provideAssets(module, provider.get());
+    }
+}

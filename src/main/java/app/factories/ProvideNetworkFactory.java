@@ -1,0 +1,35 @@
+package app.factories;
+
+import app.game2.GameScreen;
+import localization.LocalizationResolver;
+
+/**
+ * Gets the LocalizationResolver from the module, using the GameScreen supplied by the provider.
+ */
+public final class ProvideNetworkFactory implements lk.b_2<LocalizationResolver> {
+    private final GameModule module;
+
+    private final kl.a_2<GameScreen> provider;
+
+    public ProvideNetworkFactory(GameModule module, kl.a_2<GameScreen> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static ProvideNetworkFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+        return new ProvideNetworkFactory(module, provider);
+    }
+
+    /**
+     * Static form for callers that already hold the GameScreen.
+     */
+    public static LocalizationResolver provideNetwork(GameModule instance, GameScreen game) {
+        return lk.d_2.d(instance.provideNetwork(game));
+    }
+
+    @Override
+    public LocalizationResolver get() {
+        // The provider is asked again on every get().
+        return provideNetwork(module, provider.get());
+    }
+}

@@ -1,0 +1,250 @@
+package app.modules;
+
+import android.util.Log;
+
+import com.dradario.custompromos.loader.ConfigResponse;
+
+import app.di2.AppComponent;
+
+import checks.EnvironmentCheck;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import jl.a_2;
+
+import json.exception.ModuleNotFoundException;
+import json.exception.ModuleOutputNotValidatedException;
+
+import logging.Logger2;
+
+import mk.k_2;
+import mk.p_2;
+
+import sk.c_2;
+
+import ui2.Delegates;
+
+/**
+ * Passes each received ConfigResponse through a chain of modules and exposes the last module's
+ * result through getOutput().
+ */
+public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
+
+    private final Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy;
+    private final Delegates.CallableDelegate<AppComponent> configSupplier;
+    private final a_2<ModuleData<O>> subject = a_2.q0();
+    private final p_2<ModuleData<? extends Map<String, String>>> configSubject;
+    /**
+     * Holds the latest payload per module class. The memoizer listener fills it and
+     * getModuleOutput reads it.
+     */
+    private Map<Class, Object> moduleOutputs = new HashMap<>();
+
+
+    public static <O> PipeBuilder<O> builder(Module<Map<String, String>, O, ?> module) {
+        return new PipeBuilder<O>(module);
+    }
+
+    private Logger2 getLogger() {
+        return configSupplier.call().getLogger();
+    }
+
+    private <O> void subscribeMemoization(Delegates.Memoizer<Class, ModuleData> memoizer) {
+        memoizer.setListener(new sk.b_2<Class, ModuleData>() {
+            @Override
+            public void accept(Class aClass, ModuleData moduleData) {
+                configSupplier.call().getLogger().d("ModulesPipe", "memoization class : " + aClass + " , " + moduleData);
+                moduleOutputs.put(aClass, moduleData.payload);
+            }
+        });
+    }
+
+    @Override
+    public void accept(ConfigResponse config) {
+        final Logger2 logger = configSupplier.call().getLogger();
+        logger.d("ModulesPipe", "onConfigReceived input : " + config);
+
+        // A null or failed config is reported as an error on configSubject, so no module receives
+        // it. A valid config starts the chain with its params plus the config itself.
+        if (config == null || config.hasError()) {
+            if (config == null) {
+                logger.e("ModulesPipe", "received null as config");
+                configSubject.onError(new IllegalStateException("config is null"));
+            } else {
+                logger.e("ModulesPipe", "received config with error : " + config.getError());
+                configSubject.onError(config.getError());
+            }
+        } else {
+            logger.d("ModulesPipe", "received valid config");
+            configSubject.b(new ModuleData<>(config.getParams(), config));
+        }
+    }
+
+    private ModulesPipe(p_2<ModuleData<? extends Map<String, String>>> configSubject,
+                        k_2<ModuleData<O>> observable,
+                        Delegates.CallableDelegate<AppComponent> configSupplier,
+                        Delegates.Memoizer<Class, ModuleData> memoizer,
+                        Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy) {
+        EnvironmentCheck.verify();
+
+        this.resolvingStrategy = resolvingStrategy;
+        this.configSupplier = configSupplier;
+        this.configSubject = configSubject;
+
+
+        observable.X(new sk.d_2<Integer, Throwable>() {
+            @Override
+            public boolean a(Integer retryCount, Throwable throwable) {
+                // Only a RuntimeException whose cause is ModuleOutputNotValidatedException is
+                // decided here. NEED_TO_RETRY returns true, and any other action rethrows the
+                // original exception. Everything else returns false and goes to the next handler.
+                if (throwable instanceof RuntimeException && throwable.getCause() instanceof ModuleOutputNotValidatedException) {
+                    getLogger().d("ModulesPipe", "process ModuleOutputNotValidated");
+                    final ModuleOutputNotValidatedException cause = (ModuleOutputNotValidatedException) throwable.getCause();
+                    switch (cause.getAction()) {
+                        case NEED_TO_RETRY:
+                            return true;
+                        default:
+                            throw (RuntimeException) throwable;
+                    }
+                } else {
+                    getLogger().d("ModulesPipe", "propagate error to next retry");
+                    return false;
+                }
+            }
+        }).X(new sk.d_2<Integer, Throwable>() {
+            @Override
+            public boolean a(Integer count, Throwable throwable) {
+                try {
+                    getLogger().d("ModulesPipe", "error occurred "+ throwable.getClass() +" trying to handle error");
+                    getLogger().d("ModulesPipe", "stackTrace:\n" + Log.getStackTraceString(throwable));
+                    // The outcome is left to the replaceable resolvingStrategy. If the strategy
+                    // itself throws, the error is logged and false is returned.
+                    return resolvingStrategy.apply(count, throwable);
+                } catch (Exception error) {
+                    getLogger().e("ModulesPipe", "error occurred in call of resolvingStrategy error : " + error);
+                    return false;
+                }
+
+            }
+        }).R(pk.a_2.a())
+                .c(new fl.b_2<ModuleData<O>>() {
+                    @Override
+                    public void b(ModuleData<O> value) {
+                        subject.b(value);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        subject.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        getLogger().e("ModulesPipe", "can't handle error "+ throwable.getClass()  +" stackTrace:\n" + Log.getStackTraceString(throwable));
+                        // An unhandled failure is passed on as a ModuleData whose hasError() is
+                        // true, through the same call as normal values. Consumers of getOutput()
+                        // must therefore check hasError().
+                        subject.b(new ModuleData<O>(throwable));
+                    }
+                });
+        subscribeMemoization(memoizer);
+    }
+
+    public k_2<ModuleData<O>> getOutput() {
+        return subject.O();
+    }
+
+    /**
+     * Throws ModuleNotFoundException until the given module class has produced a payload, or if it
+     * is not in this pipe. The key is the module's runtime class, as given to Delegates.memoize by
+     * the builder. The cast is unchecked.
+     */
+    public <O> O getModuleOutput(Class<? extends Module<?, O, ?>> moduleClass) throws ModuleNotFoundException {
+        if (moduleOutputs.containsKey(moduleClass)) {
+            final O output = (O) moduleOutputs.get(moduleClass);
+            configSupplier.call().getLogger().d("ModulesPipe", "getModuleOutput result : " + output);
+            return output;
+        } else {
+            configSupplier.call().getLogger().e("ModulesPipe", "pipe doesn't contains module : " + moduleClass);
+            throw new ModuleNotFoundException(moduleClass);
+        }
+    }
+
+    /**
+     * Replaces the supplier inside the shared delegate that every step received. The change also
+     * applies to later logging and dependency creation.
+     */
+    public void setConfigSupplier(Callable<AppComponent> newConfigSupplier) {
+        configSupplier.set(newConfigSupplier);
+    }
+
+    /**
+     * Changes the strategy used by the second error handler above for errors that occur
+     * afterwards.
+     */
+    public void setResolvingStrategy(c_2<Integer, Throwable, Boolean> strategy) {
+        resolvingStrategy.set(strategy);
+    }
+
+
+    public static class PipeBuilder<O> {
+        private Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy;
+        private Delegates.Memoizer<Class, ModuleData> memoizer;
+        private Delegates.CallableDelegate<AppComponent> supplier;
+        private a_2<ModuleData<Map<String, String>>> subject;
+        private k_2<ModuleData<O>> output;
+
+        /**
+         * The first builder creates the delegates and the subject that accept() feeds. Every
+         * builder made by then() shares them.
+         */
+        private PipeBuilder(Module<Map<String, String>, O, ?> module) {
+            resolvingStrategy = new Delegates.BiFunctionDelegate<>(false);
+            memoizer = new Delegates.Memoizer<>();
+            supplier = Delegates.CallableDelegate.create();
+            subject = a_2.q0();
+
+            output = subject.s(new sk.e_2<ModuleData<Map<String, String>>>() {
+                @Override
+                public void accept(ModuleData<Map<String, String>> mapModuleData) {
+                    supplier.call().getLogger().d("ModulesPipe", "ModulePipe onNext value : " + mapModuleData);
+                }
+            })
+                    .E(module.asStep(supplier))
+                    .s(Delegates.memoize(memoizer, module.getClass()));
+        }
+
+        /**
+         * Chains the module after the previous builder's output and memoizes it under this
+         * module's class. Two modules of the same class in one pipe share one entry, and the later
+         * value replaces the earlier.
+         */
+        private <I> PipeBuilder(PipeBuilder<I> builder,
+                                Module<I, O, ?> module) {
+
+            supplier = builder.supplier;
+            memoizer = builder.memoizer;
+            resolvingStrategy = builder.resolvingStrategy;
+            subject = builder.subject;
+
+
+            final sk.g_2<ModuleData<I>, k_2<ModuleData<O>>> function = module.asStep(supplier);
+
+            output = builder
+                    .output
+                    .E(function)
+                    .s(Delegates.memoize(memoizer, module.getClass()));
+        }
+
+        public <O2> PipeBuilder<O2> then(Module<O, O2, ?> module) {
+            return new PipeBuilder<>(this, module);
+        }
+
+        public ModulesPipe<O> build() {
+            return new ModulesPipe<>(subject, output, supplier, memoizer, resolvingStrategy);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.promo
+
+import app.promo4.PromoCallback
+import com.dradario.custompromos.promos.promo.PromoType
+import reactive.Observable
+import promo.interstitial.InterstitialInterceptor
+import segment.Segment
+
+/**
+ * observeAds emits mutable segment lists. show and hide act per promo type.
+ */
+interface PromoController : PromoCallback {
+    fun observeAds(): Observable<MutableList<Segment>>
+
+    fun show(promoType: PromoType, interceptor: InterstitialInterceptor)
+    fun hide(promoType: PromoType)
+}

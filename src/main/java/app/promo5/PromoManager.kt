@@ -1,0 +1,131 @@
+package app.promo5
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import analytics4.AnalyticsEventSink
+import androidx.collection.ArrayMap
+import app.base.ConfigHelper
+import app.billing.BillingController
+import app.config2.LogLevel
+import app.config2.Orientation
+import app.promo4.KeyedItem
+import app.service.KeyValueStore
+import billing5.Product
+import consent.navigation.ActivityLifecycleCallbacksAdapter
+import lanvitec.placement.LanviTecListener
+import hl.g
+import schedulers.Schedulers
+import mk.Observable
+import promo.config2.ConfigManager
+import user.DefaultUserIdProvider
+
+/**
+ * A KeyValueStore backed by the promo controller that caches each feature by key after first
+ * delivery.
+ */
+class PromoManager(
+    activityInitConfigName: String,
+    private val application: Application,
+    private val configUrl: String,
+    private val defaultConfigPath: String,
+    private val readyToShowPromoObservable: mk.Observable<Unit>,
+    private val inAppsSetSingleSubject: jl.a_2<() -> List<Product>>,
+    private val billingController: BillingController,
+    private val promoOnEventListenerAnalyst: CancelStorage,
+    private val lanviTec: LanviTecListener,
+    private val analyticsSender: AnalyticsEventSink
+) : KeyValueStore {
+
+    private var readySubject: jl.b_2 = jl.b_2.create()
+    private val featureCache = ArrayMap<String, KeyedItem>()
+    private var promoController: ConfigHelper? = null
+    /**
+     * True until the first activity is created, so the first activity of any class triggers setup.
+     */
+    private var initPending = true
+
+    init {
+        subscribeReadyToShow()
+        application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                // Setup runs again whenever the named activity is created, replacing the ready
+                // subject, the cache and the controller.
+                if (activity::class.simpleName == activityInitConfigName || initPending) {
+                    recreateReadySubject()
+                    clearFeatureCache()
+                    initPromo()
+                    initPending = false
+                }
+            }
+        })
+    }
+
+    override fun <T> get(key: String, clazz: Class<T>): mk.Observable<T> {
+        // A cached value is returned as a one-item observable without touching the controller; the
+        // cache empties on each re-init.
+        if (featureCache.containsKey(key)) {
+            return Observable.just(featureCache[key] as T)
+        }
+
+        return getPromoController()
+            .observeFeature(key = key, clazz = clazz)
+            .doOnNext { featureCache.put(key, it as KeyedItem) }
+    }
+
+    /**
+     * Precondition: initPromo has run after an activity was created; before that this throws.
+     */
+    fun getPromoController() = promoController!!
+
+    private fun subscribeReadyToShow() {
+        // The lambda reads readySubject when the signal arrives, so it completes whichever subject
+        // is current at that time.
+        readyToShowPromoObservable
+            .subscribeOn(Schedulers.io())
+            .g(onNext = { readySubject.onComplete() })
+    }
+
+    private fun recreateReadySubject() {
+        readySubject = jl.b_2.create()
+    }
+
+    private fun clearFeatureCache() {
+        featureCache.clear()
+    }
+
+    private fun initPromo() {
+        val manager = ConfigManager(
+            context = application,
+            configUrl = configUrl,
+            analyticsEventSink = analyticsSender,
+            iapController = billingController,
+            lanviTec = lanviTec,
+            useDefaultConfig = true,
+            defaultConfigResName = defaultConfigPath,
+            logLevel = LogLevel.ERROR,
+            orientation = Orientation.LANDSCAPE,
+            userIdProvider = DefaultUserIdProvider()
+        )
+
+        // The controller takes the current ready subject, so the subject is recreated before this
+        // call.
+        ConfigHelper(manager = manager, promoReadyToShow = readySubject)
+            .let { promo ->
+                inAppsSetSingleSubject.b {
+                    // Each time this lambda runs, it maps the controller's current modules to
+                    // products.
+                    promo.getAppModules()
+                        .map { module ->
+                            Product(
+                                itemId = module.productId,
+                                itemType = module.productType
+                            )
+                        }
+                }
+                promoOnEventListenerAnalyst.attachPromoController(promo)
+                // Assigned last, so get() fails until this assignment runs.
+                promoController = promo
+            }
+    }
+}

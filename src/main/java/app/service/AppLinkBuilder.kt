@@ -1,0 +1,8 @@
+package app.service
+
+interface AppLinkBuilder {
+    /**
+     * Callers may pass null for referrerAdditional.
+     */
+    fun buildReferrerUrl(appId: String, referrerAdditional: String?): String
+}

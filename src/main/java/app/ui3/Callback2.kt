@@ -1,0 +1,5 @@
+package app.ui3
+
+interface Callback2 {
+    fun onDone()
+}

@@ -1,0 +1,5 @@
+package app.ui3
+
+interface ItemSink<T> {
+    fun accept(item: T)
+}

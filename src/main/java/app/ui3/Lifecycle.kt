@@ -1,0 +1,7 @@
+package app.ui3
+
+interface Lifecycle {
+    fun onStart()
+    fun onStop()
+    fun onDestroy()
+}

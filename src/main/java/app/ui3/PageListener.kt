@@ -1,0 +1,8 @@
+package app.ui3
+
+interface PageListener {
+    fun onPageSelected(pageNumber: Int)
+    fun onCancel()
+    fun onNext()
+    fun onPrevious()
+}

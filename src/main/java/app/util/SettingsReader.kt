@@ -1,0 +1,14 @@
+package app.util
+
+import app.adsession.AdImpressionCounters
+
+class SettingsReader(
+    private val preferences: AdImpressionCounters
+) {
+
+    /**
+     * Reads the counter on every access; nothing is cached here.
+     */
+    val storedValue: Int
+        get() = preferences.fullScreenAdImpressionsCount2
+}

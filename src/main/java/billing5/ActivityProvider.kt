@@ -1,0 +1,10 @@
+package billing5
+
+import android.app.Activity
+
+internal interface ActivityProvider {
+    /**
+     * Can return null when no activity is available.
+     */
+    fun getActivity(): Activity?
+}

@@ -1,0 +1,18 @@
+package billing5
+
+interface ProductStorage {
+    /**
+     * offerIndex defaults to 0, matching the default offerIndex of Product.
+     */
+    fun findProduct(sku: String, offerIndex: Int = 0): Product?
+    fun isOwned(product: Product): Boolean
+    fun isReady(): Boolean
+    fun connect()
+    fun isConnected(): Boolean
+    fun setInitListener(listener: StorageListener?)
+
+    interface StorageListener {
+        fun onInitSuccess()
+        fun onInitError(storage: ProductStorage, error: Throwable)
+    }
+}

@@ -1,0 +1,12 @@
+package bratazo
+
+/**
+ * Song entry with an app id and a color.
+ */
+interface AppSong : Identifiable, SongEntry {
+    /**
+     * appId and color are plain strings, and no format is enforced here.
+     */
+    val appId: String
+    val color: String
+}

@@ -1,0 +1,23 @@
+package com.dradario.advt.promo.feature.mapper
+
+import ads.config.AdConfig
+import com.dradario.advt.promo.feature.AdConfigFeature
+
+internal class AdConfigMapper {
+
+    private val baseAdvtMapper = BaseAdvtConfigMapper()
+    private val interstitialConfigMapper = InterstitialConfigMapper()
+
+    /**
+     * Reads every lateinit field, so any unset one throws here. Banner, rewarded and native share
+     * one mapper.
+     */
+    fun transform(feature: AdConfigFeature): AdConfig =
+        AdConfig(
+            appId = feature.appId,
+            banner = baseAdvtMapper.transform(feature.bannerConfig),
+            interstitial = interstitialConfigMapper.transform(feature.interstitialConfig),
+            rewarded = baseAdvtMapper.transform(feature.rewardedVideoConfig),
+            native = baseAdvtMapper.transform(feature.nativeBannerConfig)
+        )
+}

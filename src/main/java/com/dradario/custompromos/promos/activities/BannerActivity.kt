@@ -1,0 +1,123 @@
+package com.dradario.custompromos.promos.activities
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import custompromos.R
+import extensions.hasAllExtras
+import extensions.setImmersiveMode
+import kotlinx.android.synthetic.main.activity_banner.*
+import qk.b_2
+import sk.e_2
+import promo6.PromoStrategyRegistry
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shows a single banner image for a campaign; every exit path ends through one of the
+ * PromoActivity finish helpers.
+ */
+internal class BannerActivity : FullscreenOrientatedActivity() {
+
+    private var subscription: b_2? = null
+
+    private val campaignId: String
+        get() = intent.getStringExtra("campaignId")
+
+    private fun hasRequiredParams(): Boolean {
+        // Each missing extra is logged by name; if any of the three is absent, onCreate finishes
+        // with a failure result.
+        return intent.hasAllExtras("campaignId", "imageUrl", "timeoutSeconds") {
+            reportError("Can't find parameter with key '$it' in intent. Closing promo.")
+        }
+    }
+
+    private fun closePromo() {
+        finishWithCancel()
+    }
+
+    private fun loadImage() {
+        val imageUrl = intent.getStringExtra("imageUrl")
+        val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0)
+
+        val handler = Handler(Looper.getMainLooper())
+        val runnable = Runnable {
+            reportWarning("Can't load image due to timeout. Url: $imageUrl. Timeout seconds: $timeoutSeconds")
+            finishWithFailure()
+        }
+
+        subscription = promosDependenciesSubject
+                .K(BannerImageLoader(imageUrl))
+                .f0(il.a_2.c())
+                .R(pk.a_2.a())
+                .b0(e_2 { bitmap ->
+                    handler.removeCallbacks(runnable)
+                    progressBar.visibility = View.GONE
+                    imageView.setImageBitmap(bitmap)
+                }, e_2 { e ->
+                    reportError("Can't load image. Error: $e")
+                    finishWithFailure()
+                })
+
+        // The timeout is armed after subscribing; a loaded bitmap removes it. A timeoutSeconds of
+        // 5 gives 5000 ms, and 0 fires on the next main-loop pass.
+        handler.postDelayed(runnable, TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong()))
+    }
+
+    private fun setupViews() {
+        setContentView(R.layout.activity_banner)
+        imageView.setOnClickListener {
+            // The campaign's strategy gets a callback that closes with the click-action result.
+            PromoStrategyRegistry.instance.getStrategy(campaignId).perform(this, this::closePromoWithClickAction)
+        }
+        buttonClose.setOnClickListener { closePromo() }
+    }
+
+    /**
+     * Back is treated like the close button: a cancel result, not a failure.
+     */
+    override fun onBackPressed() {
+        finishWithCancel()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (hasRequiredParams()) {
+            setupViews()
+        } else {
+            finishWithFailure()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Loading starts on every onStart and its subscription is disposed in onStop, so each
+        // return to the screen loads again.
+        loadImage()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        subscription?.dispose()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+
+        if (hasFocus) {
+            // Re-applied whenever focus returns, since the system can clear immersive flags while
+            // the window lacks focus.
+            setImmersiveMode()
+        }
+    }
+
+    private fun reportError(message: String) {
+        Log.e("BannerActivity", message)
+    }
+
+    private fun reportWarning(message: String) {
+        Log.w("BannerActivity", message)
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradario.custoppromos;
+
+class PromoConstants$1 {
+}

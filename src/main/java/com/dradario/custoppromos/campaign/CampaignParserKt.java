@@ -1,0 +1,54 @@
+package com.dradario.custoppromos.campaign;
+
+import com.dradario.custoppromos.campaign.placement.Placement;
+import com.dradario.custoppromos.campaign.promotemplate.PromoTemplate;
+import com.dradario.custoppromos.campaign.segment.Segment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.a.q;
+import kotlin.d.b.k;
+import kotlin.e.f;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns the top-level campaigns array into Campaign objects.
+ */
+public final class CampaignParserKt {
+    private static final String CAMPAIGNS_JSON_KEY = "campaigns";
+
+    /**
+     * Builds campaigns in array order. The first failing entry aborts the whole parse, and no
+     * partial list is returned. The maps must already hold every referenced segment, template and
+     * placement.
+     */
+    @NotNull
+    public static final List<Campaign> parseCampaignsFromJson(@NotNull JSONObject jsonObject,
+                                             @NotNull Map<String, Segment> idToSegmentMap,
+                                             @NotNull Map<String, PromoTemplate> idToPromoTemplates,
+                                             @NotNull Map<String, ? extends Placement> idToPlacementMap) throws Throwable {
+        k.b(jsonObject, "jsonObject");
+        k.b(idToSegmentMap, "idToSegmentMap");
+        k.b(idToPromoTemplates, "idToPromoTemplates");
+        k.b(idToPlacementMap, "idToPlacementMap");
+        JSONArray campaignsJson = jsonObject.getJSONArray(CAMPAIGNS_JSON_KEY);
+        List<Campaign> campaigns = (List<Campaign>)(new ArrayList<Campaign>());
+
+        // iterates the indices 0 until campaignsJson.length()
+        for(Iterator iterator = ((Iterable) f.b(0, campaignsJson.length())).iterator(); iterator.hasNext(); ) {
+            int index = ((q) iterator).a();
+            // Each element must be a JSON object; otherwise getJSONObject throws JSONException.
+            JSONObject campaignJson = campaignsJson.getJSONObject(index);
+            k.a(campaignJson, "campaignsJson.getJSONObject(it)");
+            campaigns.add(CampaignFactoryKt.buildCampaign(campaignJson, idToSegmentMap, idToPromoTemplates, idToPlacementMap));
+        }
+
+        return campaigns;
+    }
+}

@@ -1,0 +1,71 @@
+package com.dradario.custoppromos.campaign.placement;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.a.f;
+import kotlin.d.b.k;
+import kotlin.h.j;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jetbrains.annotations.NotNull;
+
+public final class PlacementFactoryKt {
+    /**
+     * A non-empty "event_numbers" string gives a PlacementInSet, which also requires
+     * "cardinality". Otherwise "starting_from" and "repeat_every" are required and a
+     * PlacementRepeatEvery is built.
+     */
+    @NotNull
+    public static final Placement buildPlacement(@NotNull JSONObject jsonObject) throws JSONException {
+        k.b(jsonObject, "jsonObject");
+        String id = jsonObject.getString("id");
+        String name = jsonObject.getString("name");
+        String slug = jsonObject.getString("slug");
+        String eventName = jsonObject.getString("event_name");
+        // optString returns "" for a missing key, so a missing and an empty "event_numbers" both
+        // take the repeat-every branch.
+        String eventNumbersJson = jsonObject.optString("event_numbers");
+        k.a(eventNumbersJson, "eventNumbers");
+        CharSequence eventNumbersText = (CharSequence)eventNumbersJson;
+        boolean hasEventNumbers;
+        if (eventNumbersText.length() > 0) {
+            hasEventNumbers = true;
+        } else {
+            hasEventNumbers = false;
+        }
+
+        Placement placement;
+        if (hasEventNumbers) {
+            // comma separated event numbers
+            Iterable parts = (Iterable)j.a(eventNumbersText, new String[]{","}, false, 0, 6);
+            Collection eventNumbers = (Collection)(new ArrayList(f.a(parts, 10)));
+
+            for (Object part : parts) {
+                // Every part must parse as an int, or NumberFormatException propagates. Order and
+                // duplicates are kept, e.g. "3,5,3" gives [3, 5, 3].
+                eventNumbers.add(Integer.parseInt((String)part));
+            }
+
+            List eventNumbersList = (List)eventNumbers;
+            int cardinality = jsonObject.getInt("cardinality");
+            k.a(id, "id");
+            k.a(name, "name");
+            k.a(slug, "slug");
+            k.a(eventName, "eventName");
+            placement = (Placement)(new PlacementInSet(id, name, slug, eventName, cardinality, eventNumbersList));
+        } else {
+            int startingFrom = jsonObject.getInt("starting_from");
+            int repeatEvery = jsonObject.getInt("repeat_every");
+            k.a(id, "id");
+            k.a(name, "name");
+            k.a(slug, "slug");
+            k.a(eventName, "eventName");
+            placement = (Placement)(new PlacementRepeatEvery(id, name, slug, eventName, startingFrom, repeatEvery));
+        }
+
+        return placement;
+    }
+}

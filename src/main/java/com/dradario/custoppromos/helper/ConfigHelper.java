@@ -1,0 +1,543 @@
+package com.dradario.custoppromos.helper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dradario.custoppromos.AppState;
+import com.dradario.custoppromos.ConfigManager;
+import com.dradario.custoppromos.Module;
+import com.dradario.custoppromos.ModulesPipe;
+import com.dradario.custoppromos.PromoConstants.DefaultEvents;
+import com.dradario.custoppromos.PromoConstants.PromoType;
+import com.dradario.custoppromos.PromoEvent;
+import com.dradario.custoppromos.compat.EmptyActivityLifecycleCallbacks;
+import com.dradario.custoppromos.compat.modules.ConditionsProvider;
+import com.dradario.custoppromos.compat.modules.FeaturesProvider;
+import com.dradario.custoppromos.compat.modules.features.ActivePromos;
+import com.dradario.custoppromos.configure.ConfigurationModule;
+import com.dradario.custoppromos.exceptions.ModuleNotFoundException;
+import com.dradario.custoppromos.features.FeaturesModule;
+import com.dradario.custoppromos.helper.validators.IabFeatureValidator;
+import com.dradario.custoppromos.logger.Logger;
+import com.dradario.custoppromos.promos.PromoActionInterceptor;
+import com.dradario.custoppromos.promos.PromoController;
+import com.dradario.custoppromos.promos.PromosModule;
+import com.dradario.custoppromos.promos.promo.BasePromo;
+import com.dradario.custoppromos.promos.promo.BasePromo.PromoActionListener;
+import com.dradario.custoppromos.rxbinding.ActivityState;
+import com.dradario.custoppromos.rxbinding.AppStateObservable;
+import com.dradario.custoppromos.segments.SegmentsModule;
+import com.dradario.custoppromos.utils.UserOptionsUtil;
+
+import java.util.List;
+import java.util.concurrent.Future;
+
+import rx.b.h;
+import rx.b.i;
+import rx.h.a_2;
+import rx.i.b_2;
+import rx.n;
+import rx.o;
+import rx.r;
+import rx.y;
+import rx.z;
+
+/**
+ * Singleton PromoController that forwards every call to the controller produced by PromosModule
+ * once config parsing reports success, and turns the app and activity lifecycle into promo events.
+ */
+public class ConfigHelper implements PromoController {
+    /**
+     * Minutes, used when the "promotions" feature can't be read; converted to 300000 ms in
+     * throwEventIfExpired.
+     */
+    private static final int DEFAULT_SESSION_TIMEOUT = 5;
+    private static ConfigHelper mInstance;
+    final ConfigManager mManager;
+    private static final String TAG = "ConfigHelper";
+    Logger mLogger;
+    private z mAppStateSubscription;
+    b_2 mSubscriptions;
+
+    /**
+     * Observable with builded features map {@link FeaturesProvider}
+     */
+    private a_2<FeaturesProvider> mFeatures = a_2.i();
+
+    /**
+     * Latch that sends something only if stuff arrived
+     */
+    a_2<Void> promoEventsLatch = a_2.i();
+
+    /**
+     * Latch that sends something only if stuff parsed
+     */
+    a_2<Boolean> mParsingCompletion = a_2.i();
+
+
+    /**
+     * Only the first call builds the pipe and manager; later calls return the existing instance
+     * and ignore both arguments.
+     */
+    public static ConfigHelper instance(ConfigManager.Builder builder, n<Void> initialization) {
+        if (mInstance == null) {
+            // Modules are chained in this order: configuration, segments, features (checked by
+            // IabFeatureValidator), promos.
+            ModulesPipe pipe = ModulesPipe.create(new ConfigurationModule())
+                    .with(new SegmentsModule())
+                    .with(new FeaturesModule().validateWith(new IabFeatureValidator()))
+                    .with(new PromosModule())
+                    .build();
+
+            ConfigManager manager = builder.modules(pipe).build();
+            mInstance = new ConfigHelper(manager, initialization);
+        }
+        return mInstance;
+    }
+
+    /**
+     * Default initialization emits a single null on subscription, so the promo event latch opens
+     * as soon as the helper is constructed.
+     */
+    public static ConfigHelper instance(ConfigManager.Builder builder) {
+        return instance(builder, n.a(new o<Void>() {
+            @Override
+            public void call(y<? super Void> subscriber) {
+                subscriber.onNext(null);
+            }
+        }));
+    }
+
+    private ConfigHelper(ConfigManager manager, n<Void> initialization) {
+        // Registered first so mSubscriptions is replaced whenever an activity reaches CREATED.
+        setAutoUnsubscribe(manager);
+
+        mLogger = manager.getLogger();
+        mManager = manager;
+
+        // Initialization is relayed into promoEventsLatch; onEvent and onDayEvent wait for it, and
+        // its error reaches their onError.
+        initialization.a(new Callback<Void>() {
+            @Override
+            public void onError(Throwable e) {
+                promoEventsLatch.onError(e);
+            }
+
+            @Override
+            public void onNext(Void aVoid) {
+                promoEventsLatch.onNext(aVoid);
+            }
+        });
+
+        // The dependency context must be the Application, otherwise this cast throws
+        // ClassCastException.
+        Application app = (Application) manager.getDependencies().getContext();
+        // The first created activity starts config loading and sends the launch and day events.
+        app.registerActivityLifecycleCallbacks(new EventActivityCallbacks(this));
+
+        // Foreground and background changes become OnEnterForeground and OnEnterBackground events
+        // through the default handler.
+        setAppStateController(AppStateObservable.ownImpl(app, mLogger).a(1));
+
+        // Wired at construction so mFeatures gets the FeaturesProvider after parsing; onFeature
+        // reads only from mFeatures.
+        subscribeToFeaturesHolder();
+    }
+
+    private void subscribeToFeaturesHolder() {
+        getFeatureProvider().a(mFeatures);
+    }
+
+    /**
+     * Parsing results go to mParsingCompletion. A load error is only logged and never reaches
+     * mParsingCompletion, so anyone waiting on it receives nothing.
+     */
+    final void loadConfig() {
+        mManager.load()
+                .a(new r<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+                        mLogger.d(TAG,"onCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mLogger.e(TAG,"onError " + e);
+                    }
+
+                    @Override
+                    public void onNext(Boolean aBoolean) {
+                        mLogger.d(TAG, "onNext manager : " + mManager);
+                        mParsingCompletion.onNext(aBoolean);
+                    }
+                });
+    }
+
+    /**
+     * DESTROYED unsubscribes the current group, CREATED replaces it with a fresh one; every other
+     * state is ignored.
+     */
+    private void setAutoUnsubscribe(ConfigManager manager) {
+        manager.getDependencies().getActivityListener()
+                .c(new rx.b.b_2<ActivityState>() {
+                    @Override
+                    public void call(ActivityState state) {
+                        switch (state.state) {
+                            case DESTROYED:
+                                mLogger.d(TAG, "release subscription");
+                                mSubscriptions.unsubscribe();
+                                break;
+                            case CREATED:
+                                mLogger.d(TAG,"fromLibrary new subscription");
+                                mSubscriptions = new b_2();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Only FOREGROUND and BACKGROUND produce events; other states are ignored.
+     */
+    public void setAppStateController(n<AppState> stateObservable) {
+        setAppStateController(stateObservable, new rx.b.b_2<AppState>() {
+            @Override
+            public void call(AppState appState) {
+                switch (appState) {
+                    case FOREGROUND:
+                        onEvent(DefaultEvents.OnEnterForeground.obtain());
+                        break;
+                    case BACKGROUND:
+                        onEvent(DefaultEvents.OnEnterBackground.obtain());
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * Any previous subscription is dropped first, so only one state source drives events at a
+     * time.
+     */
+    public void setAppStateController(n<AppState> stateObservable, rx.b.b_2<AppState> onStateChanged) {
+        if (mAppStateSubscription != null) {
+            mAppStateSubscription.unsubscribe();
+        }
+
+        mAppStateSubscription = stateObservable.c(onStateChanged);
+    }
+
+    /**
+     * Uses the session timeout from the "promotions" feature, or DEFAULT_SESSION_TIMEOUT if the
+     * feature is missing or fails.
+     */
+    private void checkSession(final Context context) {
+        onFeature("promotions", ActivePromos.class).a(new Callback<ActivePromos>() {
+            @Override
+            public void onError(Throwable e) {
+                throwEventIfExpired(context, DEFAULT_SESSION_TIMEOUT);
+            }
+
+            @Override
+            public void onNext(ActivePromos promoType) {
+                throwEventIfExpired(context, promoType.getSessionTimeout());
+            }
+        });
+    }
+
+    /**
+     * Minutes to milliseconds in int arithmetic, e.g. 5 gives 300000; values above 35791 minutes
+     * overflow. Sends OnSession only when the stored session is older than that.
+     */
+    final void throwEventIfExpired(Context context, int sessionTimeout) {
+        // timeout is given in minutes
+        if (UserOptionsUtil.isSessionExpired(context, sessionTimeout * 60 * 1000)) {
+            mLogger.d(TAG,"sessionExpired");
+            onEvent(DefaultEvents.OnSession.obtain());
+        }
+    }
+
+    private n<FeaturesProvider> getFeatureProvider() {
+        // Each parsing result is mapped by getOutput to the FeaturesModule output, and every
+        // provider received is logged.
+        return mParsingCompletion.b(this.<FeaturesProvider>getOutput(FeaturesModule.class)).b(new rx.b.b_2<FeaturesProvider>() {
+            @Override
+            public void call(FeaturesProvider featuresProvider) {
+                mLogger.d(TAG, "FeaturesProvider received : " + featuresProvider);
+            }
+        });
+    }
+
+    /**
+     * Error returned whenever parsing reports false.
+     */
+    final n pipeBroken() {
+        return n.a(new IllegalStateException("ModulesPipe broken, see logs for details"));
+    }
+
+    /**
+     * true gives the output of moduleClass, or ModuleNotFoundException as an error if the pipe has
+     * no such module. false gives the pipeBroken error.
+     */
+    private <T> h<Boolean, n<T>> getOutput(final Class<? extends Module<?, T, ?>> moduleClass) {
+        return new h<Boolean, n<T>>() {
+            @Override
+            public n call(Boolean parsingCompletion) {
+                if (parsingCompletion) {
+                    try {
+                        return n.a(mManager.getModuleOutput(moduleClass));
+                    } catch (ModuleNotFoundException e) {
+                        return n.a(e);
+                    }
+                } else {
+                    return pipeBroken();
+                }
+            }
+        };
+    }
+
+    /**
+     * @return observable that emits whether config parsing completed successfully
+     */
+    public n<Boolean> getInitializeObservable() {
+        return mParsingCompletion.c();
+    }
+
+    private n<PromoController> getPromosController() {
+        return mParsingCompletion.b(this.<PromoController>getOutput(PromosModule.class)).b(new rx.b.b_2<PromoController>() {
+            @Override
+            public void call(PromoController promoController) {
+                mLogger.d(TAG, "PromoController received : " + promoController);
+            }
+        });
+    }
+
+    private n<ConditionsProvider> getConditionProvider() {
+        return mParsingCompletion.b(this.<ConditionsProvider>getOutput(SegmentsModule.class)).b(new rx.b.b_2<ConditionsProvider>() {
+            @Override
+            public void call(ConditionsProvider conditionsProvider) {
+                mLogger.d(TAG, "ConditionProvider received : " + conditionsProvider);
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onEvent(final PromoEvent event) {
+        // The event reaches the controller only after both initialization and the promo controller
+        // are available. Null errors are not logged.
+        getPromoControllerWithLatch().a(new Callback<PromoController>() {
+            @Override
+            public void onError(Throwable e) {
+                if (e != null) {
+                    mLogger.e(TAG, "Error occurred when trying to handle event");
+                }
+            }
+
+            @Override
+            public void onNext(PromoController promoController) {
+                promoController.onEvent(event);
+            }
+        });
+
+        // Session bookkeeping runs right away, whether or not the controller has received the
+        // event yet. Launch and foreground check for an expired session; background resets the
+        // session time.
+        boolean isResumed = DefaultEvents.OnLaunch.getName().equals(event.getName())
+                || DefaultEvents.OnEnterForeground.getName().equals(event.getName());
+
+        boolean stopped = DefaultEvents.OnEnterBackground.getName().equals(event.getName());
+
+        Context context = mManager.getDependencies().getContext();
+        if (isResumed) {
+            checkSession(context);
+        } else if (stopped) {
+            mLogger.d(TAG, "reset of session...");
+            UserOptionsUtil.resetSessionTime(context);
+        }
+    }
+
+    private n<PromoController> getPromoControllerWithLatch() {
+        // Nothing is emitted until both initialization and the controller have produced a value.
+        // The Void value is dropped and only the controller is passed on.
+        return n.a(promoEventsLatch, getPromosController(), new i<Void, PromoController, PromoController>() {
+            @Override
+            public PromoController call(Void aVoid, PromoController promoController) {
+                return promoController;
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDayEvent(final int daysAfterInstall) {
+        getPromoControllerWithLatch().a(new Callback<PromoController>() {
+            @Override
+            public void onError(Throwable e) {
+                if (e != null) {
+                    mLogger.e(TAG, "Error occurred when trying to handle onDayEvent");
+                }
+            }
+
+            @Override
+            public void onNext(PromoController promoController) {
+                promoController.onDayEvent(daysAfterInstall);
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void setActionListener(final PromoActionListener listener) {
+        // The label is used only in the error log.
+        waitForPromoController("addActionListener", new rx.b.b_2<PromoController>() {
+            @Override
+            public void call(PromoController promoController) {
+                promoController.setActionListener(listener);
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void setAdapter(final PromoType type, final PromoActionInterceptor interceptor) {
+        waitForPromoController("setAdapter", new rx.b.b_2<PromoController>() {
+            @Override
+            public void call(PromoController promoController) {
+                promoController.setAdapter(type, interceptor);
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public n<List<BasePromo>> getPromosForEvent(final String event) {
+        // Unlike onEvent, this waits only for parsing and the controller, not for the
+        // initialization latch.
+        return getPromosController().b(new h<PromoController, n<List<BasePromo>>>() {
+            @Override
+            public n<List<BasePromo>> call(PromoController promoController) {
+                return promoController.getPromosForEvent(event);
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void setEventFilter(final h<String, Boolean> filterFun) {
+        waitForPromoController("setEventFilter", new rx.b.b_2<PromoController>() {
+            @Override
+            public void call(PromoController promoController) {
+                promoController.setEventFilter(filterFun);
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void resetEventFilter() {
+        waitForPromoController("resetEventFilter", new rx.b.b_2<PromoController>() {
+            @Override
+            public void call(PromoController promoController) {
+                promoController.resetEventFilter();
+            }
+        });
+    }
+
+    static n illegalStateWithMessage(String message) {
+        return n.a(new IllegalStateException(message));
+    }
+
+    private void waitForPromoController(final String actionType, final rx.b.b_2<PromoController> actionWithController) {
+        // The action runs with the controller once it is available. Failures are logged with
+        // actionType and never rethrown to the caller.
+        getPromosController().f().a(new Callback<PromoController>() {
+            @Override
+            public void onError(Throwable e) {
+                mLogger.e(TAG, "Can't get PromoController when trying to handle " + actionType);
+                if (e != null) {
+                    mLogger.e(TAG, e);
+                }
+            }
+
+            @Override
+            public void onNext(PromoController promoController) {
+                actionWithController.call(promoController);
+            }
+        });
+    }
+
+    public <T> n<T> onFeature(final String name, final Class<T> clazz) {
+        // A name missing from the provider yields IllegalStateException instead of a value;
+        // otherwise the feature is converted to clazz.
+        return mFeatures.b(new h<FeaturesProvider, n>() {
+            @Override
+            public n call(FeaturesProvider featuresProvider) {
+                if (featuresProvider.containsFeature(name)) {
+                    return n.a(featuresProvider.get(name).as(clazz));
+                } else {
+                    return illegalStateWithMessage("Json doesn't contain feature : " + name);
+                }
+            }
+        });
+    }
+
+    public <T> Future<T> getFeature(String name, Class<T> clazz) {
+        // Future view of onFeature, so get() waits until the feature or its error is available.
+        return rx.e.a_2.a(
+                onFeature(name, clazz)
+        ).b();
+    }
+
+    public z onSegments(Callback<ConditionsProvider> callback) {
+        // The returned subscription lets the caller stop receiving the SegmentsModule
+        // ConditionsProvider.
+        return getConditionProvider().a(callback);
+    }
+
+    private class EventActivityCallbacks extends EmptyActivityLifecycleCallbacks {
+        private final ConfigHelper configHelper;
+        /**
+         * Makes config loading, OnLaunch and the day event run only for the first activity created
+         * through this callbacks instance.
+         */
+        private boolean mActivityShown;
+
+        EventActivityCallbacks(ConfigHelper helper) {
+            super();
+            configHelper = helper;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle bundle) {
+            super.onActivityCreated(activity, bundle);
+
+            if (!mActivityShown) {
+                mActivityShown = true;
+                // Loading starts before the launch and day events are sent; those events are held
+                // until parsing supplies the controller.
+                configHelper.loadConfig();
+
+                configHelper.onEvent(DefaultEvents.OnLaunch.obtain());
+
+                int daysAfterInstall = UserOptionsUtil.getDaysAfterInstall(activity);
+                configHelper.onDayEvent(daysAfterInstall);
+            }
+        }
+    }
+}

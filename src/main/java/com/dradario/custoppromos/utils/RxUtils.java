@@ -1,0 +1,33 @@
+package com.dradario.custoppromos.utils;
+
+import rx.h.f;
+import rx.r;
+
+public class RxUtils {
+
+    private RxUtils() {
+    }
+
+    /**
+     * Relays onNext and onError to the subject but never onCompleted. Ending this source does not
+     * complete the subject, which may still receive values from other sources.
+     */
+    public static <T> r<T> withoutCompletion(final f<T, T> subject) {
+        return new r<T>() {
+            @Override
+            public final void onError(final Throwable e) {
+                subject.onError(e);
+            }
+
+            @Override
+            public final void onCompleted() {
+                // don't forward the onComplete event
+            }
+
+            @Override
+            public final void onNext(final T value) {
+                subject.onNext(value);
+            }
+        };
+    }
+}

@@ -1,0 +1,44 @@
+package com.dradario.gdpr.android.confirmation
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.appbar.MaterialToolbar
+import consent.LayoutIds
+import consent.ResourceIds
+import consent.navigation.Analytics
+import navigation.ScreenOrientation
+
+/**
+ * Screen where the user confirms data sharing.
+ */
+class DataShareConfirmationActivity : ConfirmationActivity() {
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.al_gdpr_activity_data_share
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Confirming logs the event and then leaves through the same path as the back button, so
+        // both exits behave alike.
+        findViewById<TextView>(ResourceIds.btn_data_confirmation_confirm)
+            .setOnClickListener {
+                Analytics.onDataShareConfirmed()
+                onBackPressed()
+            }
+
+        findViewById<MaterialToolbar>(ResourceIds.tb_data_confirmation)
+            .setNavigationOnClickListener { onBackPressed() }
+    }
+
+    companion object {
+
+        fun start(activity: FragmentActivity, themeResId: Int, screenOrientation: ScreenOrientation) {
+            activity.startActivity(
+                createIntent(activity, themeResId, screenOrientation, DataShareConfirmationActivity::class.java)
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package di
+
+import android.app.Application
+import com.dradario.guitar.RealGuitarApplication
+
+/**
+ * Application-scoped root that hands out builders for the per-activity components and injectors.
+ */
+interface AppComponent {
+
+    fun injectApplication(application: RealGuitarApplication)
+
+    fun getGameActivityBuilder(): GameActivityComponent.GameActivityComponentBuilder
+
+    fun getOnboardingActivityBuilder(): OnboardingActivityComponent.OnboardingActivityComponentBuilder
+
+    fun getEvdaNoBuilder(): EvdaNoComponent.EvdaNoComponentBuilder
+
+    fun getFamilyLibrarySetupBuilder(): FamilyLibrarySetupInjector.FamilyLibrarySetupInjectorBuilder
+
+    fun getUnsubscribedPromoBuilder(): UnsubscribedPromoInjector.UnsubscribedPromoInjectorBuilder
+
+    /**
+     * setApplication returns the builder, so it chains straight into build().
+     */
+    interface AppComponentBuilder {
+
+        fun setApplication(application: Application): AppComponentBuilder
+
+        fun build(): AppComponent
+    }
+}

@@ -1,0 +1,34 @@
+package di.factory
+
+import app.navigation.PromoNavigator
+import app.navigation.PromoType
+import app.service.KeyValueStore
+import com.dradario.guitar.familylibrary.FamilyLibraryPromotionFeature
+import promo2.CustomPromo
+
+internal class FamilyLibraryPromo(
+    private val promoNavigator: PromoNavigator,
+    private val featureProvider: KeyValueStore,
+) : BasePromo() {
+
+    override fun getPromoId() = "family_library_setup"
+
+    override fun onShow(promoConfig: CustomPromo) {
+        // Looks up the family_library_promotion feature and maps each value to isEnabled; the
+        // promo screen opens only when that is true.
+        val isEnabledStream = featureProvider.get("family_library_promotion", FamilyLibraryPromotionFeature::class.java)
+            .map(FamilyLibraryFilter)
+        // Subscribes with an onNext handler only and disposes the subscription right away
+        hl.c_2.g(isEnabledStream, null, null, { isEnabled: Boolean ->
+            if (isEnabled) promoNavigator.openPromo(PromoType.FAMILY_LIBRARY_SETUP_PROMO)
+        }, 3, null)
+            .dispose()
+    }
+
+    /**
+     * Reads only isEnabled; other feature fields are ignored.
+     */
+    private object FamilyLibraryFilter : (FamilyLibraryPromotionFeature) -> Boolean {
+        override fun invoke(it: FamilyLibraryPromotionFeature): Boolean = it.isEnabled
+    }
+}

@@ -1,0 +1,8 @@
+package di.factory
+
+/**
+ * Receives whether the shown promo was clicked; BasePromo forwards it to the flow.
+ */
+internal interface PromoResultListener {
+    fun onPromoResult(wasClicked: Boolean)
+}

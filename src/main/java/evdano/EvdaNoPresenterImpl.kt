@@ -1,0 +1,101 @@
+package evdano
+
+import billing3.BillingService
+import di.factory.PromoResultListener
+import hl.h
+import presenter.BasePresenter
+import purchase.analytics.PurchaseAnalyst
+import billing5.Product
+
+internal class EvdaNoPresenterImpl(
+    private val model: EvdaNoModel,
+    private val purchaser: BillingService,
+    private val purchaseAnalyst: PurchaseAnalyst,
+    private val promoClosedHandler: PromoResultListener
+) : BasePresenter<EvdaNoView>(), EvdaNoPresenter {
+
+    override fun attachView(view: EvdaNoView) {
+        super.attachView(view)
+        model.observeParams()
+            .k { this.view?.showLoading() }
+            .h { params ->
+                purchaseAnalyst.logPurchaseScreenShow(listOf(params.productId), "subscriptions_promo_girl")
+                // Price and purchase button appear only when the product is known and has a price.
+                purchaser.getProduct(params.productId)?.price?.let {
+                    this.view?.showPrice(it, params.periodTypeSubscription, params.boldPrice)
+                    this.view?.showPurchaseButton()
+                }
+                // closeTime is in seconds, so the default 3 becomes 3000 ms.
+                this.view?.showCountdown(params.closeTime * 1000L)
+                this.view?.showText(params.buttonText)
+            }
+    }
+
+    override fun showPromo() {
+        model.observeParams()
+            .h {
+                // No offer appears when the product or its price is missing, so back press then
+                // does nothing.
+                purchaser.getProduct(it.productId)?.price?.let { price ->
+                    view?.showPromoOffer(price, it.periodTypeSubscription, onPromoAgreed = {
+                        purchase()
+                    }, onPromoRefused = {
+                        handlePromoClosed(wasClicked = false)
+                    })
+                }
+            }
+    }
+
+    override fun onBackPressed() {
+        showPromo()
+    }
+
+    /**
+     * Params are read again from the model on each call, not cached.
+     */
+    override fun purchase() {
+        model.observeParams()
+            .h {
+                sendPurchaseTapAnalytics(it)
+                // Only success closes the promo and reports a click; errors leave the screen open.
+                purchaser.purchase(
+                    skuId = it.productId,
+                    origin = "subscriptions_promo_girl",
+                    onSuccess = { handlePromoClosed(wasClicked = true) },
+                    onError = IgnoreErrorAction
+                )
+            }
+    }
+
+    /**
+     * The result is reported before the view closes.
+     */
+    private fun handlePromoClosed(wasClicked: Boolean) {
+        promoClosedHandler.onPromoResult(wasClicked)
+        view?.close()
+    }
+
+    private fun sendPurchaseTapAnalytics(params: EvdaNoParams) {
+        // No tap event is logged for an unknown product, but the purchase still goes ahead.
+        purchaser.getProduct(params.productId)?.let { product ->
+            purchaseAnalyst.logEvent(
+                "purchase_tap", mapOf(
+                    "current_product_id" to product.sku,
+                    "currency" to product.currency,
+                    "price" to product.priceAmount.toString(),
+                    "lifetime" to (product.productType != Product.ProductType.SUBSCRIPTION).toString(),
+                    "trial" to product.isTrialAvailable.toString()
+                )
+            )
+        }
+    }
+
+    private object IgnoreErrorAction : (Throwable) -> Unit {
+        override fun invoke(throwable: Throwable) {
+            // Purchase errors are ignored
+        }
+
+    }
+
+    private companion object
+}

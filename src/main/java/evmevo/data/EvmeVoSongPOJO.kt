@@ -1,0 +1,26 @@
+package evmevo.data
+
+import si.SerializedName
+
+/**
+ * All properties have defaults, so a no-argument instance exists; chords and bonus default to
+ * null.
+ */
+data class EvmeVoSongPOJO (
+    @SerializedName("available_only_in_full")
+    val isOnlyInFull: Boolean = false,
+    @SerializedName("ads_lock")
+    val isAdsLock: Boolean = false,
+
+    @SerializedName("chords")
+    val chords: List<String>? = null,
+
+    @SerializedName("priority")
+    val priority: Int = 0,
+
+    @SerializedName("title")
+    val title: String? = null,
+    @SerializedName("bonus")
+    val bonus: List<String>? = null
+
+)

@@ -1,0 +1,15 @@
+package family.screen
+
+import presenter.Presenter
+
+/**
+ * Receives user actions from the family promo screen and forwards them to the model and view.
+ */
+internal interface FamilyPresenter : Presenter<FamilyView> {
+
+    fun onCloseClicked()
+
+    fun onOpenClicked()
+
+    fun onShown()
+}

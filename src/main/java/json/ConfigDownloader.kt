@@ -1,0 +1,10 @@
+package json
+
+interface ConfigDownloader {
+
+    val url: String
+
+    val isLoaded: Boolean
+
+    fun fetch()
+}

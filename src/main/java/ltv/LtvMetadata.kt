@@ -1,0 +1,7 @@
+package ltv
+
+import serialization.SerializedName
+
+data class LtvMetadata(@SerializedName("meta") val meta: String,
+                       @SerializedName("info") val info: String,
+                       @SerializedName("products") val products: List<ProductMetadata>)

@@ -1,0 +1,6 @@
+package ltv
+
+interface MetadataCallback {
+    fun onMetadata(meta: LtvMetadata)
+    fun onError(error: Throwable)
+}

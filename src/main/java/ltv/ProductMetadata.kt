@@ -1,0 +1,7 @@
+package ltv
+
+import serialization.SerializedName
+
+data class ProductMetadata(@SerializedName("product") val product: String,
+                           @SerializedName("meta") val meta: String,
+                           @SerializedName("info") val info: String)

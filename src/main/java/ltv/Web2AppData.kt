@@ -1,0 +1,3 @@
+package ltv
+
+data class Web2AppData(val token: String, val mediaSource: String, val campaign: String, val storeCountry: String)

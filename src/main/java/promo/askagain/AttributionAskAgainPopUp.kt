@@ -1,0 +1,24 @@
+package promo.askagain
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.dradario.guitar.R
+import com.dradario.promo.popup.feature.AskAgainNewPopUpFeature
+import onboarding2.AskAgainPopUpOnboardingDialog
+
+/**
+ * Only the button and description texts come from the feature. Price and period are ignored.
+ */
+class AttributionAskAgainPopUp : AskAgainPopUpOnboardingDialog() {
+    private val popUpName = "AttributionAskAgainPopUp"
+    override val promoTag: String
+        get() = popUpName
+
+    override fun bindContent(view: View, feature: AskAgainNewPopUpFeature, price: String, period: String) {
+        view.findViewById<Button>(R.id.btn_no).text = feature.declineText
+        view.findViewById<Button>(R.id.btn_yes).text = feature.confirmText
+        // A null message leaves the description empty.
+        view.findViewById<TextView>(R.id.tv_description).text = feature.message ?: ""
+    }
+}

@@ -1,0 +1,28 @@
+package promo.limit
+
+import ads.limits.Limit
+import app.logging.Logger2
+import promo6.PromoAction
+
+abstract class PromoLimitHandler(
+    open val limit: Limit,
+    override val targetPromoActionType: PromoAction,
+    private val logger: Logger2
+) : PromoLimitListener {
+
+    /**
+     * Final, so subclasses only supply reset(). Nothing is cleared unless the limit has
+     * resetOnAppUpdate set.
+     */
+    final override fun checkAndReset() {
+        if (limit.resetOnAppUpdate) {
+            reset()
+        }
+    }
+
+    abstract fun reset()
+
+    protected fun logMessage(message: String) {
+        logger.log(tag = "PromoLimitHandler", message = message)
+    }
+}

@@ -1,0 +1,11 @@
+package promo2
+
+import campaign.TargetUsers
+import promo.Promo
+
+/**
+ * Promo that also exposes the campaign's target-user data.
+ */
+interface DataPromo : Promo {
+    val promoData: TargetUsers
+}

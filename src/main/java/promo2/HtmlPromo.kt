@@ -1,0 +1,11 @@
+package promo2
+
+import promo.Promo
+
+/**
+ * Promo rendered from an HTML creative URL, loaded within a timeout.
+ */
+interface HtmlPromo : Promo {
+    val loadTimeoutSeconds: Int
+    val creative: String
+}

@@ -1,0 +1,11 @@
+package promo2
+
+import promo.Promo
+
+/**
+ * Full-screen promo with a load timeout and a pre-cache step.
+ */
+interface InterstitialPromo : Promo {
+    val loadTimeoutSeconds: Int
+    val preCacheStep: Int
+}

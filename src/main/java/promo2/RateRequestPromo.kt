@@ -1,0 +1,8 @@
+package promo2
+
+import promo.Promo
+
+/**
+ * Marker type that carries nothing beyond the base Promo members.
+ */
+interface RateRequestPromo : Promo

@@ -1,0 +1,248 @@
+package screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import java.util.List;
+
+import app.App;
+import assets.Asset;
+import app.audio.SoundManager;
+import app.game2.GameScreen;
+import app.flow2.FlagProvider;
+import jl.c_2;
+import mk.k_2;
+import mk.n_2;
+import qk.b_2;
+import app.scheduler.GdxDispatchers;
+import screen.CameraAnchor;
+import session.SessionInfoResolver;
+import textures.TextureFile;
+
+public class PreloaderScreen extends BaseScreen {
+
+    Image logoImage;
+    private final SoundManager sound;
+    private boolean loaded2;
+    private boolean resumed;
+    private final SessionInfoResolver onboarding;
+
+    private TextureFile logoTexture;
+    private TextureFile bestWithTexture;
+
+    private final k_2<Boolean> appReady;
+    private final k_2<Boolean> platformReady;
+    private final c_2<Boolean> loadingDone;
+    private final c_2<Boolean> renderReady;
+    private boolean pendingNavigation;
+
+    /**
+     * The ready sources must be created before waitForReady combines them, so this order matters.
+     */
+    public PreloaderScreen(GameScreen game) {
+        super(game, new CameraAnchor());
+        this.sound = game.lifecycleListener;
+        this.onboarding = game.context.getImageLoader();
+        this.appReady = ((App) Gdx.app).getReadyState();
+        this.platformReady = ((FlagProvider) Gdx.app).observeFlag();
+        this.loadingDone = c_2.q0();
+        this.renderReady = c_2.q0();
+        startPreload();
+        waitForReady();
+    }
+
+    private n_2 startLoading(Boolean preloadFinished) throws Exception {
+        return ((GameScreen) game).context.getStoreAdapter().getSource();
+    }
+
+    /**
+     * False navigates at once. True defers navigation until the next resume().
+     */
+    private void onPreloadFinished(Boolean preloadFinished) throws Exception {
+        if (!preloadFinished){
+            navigateNext();
+        } else {
+            pendingNavigation = true;
+        }
+    }
+
+    private Boolean preload() throws Exception {
+        game.loadOnce();
+        return true;
+    }
+
+
+    private void playIntroSound(Boolean aBoolean) throws Exception {
+
+        // Loading is flagged done before the sound effects are queued, not after they finish.
+        loadingDone.b(true);
+        sound.loadPath("sfx/general/");
+        sound.loadSfx(settingsProvider, ((GameScreen)game).notesData.getSfxList());
+    }
+
+    // Waits until all four sources have emitted; only the app readiness value is passed on
+    private static Boolean combineReady(Boolean rendered, Boolean appReady, Boolean loadingDone, Boolean platformReady) throws Exception {
+        return appReady;
+    }
+
+    private void onReadyToNavigate(Boolean ready) throws Exception {
+        subscribeLoading();
+    }
+
+
+    private void subscribeLoading() {
+        ((GameScreen)game).context.getSongRepository().getSource()
+                .q(this::startLoading)
+                .b0(this::onPreloadFinished, Throwable::printStackTrace);
+    }
+
+    /**
+     * A saved screen wins over the default and is cleared first, so it is used only once. valueOf
+     * throws if the saved name is not a ScreenType constant.
+     */
+    private void navigateNext() {
+        ((GameScreen) game).context.dispatch(-4, null);
+        String next = context.getSavedScreen();
+        if (next != null) {
+            context.clearSavedScreen();
+            navigateTo(BaseScreen.ScreenType.valueOf(next));
+        } else {
+            navigateDefault();
+        }
+    }
+
+    /**
+     * MAIN_MENU is navigated to first, then CHORDS_MODE.
+     */
+    private void navigateToMenus() {
+        navigateTo(BaseScreen.ScreenType.MAIN_MENU);
+        navigateTo(BaseScreen.ScreenType.CHORDS_MODE);
+    }
+
+    private void navigateDefault() {
+        // Until onboarding is completed, only the main menu is opened.
+        if (!onboarding.isCompleted()) {
+            navigateTo(BaseScreen.ScreenType.MAIN_MENU);
+        } else {
+            navigateToMenus();
+        }
+    }
+
+    private void navigateTo(BaseScreen.ScreenType next) {
+        ((GameScreen)game).navigator.navigateTo(next, false);
+    }
+
+    @Override
+    protected void populateStage(Stage stage) {
+
+    }
+
+    /**
+     * Errors in preload or sound setup are only printed, so loadingDone then never emits.
+     */
+    private void startPreload() {
+        k_2.M(this::preload)
+                .f0(il.a_2.c())
+                .R(GdxDispatchers.INSTANCE)
+                .b0(this::playIntroSound, Throwable::printStackTrace);
+    }
+
+    private void waitForReady() {
+        k_2.l0(renderReady, appReady, loadingDone, platformReady, PreloaderScreen::combineReady)
+                .R(GdxDispatchers.INSTANCE)
+                .b0(this::onReadyToNavigate, Throwable::printStackTrace);
+    }
+
+    private float elapsedTime;
+
+    @Override
+    public void setFitport(int w, int h) {
+
+    }
+
+    @Override
+    protected void collectActors(List<Asset> actors) {
+        final AssetManager assetManager = ((GameScreen) game).assetManager;
+        menu = new TextureFile(assetManager, "gfx/preloader/bg.png");
+        logoTexture = new TextureFile(assetManager, "gfx/preloader/logo.png");
+        // This image file name is localized; the other two are not.
+        bestWithTexture = new TextureFile(assetManager, Gdx.files.internal(localizeName("gfx/preloader/best_with.png")));
+        actors.add(menu);
+        actors.add(logoTexture);
+        actors.add(bestWithTexture);
+    }
+
+    @Override
+    public BaseScreen.ScreenType getScreenType() {
+        return BaseScreen.ScreenType.SPLASH;
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        // Clearing these stops render() from polling sound loading until the next resume().
+        loaded2 = false;
+        resumed = false;
+        if (subscription != null && !subscription.e()) {
+            subscription.dispose();
+            subscription = null;
+        }
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+
+        elapsedTime+=delta;
+        // Sound loading is polled only after 2.5 s since the last resume, because resume() resets
+        // the timer.
+        if (elapsedTime < 2.5f) return;
+
+        if (!loaded2 && resumed) {
+            loaded2 = sound.isLoaded();
+            if (loaded2) {
+                 // renderReady emits only once the screen has resumed and all sounds report
+                 // loaded.
+                 renderReady.b(true);
+            }
+        }
+    }
+
+    private b_2 subscription;
+
+    @Override
+    public void resume() {
+        super.resume();
+        ((GameScreen)game).context.dispatch(-3, null);
+        resumed = true;
+        loaded2 = false;
+        elapsedTime = 0;
+        // Runs navigation that onPreloadFinished deferred.
+        if (pendingNavigation){
+            navigateNext();
+        }
+    }
+
+    @Override
+    public void show() {
+        Image bg = new Image(menu.getTexture());
+        bg.setFillParent(true);
+
+
+        Image bw = new Image(bestWithTexture.getTexture());
+        // Centred horizontally, 2 units above the bottom edge.
+        bw.setPosition((getWorldWidth() - bw.getWidth()) * 0.5f, 2);
+        logoImage = new Image(logoTexture.getTexture());
+        // Centred, then raised 40. Example: world 480x800 with a 200x100 logo gives x = 140, y =
+        // 390.
+        logoImage.setPosition((getWorldWidth() - logoImage.getWidth()) * 0.5f, (getWorldHeight() - logoImage.getHeight()) *0.5f + 40);
+        // Added background first so it is drawn behind the logo and the best_with image.
+        stage.addActor(bg);
+        stage.addActor(logoImage);
+        stage.addActor(bw);
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package sellator
+
+import com.dradario.sellator.SellatorFeature
+import app.service.KeyValueStore
+import app.service.ToggleSettings
+import mk.r_2
+import mk.v_2
+
+class SellatorChecker(
+    private val featureProvider: KeyValueStore,
+    private val sellaTorManager: SellatorManager,
+    private val purchasePreferences: ToggleSettings
+) :
+    SubscriptionChecker {
+
+    override fun isSubscribed(): r_2<Boolean> {
+        // One instance gives both the lookup key and the fallback feature, so a missing entry
+        // behaves like the default.
+        val defaultFeature = SellatorFeature()
+        return featureProvider.get(defaultFeature.key, SellatorFeature::class.java)
+            .D()
+            .w { defaultFeature }
+            .p { feature ->
+                r_2.r {
+                    val subscribed = if (feature.enabled) {
+                        // Never throws: every failure returns the cached status instead.
+                        sellaTorManager.fetchSubscriptionStatus()
+                    } else {
+                        // A disabled feature makes no network call and counts as not subscribed.
+                        false
+                    }
+                    // Overwritten on every check, including with false when the feature is off.
+                    purchasePreferences.isLocked = subscribed
+                    subscribed
+                }
+            }
+            .v(ErrorToFalseFunction)
+    }
+
+    /**
+     * Every Throwable, whatever its type, becomes a value built from false.
+     */
+    private object ErrorToFalseFunction : (Throwable) -> v_2<out Boolean> {
+        override fun invoke(it: Throwable): v_2<out Boolean> = r_2.s(false)
+    }
+}

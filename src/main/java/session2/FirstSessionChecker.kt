@@ -1,0 +1,24 @@
+package session2
+
+import session.ChordEvent
+import sessioninfo.SessionInfoResolver
+
+internal class FirstSessionChecker(
+        private val sessionNumberResolver: ChordEvent
+) : SessionInfoResolver {
+
+    /**
+     * Session numbers count from 0, so only a resolved value of exactly 0 counts as the first
+     * session.
+     */
+    override val isFirstSession: Boolean
+        get() = getSessionNumber() == 0
+
+    /**
+     * This is resolved again on every call and never cached here.
+     */
+    fun getSessionNumber(): Int {
+        return sessionNumberResolver.resolveSessionNumber()
+    }
+    
+}

@@ -1,0 +1,9 @@
+package support.mail
+
+/**
+ * A null subject makes SupportMailTask use the app name instead.
+ */
+data class EmailParams(
+    val address: String,
+    val subject: String? = null
+)

@@ -1,7 +1,7 @@
 package ads3
 
-import jl.EventStream
-import mk.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 interface AdStatus {
 
@@ -10,6 +10,6 @@ interface AdStatus {
     /**
      * The Unit payload means each emission only marks that an interstitial event happened.
      */
-    val interstitialEvents: EventStream<Unit>
+    val interstitialEvents: PublishSubject<Unit>
 
 }

@@ -1,8 +1,8 @@
 package analytics4;
 
-import lk.b_2;
+import dagger.internal.Factory;
 
-public final class HolderFactory implements b_2<DeferredEventQueue> {
+public final class HolderFactory implements Factory<DeferredEventQueue> {
     /**
      * The instance is created on first getInstance call, and class initialization ensures only one
      * exists.

@@ -1,19 +1,19 @@
 package analytics4;
 
-import kl.a_2;
-import lk.b_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new EventSender on every get(), taking the Analyst from provider at that moment.
  */
-public final class StatsProviderFactory implements b_2<EventSender> {
-    private final a_2<Analyst> provider;
+public final class StatsProviderFactory implements Factory<EventSender> {
+    private final Provider<Analyst> provider;
 
-    public StatsProviderFactory(a_2<Analyst> analystProvider) {
+    public StatsProviderFactory(Provider<Analyst> analystProvider) {
         this.provider = analystProvider;
     }
 
-    public static StatsProviderFactory of(a_2<Analyst> provider) { return new StatsProviderFactory(provider); }
+    public static StatsProviderFactory of(Provider<Analyst> provider) { return new StatsProviderFactory(provider); }
 
     public static EventSender create(Analyst analyst) { return new EventSender(analyst); }
 

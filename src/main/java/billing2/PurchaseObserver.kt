@@ -1,7 +1,7 @@
 package billing2
 
 import billing3.BillingService
-import qk.b_2
+import io.reactivex.disposables.Disposable
 import rxutils.disposeIfActive
 
 class PurchaseObserver(
@@ -11,13 +11,13 @@ class PurchaseObserver(
     /**
      * Null until the first observePurchase call.
      */
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     fun observePurchase(onNext: () -> Unit) {
         // Drops any earlier subscription first, so repeated calls never stack onNext callbacks.
         disposeObservation()
         // Calls onNext each time the purchaser emits true
-        subscription = purchaser.observeReady().a0 {
+        subscription = purchaser.observeReady().subscribe {
             if (it) onNext()
         }
     }

@@ -1,7 +1,7 @@
 package billing3
 
 import billing5.Product
-import reactive.ValueStream
+import io.reactivex.Observable
 
 interface BillingService {
     /**
@@ -18,7 +18,7 @@ interface BillingService {
      * The outcome arrives only through the callbacks.
      */
     fun purchase(sku: String, source: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit)
-    fun observeReady(): ValueStream<Boolean>
-    fun observeLoading(): ValueStream<Boolean>
+    fun observeReady(): Observable<Boolean>
+    fun observeLoading(): Observable<Boolean>
     fun disconnect()
 }

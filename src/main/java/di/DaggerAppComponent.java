@@ -95,6 +95,14 @@ import kotlin.jvm.functions.Function0;
 
 import app.chords2.SessionNumberProvider;
 import app.chords2.ChordsScreenFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import javax.inject.Provider;
 
 // Wires the application scope and the activity and dialog scopes below it.
 public final class DaggerAppComponent {
@@ -110,15 +118,15 @@ public final class DaggerAppComponent {
 
     @Override
     public AppComponentBuilder setApplication(Application application) {
-      // Stores the value returned by lk.d_2.b. Later calls replace the earlier value.
-      this.application = lk.d_2.b(application);
+      // Stores the value returned by Preconditions.checkNotNull. Later calls replace the earlier value.
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
     public AppComponent build() {
       // The application field stays null until setApplication has been called on this builder.
-      lk.d_2.a(application, Application.class);
+      Preconditions.checkBuilderRequirement(application, Application.class);
       // Each build creates new module instances and a new AppComponentImpl. Calling build twice
       // yields two graphs that share no provider objects.
       return new AppComponentImpl(new ServicesModule(), new ConfigModule(), application);
@@ -140,13 +148,13 @@ public final class DaggerAppComponent {
 
     @Override
     public FamilyLibrarySetupComponentBuilder setActivity(AppCompatActivity activity) {
-      this.activity = lk.d_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public FamilyLibrarySetupInjector build() {
-      lk.d_2.a(activity, AppCompatActivity.class);
+      Preconditions.checkBuilderRequirement(activity, AppCompatActivity.class);
       return new FamilyLibrarySetupComponentImpl(appComponentImpl, new ReviewPromoModule(), activity);
     }
   }
@@ -168,20 +176,20 @@ public final class DaggerAppComponent {
 
     @Override
     public GameComponentBuilder setActivity(AppCompatActivity activity) {
-      this.activity = lk.d_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public GameComponentBuilder setConsentDelegate(app.consent2.ConsentCallbacks consentDelegate) {
-      this.consentCallbacks = lk.d_2.b(consentDelegate);
+      this.consentCallbacks = Preconditions.checkNotNull(consentDelegate);
       return this;
     }
 
     @Override
     public GameActivityComponent build() {
-      lk.d_2.a(activity, AppCompatActivity.class);
-      lk.d_2.a(consentCallbacks, app.consent2.ConsentCallbacks.class);
+      Preconditions.checkBuilderRequirement(activity, AppCompatActivity.class);
+      Preconditions.checkBuilderRequirement(consentCallbacks, app.consent2.ConsentCallbacks.class);
       // Both the activity and the consent delegate are handed on. A builder on which either setter
       // was never called still holds null for that field.
       return new GameComponentImpl(appComponentImpl, new AppModule(), new AdsUiModule(), activity, consentCallbacks);
@@ -202,13 +210,13 @@ public final class DaggerAppComponent {
 
     @Override
     public EvdaNoComponentBuilder setActivity(AppCompatActivity activity) {
-      this.activity = lk.d_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public EvdaNoComponent build() {
-      lk.d_2.a(activity, AppCompatActivity.class);
+      Preconditions.checkBuilderRequirement(activity, AppCompatActivity.class);
       return new EvdaNoComponentImpl(appComponentImpl, new PurchasePromoModule(), activity);
     }
   }
@@ -227,13 +235,13 @@ public final class DaggerAppComponent {
 
     @Override
     public UnsubscribedPromoComponentBuilder setActivity(AppCompatActivity activity) {
-      this.activity = lk.d_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public UnsubscribedPromoInjector build() {
-      lk.d_2.a(activity, AppCompatActivity.class);
+      Preconditions.checkBuilderRequirement(activity, AppCompatActivity.class);
       return new UnsubscribedPromoComponentImpl(appComponentImpl, new NotificationsPromoModule(), activity);
     }
   }
@@ -252,13 +260,13 @@ public final class DaggerAppComponent {
 
     @Override
     public OnboardingComponentBuilder setActivity(AppCompatActivity activity) {
-      this.activity = lk.d_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public OnboardingActivityComponent build() {
-      lk.d_2.a(activity, AppCompatActivity.class);
+      Preconditions.checkBuilderRequirement(activity, AppCompatActivity.class);
       return new OnboardingComponentImpl(appComponentImpl, new AdsModule(), activity);
     }
   }
@@ -374,93 +382,93 @@ public final class DaggerAppComponent {
      */
     private final AppComponentImpl appComponentImpl = this;
 
-    private kl.a_2<Application> application;
+    private Provider<Application> application;
 
-    private kl.a_2<billing.ParserService> parserServiceProvider;
+    private Provider<billing.ParserService> parserServiceProvider;
 
-    private kl.a_2<app.consent2.ConsentChecker> consentCheckerProvider;
+    private Provider<app.consent2.ConsentChecker> consentCheckerProvider;
 
-    private kl.a_2<app.attribution.AttributionDataStore> attributionDataStoreProvider;
+    private Provider<app.attribution.AttributionDataStore> attributionDataStoreProvider;
 
-    private kl.a_2<analytics.DelayedExceptionSender> delayedExceptionSenderProvider;
+    private Provider<analytics.DelayedExceptionSender> delayedExceptionSenderProvider;
 
-    private kl.a_2<app.attribution.AttributionListener> attributionListenerProvider;
+    private Provider<app.attribution.AttributionListener> attributionListenerProvider;
 
-    private kl.a_2<app.analytics10.AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<app.analytics10.AnalyticsTracker> analyticsTrackerProvider;
 
-    private kl.a_2<purchase.analytics.PurchaseAnalyst> purchaseAnalystProvider;
+    private Provider<purchase.analytics.PurchaseAnalyst> purchaseAnalystProvider;
 
-    private kl.a_2<app.push3.PushTracker> pushTrackerProvider;
+    private Provider<app.push3.PushTracker> pushTrackerProvider;
 
-    private kl.a_2<settings.SettingsStore> settingsStoreProvider;
+    private Provider<settings.SettingsStore> settingsStoreProvider;
 
-    private kl.a_2<String> configPathProvider;
+    private Provider<String> configPathProvider;
 
-    private kl.a_2<String> stringResourceProvider;
+    private Provider<String> stringResourceProvider;
 
-    private kl.a_2<String> nameProvider;
+    private Provider<String> nameProvider;
 
-    private kl.a_2<jl.c_2<Unit>> unitSubjectProvider;
+    private Provider<PublishSubject<Unit>> unitSubjectProvider;
 
-    private kl.a_2<mk.k_2<Unit>> unitEventsProvider;
+    private Provider<Observable<Unit>> unitEventsProvider;
 
-    private kl.a_2<jl.a_2<Function0<List<catalog.Product>>>> pageListSubjectProvider;
+    private Provider<BehaviorSubject<Function0<List<catalog.Product>>>> pageListSubjectProvider;
 
-    private kl.a_2<app.config.AppConfig> appConfigProvider;
+    private Provider<app.config.AppConfig> appConfigProvider;
 
-    private kl.a_2<stats.StatsSender> statsSenderProvider;
+    private Provider<stats.StatsSender> statsSenderProvider;
 
-    private kl.a_2<mk.k_2<Function0<List<catalog.Product>>>> pageListEventsProvider;
+    private Provider<Observable<Function0<List<catalog.Product>>>> pageListEventsProvider;
 
-    private kl.a_2<purchaser.PurchaserLifeManager> purchaserLifeProvider;
+    private Provider<purchaser.PurchaserLifeManager> purchaserLifeProvider;
 
-    private kl.a_2<billing.SubscriptionStateHolder> subscriptionStateProvider;
+    private Provider<billing.SubscriptionStateHolder> subscriptionStateProvider;
 
-    private kl.a_2<lanvitec.placement.LanviTecListener> lanviTecListenerProvider;
+    private Provider<lanvitec.placement.LanviTecListener> lanviTecListenerProvider;
 
-    private kl.a_2<analytics.DefaultAnalyticsSender> analyticsSenderProvider;
+    private Provider<analytics.DefaultAnalyticsSender> analyticsSenderProvider;
 
-    private kl.a_2<billing.BillingManager> billingManagerProvider;
+    private Provider<billing.BillingManager> billingManagerProvider;
 
-    private kl.a_2<images.ImageLoader> imageLoaderProvider;
+    private Provider<images.ImageLoader> imageLoaderProvider;
 
-    private kl.a_2<arbitrage.ArbitrageService> arbitrageServiceProvider;
+    private Provider<arbitrage.ArbitrageService> arbitrageServiceProvider;
 
-    private kl.a_2<google.GoogleServices> googleServicesProvider;
+    private Provider<google.GoogleServices> googleServicesProvider;
 
-    private kl.a_2<registrar.PushRegistrar> pushRegistrarProvider;
+    private Provider<registrar.PushRegistrar> pushRegistrarProvider;
 
-    private kl.a_2<session.SessionCounter> sessionCounterProvider;
+    private Provider<session.SessionCounter> sessionCounterProvider;
 
-    private kl.a_2<SessionNumberProvider> sessionNumberProviderProvider;
+    private Provider<SessionNumberProvider> sessionNumberProviderProvider;
 
-    private kl.a_2<monitoring.Monitor> monitorProvider;
+    private Provider<monitoring.Monitor> monitorProvider;
 
-    private kl.a_2<billing.PromoStorage> promoStorageProvider;
+    private Provider<billing.PromoStorage> promoStorageProvider;
 
-    private kl.a_2<promo.EvdaNoData> evdaNoDataProvider;
+    private Provider<promo.EvdaNoData> evdaNoDataProvider;
 
-    private kl.a_2<promo.GuitarPlayPromoData> guitarPlayPromoDataProvider;
+    private Provider<promo.GuitarPlayPromoData> guitarPlayPromoDataProvider;
 
-    private kl.a_2<promo.ReviewPromoData> reviewPromoDataProvider;
+    private Provider<promo.ReviewPromoData> reviewPromoDataProvider;
 
-    private kl.a_2<promo.UnlockByRewardPromoData> unlockByRewardPromoDataProvider;
+    private Provider<promo.UnlockByRewardPromoData> unlockByRewardPromoDataProvider;
 
-    private kl.a_2<promo.FamilyLibraryPromoData> familyLibraryPromoDataProvider;
+    private Provider<promo.FamilyLibraryPromoData> familyLibraryPromoDataProvider;
 
-    private kl.a_2<app.onboarding.OnboardingPreferences> onboardingPreferencesProvider;
+    private Provider<app.onboarding.OnboardingPreferences> onboardingPreferencesProvider;
 
-    private kl.a_2<session2.FirstSessionChecker> firstSessionCheckerProvider;
+    private Provider<session2.FirstSessionChecker> firstSessionCheckerProvider;
 
-    private kl.a_2<prefs.build.BuildVersionStore> buildVersionStoreProvider;
+    private Provider<prefs.build.BuildVersionStore> buildVersionStoreProvider;
 
-    private kl.a_2<prefs.build.BuildVersionChecker> buildVersionCheckerProvider;
+    private Provider<prefs.build.BuildVersionChecker> buildVersionCheckerProvider;
 
-    private kl.a_2<topic.TopicSource> topicSourceProvider;
+    private Provider<topic.TopicSource> topicSourceProvider;
 
-    private kl.a_2<eventlog.EventLogger> eventLoggerProvider;
+    private Provider<eventlog.EventLogger> eventLoggerProvider;
 
-    private kl.a_2<events.EventTracker> eventTrackerProvider;
+    private Provider<events.EventTracker> eventTrackerProvider;
 
     private AppComponentImpl(ServicesModule servicesModule, ConfigModule configModule,
         Application applicationParam) {
@@ -477,72 +485,72 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ServicesModule servicesModule, final ConfigModule configModule,
         final Application applicationParam) {
-      // The Application passed to the builder is wrapped with lk.c_2.a, not lk.a_2.b like the
-      // factory-built bindings. The activity and the consent callbacks in the game component are
+      // The Application passed to the builder is wrapped with InstanceFactory.create, not
+      // DoubleCheck.provider like the factory-built bindings. The activity and the consent callbacks in the game component are
       // wrapped the same way.
-      this.application = lk.c_2.a(applicationParam);
-      this.parserServiceProvider = lk.a_2.b(billing.ParserServiceFactory.create());
-      this.consentCheckerProvider = lk.a_2.b(consent.ConsentCheckerFactory.create());
-      this.attributionDataStoreProvider = lk.a_2.b(attribution.AttributionDataStoreFactory.create());
-      this.delayedExceptionSenderProvider = lk.a_2.b(analytics.DelayedExceptionSenderFactory.create());
+      this.application = InstanceFactory.create(applicationParam);
+      this.parserServiceProvider = DoubleCheck.provider(billing.ParserServiceFactory.create());
+      this.consentCheckerProvider = DoubleCheck.provider(consent.ConsentCheckerFactory.create());
+      this.attributionDataStoreProvider = DoubleCheck.provider(attribution.AttributionDataStoreFactory.create());
+      this.delayedExceptionSenderProvider = DoubleCheck.provider(analytics.DelayedExceptionSenderFactory.create());
       // Needs the attribution store and the delayed exception sender from the two lines above.
-      this.attributionListenerProvider = lk.a_2.b(attribution.AttributionListenerFactory.create(attributionDataStoreProvider, delayedExceptionSenderProvider));
+      this.attributionListenerProvider = DoubleCheck.provider(attribution.AttributionListenerFactory.create(attributionDataStoreProvider, delayedExceptionSenderProvider));
       // Needs the consent checker, the attribution listener and the delayed exception sender, all
       // assigned above. The purchase analyst, push tracker and stats sender below all build on
       // this tracker in turn.
-      this.analyticsTrackerProvider = lk.a_2.b(AnalyticsFactory.create(servicesModule, application, consentCheckerProvider, attributionListenerProvider, delayedExceptionSenderProvider));
-      this.purchaseAnalystProvider = lk.a_2.b(PurchaseAnalystFactory.create(servicesModule, application, parserServiceProvider, analyticsTrackerProvider));
-      this.pushTrackerProvider = lk.a_2.b(PushTrackerFactory.create(servicesModule, application, purchaseAnalystProvider));
-      this.settingsStoreProvider = lk.a_2.b(SettingsStoreFactory.create(servicesModule, application));
-      this.configPathProvider = lk.a_2.b(StringFactory.create(configModule));
-      this.stringResourceProvider = lk.a_2.b(StringResourceFactory.create(configModule));
-      this.nameProvider = lk.a_2.b(NameFactory.create(configModule));
-      this.unitSubjectProvider = lk.a_2.b(UnitSubjectFactory.create(configModule));
+      this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsFactory.create(servicesModule, application, consentCheckerProvider, attributionListenerProvider, delayedExceptionSenderProvider));
+      this.purchaseAnalystProvider = DoubleCheck.provider(PurchaseAnalystFactory.create(servicesModule, application, parserServiceProvider, analyticsTrackerProvider));
+      this.pushTrackerProvider = DoubleCheck.provider(PushTrackerFactory.create(servicesModule, application, purchaseAnalystProvider));
+      this.settingsStoreProvider = DoubleCheck.provider(SettingsStoreFactory.create(servicesModule, application));
+      this.configPathProvider = DoubleCheck.provider(StringFactory.create(configModule));
+      this.stringResourceProvider = DoubleCheck.provider(StringResourceFactory.create(configModule));
+      this.nameProvider = DoubleCheck.provider(NameFactory.create(configModule));
+      this.unitSubjectProvider = DoubleCheck.provider(UnitSubjectFactory.create(configModule));
       // Uses the unit subject provider from the line above. The same pattern holds for the
       // page-list subject and the page-list events provider built from it.
-      this.unitEventsProvider = lk.a_2.b(UnitEventFactory.create(configModule, unitSubjectProvider));
-      this.pageListSubjectProvider = lk.a_2.b(PageListProviderFactory.create(configModule));
-      this.appConfigProvider = lk.a_2.b(AppConfigFactory.create(servicesModule, application));
-      this.statsSenderProvider = lk.a_2.b(StatsSenderFactory.create(servicesModule, application, purchaseAnalystProvider));
-      this.pageListEventsProvider = lk.a_2.b(PageListSubjectFactory.create(configModule, pageListSubjectProvider));
+      this.unitEventsProvider = DoubleCheck.provider(UnitEventFactory.create(configModule, unitSubjectProvider));
+      this.pageListSubjectProvider = DoubleCheck.provider(PageListProviderFactory.create(configModule));
+      this.appConfigProvider = DoubleCheck.provider(AppConfigFactory.create(servicesModule, application));
+      this.statsSenderProvider = DoubleCheck.provider(StatsSenderFactory.create(servicesModule, application, purchaseAnalystProvider));
+      this.pageListEventsProvider = DoubleCheck.provider(PageListSubjectFactory.create(configModule, pageListSubjectProvider));
       // The purchaser-life provider needs app config, stats sender and page-list events, so it
       // must stay below all three. The subscription state on the next line and the billing manager
       // then depend on it, so this chain sets the order of the middle of the method.
-      this.purchaserLifeProvider = lk.a_2.b(purchaser.PurchaserLifeManagerFactory.create(application, appConfigProvider, statsSenderProvider, pageListEventsProvider));
-      this.subscriptionStateProvider = lk.a_2.b(billing.SubscriptionStateHolderFactory.create(appConfigProvider, purchaserLifeProvider));
+      this.purchaserLifeProvider = DoubleCheck.provider(purchaser.PurchaserLifeManagerFactory.create(application, appConfigProvider, statsSenderProvider, pageListEventsProvider));
+      this.subscriptionStateProvider = DoubleCheck.provider(billing.SubscriptionStateHolderFactory.create(appConfigProvider, purchaserLifeProvider));
       // ExecutorFactory is what supplies the LanviTecListener binding, whatever its name
       // suggests.
-      this.lanviTecListenerProvider = lk.a_2.b(ExecutorFactory.create(configModule, application));
-      this.analyticsSenderProvider = lk.a_2.b(analytics.DefaultAnalyticsSenderFactory.create(purchaseAnalystProvider));
+      this.lanviTecListenerProvider = DoubleCheck.provider(ExecutorFactory.create(configModule, application));
+      this.analyticsSenderProvider = DoubleCheck.provider(analytics.DefaultAnalyticsSenderFactory.create(purchaseAnalystProvider));
       // The billing manager takes ten inputs, and the latest of them is assigned just above, on
       // the line for the analytics sender. It has to stay below the subscription state,
       // cross-promo and analytics sender assignments.
-      this.billingManagerProvider = lk.a_2.b(billing.BillingManagerFactory.create(configPathProvider, application, stringResourceProvider, nameProvider, unitEventsProvider, pageListSubjectProvider, subscriptionStateProvider, parserServiceProvider, lanviTecListenerProvider, analyticsSenderProvider));
-      this.imageLoaderProvider = lk.a_2.b(ImageLoaderFactory.create(servicesModule, application, analyticsSenderProvider, settingsStoreProvider));
-      this.arbitrageServiceProvider = lk.a_2.b(ArbitrageServiceFactory.create(servicesModule, purchaseAnalystProvider));
-      this.googleServicesProvider = lk.a_2.b(GoogleServicesFactory.create(servicesModule, application));
-      this.pushRegistrarProvider = lk.a_2.b(PushRegistrarFactory.create(servicesModule, googleServicesProvider));
-      this.sessionCounterProvider = lk.a_2.b(SessionCounterFactory.create(servicesModule, settingsStoreProvider));
+      this.billingManagerProvider = DoubleCheck.provider(billing.BillingManagerFactory.create(configPathProvider, application, stringResourceProvider, nameProvider, unitEventsProvider, pageListSubjectProvider, subscriptionStateProvider, parserServiceProvider, lanviTecListenerProvider, analyticsSenderProvider));
+      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(servicesModule, application, analyticsSenderProvider, settingsStoreProvider));
+      this.arbitrageServiceProvider = DoubleCheck.provider(ArbitrageServiceFactory.create(servicesModule, purchaseAnalystProvider));
+      this.googleServicesProvider = DoubleCheck.provider(GoogleServicesFactory.create(servicesModule, application));
+      this.pushRegistrarProvider = DoubleCheck.provider(PushRegistrarFactory.create(servicesModule, googleServicesProvider));
+      this.sessionCounterProvider = DoubleCheck.provider(SessionCounterFactory.create(servicesModule, settingsStoreProvider));
       // ChordsScreenFactory supplies the SessionNumberProvider binding here. It reads the session
       // counter, which is built from the settings store.
-      this.sessionNumberProviderProvider = lk.a_2.b(ChordsScreenFactory.create(sessionCounterProvider));
-      this.monitorProvider = lk.a_2.b(MonitorFactory.create(servicesModule));
-      this.promoStorageProvider = lk.a_2.b(billing.PromoStorageFactory.create());
-      this.evdaNoDataProvider = lk.a_2.b(promo.EvdaNoDataFactory.create(promoStorageProvider));
-      this.guitarPlayPromoDataProvider = lk.a_2.b(promo.GuitarPlayPromoDataFactory.create(promoStorageProvider));
-      this.reviewPromoDataProvider = lk.a_2.b(promo.ReviewPromoDataFactory.create(promoStorageProvider));
-      this.unlockByRewardPromoDataProvider = lk.a_2.b(promo.UnlockByRewardPromoDataFactory.create(promoStorageProvider));
+      this.sessionNumberProviderProvider = DoubleCheck.provider(ChordsScreenFactory.create(sessionCounterProvider));
+      this.monitorProvider = DoubleCheck.provider(MonitorFactory.create(servicesModule));
+      this.promoStorageProvider = DoubleCheck.provider(billing.PromoStorageFactory.create());
+      this.evdaNoDataProvider = DoubleCheck.provider(promo.EvdaNoDataFactory.create(promoStorageProvider));
+      this.guitarPlayPromoDataProvider = DoubleCheck.provider(promo.GuitarPlayPromoDataFactory.create(promoStorageProvider));
+      this.reviewPromoDataProvider = DoubleCheck.provider(promo.ReviewPromoDataFactory.create(promoStorageProvider));
+      this.unlockByRewardPromoDataProvider = DoubleCheck.provider(promo.UnlockByRewardPromoDataFactory.create(promoStorageProvider));
       // Unlike the other promo data providers, this one also needs the billing manager provider,
       // so it must stay below the billing manager assignment.
-      this.familyLibraryPromoDataProvider = lk.a_2.b(promo.FamilyLibraryPromoDataFactory.create(promoStorageProvider, billingManagerProvider));
-      this.onboardingPreferencesProvider = lk.a_2.b(onboardingflow.OnboardingPreferencesFactory.create(application));
-      this.firstSessionCheckerProvider = lk.a_2.b(firstsession.FirstSessionCheckerFactory.create(sessionNumberProviderProvider));
-      this.buildVersionStoreProvider = lk.a_2.b(BuildVersionStoreFactory.create(servicesModule, application));
-      this.buildVersionCheckerProvider = lk.a_2.b(BuildVersionCheckerFactory.create(servicesModule, application, buildVersionStoreProvider));
-      this.topicSourceProvider = lk.a_2.b(TopicSourceFactory.create(servicesModule, analyticsTrackerProvider));
-      this.eventLoggerProvider = lk.a_2.b(EventLoggerFactory.create(servicesModule, topicSourceProvider));
+      this.familyLibraryPromoDataProvider = DoubleCheck.provider(promo.FamilyLibraryPromoDataFactory.create(promoStorageProvider, billingManagerProvider));
+      this.onboardingPreferencesProvider = DoubleCheck.provider(onboardingflow.OnboardingPreferencesFactory.create(application));
+      this.firstSessionCheckerProvider = DoubleCheck.provider(firstsession.FirstSessionCheckerFactory.create(sessionNumberProviderProvider));
+      this.buildVersionStoreProvider = DoubleCheck.provider(BuildVersionStoreFactory.create(servicesModule, application));
+      this.buildVersionCheckerProvider = DoubleCheck.provider(BuildVersionCheckerFactory.create(servicesModule, application, buildVersionStoreProvider));
+      this.topicSourceProvider = DoubleCheck.provider(TopicSourceFactory.create(servicesModule, analyticsTrackerProvider));
+      this.eventLoggerProvider = DoubleCheck.provider(EventLoggerFactory.create(servicesModule, topicSourceProvider));
       // Reads the billing manager provider, so it must stay below it.
-      this.eventTrackerProvider = lk.a_2.b(EventTrackerFactory.create(servicesModule, application, billingManagerProvider));
+      this.eventTrackerProvider = DoubleCheck.provider(EventTrackerFactory.create(servicesModule, application, billingManagerProvider));
     }
 
     @Override
@@ -605,9 +613,9 @@ public final class DaggerAppComponent {
 
     private final FamilyLibrarySetupComponentImpl familyLibrarySetupComponentImpl = this;
 
-    private kl.a_2<family.screen.FamilyModel> familyModelProvider;
+    private Provider<family.screen.FamilyModel> familyModelProvider;
 
-    private kl.a_2<family.screen.FamilyPresenter> familyPresenterProvider;
+    private Provider<family.screen.FamilyPresenter> familyPresenterProvider;
 
     private FamilyLibrarySetupComponentImpl(AppComponentImpl appComponentImpl,
         ReviewPromoModule reviewPromoModule, AppCompatActivity activityParam) {
@@ -622,8 +630,8 @@ public final class DaggerAppComponent {
         final AppCompatActivity activityParam) {
       // The family model combines the app-scope purchase analyst and the family library promo
       // data. The presenter on the next line is built from this model, so the order stays.
-      this.familyModelProvider = lk.a_2.b(ModelFactory.create(reviewPromoModule, appComponentImpl.purchaseAnalystProvider, appComponentImpl.familyLibraryPromoDataProvider));
-      this.familyPresenterProvider = lk.a_2.b(FamilyPresenterFactory.create(reviewPromoModule, familyModelProvider));
+      this.familyModelProvider = DoubleCheck.provider(ModelFactory.create(reviewPromoModule, appComponentImpl.purchaseAnalystProvider, appComponentImpl.familyLibraryPromoDataProvider));
+      this.familyPresenterProvider = DoubleCheck.provider(FamilyPresenterFactory.create(reviewPromoModule, familyModelProvider));
     }
 
     @Override
@@ -649,9 +657,9 @@ public final class DaggerAppComponent {
 
     private final UnsubscribedPromoComponentImpl unsubscribedPromoComponentImpl = this;
 
-    private kl.a_2<unsubscribe.PromoProductIdSource> promoProductIdSourceProvider;
+    private Provider<unsubscribe.PromoProductIdSource> promoProductIdSourceProvider;
 
-    private kl.a_2<unsubscribe.UnsubscribeContract> unsubscribeContractProvider;
+    private Provider<unsubscribe.UnsubscribeContract> unsubscribeContractProvider;
 
     private UnsubscribedPromoComponentImpl(AppComponentImpl appComponentImpl,
         NotificationsPromoModule notificationsPromoModule, AppCompatActivity activityParam) {
@@ -666,9 +674,9 @@ public final class DaggerAppComponent {
         final AppCompatActivity activityParam) {
       // The product id source reads only the app-scope billing manager. The contract on the next
       // line needs this source, so this line stays first.
-      this.promoProductIdSourceProvider = lk.a_2.b(ServiceFactory2.create(notificationsPromoModule, appComponentImpl.billingManagerProvider));
+      this.promoProductIdSourceProvider = DoubleCheck.provider(ServiceFactory2.create(notificationsPromoModule, appComponentImpl.billingManagerProvider));
       // Besides the source above, every input here is app-scope.
-      this.unsubscribeContractProvider = lk.a_2.b(ControllerFactory2.create(notificationsPromoModule, promoProductIdSourceProvider, appComponentImpl.purchaserLifeProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.evdaNoDataProvider, appComponentImpl.pushTrackerProvider));
+      this.unsubscribeContractProvider = DoubleCheck.provider(ControllerFactory2.create(notificationsPromoModule, promoProductIdSourceProvider, appComponentImpl.purchaserLifeProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.evdaNoDataProvider, appComponentImpl.pushTrackerProvider));
     }
 
     @Override
@@ -692,13 +700,13 @@ public final class DaggerAppComponent {
 
     private final OnboardingComponentImpl onboardingComponentImpl = this;
 
-    private kl.a_2<onboarding.OnboardingPagesProvider> onboardingPagesProvider;
+    private Provider<onboarding.OnboardingPagesProvider> onboardingPagesProvider;
 
-    private kl.a_2<app.onboarding.OnboardingRepository> onboardingRepositoryProvider;
+    private Provider<app.onboarding.OnboardingRepository> onboardingRepositoryProvider;
 
-    private kl.a_2<app.audio.AudioPlayer> provideAudioPlayerProvider;
+    private Provider<app.audio.AudioPlayer> provideAudioPlayerProvider;
 
-    private kl.a_2<app.onboarding.OnboardingPresenter> onboardingPresenterProvider;
+    private Provider<app.onboarding.OnboardingPresenter> onboardingPresenterProvider;
 
     private OnboardingComponentImpl(AppComponentImpl appComponentImpl, AdsModule adsModule,
         AppCompatActivity activityParam) {
@@ -711,12 +719,12 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final AdsModule adsModule, final AppCompatActivity activityParam) {
       // The pages provider needs only app-scope inputs. The repository on the next line needs it.
-      this.onboardingPagesProvider = lk.a_2.b(ServiceFactory.create(adsModule, appComponentImpl.application, appComponentImpl.billingManagerProvider));
-      this.onboardingRepositoryProvider = lk.a_2.b(ComponentFactory.create(adsModule, appComponentImpl.billingManagerProvider, onboardingPagesProvider, appComponentImpl.onboardingPreferencesProvider, appComponentImpl.buildVersionCheckerProvider));
-      this.provideAudioPlayerProvider = lk.a_2.b(ApplicationServiceFactory.create(adsModule, appComponentImpl.application));
+      this.onboardingPagesProvider = DoubleCheck.provider(ServiceFactory.create(adsModule, appComponentImpl.application, appComponentImpl.billingManagerProvider));
+      this.onboardingRepositoryProvider = DoubleCheck.provider(ComponentFactory.create(adsModule, appComponentImpl.billingManagerProvider, onboardingPagesProvider, appComponentImpl.onboardingPreferencesProvider, appComponentImpl.buildVersionCheckerProvider));
+      this.provideAudioPlayerProvider = DoubleCheck.provider(ApplicationServiceFactory.create(adsModule, appComponentImpl.application));
       // The presenter needs the repository and the audio player from the lines above. Every other
       // input is app-scope.
-      this.onboardingPresenterProvider = lk.a_2.b(PresenterFactory.create(adsModule, appComponentImpl.purchaserLifeProvider, onboardingRepositoryProvider, appComponentImpl.purchaseAnalystProvider, provideAudioPlayerProvider, appComponentImpl.imageLoaderProvider, appComponentImpl.attributionDataStoreProvider, appComponentImpl.eventTrackerProvider));
+      this.onboardingPresenterProvider = DoubleCheck.provider(PresenterFactory.create(adsModule, appComponentImpl.purchaserLifeProvider, onboardingRepositoryProvider, appComponentImpl.purchaseAnalystProvider, provideAudioPlayerProvider, appComponentImpl.imageLoaderProvider, appComponentImpl.attributionDataStoreProvider, appComponentImpl.eventTrackerProvider));
     }
 
     @Override
@@ -749,9 +757,9 @@ public final class DaggerAppComponent {
 
     private final EvdaNoComponentImpl evdaNoComponentImpl = this;
 
-    private kl.a_2<evdano.EvdaNoModel> provideEvdaNoModelProvider;
+    private Provider<evdano.EvdaNoModel> provideEvdaNoModelProvider;
 
-    private kl.a_2<evdano.EvdaNoPresenter> evdaNoPresenterProvider;
+    private Provider<evdano.EvdaNoPresenter> evdaNoPresenterProvider;
 
     private EvdaNoComponentImpl(AppComponentImpl appComponentImpl,
         PurchasePromoModule purchasePromoModule, AppCompatActivity activityParam) {
@@ -766,8 +774,8 @@ public final class DaggerAppComponent {
         final AppCompatActivity activityParam) {
       // The promo model is built from the billing manager. The presenter on the next line reads it
       // through SyncManagerFactory, which supplies the EvdaNoPresenter binding.
-      this.provideEvdaNoModelProvider = lk.a_2.b(RepositoryFactory2.create(purchasePromoModule, appComponentImpl.billingManagerProvider));
-      this.evdaNoPresenterProvider = lk.a_2.b(SyncManagerFactory.create(purchasePromoModule, provideEvdaNoModelProvider, appComponentImpl.purchaserLifeProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.evdaNoDataProvider));
+      this.provideEvdaNoModelProvider = DoubleCheck.provider(RepositoryFactory2.create(purchasePromoModule, appComponentImpl.billingManagerProvider));
+      this.evdaNoPresenterProvider = DoubleCheck.provider(SyncManagerFactory.create(purchasePromoModule, provideEvdaNoModelProvider, appComponentImpl.purchaserLifeProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.evdaNoDataProvider));
     }
 
     @Override
@@ -799,75 +807,75 @@ public final class DaggerAppComponent {
 
     private final GameComponentImpl gameComponentImpl = this;
 
-    private kl.a_2<RelativeLayout> rootLayoutProvider;
+    private Provider<RelativeLayout> rootLayoutProvider;
 
-    private kl.a_2<AppCompatActivity> activityProvider;
+    private Provider<AppCompatActivity> activityProvider;
 
-    private kl.a_2<RelativeLayout.LayoutParams> layoutParamsProvider;
+    private Provider<RelativeLayout.LayoutParams> layoutParamsProvider;
 
-    private kl.a_2<events.AdEventTracker> adEventTrackerProvider;
+    private Provider<events.AdEventTracker> adEventTrackerProvider;
 
-    private kl.a_2<ads.AdState> adStateProvider;
+    private Provider<ads.AdState> adStateProvider;
 
-    private kl.a_2<ads.AdvtManager> advtManagerProvider;
+    private Provider<ads.AdvtManager> advtManagerProvider;
 
-    private kl.a_2<sound.SoundPlayer> soundPlayerProvider;
+    private Provider<sound.SoundPlayer> soundPlayerProvider;
 
-    private kl.a_2<List<promo4.PromoHandler>> promoHandlersProvider;
+    private Provider<List<promo4.PromoHandler>> promoHandlersProvider;
 
-    private kl.a_2<listeners.PromoHandlerWrapper> promoHandlerWrapperProvider;
+    private Provider<listeners.PromoHandlerWrapper> promoHandlerWrapperProvider;
 
-    private kl.a_2<scenes.SceneRouter> sceneRouterProvider;
+    private Provider<scenes.SceneRouter> sceneRouterProvider;
 
-    private kl.a_2<Handler> mainHandlerProvider;
+    private Provider<Handler> mainHandlerProvider;
 
-    private kl.a_2<navigation.DialogNavigator> dialogNavigatorProvider;
+    private Provider<navigation.DialogNavigator> dialogNavigatorProvider;
 
-    private kl.a_2<common.GamePreferences> gamePreferencesProvider;
+    private Provider<common.GamePreferences> gamePreferencesProvider;
 
-    private kl.a_2<presenters.ActivityPresenter> activityPresenterProvider;
+    private Provider<presenters.ActivityPresenter> activityPresenterProvider;
 
-    private kl.a_2<common.GameDatabase> gameDatabaseProvider;
+    private Provider<common.GameDatabase> gameDatabaseProvider;
 
-    private kl.a_2<billing2.PurchaseObserver> purchaseObserverProvider;
+    private Provider<billing2.PurchaseObserver> purchaseObserverProvider;
 
-    private kl.a_2<stage.StageConfig> stageConfigProvider;
+    private Provider<stage.StageConfig> stageConfigProvider;
 
-    private kl.a_2<stage.StageViewModel> stageViewModelProvider;
+    private Provider<stage.StageViewModel> stageViewModelProvider;
 
-    private kl.a_2<stage.StageNavigator> stageNavigatorProvider;
+    private Provider<stage.StageNavigator> stageNavigatorProvider;
 
-    private kl.a_2<app.consent2.ConsentCallbacks> consentCallbacksProvider;
+    private Provider<app.consent2.ConsentCallbacks> consentCallbacksProvider;
 
-    private kl.a_2<sellator.SellatorManager> sellatorManagerProvider;
+    private Provider<sellator.SellatorManager> sellatorManagerProvider;
 
-    private kl.a_2<sellator.SubscriptionChecker> subscriptionCheckerProvider;
+    private Provider<sellator.SubscriptionChecker> subscriptionCheckerProvider;
 
-    private kl.a_2<common.GameController> gameControllerProvider;
+    private Provider<common.GameController> gameControllerProvider;
 
-    private kl.a_2<billing2.IdleTimer> idleTimerProvider;
+    private Provider<billing2.IdleTimer> idleTimerProvider;
 
-    private kl.a_2<gameviews.GamePresenter> gamePresenterProvider;
+    private Provider<gameviews.GamePresenter> gamePresenterProvider;
 
-    private kl.a_2<app.game2.GameScreen> gameScreenProvider;
+    private Provider<app.game2.GameScreen> gameScreenProvider;
 
-    private kl.a_2<Files> filesProvider;
+    private Provider<Files> filesProvider;
 
-    private kl.a_2<stage.StageRepository> stageRepositoryProvider;
+    private Provider<stage.StageRepository> stageRepositoryProvider;
 
-    private kl.a_2<mk.r_2<ads.config.AdConfig>> adConfigStreamProvider;
+    private Provider<Single<ads.config.AdConfig>> adConfigStreamProvider;
 
-    private kl.a_2<ads.AdPlacement> adPlacementProvider;
+    private Provider<ads.AdPlacement> adPlacementProvider;
 
-    private kl.a_2<app.ads4.AdBannerController> adBannerControllerProvider;
+    private Provider<app.ads4.AdBannerController> adBannerControllerProvider;
 
-    private kl.a_2<appservice.ApplicationService> applicationServiceProvider;
+    private Provider<appservice.ApplicationService> applicationServiceProvider;
 
-    private kl.a_2<launch.StartupController> startupControllerProvider;
+    private Provider<launch.StartupController> startupControllerProvider;
 
-    private kl.a_2<consentui.ConsentNavigation> consentNavigationProvider;
+    private Provider<consentui.ConsentNavigation> consentNavigationProvider;
 
-    private kl.a_2<events.Metrics> metricsProvider;
+    private Provider<events.Metrics> metricsProvider;
 
     private GameComponentImpl(AppComponentImpl appComponentImpl, AppModule appModule,
         AdsUiModule adsUiModule, AppCompatActivity activityParam, app.consent2.ConsentCallbacks consentDelegateParam) {
@@ -884,53 +892,53 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final AppModule appModule, final AdsUiModule adsUiModule,
         final AppCompatActivity activityParam, final app.consent2.ConsentCallbacks consentDelegateParam) {
-      this.rootLayoutProvider = lk.a_2.b(LayoutFactory.create(appModule, appComponentImpl.application));
+      this.rootLayoutProvider = DoubleCheck.provider(LayoutFactory.create(appModule, appComponentImpl.application));
       // The activity provider is assigned before the first line that reads it, the layout params
       // provider. The root layout above needs only the application, so it can come first.
-      this.activityProvider = lk.c_2.a(activityParam);
-      this.layoutParamsProvider = lk.a_2.b(LayoutParamsFactory.create(adsUiModule, activityProvider));
-      this.adEventTrackerProvider = lk.a_2.b(AdEventTrackerFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
-      this.adStateProvider = lk.a_2.b(ads.AdStateFactory.create());
-      this.advtManagerProvider = lk.a_2.b(AdvtManagerFactory.create(adsUiModule, activityProvider, appComponentImpl.sessionNumberProviderProvider, appComponentImpl.purchaseAnalystProvider, adEventTrackerProvider, adStateProvider));
-      this.soundPlayerProvider = lk.a_2.b(sound.SoundPlayerFactory.create(activityProvider, advtManagerProvider, appComponentImpl.monitorProvider));
-      this.promoHandlersProvider = lk.a_2.b(PromoHandlersFactory.create(appModule, appComponentImpl.evdaNoDataProvider, appComponentImpl.guitarPlayPromoDataProvider, appComponentImpl.reviewPromoDataProvider, appComponentImpl.unlockByRewardPromoDataProvider, appComponentImpl.familyLibraryPromoDataProvider));
-      this.promoHandlerWrapperProvider = lk.a_2.b(WrapperFactory.create(appModule, promoHandlersProvider));
-      this.sceneRouterProvider = lk.a_2.b(SceneRouterFactory.create(appModule, appComponentImpl.application));
-      this.mainHandlerProvider = lk.a_2.b(HandlerFactory.create(appModule));
-      this.dialogNavigatorProvider = lk.a_2.b(DialogFactory.create(appModule, activityProvider));
-      this.gamePreferencesProvider = lk.a_2.b(PreferencesFactory.create(appModule, appComponentImpl.application));
-      this.activityPresenterProvider = lk.a_2.b(ActivityPresenterFactory.create(appModule, activityProvider, appComponentImpl.appConfigProvider, appComponentImpl.onboardingPreferencesProvider, appComponentImpl.billingManagerProvider, appComponentImpl.firstSessionCheckerProvider, appComponentImpl.buildVersionCheckerProvider));
-      this.gameDatabaseProvider = lk.a_2.b(DatabaseFactory.create(appModule, appComponentImpl.application));
-      this.purchaseObserverProvider = lk.a_2.b(billing.PurchaseObserverFactory.create(appComponentImpl.billingManagerProvider));
-      this.stageConfigProvider = lk.a_2.b(ConfigFactory2.create(appModule));
-      this.stageViewModelProvider = lk.a_2.b(ViewModelFactory2.create(appModule, activityProvider));
-      this.stageNavigatorProvider = lk.a_2.b(NavigatorFactory.create(appModule, stageViewModelProvider));
+      this.activityProvider = InstanceFactory.create(activityParam);
+      this.layoutParamsProvider = DoubleCheck.provider(LayoutParamsFactory.create(adsUiModule, activityProvider));
+      this.adEventTrackerProvider = DoubleCheck.provider(AdEventTrackerFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
+      this.adStateProvider = DoubleCheck.provider(ads.AdStateFactory.create());
+      this.advtManagerProvider = DoubleCheck.provider(AdvtManagerFactory.create(adsUiModule, activityProvider, appComponentImpl.sessionNumberProviderProvider, appComponentImpl.purchaseAnalystProvider, adEventTrackerProvider, adStateProvider));
+      this.soundPlayerProvider = DoubleCheck.provider(sound.SoundPlayerFactory.create(activityProvider, advtManagerProvider, appComponentImpl.monitorProvider));
+      this.promoHandlersProvider = DoubleCheck.provider(PromoHandlersFactory.create(appModule, appComponentImpl.evdaNoDataProvider, appComponentImpl.guitarPlayPromoDataProvider, appComponentImpl.reviewPromoDataProvider, appComponentImpl.unlockByRewardPromoDataProvider, appComponentImpl.familyLibraryPromoDataProvider));
+      this.promoHandlerWrapperProvider = DoubleCheck.provider(WrapperFactory.create(appModule, promoHandlersProvider));
+      this.sceneRouterProvider = DoubleCheck.provider(SceneRouterFactory.create(appModule, appComponentImpl.application));
+      this.mainHandlerProvider = DoubleCheck.provider(HandlerFactory.create(appModule));
+      this.dialogNavigatorProvider = DoubleCheck.provider(DialogFactory.create(appModule, activityProvider));
+      this.gamePreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, appComponentImpl.application));
+      this.activityPresenterProvider = DoubleCheck.provider(ActivityPresenterFactory.create(appModule, activityProvider, appComponentImpl.appConfigProvider, appComponentImpl.onboardingPreferencesProvider, appComponentImpl.billingManagerProvider, appComponentImpl.firstSessionCheckerProvider, appComponentImpl.buildVersionCheckerProvider));
+      this.gameDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(appModule, appComponentImpl.application));
+      this.purchaseObserverProvider = DoubleCheck.provider(billing.PurchaseObserverFactory.create(appComponentImpl.billingManagerProvider));
+      this.stageConfigProvider = DoubleCheck.provider(ConfigFactory2.create(appModule));
+      this.stageViewModelProvider = DoubleCheck.provider(ViewModelFactory2.create(appModule, activityProvider));
+      this.stageNavigatorProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, stageViewModelProvider));
       // The consent callbacks must be assigned before the game controller line, which takes them
       // as an input.
-      this.consentCallbacksProvider = lk.c_2.a(consentDelegateParam);
-      this.sellatorManagerProvider = lk.a_2.b(MultisubscriptionManagerFactory.create(appModule, appComponentImpl.application));
-      this.subscriptionCheckerProvider = lk.a_2.b(ClientFactory.create(appModule, appComponentImpl.billingManagerProvider, sellatorManagerProvider, appComponentImpl.appConfigProvider));
+      this.consentCallbacksProvider = InstanceFactory.create(consentDelegateParam);
+      this.sellatorManagerProvider = DoubleCheck.provider(MultisubscriptionManagerFactory.create(appModule, appComponentImpl.application));
+      this.subscriptionCheckerProvider = DoubleCheck.provider(ClientFactory.create(appModule, appComponentImpl.billingManagerProvider, sellatorManagerProvider, appComponentImpl.appConfigProvider));
       // This binding has the widest input list in the component (22 providers). Every provider of
       // this component that it names must be assigned above it. ActivityLayoutFactory is what
       // supplies the GameController binding.
-      this.gameControllerProvider = lk.a_2.b(ActivityLayoutFactory.create(appModule, activityProvider, advtManagerProvider, sceneRouterProvider, mainHandlerProvider, dialogNavigatorProvider, appComponentImpl.purchaserLifeProvider, gamePreferencesProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.billingManagerProvider, appComponentImpl.lanviTecListenerProvider, appComponentImpl.appConfigProvider, activityPresenterProvider, gameDatabaseProvider, appComponentImpl.firstSessionCheckerProvider, purchaseObserverProvider, stageConfigProvider, stageNavigatorProvider, rootLayoutProvider, adStateProvider, consentCallbacksProvider, subscriptionCheckerProvider));
-      this.idleTimerProvider = lk.a_2.b(IdleTimerFactory.create(appModule, appComponentImpl.application));
-      this.gamePresenterProvider = lk.a_2.b(PresenterFactory2.create(appModule, stageConfigProvider));
+      this.gameControllerProvider = DoubleCheck.provider(ActivityLayoutFactory.create(appModule, activityProvider, advtManagerProvider, sceneRouterProvider, mainHandlerProvider, dialogNavigatorProvider, appComponentImpl.purchaserLifeProvider, gamePreferencesProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.billingManagerProvider, appComponentImpl.lanviTecListenerProvider, appComponentImpl.appConfigProvider, activityPresenterProvider, gameDatabaseProvider, appComponentImpl.firstSessionCheckerProvider, purchaseObserverProvider, stageConfigProvider, stageNavigatorProvider, rootLayoutProvider, adStateProvider, consentCallbacksProvider, subscriptionCheckerProvider));
+      this.idleTimerProvider = DoubleCheck.provider(IdleTimerFactory.create(appModule, appComponentImpl.application));
+      this.gamePresenterProvider = DoubleCheck.provider(PresenterFactory2.create(appModule, stageConfigProvider));
       // The game screen depends on the game controller, idle timer, dialog navigator and game
       // presenter. It must stay below all four. ScannerFactory is what supplies this binding.
-      this.gameScreenProvider = lk.a_2.b(ScannerFactory.create(appModule, gameControllerProvider, idleTimerProvider, dialogNavigatorProvider, gamePresenterProvider));
-      this.filesProvider = lk.a_2.b(FilesFactory.create(appModule, appComponentImpl.application));
-      this.stageRepositoryProvider = lk.a_2.b(RepositoryFactory3.create(appModule, appComponentImpl.purchaserLifeProvider));
-      this.adConfigStreamProvider = lk.a_2.b(AdConfigStreamFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
+      this.gameScreenProvider = DoubleCheck.provider(ScannerFactory.create(appModule, gameControllerProvider, idleTimerProvider, dialogNavigatorProvider, gamePresenterProvider));
+      this.filesProvider = DoubleCheck.provider(FilesFactory.create(appModule, appComponentImpl.application));
+      this.stageRepositoryProvider = DoubleCheck.provider(RepositoryFactory3.create(appModule, appComponentImpl.purchaserLifeProvider));
+      this.adConfigStreamProvider = DoubleCheck.provider(AdConfigStreamFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
       // The ad placement reads the game screen provider, and the banner controller on the next
       // line reads the placement. Both must stay below the game screen.
-      this.adPlacementProvider = lk.a_2.b(AdPlacementFactory.create(adsUiModule, gameScreenProvider));
-      this.adBannerControllerProvider = lk.a_2.b(ads.AdBannerControllerFactory.create(adConfigStreamProvider, adPlacementProvider, advtManagerProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.topicSourceProvider));
-      this.applicationServiceProvider = lk.a_2.b(ApplicationServiceFactory2.create(appModule, appComponentImpl.application));
-      this.startupControllerProvider = lk.a_2.b(launch.StartupControllerFactory.create(appComponentImpl.application, appComponentImpl.eventLoggerProvider, appComponentImpl.appConfigProvider, appComponentImpl.purchaserLifeProvider));
-      this.consentNavigationProvider = lk.a_2.b(ConsentNavigationFactory.create(appModule, activityProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.appConfigProvider));
+      this.adPlacementProvider = DoubleCheck.provider(AdPlacementFactory.create(adsUiModule, gameScreenProvider));
+      this.adBannerControllerProvider = DoubleCheck.provider(ads.AdBannerControllerFactory.create(adConfigStreamProvider, adPlacementProvider, advtManagerProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.topicSourceProvider));
+      this.applicationServiceProvider = DoubleCheck.provider(ApplicationServiceFactory2.create(appModule, appComponentImpl.application));
+      this.startupControllerProvider = DoubleCheck.provider(launch.StartupControllerFactory.create(appComponentImpl.application, appComponentImpl.eventLoggerProvider, appComponentImpl.appConfigProvider, appComponentImpl.purchaserLifeProvider));
+      this.consentNavigationProvider = DoubleCheck.provider(ConsentNavigationFactory.create(appModule, activityProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.appConfigProvider));
       // The metrics provider is built from the consent navigation on the line above.
-      this.metricsProvider = lk.a_2.b(MetricsFactory.create(appModule, consentNavigationProvider));
+      this.metricsProvider = DoubleCheck.provider(MetricsFactory.create(appModule, consentNavigationProvider));
     }
 
     @Override
@@ -1066,7 +1074,7 @@ public final class DaggerAppComponent {
      * Built once per injector instance. Each GameSubcomponentBuilder.build makes a new instance,
      * with its own UnlockByRewardModule.
      */
-    private kl.a_2<promo.unlock.UnlockByRewardPresenter> unlockByRewardByPresenterProvider;
+    private Provider<promo.unlock.UnlockByRewardPresenter> unlockByRewardByPresenterProvider;
 
     private GameSubcomponentImpl(AppComponentImpl appComponentImpl,
         GameComponentImpl gameComponentImpl, UnlockByRewardModule unlockByRewardModule) {
@@ -1082,7 +1090,7 @@ public final class DaggerAppComponent {
       // Reads a field of the game component, so it relies on that component's initialize having
       // finished. That always holds, because these builders are only created by a constructed
       // GameComponentImpl.
-      this.unlockByRewardByPresenterProvider = lk.a_2.b(ScreenFactory.create(unlockByRewardModule, gameComponentImpl.gamePreferencesProvider, appComponentImpl.unlockByRewardPromoDataProvider));
+      this.unlockByRewardByPresenterProvider = DoubleCheck.provider(ScreenFactory.create(unlockByRewardModule, gameComponentImpl.gamePreferencesProvider, appComponentImpl.unlockByRewardPromoDataProvider));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package evdano
 
-import mk.r_2
+import io.reactivex.Single
 
 interface EvdaNoModel {
     /**
      * Supplies the product, period, countdown, button text and price styling for the promo.
      */
-    fun observeParams(): r_2<EvdaNoParams>
+    fun observeParams(): Single<EvdaNoParams>
 }

@@ -2,28 +2,28 @@ package evdano
 
 import app.service.KeyValueStore
 import com.dradario.guitar.girlpromo.PremiumSubsFeaturesSingleGirl
-import mk.r_2
-import mk.v_2
-import sk.g_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 
 internal class EvdaNoModelImpl(private val featureProvider: KeyValueStore) :
     EvdaNoModel {
 
-    override fun observeParams(): r_2<EvdaNoParams> {
+    override fun observeParams(): Single<EvdaNoParams> {
         // A fresh default instance supplies the lookup key and also serves as the fallback value.
         val feature = PremiumSubsFeaturesSingleGirl()
         // A failed feature lookup falls back to the default feature, a failed mapping to the default params
         return featureProvider[feature.key, PremiumSubsFeaturesSingleGirl::class.java]
-            .D()
-            .w(FallbackOnErrorMapper(feature))
-            .t(ParamsMapper)
-            .v(FallbackParamsSource)
+            .firstOrError()
+            .onErrorReturn(FallbackOnErrorMapper(feature))
+            .map(ParamsMapper)
+            .onErrorResumeNext(FallbackParamsSource)
     }
 
     /**
      * Ignores the error and returns the default feature it was built with.
      */
-    private class FallbackOnErrorMapper(private val feature: PremiumSubsFeaturesSingleGirl) : g_2<Throwable, PremiumSubsFeaturesSingleGirl> {
+    private class FallbackOnErrorMapper(private val feature: PremiumSubsFeaturesSingleGirl) : Function<Throwable, PremiumSubsFeaturesSingleGirl> {
         fun fallbackOnError(throwable: Throwable): PremiumSubsFeaturesSingleGirl {
             return feature
         }
@@ -50,8 +50,8 @@ internal class EvdaNoModelImpl(private val featureProvider: KeyValueStore) :
      * Last-resort params; keep productId and period in step with ParamsMapper's null defaults.
      * closeTime keeps its default of 3.
      */
-    private object FallbackParamsSource : (Throwable) -> v_2<out EvdaNoParams> {
-        override fun invoke(throwable: Throwable): v_2<out EvdaNoParams> = r_2.s(
+    private object FallbackParamsSource : (Throwable) -> SingleSource<out EvdaNoParams> {
+        override fun invoke(throwable: Throwable): SingleSource<out EvdaNoParams> = Single.just(
             EvdaNoParams(
                 productId = "guitar.premium.yearly.3dt2",
                 periodTypeSubscription = "yearly",

@@ -2,7 +2,7 @@ package evdano
 
 import billing3.BillingService
 import di.factory.PromoResultListener
-import hl.h
+import io.reactivex.rxkotlin.subscribeBy
 import presenter.BasePresenter
 import purchase.analytics.PurchaseAnalyst
 import billing5.Product
@@ -17,8 +17,8 @@ internal class EvdaNoPresenterImpl(
     override fun attachView(view: EvdaNoView) {
         super.attachView(view)
         model.observeParams()
-            .k { this.view?.showLoading() }
-            .h { params ->
+            .doOnSubscribe { this.view?.showLoading() }
+            .subscribeBy { params ->
                 purchaseAnalyst.logPurchaseScreenShow(listOf(params.productId), "subscriptions_promo_girl")
                 // Price and purchase button appear only when the product is known and has a price.
                 purchaser.getProduct(params.productId)?.price?.let {
@@ -33,7 +33,7 @@ internal class EvdaNoPresenterImpl(
 
     override fun showPromo() {
         model.observeParams()
-            .h {
+            .subscribeBy {
                 // No offer appears when the product or its price is missing, so back press then
                 // does nothing.
                 purchaser.getProduct(it.productId)?.price?.let { price ->
@@ -55,7 +55,7 @@ internal class EvdaNoPresenterImpl(
      */
     override fun purchase() {
         model.observeParams()
-            .h {
+            .subscribeBy {
                 sendPurchaseTapAnalytics(it)
                 // Only success closes the promo and reports a click; errors leave the screen open.
                 purchaser.purchase(

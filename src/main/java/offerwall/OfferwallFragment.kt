@@ -24,7 +24,7 @@ internal class OfferwallFragment : Fragment() {
     /**
      * The three subscriptions made in onViewCreated share this, and onDestroyView acts on it.
      */
-    private val disposables = qk.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +46,7 @@ internal class OfferwallFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Runs for each view, matching onViewCreated, where the grid subscriptions are registered.
-        disposables.f()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,13 +60,13 @@ internal class OfferwallFragment : Fragment() {
             val gridLayout = findViewById<OfferwallGridLayout>(R.id.glOfferwall)
             // The lambdas send grid clicks to the view model, the app list to the grid, and
             // view-model URLs to openUrl.
-            disposables.d(
+            disposables.addAll(
                     gridLayout.clicks
-                            .a0 { viewModel.onAppClicked(it) },
+                            .subscribe { viewModel.onAppClicked(it) },
                     viewModel.defaultApps
-                            .y { gridLayout.setApps(it) },
+                            .subscribe { gridLayout.setApps(it) },
                     viewModel.appUrls
-                            .a0 { openUrl(it) }
+                            .subscribe { openUrl(it) }
             )
 
             findViewById<View>(R.id.ibOfferwallClose).setOnClickListener {

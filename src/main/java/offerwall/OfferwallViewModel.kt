@@ -11,22 +11,22 @@ internal class OfferwallViewModel {
     /**
      * This is seeded from createDefaultApps, and the array order is the order passed to the grid.
      */
-    val defaultApps: mk.r_2<Array<OfferwallApp>> = mk.r_2.s(createDefaultApps())
+    val defaultApps: io.reactivex.Single<Array<OfferwallApp>> = io.reactivex.Single.just(createDefaultApps())
 
     /**
      * This is private, so only onAppClicked feeds it.
      */
-    private val clicks: jl.d_2<OfferwallApp> = jl.c_2.q0()
+    private val clicks: io.reactivex.subjects.Subject<OfferwallApp> = io.reactivex.subjects.PublishSubject.create()
 
     /**
      * Declared after clicks because property initializers run in order. Each app maps to its
      * packageName, which in createDefaultApps is a full store URL.
      */
-    val appUrls: mk.k_2<String> = clicks
-            .h0(300L, TimeUnit.MILLISECONDS)
-            .Q { it.packageName }
+    val appUrls: io.reactivex.Observable<String> = clicks
+            .throttleFirst(300L, TimeUnit.MILLISECONDS)
+            .map { it.packageName }
 
-    private var clickDisposable: qk.b_2 = qk.c_2.a()
+    private var clickDisposable: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.empty()
 
     /**
      * There are eight entries, and each packageName field holds a full store link rather than a
@@ -70,7 +70,7 @@ internal class OfferwallViewModel {
     }
 
     fun onAppClicked(app: OfferwallApp) {
-        clicks.b(app)
+        clicks.onNext(app)
     }
 
     /**

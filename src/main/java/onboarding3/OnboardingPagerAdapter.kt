@@ -14,7 +14,7 @@ import com.dradario.guitar.onboarding.trialviews.BaseOnboardingTrialView
 import com.dradario.guitar.onboarding.trialviews.attributionview.AttributionOnboardingTrialView
 import com.dradario.guitar.onboarding.trialviews.attributionviewwithspecoffer.AttributionOnboardingTrialViewWithSpecOffer
 import com.dradario.guitar.onboarding.trialviews.defaultview.DefaultOnboardingTrialView
-import mk.k_2
+import io.reactivex.Observable
 import promo.banner.PromoBanner
 import promo.banner.PromoBanner.DescriptionBanner
 import promo.banner.PromoBanner.TrialBanner
@@ -24,7 +24,7 @@ import ui.transition.show
 
 class OnboardingPagerAdapter(
     val pages: List<PromoBanner>,
-    private val detectTrialPage: k_2<Boolean>,
+    private val detectTrialPage: Observable<Boolean>,
     private val resolveCloseClickedListener: AttributionListener
 ) : PagerAdapter() {
 

@@ -1,7 +1,7 @@
 package presenter
 
 abstract class BasePresenter<V : MvpView> : Presenter<V> {
-    val disposables = qk.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var view: V? = null
 
@@ -13,7 +13,7 @@ abstract class BasePresenter<V : MvpView> : Presenter<V> {
      * After this, getView returns null until attachView is called again.
      */
     override fun detachView() {
-        disposables.f()
+        disposables.clear()
         view = null
     }
 

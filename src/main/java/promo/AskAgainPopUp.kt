@@ -10,7 +10,8 @@ import app.service.KeyValueStore
 import com.dradario.guitar.R
 import com.dradario.promo.popup.feature.AskAgainNewPopUpFeature
 import javax.inject.Inject
-import mk.k_2
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
 import ui.PriceFormatter
 
 abstract class AskAgainPopUp : PromoDialogFragment() {
@@ -27,7 +28,7 @@ abstract class AskAgainPopUp : PromoDialogFragment() {
     @Inject lateinit var featureProvider: KeyValueStore
     // @formatter:on
 
-    private var featureSource: k_2<AskAgainNewPopUpFeature> = k_2.x()
+    private var featureSource: Observable<AskAgainNewPopUpFeature> = Observable.empty()
 
     /**
      * attachToRoot is false because the dialog attaches the view itself.
@@ -71,9 +72,9 @@ abstract class AskAgainPopUp : PromoDialogFragment() {
         val price = arguments?.getString(ARG_OFFER_PRICE).orEmpty()
         val period = arguments?.getString(ARG_OFFER_PERIOD).orEmpty()
         // Subscribes with an error handler and a next handler, leaving the completion handler at its default
-        hl.c_2.g(featureSource, { error: Throwable -> error.printStackTrace() }, null, { feature: AskAgainNewPopUpFeature ->
+        featureSource.subscribeBy({ error: Throwable -> error.printStackTrace() }, onNext = { feature: AskAgainNewPopUpFeature ->
             bindContent(v, feature, price, period)
-        }, 2, null)
+        })
         // These listeners are set at once, while the texts are bound only when the feature
         // arrives.
         v.findViewById<View>(R.id.btn_no).setOnClickListener(::onNoClicked)

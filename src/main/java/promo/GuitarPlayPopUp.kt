@@ -18,7 +18,8 @@ import lanvitec.placement.LanviTecListener
 import di.factory.PromoResultListener
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import mk.r_2
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
 import promo5.PromoPlacement
 import promo5.launchLanviTec
 
@@ -71,23 +72,23 @@ class GuitarPlayPopUp : PromoDialogFragment() {
     @SuppressLint("CheckResult")
     private fun openLanviTecGame() {
         // Subscribes with a success handler, leaving the error handler at its default
-        hl.c_2.h(loadFeatureSingle(), null, { loaded: GuitarPlayPopUpFeature ->
+        loadFeatureSingle().subscribeBy(onSuccess = { loaded: GuitarPlayPopUpFeature ->
             loaded.getAppUrl()?.let { appUrl ->
                 lanviTec.launchLanviTec(appUrl, "com.dradario.guitar.game.player", PromoPlacement.BANNER_0L)
             }
-        }, 1, null)
+        })
     }
 
-    private fun loadFeatureSingle(): r_2<GuitarPlayPopUpFeature> {
+    private fun loadFeatureSingle(): Single<GuitarPlayPopUpFeature> {
         val defaultFeature = GuitarPlayPopUpFeature()
         // The lookup key comes from a default-built feature instance.
         return featureProvider[
             defaultFeature.key,
             GuitarPlayPopUpFeature::class.java
         ]
-            .D()
-            .w { defaultFeature }
-            .v { r_2.s(feature) }
+            .firstOrError()
+            .onErrorReturn { defaultFeature }
+            .onErrorResumeNext { Single.just(feature) }
     }
 
     override fun showDialog(activity: AppCompatActivity, tag: String) {
@@ -117,13 +118,13 @@ class GuitarPlayPopUp : PromoDialogFragment() {
         super.onViewCreated(v, savedInstanceState)
         // The close button appears once the feature's close time has passed
         loadFeatureSingle()
-            .B(il.a_2.c())
-            .p { loaded: GuitarPlayPopUpFeature ->
-                r_2.s(loaded)
-                    .f(loaded.getCloseTime(), TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap { loaded: GuitarPlayPopUpFeature ->
+                Single.just(loaded)
+                    .delay(loaded.getCloseTime(), TimeUnit.SECONDS)
             }
-            .u(pk.a_2.a())
-            .z({
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 // Until then the close button stays hidden, as the layout sets it.
                 v.findViewById<View>(R.id.iv_close).isVisible = true
             }, {

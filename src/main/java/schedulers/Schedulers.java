@@ -1,12 +1,12 @@
 package schedulers;
 
-import schedulerimpl.CancelStorage;
-import schedulerimpl.IoScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import scheduling.SchedulerFactory;
+import io.reactivex.Scheduler;
 
 /**
  * Each accessor passes its shared instance through the hooks on every call, so a hook can swap the
@@ -19,16 +19,16 @@ public final class Schedulers {
      *
      * @return the computation scheduler, passed through the scheduler hooks
      */
-    public static SchedulerFactory computation() {
-        return plugins.SchedulerHooks.onComputationScheduler(computationScheduler);
+    public static Scheduler computation() {
+        return io.reactivex.plugins.RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     /**
-     * Creates a {@link SchedulerFactory} that runs its work on the given {@link Executor}.
+     * Creates a {@link Scheduler} that runs its work on the given {@link Executor}.
      */
-    public static SchedulerFactory fromExecutor(Executor executor) {
+    public static Scheduler fromExecutor(Executor executor) {
         // Each call builds a new scheduler; nothing is cached or passed through the hooks.
-        return new schedulerimpl.ExecutorScheduler(executor, false);
+        return new io.reactivex.internal.schedulers.ExecutorScheduler(executor, false);
     }
 
     /**
@@ -36,17 +36,17 @@ public final class Schedulers {
      *
      * @return the single scheduler, passed through the scheduler hooks
      */
-    public static SchedulerFactory single() {
-        return plugins.SchedulerHooks.onSingleScheduler(singleScheduler);
+    public static Scheduler single() {
+        return io.reactivex.plugins.RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
     /**
      * The holder is only touched inside call(), so the default instance is created only if the
      * init hook invokes this Callable.
      */
-    static final class SingleFactory implements Callable<SchedulerFactory> {
+    static final class SingleFactory implements Callable<Scheduler> {
         @Override
-        public SchedulerFactory call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.DEFAULT;
         }
     }
@@ -55,20 +55,20 @@ public final class Schedulers {
      *
      * @return the IO scheduler, passed through the scheduler hooks
      */
-    public static SchedulerFactory io() {
-        return plugins.SchedulerHooks.onIoScheduler(ioScheduler);
+    public static Scheduler io() {
+        return io.reactivex.plugins.RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
-    static final class IoFactory implements Callable<SchedulerFactory> {
+    static final class IoFactory implements Callable<Scheduler> {
         @Override
-        public SchedulerFactory call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.DEFAULT;
         }
     }
 
-    static final class ComputationFactory implements Callable<SchedulerFactory> {
+    static final class ComputationFactory implements Callable<Scheduler> {
         @Override
-        public SchedulerFactory call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.DEFAULT;
         }
     }
@@ -78,26 +78,26 @@ public final class Schedulers {
      * happen once and thread-safely.
      */
     static final class SingleHolder {
-        static final SchedulerFactory DEFAULT = new schedulerimpl.SingleScheduler();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
     static final class IoHolder {
-        static final SchedulerFactory DEFAULT = new IoScheduler();
+        static final Scheduler DEFAULT = new IoScheduler();
     }
 
     static final class ComputationHolder {
-        static final SchedulerFactory DEFAULT = new schedulerimpl.ComputationScheduler();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
-    static final class NewThreadFactory implements Callable<SchedulerFactory> {
+    static final class NewThreadFactory implements Callable<Scheduler> {
         @Override
-        public SchedulerFactory call() throws Exception {
+        public Scheduler call() throws Exception {
             return NewThreadHolder.DEFAULT;
         }
     }
 
     static final class NewThreadHolder {
-        static final SchedulerFactory DEFAULT = new schedulerimpl.NewThreadScheduler();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
 
@@ -106,29 +106,29 @@ public final class Schedulers {
     /**
      * The static blocks run in source order: io, computation, single, then new-thread.
      */
-    static final SchedulerFactory ioScheduler;
+    static final Scheduler ioScheduler;
     static {
-        ioScheduler = plugins.SchedulerHooks.initIoScheduler(new IoFactory());
+        ioScheduler = io.reactivex.plugins.RxJavaPlugins.initIoScheduler(new IoFactory());
     }
 
-    static final SchedulerFactory computationScheduler;
+    static final Scheduler computationScheduler;
     static {
-        computationScheduler = plugins.SchedulerHooks.initComputationScheduler(new ComputationFactory());
+        computationScheduler = io.reactivex.plugins.RxJavaPlugins.initComputationScheduler(new ComputationFactory());
     }
 
-    static final SchedulerFactory singleScheduler;
+    static final Scheduler singleScheduler;
     static {
-        singleScheduler = plugins.SchedulerHooks.initSingleScheduler(new SingleFactory());
+        singleScheduler = io.reactivex.plugins.RxJavaPlugins.initSingleScheduler(new SingleFactory());
     }
 
-    static final SchedulerFactory newThreadScheduler;
+    static final Scheduler newThreadScheduler;
 
     static {
-        newThreadScheduler = plugins.SchedulerHooks.initNewThreadScheduler(new NewThreadFactory());
+        newThreadScheduler = io.reactivex.plugins.RxJavaPlugins.initNewThreadScheduler(new NewThreadFactory());
     }
 
     /**
      * Unlike the others, this is not passed through an init hook.
      */
-    static final SchedulerFactory trampolineScheduler = CancelStorage.getDefault();
+    static final Scheduler trampolineScheduler = TrampolineScheduler.instance();
 }

@@ -536,18 +536,18 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         return carousel;
     }
 
-    private qk.a_2 disposables = new qk.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private void subscribeUnlockFeature() {
-        final qk.b_2 disposable = services.getRemoteConfig()
+        final io.reactivex.disposables.Disposable disposable = services.getRemoteConfig()
                 .observeFeature("unlock_by_reward", UnlockByPromoFeature.class)
-                .h(RxSchedulers.main())
-                .W(new UnlockByPromoFeature())
-                .Q(ChooseGuitarScreen::resolveUnlockFeature)
-                .a0(this::onUnlockFeature);
+                .compose(RxSchedulers.main())
+                .onErrorReturnItem(new UnlockByPromoFeature())
+                .map(ChooseGuitarScreen::resolveUnlockFeature)
+                .subscribe(this::onUnlockFeature);
 
         // Kept so that dispose can end this subscription.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -12,10 +12,10 @@ import assets.Asset;
 import app.audio.SoundManager;
 import app.game2.GameScreen;
 import app.flow2.FlagProvider;
-import jl.c_2;
-import mk.k_2;
-import mk.n_2;
-import qk.b_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 import app.scheduler.GdxDispatchers;
 import screen.CameraAnchor;
 import session.SessionInfoResolver;
@@ -32,10 +32,10 @@ public class PreloaderScreen extends BaseScreen {
     private TextureFile logoTexture;
     private TextureFile bestWithTexture;
 
-    private final k_2<Boolean> appReady;
-    private final k_2<Boolean> platformReady;
-    private final c_2<Boolean> loadingDone;
-    private final c_2<Boolean> renderReady;
+    private final Observable<Boolean> appReady;
+    private final Observable<Boolean> platformReady;
+    private final PublishSubject<Boolean> loadingDone;
+    private final PublishSubject<Boolean> renderReady;
     private boolean pendingNavigation;
 
     /**
@@ -47,13 +47,13 @@ public class PreloaderScreen extends BaseScreen {
         this.onboarding = game.context.getImageLoader();
         this.appReady = ((App) Gdx.app).getReadyState();
         this.platformReady = ((FlagProvider) Gdx.app).observeFlag();
-        this.loadingDone = c_2.q0();
-        this.renderReady = c_2.q0();
+        this.loadingDone = PublishSubject.create();
+        this.renderReady = PublishSubject.create();
         startPreload();
         waitForReady();
     }
 
-    private n_2 startLoading(Boolean preloadFinished) throws Exception {
+    private ObservableSource startLoading(Boolean preloadFinished) throws Exception {
         return ((GameScreen) game).context.getStoreAdapter().getSource();
     }
 
@@ -77,7 +77,7 @@ public class PreloaderScreen extends BaseScreen {
     private void playIntroSound(Boolean aBoolean) throws Exception {
 
         // Loading is flagged done before the sound effects are queued, not after they finish.
-        loadingDone.b(true);
+        loadingDone.onNext(true);
         sound.loadPath("sfx/general/");
         sound.loadSfx(settingsProvider, ((GameScreen)game).notesData.getSfxList());
     }
@@ -94,8 +94,8 @@ public class PreloaderScreen extends BaseScreen {
 
     private void subscribeLoading() {
         ((GameScreen)game).context.getSongRepository().getSource()
-                .q(this::startLoading)
-                .b0(this::onPreloadFinished, Throwable::printStackTrace);
+                .flatMapObservable(this::startLoading)
+                .subscribe(this::onPreloadFinished, Throwable::printStackTrace);
     }
 
     /**
@@ -143,16 +143,16 @@ public class PreloaderScreen extends BaseScreen {
      * Errors in preload or sound setup are only printed, so loadingDone then never emits.
      */
     private void startPreload() {
-        k_2.M(this::preload)
-                .f0(il.a_2.c())
-                .R(GdxDispatchers.INSTANCE)
-                .b0(this::playIntroSound, Throwable::printStackTrace);
+        Observable.fromCallable(this::preload)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(GdxDispatchers.INSTANCE)
+                .subscribe(this::playIntroSound, Throwable::printStackTrace);
     }
 
     private void waitForReady() {
-        k_2.l0(renderReady, appReady, loadingDone, platformReady, PreloaderScreen::combineReady)
-                .R(GdxDispatchers.INSTANCE)
-                .b0(this::onReadyToNavigate, Throwable::printStackTrace);
+        Observable.zip(renderReady, appReady, loadingDone, platformReady, PreloaderScreen::combineReady)
+                .observeOn(GdxDispatchers.INSTANCE)
+                .subscribe(this::onReadyToNavigate, Throwable::printStackTrace);
     }
 
     private float elapsedTime;
@@ -185,7 +185,7 @@ public class PreloaderScreen extends BaseScreen {
         // Clearing these stops render() from polling sound loading until the next resume().
         loaded2 = false;
         resumed = false;
-        if (subscription != null && !subscription.e()) {
+        if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
             subscription = null;
         }
@@ -205,12 +205,12 @@ public class PreloaderScreen extends BaseScreen {
             if (loaded2) {
                  // renderReady emits only once the screen has resumed and all sounds report
                  // loaded.
-                 renderReady.b(true);
+                 renderReady.onNext(true);
             }
         }
     }
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     @Override
     public void resume() {

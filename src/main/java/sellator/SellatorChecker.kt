@@ -3,8 +3,8 @@ package sellator
 import com.dradario.sellator.SellatorFeature
 import app.service.KeyValueStore
 import app.service.ToggleSettings
-import mk.r_2
-import mk.v_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 class SellatorChecker(
     private val featureProvider: KeyValueStore,
@@ -13,15 +13,15 @@ class SellatorChecker(
 ) :
     SubscriptionChecker {
 
-    override fun isSubscribed(): r_2<Boolean> {
+    override fun isSubscribed(): Single<Boolean> {
         // One instance gives both the lookup key and the fallback feature, so a missing entry
         // behaves like the default.
         val defaultFeature = SellatorFeature()
         return featureProvider.get(defaultFeature.key, SellatorFeature::class.java)
-            .D()
-            .w { defaultFeature }
-            .p { feature ->
-                r_2.r {
+            .firstOrError()
+            .onErrorReturn { defaultFeature }
+            .flatMap { feature ->
+                Single.fromCallable {
                     val subscribed = if (feature.enabled) {
                         // Never throws: every failure returns the cached status instead.
                         sellaTorManager.fetchSubscriptionStatus()
@@ -34,13 +34,13 @@ class SellatorChecker(
                     subscribed
                 }
             }
-            .v(ErrorToFalseFunction)
+            .onErrorResumeNext(ErrorToFalseFunction)
     }
 
     /**
      * Every Throwable, whatever its type, becomes a value built from false.
      */
-    private object ErrorToFalseFunction : (Throwable) -> v_2<out Boolean> {
-        override fun invoke(it: Throwable): v_2<out Boolean> = r_2.s(false)
+    private object ErrorToFalseFunction : (Throwable) -> SingleSource<out Boolean> {
+        override fun invoke(it: Throwable): SingleSource<out Boolean> = Single.just(false)
     }
 }

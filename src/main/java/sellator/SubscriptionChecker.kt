@@ -1,10 +1,10 @@
 package sellator
 
-import mk.r_2
+import io.reactivex.Single
 
 /**
- * Implementations report whether the user is subscribed, wrapped in r_2.
+ * Implementations report whether the user is subscribed, wrapped in Single.
  */
 interface SubscriptionChecker {
-    fun isSubscribed(): r_2<Boolean>
+    fun isSubscribed(): Single<Boolean>
 }

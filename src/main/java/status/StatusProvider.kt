@@ -1,10 +1,10 @@
 package status
 
-import reactive.ValueStream
+import io.reactivex.Observable
 
 interface StatusProvider {
     /**
      * Emits availability flags, and consumers should react to each value.
      */
-    fun observeAvailable(): ValueStream<Boolean>
+    fun observeAvailable(): Observable<Boolean>
 }

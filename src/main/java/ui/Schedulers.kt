@@ -1,9 +1,9 @@
 package ui
 
-import mk.r_2
+import io.reactivex.Single
 
 /**
  * Sets the subscription scheduler and observes results on the main-thread scheduler.
  */
-fun <T> r_2<T>.observeOnMainThread(): r_2<T> =
-        this.B(il.a_2.c()).u(pk.a_2.a())
+fun <T> Single<T>.observeOnMainThread(): Single<T> =
+        this.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,10 +1,10 @@
 package unsubscribe
 
-import mk.r_2
+import io.reactivex.Single
 
 /**
  * Supplies the product id offered on the unsubscribe promo.
  */
 interface PromoProductIdSource {
-    fun promoProductIds(): r_2<String>
+    fun promoProductIds(): Single<String>
 }

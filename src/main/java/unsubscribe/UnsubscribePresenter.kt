@@ -6,8 +6,7 @@ import billing3.BillingService
 import billing5.Product
 import com.dradario.guitar.unsubscribe.UnsubscribedNotificationData
 import di.factory.PromoResultListener
-import hl.f
-import hl.h
+import io.reactivex.rxkotlin.subscribeBy
 import presenter.BasePresenter
 import purchase.analytics.PurchaseAnalyst
 
@@ -27,13 +26,13 @@ class UnsubscribePresenter(
         super.attachView(view)
         // Waits for the first true value, then loads the promo product id
         purchaser.observeLoading()
-            .A { it }
-            .C()
-            .e { model.promoProductIds() }
-            .b {
+            .filter { it }
+            .firstElement()
+            .flatMapSingleElement { model.promoProductIds() }
+            .doOnSubscribe {
                 this.view?.showLoading()
             }
-            .f { productId ->
+            .subscribeBy { productId ->
                 purchaseAnalyst.logPurchaseScreenShow(listOf(productId), PLACEMENT_UNSUBSCRIBE)
 
                 // If the product or its price is null, neither showPrice nor showOfferLoaded runs,
@@ -49,7 +48,7 @@ class UnsubscribePresenter(
 
     override fun onUnsubscribeClick(logClick: Boolean) {
         model.promoProductIds()
-            .h {
+            .subscribeBy {
                 if (logClick) {
                     trackPurchaseTap(it)
                 }

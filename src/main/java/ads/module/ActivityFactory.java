@@ -5,16 +5,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import ads.AdvtManager;
 import analytics4.Analyst;
 import app.ads4.BannerAdListener;
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import handlers.AdEventListener;
 import handlers.PromoResolver;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces AdvtManager from an activity and four handlers; each get() calls every provider again
  * and gets a fresh result from the module.
  */
-public final class ActivityFactory implements dagger.Factory<AdvtManager> {
+public final class ActivityFactory implements dagger.internal.Factory<AdvtManager> {
 
     private final AdsUiModule module;
     private final Provider<AppCompatActivity> activityProvider;

@@ -21,9 +21,9 @@ import billing3.BillingService;
 import lanvitec.placement.LanviTecListener;
 import session.SessionInfoResolver;
 import json.ConfigDownloader;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import localization.LocalizationResolver;
 import sellator.SubscriptionChecker;
 import status.StatusProvider;
@@ -149,7 +149,7 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
       SubscriptionChecker formatter) {
     // Arguments keep this method's parameter order. createPlatformResolver does the construction,
     // and its result is passed through Checks.checkNotNull before being returned.
-    return Checks.checkNotNull(module.createPlatformResolver(activity, 
+    return Preconditions.checkNotNull(module.createPlatformResolver(activity, 
     settings, 
     dataStore, 
     handler, 

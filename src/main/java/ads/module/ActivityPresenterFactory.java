@@ -8,30 +8,33 @@ import app.service.ToggleSettings;
 import prefs.build.BuildVersionChecker;
 import session.SessionInfoResolver;
 import status.StatusProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a StatusProvider from AppModule.createOnboardingResolver. get() can succeed only when
  * the activity holder can yield an AppCompatActivity.
  */
-public final class ActivityPresenterFactory implements lk.b_2<StatusProvider> {
+public final class ActivityPresenterFactory implements Factory<StatusProvider> {
   private final AppModule module;
 
-  private final kl.a_2<AppCompatActivity> activity;
+  private final Provider<AppCompatActivity> activity;
 
-  private final kl.a_2<ToggleSettings> repository;
+  private final Provider<ToggleSettings> repository;
 
-  private final kl.a_2<OnboardingPreferences> navigator;
+  private final Provider<OnboardingPreferences> navigator;
 
-  private final kl.a_2<KeyValueStore> config;
+  private final Provider<KeyValueStore> config;
 
-  private final kl.a_2<SessionInfoResolver> tracker;
+  private final Provider<SessionInfoResolver> tracker;
 
-  private final kl.a_2<BuildVersionChecker> session;
+  private final Provider<BuildVersionChecker> session;
 
   public ActivityPresenterFactory(AppModule module,
-      kl.a_2<AppCompatActivity> activity, kl.a_2<ToggleSettings> repository,
-      kl.a_2<OnboardingPreferences> navigator, kl.a_2<KeyValueStore> config,
-      kl.a_2<SessionInfoResolver> tracker, kl.a_2<BuildVersionChecker> session) {
+      Provider<AppCompatActivity> activity, Provider<ToggleSettings> repository,
+      Provider<OnboardingPreferences> navigator, Provider<KeyValueStore> config,
+      Provider<SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
     this.module = module;
     this.activity = activity;
     this.repository = repository;
@@ -50,15 +53,15 @@ public final class ActivityPresenterFactory implements lk.b_2<StatusProvider> {
   }
 
   public static ActivityPresenterFactory create(AppModule module,
-      kl.a_2<AppCompatActivity> activity, kl.a_2<ToggleSettings> repository,
-      kl.a_2<OnboardingPreferences> navigator, kl.a_2<KeyValueStore> config,
-      kl.a_2<SessionInfoResolver> tracker, kl.a_2<BuildVersionChecker> session) {
+      Provider<AppCompatActivity> activity, Provider<ToggleSettings> repository,
+      Provider<OnboardingPreferences> navigator, Provider<KeyValueStore> config,
+      Provider<SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
     return new ActivityPresenterFactory(module, activity, repository, navigator, config, tracker, session);
   }
 
   public static StatusProvider providePresenter(AppModule instance, AppCompatActivity activity,
       ToggleSettings repository, OnboardingPreferences navigator, KeyValueStore config,
       SessionInfoResolver tracker, BuildVersionChecker session) {
-    return lk.d_2.d(instance.createOnboardingResolver(activity, repository, navigator, config, tracker, session));
+    return Preconditions.checkNotNullFromProvides(instance.createOnboardingResolver(activity, repository, navigator, config, tracker, session));
   }
 }

@@ -17,7 +17,7 @@ import com.dradario.advt.promo.feature.mapper.AdConfigMapper
 import com.dradario.guitar.R
 import adsupport.PromoResolver
 import adsupport.SessionNumberResolver
-import mk.r_2
+import io.reactivex.Single
 
 class AdsUiModule {
 
@@ -25,12 +25,12 @@ class AdsUiModule {
      * The key must match the remote feature name exactly. A new AdConfigMapper is created for each
      * mapped value.
      */
-    fun provideAdConfigs(featureProvider: KeyValueStore): r_2<AdConfig> {
+    fun provideAdConfigs(featureProvider: KeyValueStore): Single<AdConfig> {
 
         return featureProvider
             .get("ad_config_app_lovin_max", AdConfigFeature::class.java)
-            .D()
-            .t { AdConfigMapper().transform(it) }
+            .firstOrError()
+            .map { AdConfigMapper().transform(it) }
     }
 
     fun provideAdvtController(

@@ -6,25 +6,28 @@ import analytics4.DeferredEventQueue;
 import app.analytics10.AnalyticsTracker;
 import app.analytics8.NoOpConversionListener;
 import privacy.AnalyticsSettings;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the AnalyticsTracker built by ServicesModule.createAppsFlyerAnalyst. LoggerFactory and
  * SyncFactory both accept this type as an input.
  */
-public final class AnalyticsFactory implements lk.b_2<AnalyticsTracker> {
+public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<AnalyticsSettings> settings;
+  private final Provider<AnalyticsSettings> settings;
 
-  private final kl.a_2<NoOpConversionListener> tracker;
+  private final Provider<NoOpConversionListener> tracker;
 
-  private final kl.a_2<DeferredEventQueue> store;
+  private final Provider<DeferredEventQueue> store;
 
-  public AnalyticsFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<AnalyticsSettings> settings, kl.a_2<NoOpConversionListener> tracker,
-      kl.a_2<DeferredEventQueue> store) {
+  public AnalyticsFactory(ServicesModule module, Provider<Application> application,
+      Provider<AnalyticsSettings> settings, Provider<NoOpConversionListener> tracker,
+      Provider<DeferredEventQueue> store) {
     this.module = module;
     this.application = application;
     this.settings = settings;
@@ -40,8 +43,8 @@ public final class AnalyticsFactory implements lk.b_2<AnalyticsTracker> {
   }
 
   public static AnalyticsFactory create(ServicesModule module,
-      kl.a_2<Application> application, kl.a_2<AnalyticsSettings> settings,
-      kl.a_2<NoOpConversionListener> tracker, kl.a_2<DeferredEventQueue> store) {
+      Provider<Application> application, Provider<AnalyticsSettings> settings,
+      Provider<NoOpConversionListener> tracker, Provider<DeferredEventQueue> store) {
     return new AnalyticsFactory(module, application, settings, tracker, store);
   }
 
@@ -51,6 +54,6 @@ public final class AnalyticsFactory implements lk.b_2<AnalyticsTracker> {
   public static AnalyticsTracker provideAnalytics(ServicesModule instance,
       Application application, AnalyticsSettings settings, NoOpConversionListener tracker,
       DeferredEventQueue store) {
-    return lk.d_2.d(instance.createAppsFlyerAnalyst(application, settings, tracker, store));
+    return Preconditions.checkNotNullFromProvides(instance.createAppsFlyerAnalyst(application, settings, tracker, store));
   }
 }

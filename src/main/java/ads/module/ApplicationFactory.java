@@ -4,14 +4,14 @@ import app.config.AppConfig;
 
 import android.app.Application;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies AppConfig from AppModule.createAppConfig; each get() re-reads the Application provider
  * and calls the module again, keeping nothing.
  */
-public final class ApplicationFactory implements dagger.Factory<AppConfig> {
+public final class ApplicationFactory implements dagger.internal.Factory<AppConfig> {
 
     private final AppModule module;
     private final Provider<Application> applicationProvider;

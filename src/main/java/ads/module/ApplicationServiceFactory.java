@@ -3,15 +3,15 @@ package ads.module;
 import android.app.Application;
 
 import app.audio.AudioPlayer;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the AudioPlayer from AdsModule.provideMusicPlayer; every get() re-reads the Application
  * provider and calls the module again.
  */
 public final class ApplicationServiceFactory implements
-        dagger.Factory<AudioPlayer> {
+        dagger.internal.Factory<AudioPlayer> {
 
     private final AdsModule module;
     private final Provider<Application> applicationProvider;

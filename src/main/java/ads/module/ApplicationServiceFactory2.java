@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import app.analytics3.PredictionTracker;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a PredictionTracker built by AppModule.createLocalStorage. The Application is its only
  * input.
  */
-public final class ApplicationServiceFactory2 implements lk.b_2<PredictionTracker> {
+public final class ApplicationServiceFactory2 implements Factory<PredictionTracker> {
   private final AppModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public ApplicationServiceFactory2(AppModule module, kl.a_2<Application> application) {
+  public ApplicationServiceFactory2(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -25,12 +28,12 @@ public final class ApplicationServiceFactory2 implements lk.b_2<PredictionTracke
   }
 
   public static ApplicationServiceFactory2 create(AppModule module,
-      kl.a_2<Application> application) {
+      Provider<Application> application) {
     return new ApplicationServiceFactory2(module, application);
   }
 
   public static PredictionTracker provideApplicationService(AppModule instance,
       Application application) {
-    return lk.d_2.d(instance.createLocalStorage(application));
+    return Preconditions.checkNotNullFromProvides(instance.createLocalStorage(application));
   }
 }

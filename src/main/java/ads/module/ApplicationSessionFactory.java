@@ -3,9 +3,9 @@ package ads.module;
 import android.app.Application;
 
 import app.service.ToggleSettings;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies ToggleSettings from the Application via ServicesModule.createUserPreferences. The
@@ -27,7 +27,7 @@ public final class ApplicationSessionFactory implements Factory<ToggleSettings> 
   }
 
   public static ToggleSettings provideSession(ServicesModule module, Application application) {
-    return Checks.checkNotNull(module.createUserPreferences(application));
+    return Preconditions.checkNotNull(module.createUserPreferences(application));
   }
 
   @Override

@@ -4,22 +4,25 @@ import app.service.KeyValueStore;
 import app.service.ToggleSettings;
 import sellator.SellatorManager;
 import sellator.SubscriptionChecker;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a SubscriptionChecker from AppModule.createSellaTorResolver. The headers field
  * holds a SellatorManager and the interceptor field holds ToggleSettings.
  */
-public final class ClientFactory implements lk.b_2<SubscriptionChecker> {
+public final class ClientFactory implements Factory<SubscriptionChecker> {
   private final AppModule module;
 
-  private final kl.a_2<KeyValueStore> config;
+  private final Provider<KeyValueStore> config;
 
-  private final kl.a_2<SellatorManager> headers;
+  private final Provider<SellatorManager> headers;
 
-  private final kl.a_2<ToggleSettings> interceptor;
+  private final Provider<ToggleSettings> interceptor;
 
-  public ClientFactory(AppModule module, kl.a_2<KeyValueStore> config,
-      kl.a_2<SellatorManager> headers, kl.a_2<ToggleSettings> interceptor) {
+  public ClientFactory(AppModule module, Provider<KeyValueStore> config,
+      Provider<SellatorManager> headers, Provider<ToggleSettings> interceptor) {
     this.module = module;
     this.config = config;
     this.headers = headers;
@@ -33,13 +36,13 @@ public final class ClientFactory implements lk.b_2<SubscriptionChecker> {
     return provideClient(module, config.get(), headers.get(), interceptor.get());
   }
 
-  public static ClientFactory create(AppModule module, kl.a_2<KeyValueStore> config,
-      kl.a_2<SellatorManager> headers, kl.a_2<ToggleSettings> interceptor) {
+  public static ClientFactory create(AppModule module, Provider<KeyValueStore> config,
+      Provider<SellatorManager> headers, Provider<ToggleSettings> interceptor) {
     return new ClientFactory(module, config, headers, interceptor);
   }
 
   public static SubscriptionChecker provideClient(AppModule instance, KeyValueStore config,
       SellatorManager headers, ToggleSettings interceptor) {
-    return lk.d_2.d(instance.createSellaTorResolver(config, headers, interceptor));
+    return Preconditions.checkNotNullFromProvides(instance.createSellaTorResolver(config, headers, interceptor));
   }
 }

@@ -1,7 +1,7 @@
 package ads.module;
 
-import internal.Checks;
-import internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import logging.Logger2;
 
 /**
@@ -20,7 +20,7 @@ public final class ClientFactory2 implements Factory<Logger2> {
   }
 
   public static Logger2 provideClient(ServicesModule module) {
-    return Checks.checkNotNull(module.createNoOpTracker());
+    return Preconditions.checkNotNull(module.createNoOpTracker());
   }
 
   @Override

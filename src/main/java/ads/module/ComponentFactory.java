@@ -1,7 +1,7 @@
 package ads.module;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.onboarding.OnboardingPreferences;
 import app.onboarding.OnboardingRepository;
 import onboarding.OnboardingPagesProvider;
@@ -12,7 +12,7 @@ import prefs.build.BuildVersionChecker;
  * Builds OnboardingRepository from four provided dependencies; no instance is kept, so each get()
  * triggers all four providers and a new module call.
  */
-public final class ComponentFactory implements dagger.Factory<OnboardingRepository> {
+public final class ComponentFactory implements dagger.internal.Factory<OnboardingRepository> {
 
     private final AdsModule module;
 

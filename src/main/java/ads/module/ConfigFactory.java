@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import prefs.build.BuildVersionStore;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the BuildVersionStore from ServicesModule.createAppVersionPreferences. SessionFactory
  * takes this type as its config input.
  */
-public final class ConfigFactory implements lk.b_2<BuildVersionStore> {
+public final class ConfigFactory implements Factory<BuildVersionStore> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public ConfigFactory(ServicesModule module, kl.a_2<Application> application) {
+  public ConfigFactory(ServicesModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -24,11 +27,11 @@ public final class ConfigFactory implements lk.b_2<BuildVersionStore> {
     return provideConfig(module, application.get());
   }
 
-  public static ConfigFactory create(ServicesModule module, kl.a_2<Application> application) {
+  public static ConfigFactory create(ServicesModule module, Provider<Application> application) {
     return new ConfigFactory(module, application);
   }
 
   public static BuildVersionStore provideConfig(ServicesModule instance, Application application) {
-    return lk.d_2.d(instance.createAppVersionPreferences(application));
+    return Preconditions.checkNotNullFromProvides(instance.createAppVersionPreferences(application));
   }
 }

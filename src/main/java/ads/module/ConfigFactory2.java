@@ -1,8 +1,8 @@
 package ads.module;
 
 import billing2.RouterHolder;
-import internal.Checks;
-import internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Needs no inputs. Each get() calls AppModule.createReposHelper again, so this factory itself
@@ -20,7 +20,7 @@ public final class ConfigFactory2 implements Factory<RouterHolder> {
   }
 
   public static RouterHolder provideConfig(AppModule module) {
-    return Checks.checkNotNull(module.createReposHelper());
+    return Preconditions.checkNotNull(module.createReposHelper());
   }
 
   @Override

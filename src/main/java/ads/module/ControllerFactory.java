@@ -1,15 +1,15 @@
 package ads.module;
 
 import consent.ConsentDelegate;
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import handlers.ConsentListener;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ConsentListener from a ConsentDelegate; each get() pulls a delegate from viewProvider and
  * calls createConsentListener again.
  */
-public final class ControllerFactory implements dagger.Factory<ConsentListener> {
+public final class ControllerFactory implements dagger.internal.Factory<ConsentListener> {
 
     private final AppModule module;
     private final Provider<ConsentDelegate> viewProvider;

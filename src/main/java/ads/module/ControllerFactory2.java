@@ -5,9 +5,9 @@ import billing3.BillingService;
 import di.factory.PromoResultListener;
 import unsubscribe.PromoProductIdSource;
 import unsubscribe.UnsubscribeContract;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import purchase.analytics.PurchaseAnalyst;
 
 /**
@@ -54,7 +54,7 @@ public final class ControllerFactory2 implements Factory<UnsubscribeContract> {
   public static UnsubscribeContract provideController(NotificationsPromoModule module,
       PromoProductIdSource baseService, BillingService network, PurchaseAnalyst serializer,
       PromoResultListener logger, PushTracker cipher) {
-    return Checks.checkNotNull(module.createNotificationsPromo(baseService, 
+    return Preconditions.checkNotNull(module.createNotificationsPromo(baseService, 
     network, 
     serializer, 
     logger, 

@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import app.notify.UnsubscribedNotifier;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides an UnsubscribedNotifier from ServicesModule.createNotificationFacade. It takes only the
  * Application besides the module.
  */
-public final class CrashReporterFactory implements lk.b_2<UnsubscribedNotifier> {
+public final class CrashReporterFactory implements Factory<UnsubscribedNotifier> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public CrashReporterFactory(ServicesModule module, kl.a_2<Application> application) {
+  public CrashReporterFactory(ServicesModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -25,12 +28,12 @@ public final class CrashReporterFactory implements lk.b_2<UnsubscribedNotifier> 
   }
 
   public static CrashReporterFactory create(ServicesModule module,
-      kl.a_2<Application> application) {
+      Provider<Application> application) {
     return new CrashReporterFactory(module, application);
   }
 
   public static UnsubscribedNotifier provideCrashReporter(ServicesModule instance,
       Application application) {
-    return lk.d_2.d(instance.createNotificationFacade(application));
+    return Preconditions.checkNotNullFromProvides(instance.createNotificationFacade(application));
   }
 }

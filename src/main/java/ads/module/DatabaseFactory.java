@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import app.service.UnlockStore;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides an UnlockStore via AppModule.createUnlockByInstagramPreferences. Besides the module,
  * only the Application is needed.
  */
-public final class DatabaseFactory implements lk.b_2<UnlockStore> {
+public final class DatabaseFactory implements Factory<UnlockStore> {
   private final AppModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public DatabaseFactory(AppModule module, kl.a_2<Application> application) {
+  public DatabaseFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -24,11 +27,11 @@ public final class DatabaseFactory implements lk.b_2<UnlockStore> {
     return provideDatabase(module, application.get());
   }
 
-  public static DatabaseFactory create(AppModule module, kl.a_2<Application> application) {
+  public static DatabaseFactory create(AppModule module, Provider<Application> application) {
     return new DatabaseFactory(module, application);
   }
 
   public static UnlockStore provideDatabase(AppModule instance, Application application) {
-    return lk.d_2.d(instance.createUnlockByInstagramPreferences(application));
+    return Preconditions.checkNotNullFromProvides(instance.createUnlockByInstagramPreferences(application));
   }
 }

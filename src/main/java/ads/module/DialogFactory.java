@@ -2,9 +2,9 @@ package ads.module;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import localization.LocalizationResolver;
 
 /**
@@ -27,7 +27,7 @@ public final class DialogFactory implements Factory<LocalizationResolver> {
   }
 
   public static LocalizationResolver provideDialogs(AppModule module, AppCompatActivity activity) {
-    return Checks.checkNotNull(module.createTranslator(activity));
+    return Preconditions.checkNotNull(module.createTranslator(activity));
   }
 
   @Override

@@ -4,14 +4,14 @@ import android.app.Application;
 
 import lanvitec.placement.LanviTecListener;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies LanviTecListener from ConfigModule.createLanviTec; each get() re-reads the
  * Application provider and calls the module again.
  */
-public final class ExecutorFactory implements dagger.Factory<LanviTecListener> {
+public final class ExecutorFactory implements dagger.internal.Factory<LanviTecListener> {
 
     private final ConfigModule module;
 

@@ -4,14 +4,14 @@ import android.app.Application;
 
 import com.badlogic.gdx.Files;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies libGDX Files from AppModule.createFiles; each get() re-reads the Application provider
  * and calls the module again.
  */
-public final class FilesFactory implements dagger.Factory<Files> {
+public final class FilesFactory implements dagger.internal.Factory<Files> {
 
     private final AppModule module;
     private final Provider<Application> applicationProvider;

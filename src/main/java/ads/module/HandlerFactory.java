@@ -1,12 +1,14 @@
 package ads.module;
 
 import android.os.Handler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the Handler from AppModule.createMainHandler. It takes no holder dependencies, only the
  * module.
  */
-public final class HandlerFactory implements lk.b_2<Handler> {
+public final class HandlerFactory implements Factory<Handler> {
   private final AppModule module;
 
   public HandlerFactory(AppModule module) {
@@ -23,6 +25,6 @@ public final class HandlerFactory implements lk.b_2<Handler> {
   }
 
   public static Handler provideHandler(AppModule instance) {
-    return lk.d_2.d(instance.createMainHandler());
+    return Preconditions.checkNotNullFromProvides(instance.createMainHandler());
   }
 }

@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import sellator.SellatorManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the SellatorManager from AppModule.createSellaTorManager.
  * ClientFactory takes this type as its headers input.
  */
-public final class HttpFactory implements lk.b_2<SellatorManager> {
+public final class HttpFactory implements Factory<SellatorManager> {
   private final AppModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public HttpFactory(AppModule module, kl.a_2<Application> application) {
+  public HttpFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -24,11 +27,11 @@ public final class HttpFactory implements lk.b_2<SellatorManager> {
     return provideHttp(module, application.get());
   }
 
-  public static HttpFactory create(AppModule module, kl.a_2<Application> application) {
+  public static HttpFactory create(AppModule module, Provider<Application> application) {
     return new HttpFactory(module, application);
   }
 
   public static SellatorManager provideHttp(AppModule instance, Application application) {
-    return lk.d_2.d(instance.createSellaTorManager(application));
+    return Preconditions.checkNotNullFromProvides(instance.createSellaTorManager(application));
   }
 }

@@ -5,22 +5,25 @@ import android.app.Application;
 import app.analytics4.AnalyticsEventSink;
 import cache.ImageCache;
 import imaging.ImageLoader;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides an ImageLoader through ServicesModule.createSessionAnalyst. The field named options
  * holds an AnalyticsEventSink.
  */
-public final class ImageLoaderFactory implements lk.b_2<ImageLoader> {
+public final class ImageLoaderFactory implements Factory<ImageLoader> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<AnalyticsEventSink> options;
+  private final Provider<AnalyticsEventSink> options;
 
-  private final kl.a_2<ImageCache> cache;
+  private final Provider<ImageCache> cache;
 
-  public ImageLoaderFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<AnalyticsEventSink> options, kl.a_2<ImageCache> cache) {
+  public ImageLoaderFactory(ServicesModule module, Provider<Application> application,
+      Provider<AnalyticsEventSink> options, Provider<ImageCache> cache) {
     this.module = module;
     this.application = application;
     this.options = options;
@@ -35,13 +38,13 @@ public final class ImageLoaderFactory implements lk.b_2<ImageLoader> {
   }
 
   public static ImageLoaderFactory create(ServicesModule module,
-      kl.a_2<Application> application, kl.a_2<AnalyticsEventSink> options,
-      kl.a_2<ImageCache> cache) {
+      Provider<Application> application, Provider<AnalyticsEventSink> options,
+      Provider<ImageCache> cache) {
     return new ImageLoaderFactory(module, application, options, cache);
   }
 
   public static ImageLoader provideImageLoader(ServicesModule instance, Application application,
       AnalyticsEventSink options, ImageCache cache) {
-    return lk.d_2.d(instance.createSessionAnalyst(application, options, cache));
+    return Preconditions.checkNotNullFromProvides(instance.createSessionAnalyst(application, options, cache));
   }
 }

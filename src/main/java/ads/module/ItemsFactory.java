@@ -2,9 +2,9 @@ package ads.module;
 
 import java.util.List;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import promo4.PromoHandler;
-import inject.Provider;
+import javax.inject.Provider;
 import di.factory.FamilyLibraryPromo;
 import di.factory.GuitarPlayPromo;
 import di.factory.ReviewPromo;
@@ -15,7 +15,7 @@ import di.factory.UnlockByRewardPromo;
  * Builds the List of PromoHandler from five promo instances; nothing is cached, so each get()
  * calls all five providers and the module again.
  */
-public final class ItemsFactory implements dagger.Factory<List<PromoHandler>> {
+public final class ItemsFactory implements dagger.internal.Factory<List<PromoHandler>> {
 
     private final AppModule module;
     private final Provider<EvdaNo> firstProvider;

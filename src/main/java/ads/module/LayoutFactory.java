@@ -2,16 +2,19 @@ package ads.module;
 
 import android.app.Application;
 import android.widget.RelativeLayout;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a RelativeLayout from AppModule.createRootLayout, built from the Application.
  */
-public final class LayoutFactory implements lk.b_2<RelativeLayout> {
+public final class LayoutFactory implements Factory<RelativeLayout> {
   private final AppModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public LayoutFactory(AppModule module, kl.a_2<Application> application) {
+  public LayoutFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -22,11 +25,11 @@ public final class LayoutFactory implements lk.b_2<RelativeLayout> {
     return provideLayout(module, application.get());
   }
 
-  public static LayoutFactory create(AppModule module, kl.a_2<Application> application) {
+  public static LayoutFactory create(AppModule module, Provider<Application> application) {
     return new LayoutFactory(module, application);
   }
 
   public static RelativeLayout provideLayout(AppModule instance, Application application) {
-    return lk.d_2.d(instance.createRootLayout(application));
+    return Preconditions.checkNotNullFromProvides(instance.createRootLayout(application));
   }
 }

@@ -4,14 +4,14 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces banner RelativeLayout.LayoutParams for the provided activity; each get() asks for the
  * activity again and gets a new result from the module.
  */
-public final class LayoutParamsFactory implements dagger.Factory<RelativeLayout.LayoutParams> {
+public final class LayoutParamsFactory implements dagger.internal.Factory<RelativeLayout.LayoutParams> {
 
     private final AdsUiModule module;
     private final Provider<AppCompatActivity> activityProvider;

@@ -1,16 +1,16 @@
 package ads.module;
 
 import ads.config.AdConfig;
-import dagger.Preconditions;
-import inject.Provider;
-import reactive.Observable2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import io.reactivex.Single;
 import app.service.KeyValueStore;
 
 /**
- * Supplies the Observable2 of AdConfig from AdsUiModule.provideAdConfigs; each get() fetches the
+ * Supplies the Single of AdConfig from AdsUiModule.provideAdConfigs; each get() fetches the
  * KeyValueStore again and calls the module anew.
  */
-public final class ListenerFactory implements dagger.Factory<Observable2<AdConfig>> {
+public final class ListenerFactory implements dagger.internal.Factory<Single<AdConfig>> {
 
     private final AdsUiModule module;
     private final Provider<KeyValueStore> contextProvider;
@@ -23,7 +23,7 @@ public final class ListenerFactory implements dagger.Factory<Observable2<AdConfi
     }
 
     @Override
-    public Observable2<AdConfig> get() {
+    public Single<AdConfig> get() {
         return provideInstance(module, contextProvider.get());
     }
 
@@ -33,7 +33,7 @@ public final class ListenerFactory implements dagger.Factory<Observable2<AdConfi
         return new ListenerFactory(module, contextProvider);
     }
 
-    public static Observable2<AdConfig> provideInstance(
+    public static Single<AdConfig> provideInstance(
             AdsUiModule module,
             KeyValueStore context) {
         // Null from the module is rejected with NullPointerException.

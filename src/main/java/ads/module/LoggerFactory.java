@@ -2,17 +2,20 @@ package ads.module;
 
 import app.analytics5.FirebaseAnalyticsTracker;
 import app.analytics10.AnalyticsTracker;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the FirebaseAnalyticsTracker from ServicesModule.createAnalystFromCommon, which takes
  * an AnalyticsTracker. ModelFactory accepts this type.
  */
-public final class LoggerFactory implements lk.b_2<FirebaseAnalyticsTracker> {
+public final class LoggerFactory implements Factory<FirebaseAnalyticsTracker> {
   private final ServicesModule module;
 
-  private final kl.a_2<AnalyticsTracker> provider;
+  private final Provider<AnalyticsTracker> provider;
 
-  public LoggerFactory(ServicesModule module, kl.a_2<AnalyticsTracker> provider) {
+  public LoggerFactory(ServicesModule module, Provider<AnalyticsTracker> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -24,12 +27,12 @@ public final class LoggerFactory implements lk.b_2<FirebaseAnalyticsTracker> {
   }
 
   public static LoggerFactory create(ServicesModule module,
-      kl.a_2<AnalyticsTracker> provider) {
+      Provider<AnalyticsTracker> provider) {
     return new LoggerFactory(module, provider);
   }
 
   public static FirebaseAnalyticsTracker provideLogger(ServicesModule instance,
       AnalyticsTracker provider) {
-    return lk.d_2.d(instance.createAnalystFromCommon(provider));
+    return Preconditions.checkNotNullFromProvides(instance.createAnalystFromCommon(provider));
   }
 }

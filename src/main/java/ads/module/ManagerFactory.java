@@ -1,15 +1,15 @@
 package ads.module;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import handlers.PromoResolver;
-import inject.Provider;
+import javax.inject.Provider;
 import app.promo5.PromoManager;
 
 /**
  * Yields PromoResolver built from a PromoManager; every get() queries providerField and calls
  * providePromoResolver again.
  */
-public final class ManagerFactory implements dagger.Factory<PromoResolver> {
+public final class ManagerFactory implements dagger.internal.Factory<PromoResolver> {
 
     private final AdsUiModule module;
     private final Provider<PromoManager> providerField;

@@ -1,9 +1,9 @@
 package ads.module;
 
 import app.push2.Mapper;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.notify.UnsubscribedNotifier;
 
 /**
@@ -26,7 +26,7 @@ public final class MapperFactory implements Factory<Mapper> {
   }
 
   public static Mapper provideMapper(ServicesModule module, UnsubscribedNotifier settingsStore) {
-    return Checks.checkNotNull(module.createPurchaseNotifier(settingsStore));
+    return Preconditions.checkNotNull(module.createPurchaseNotifier(settingsStore));
   }
 
   @Override

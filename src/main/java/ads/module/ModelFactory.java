@@ -2,17 +2,20 @@ package ads.module;
 
 import app.analytics5.FirebaseAnalyticsTracker;
 import deeplink.events.EventTracker;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides an EventTracker from ServicesModule.createAnalyticsResolver, which takes a
  * FirebaseAnalyticsTracker.
  */
-public final class ModelFactory implements lk.b_2<EventTracker> {
+public final class ModelFactory implements Factory<EventTracker> {
   private final ServicesModule module;
 
-  private final kl.a_2<FirebaseAnalyticsTracker> dependency;
+  private final Provider<FirebaseAnalyticsTracker> dependency;
 
-  public ModelFactory(ServicesModule module, kl.a_2<FirebaseAnalyticsTracker> dependency) {
+  public ModelFactory(ServicesModule module, Provider<FirebaseAnalyticsTracker> dependency) {
     this.module = module;
     this.dependency = dependency;
   }
@@ -25,12 +28,12 @@ public final class ModelFactory implements lk.b_2<EventTracker> {
   }
 
   public static ModelFactory create(ServicesModule module,
-      kl.a_2<FirebaseAnalyticsTracker> dependency) {
+      Provider<FirebaseAnalyticsTracker> dependency) {
     return new ModelFactory(module, dependency);
   }
 
   public static EventTracker provideModel(ServicesModule instance,
       FirebaseAnalyticsTracker dependency) {
-    return lk.d_2.d(instance.createAnalyticsResolver(dependency));
+    return Preconditions.checkNotNullFromProvides(instance.createAnalyticsResolver(dependency));
   }
 }

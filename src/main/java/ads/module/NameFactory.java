@@ -1,8 +1,8 @@
 package ads.module;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 
-public final class NameFactory implements dagger.Factory<String> {
+public final class NameFactory implements dagger.internal.Factory<String> {
 
     private final ConfigModule module;
 

@@ -2,9 +2,9 @@ package ads.module;
 
 import billing2.DelayScheduler;
 import billing2.IdleTimer;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies DelayScheduler from an IdleTimer, the type ViewModelFactory2 builds from the activity.
@@ -25,7 +25,7 @@ public final class NavigatorFactory implements Factory<DelayScheduler> {
   }
 
   public static DelayScheduler provideNavigator(AppModule module, IdleTimer screenState) {
-    return Checks.checkNotNull(module.createScreenOffListener(screenState));
+    return Preconditions.checkNotNull(module.createScreenOffListener(screenState));
   }
 
   @Override

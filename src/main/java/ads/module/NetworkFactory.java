@@ -4,20 +4,23 @@ import android.app.Application;
 
 import app.service.KeyValueStore;
 import privacy.ConsentResolver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a ConsentResolver from ServicesModule.createConsentResolver, using the Application and
  * a KeyValueStore.
  */
-public final class NetworkFactory implements lk.b_2<ConsentResolver> {
+public final class NetworkFactory implements Factory<ConsentResolver> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<KeyValueStore> config;
+  private final Provider<KeyValueStore> config;
 
-  public NetworkFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<KeyValueStore> config) {
+  public NetworkFactory(ServicesModule module, Provider<Application> application,
+      Provider<KeyValueStore> config) {
     this.module = module;
     this.application = application;
     this.config = config;
@@ -30,12 +33,12 @@ public final class NetworkFactory implements lk.b_2<ConsentResolver> {
   }
 
   public static NetworkFactory create(ServicesModule module,
-      kl.a_2<Application> application, kl.a_2<KeyValueStore> config) {
+      Provider<Application> application, Provider<KeyValueStore> config) {
     return new NetworkFactory(module, application, config);
   }
 
   public static ConsentResolver provideNetwork(ServicesModule instance, Application application,
       KeyValueStore config) {
-    return lk.d_2.d(instance.createConsentResolver(application, config));
+    return Preconditions.checkNotNullFromProvides(instance.createConsentResolver(application, config));
   }
 }

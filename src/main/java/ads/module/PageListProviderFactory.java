@@ -3,12 +3,15 @@ package ads.module;
 import billing5.Product;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Supplies the product-list function holder built by ConfigModule.createInAppsSubject. It needs
  * nothing but the module.
  */
-public final class PageListProviderFactory implements lk.b_2<jl.a_2<Function0<List<Product>>>> {
+public final class PageListProviderFactory implements Factory<BehaviorSubject<Function0<List<Product>>>> {
   private final ConfigModule module;
 
   public PageListProviderFactory(ConfigModule module) {
@@ -16,7 +19,7 @@ public final class PageListProviderFactory implements lk.b_2<jl.a_2<Function0<Li
   }
 
   @Override
-  public jl.a_2<Function0<List<Product>>> get() {
+  public BehaviorSubject<Function0<List<Product>>> get() {
     // No instance is kept here, so every get() asks the module again.
     return providePageList(module);
   }
@@ -25,8 +28,8 @@ public final class PageListProviderFactory implements lk.b_2<jl.a_2<Function0<Li
     return new PageListProviderFactory(module);
   }
 
-  public static jl.a_2<Function0<List<Product>>> providePageList(
+  public static BehaviorSubject<Function0<List<Product>>> providePageList(
       ConfigModule instance) {
-    return lk.d_2.d(instance.createInAppsSubject());
+    return Preconditions.checkNotNullFromProvides(instance.createInAppsSubject());
   }
 }

@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import app.service.PageNavigator;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a PageNavigator from AppModule.createUnlockByRewardPreferences. ScreenFactory accepts
  * this type as its store input.
  */
-public final class PreferencesFactory implements lk.b_2<PageNavigator> {
+public final class PreferencesFactory implements Factory<PageNavigator> {
   private final AppModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public PreferencesFactory(AppModule module, kl.a_2<Application> application) {
+  public PreferencesFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -24,11 +27,11 @@ public final class PreferencesFactory implements lk.b_2<PageNavigator> {
     return providePreferences(module, application.get());
   }
 
-  public static PreferencesFactory create(AppModule module, kl.a_2<Application> application) {
+  public static PreferencesFactory create(AppModule module, Provider<Application> application) {
     return new PreferencesFactory(module, application);
   }
 
   public static PageNavigator providePreferences(AppModule instance, Application application) {
-    return lk.d_2.d(instance.createUnlockByRewardPreferences(application));
+    return Preconditions.checkNotNullFromProvides(instance.createUnlockByRewardPreferences(application));
   }
 }

@@ -2,9 +2,9 @@ package ads.module;
 
 import android.app.Application;
 
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import prefs.Preferences;
 
 /**
@@ -27,7 +27,7 @@ public final class PreferencesFactory2 implements Factory<Preferences> {
   }
 
   public static Preferences providePreferences(ServicesModule module, Application application) {
-    return Checks.checkNotNull(module.createUserSessionManager(application));
+    return Preconditions.checkNotNull(module.createUserSessionManager(application));
   }
 
   @Override

@@ -4,10 +4,10 @@ import analytics4.Analyst;
 import app.attribution.AttributionDataSource;
 import app.audio.AudioPlayer;
 import billing3.BillingService;
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import events.EventBus;
 import handlers.OnboardingListener;
-import inject.Provider;
+import javax.inject.Provider;
 import app.onboarding.OnboardingPresenter;
 import app.onboarding.OnboardingRepository;
 
@@ -15,7 +15,7 @@ import app.onboarding.OnboardingRepository;
  * Builds OnboardingPresenter from seven provided dependencies; nothing is cached, so each get()
  * calls all seven providers and the module once more.
  */
-public final class PresenterFactory implements dagger.Factory<OnboardingPresenter> {
+public final class PresenterFactory implements dagger.internal.Factory<OnboardingPresenter> {
 
     private final AdsModule module;
 

@@ -2,9 +2,9 @@ package ads.module;
 
 import billing2.RouterHolder;
 import chords.ChordRepoListener;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies ChordRepoListener from a RouterHolder, which is the type ConfigFactory2 produces. The
@@ -25,7 +25,7 @@ public final class PresenterFactory2 implements Factory<ChordRepoListener> {
   }
 
   public static ChordRepoListener providePresenter(AppModule module, RouterHolder config) {
-    return Checks.checkNotNull(module.createRepositoriesListener(config));
+    return Preconditions.checkNotNull(module.createRepositoriesListener(config));
   }
 
   @Override

@@ -1,15 +1,15 @@
 package ads.module;
 
 import app.ads4.ViewSizeListener;
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import app.game2.GameScreen;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces ViewSizeListener from a GameScreen; each get() re-reads storeProvider and calls
  * provideGameAdvtHandler anew.
  */
-public final class ProcessorFactory implements dagger.Factory<ViewSizeListener> {
+public final class ProcessorFactory implements dagger.internal.Factory<ViewSizeListener> {
 
     private final AdsUiModule module;
     private final Provider<GameScreen> storeProvider;

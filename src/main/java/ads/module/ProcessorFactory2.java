@@ -2,9 +2,9 @@ package ads.module;
 
 import analytics4.Analyst;
 import app.tracking.EventTracker;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies EventTracker from an Analyst via ServicesModule.createNotificationsResolver. The
@@ -25,7 +25,7 @@ public final class ProcessorFactory2 implements Factory<EventTracker> {
   }
 
   public static EventTracker provideProcessor(ServicesModule module, Analyst clock) {
-    return Checks.checkNotNull(module.createNotificationsResolver(clock));
+    return Preconditions.checkNotNull(module.createNotificationsResolver(clock));
   }
 
   @Override

@@ -1,9 +1,9 @@
 package ads.module;
 
 import analytics4.Analyst;
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import family.screen.FamilyModel;
-import inject.Provider;
+import javax.inject.Provider;
 import di.factory.PromoResultListener;
 
 /**
@@ -11,7 +11,7 @@ import di.factory.PromoResultListener;
  * get() asks both providers again and calls the module again.
  */
 public final class RepositoryFactory implements
-        dagger.Factory<FamilyModel> {
+        dagger.internal.Factory<FamilyModel> {
 
     private final ReviewPromoModule module;
     private final Provider<Analyst> sessionProvider;

@@ -2,17 +2,20 @@ package ads.module;
 
 import app.service.KeyValueStore;
 import evdano.EvdaNoModel;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the EvdaNoModel from PurchasePromoModule.createPromoModel.
  * SyncManagerFactory takes this type as its repository input.
  */
-public final class RepositoryFactory2 implements lk.b_2<EvdaNoModel> {
+public final class RepositoryFactory2 implements Factory<EvdaNoModel> {
   private final PurchasePromoModule module;
 
-  private final kl.a_2<KeyValueStore> config;
+  private final Provider<KeyValueStore> config;
 
-  public RepositoryFactory2(PurchasePromoModule module, kl.a_2<KeyValueStore> config) {
+  public RepositoryFactory2(PurchasePromoModule module, Provider<KeyValueStore> config) {
     this.module = module;
     this.config = config;
   }
@@ -24,12 +27,12 @@ public final class RepositoryFactory2 implements lk.b_2<EvdaNoModel> {
   }
 
   public static RepositoryFactory2 create(PurchasePromoModule module,
-      kl.a_2<KeyValueStore> config) {
+      Provider<KeyValueStore> config) {
     return new RepositoryFactory2(module, config);
   }
 
   public static EvdaNoModel provideRepository(PurchasePromoModule instance,
       KeyValueStore config) {
-    return lk.d_2.d(instance.createPromoModel(config));
+    return Preconditions.checkNotNullFromProvides(instance.createPromoModel(config));
   }
 }

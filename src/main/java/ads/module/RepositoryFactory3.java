@@ -2,9 +2,9 @@ package ads.module;
 
 import billing2.PurchaseObserver;
 import billing3.BillingService;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a PurchaseObserver built by AppModule.createPurchaseHelper from a BillingService. The
@@ -25,7 +25,7 @@ public final class RepositoryFactory3 implements Factory<PurchaseObserver> {
   }
 
   public static PurchaseObserver provideRepository(AppModule module, BillingService network) {
-    return Checks.checkNotNull(module.createPurchaseHelper(network));
+    return Preconditions.checkNotNull(module.createPurchaseHelper(network));
   }
 
   @Override

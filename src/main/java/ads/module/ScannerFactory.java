@@ -5,25 +5,28 @@ import app.game2.GameScreen;
 import app.service.AppComponent;
 import chords.ChordRepoListener;
 import localization.LocalizationResolver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a GameScreen through AppModule.createGameRepositories. The field names do not match
  * their types; go by the types to see what each holder yields.
  */
-public final class ScannerFactory implements lk.b_2<GameScreen> {
+public final class ScannerFactory implements Factory<GameScreen> {
   private final AppModule module;
 
-  private final kl.a_2<AppComponent> store;
+  private final Provider<AppComponent> store;
 
-  private final kl.a_2<AppConfig> reporter;
+  private final Provider<AppConfig> reporter;
 
-  private final kl.a_2<LocalizationResolver> clock;
+  private final Provider<LocalizationResolver> clock;
 
-  private final kl.a_2<ChordRepoListener> logger;
+  private final Provider<ChordRepoListener> logger;
 
-  public ScannerFactory(AppModule module, kl.a_2<AppComponent> store,
-      kl.a_2<AppConfig> reporter, kl.a_2<LocalizationResolver> clock,
-      kl.a_2<ChordRepoListener> logger) {
+  public ScannerFactory(AppModule module, Provider<AppComponent> store,
+      Provider<AppConfig> reporter, Provider<LocalizationResolver> clock,
+      Provider<ChordRepoListener> logger) {
     this.module = module;
     this.store = store;
     this.reporter = reporter;
@@ -38,9 +41,9 @@ public final class ScannerFactory implements lk.b_2<GameScreen> {
     return provideScanner(module, store.get(), reporter.get(), clock.get(), logger.get());
   }
 
-  public static ScannerFactory create(AppModule module, kl.a_2<AppComponent> store,
-      kl.a_2<AppConfig> reporter, kl.a_2<LocalizationResolver> clock,
-      kl.a_2<ChordRepoListener> logger) {
+  public static ScannerFactory create(AppModule module, Provider<AppComponent> store,
+      Provider<AppConfig> reporter, Provider<LocalizationResolver> clock,
+      Provider<ChordRepoListener> logger) {
     return new ScannerFactory(module, store, reporter, clock, logger);
   }
 
@@ -49,6 +52,6 @@ public final class ScannerFactory implements lk.b_2<GameScreen> {
    */
   public static GameScreen provideScanner(AppModule instance, AppComponent store,
       AppConfig reporter, LocalizationResolver clock, ChordRepoListener logger) {
-    return lk.d_2.d(instance.createGameRepositories(store, reporter, clock, logger));
+    return Preconditions.checkNotNullFromProvides(instance.createGameRepositories(store, reporter, clock, logger));
   }
 }

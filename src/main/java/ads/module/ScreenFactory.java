@@ -3,20 +3,23 @@ package ads.module;
 import app.service.PageNavigator;
 import di.factory.PromoResultListener;
 import promo.unlock.UnlockByRewardPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides an UnlockByRewardPresenter from UnlockByRewardModule.createUnlockByRewardPromo. The
  * store field holds a PageNavigator and clock holds a PromoResultListener.
  */
-public final class ScreenFactory implements lk.b_2<UnlockByRewardPresenter> {
+public final class ScreenFactory implements Factory<UnlockByRewardPresenter> {
   private final UnlockByRewardModule module;
 
-  private final kl.a_2<PageNavigator> store;
+  private final Provider<PageNavigator> store;
 
-  private final kl.a_2<PromoResultListener> clock;
+  private final Provider<PromoResultListener> clock;
 
-  public ScreenFactory(UnlockByRewardModule module, kl.a_2<PageNavigator> store,
-      kl.a_2<PromoResultListener> clock) {
+  public ScreenFactory(UnlockByRewardModule module, Provider<PageNavigator> store,
+      Provider<PromoResultListener> clock) {
     this.module = module;
     this.store = store;
     this.clock = clock;
@@ -28,13 +31,13 @@ public final class ScreenFactory implements lk.b_2<UnlockByRewardPresenter> {
     return provideScreen(module, store.get(), clock.get());
   }
 
-  public static ScreenFactory create(UnlockByRewardModule module, kl.a_2<PageNavigator> store,
-      kl.a_2<PromoResultListener> clock) {
+  public static ScreenFactory create(UnlockByRewardModule module, Provider<PageNavigator> store,
+      Provider<PromoResultListener> clock) {
     return new ScreenFactory(module, store, clock);
   }
 
   public static UnlockByRewardPresenter provideScreen(UnlockByRewardModule instance,
       PageNavigator store, PromoResultListener clock) {
-    return lk.d_2.d(instance.createUnlockByRewardPromo(store, clock));
+    return Preconditions.checkNotNullFromProvides(instance.createUnlockByRewardPromo(store, clock));
   }
 }

@@ -1,15 +1,15 @@
 package ads.module;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 import family.screen.FamilyModel;
 import family.screen.FamilyPresenter;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds FamilyPresenter via createReviewPromo; each get() pulls a FamilyModel from dataProvider
  * and makes a new call to the module.
  */
-public final class SecondaryFactory implements dagger.Factory<FamilyPresenter> {
+public final class SecondaryFactory implements dagger.internal.Factory<FamilyPresenter> {
 
     private final ReviewPromoModule module;
     private final Provider<FamilyModel> dataProvider;

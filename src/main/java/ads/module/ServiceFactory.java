@@ -4,15 +4,15 @@ import android.app.Application;
 
 import onboarding.OnboardingPagesProvider;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.service.KeyValueStore;
 
 /**
  * Supplies OnboardingPagesProvider from the Application and a KeyValueStore; each get() re-queries
  * both providers, Application first, and calls the module again.
  */
-public final class ServiceFactory implements dagger.Factory<OnboardingPagesProvider> {
+public final class ServiceFactory implements dagger.internal.Factory<OnboardingPagesProvider> {
 
     private final AdsModule module;
     private final Provider<Application> applicationProvider;

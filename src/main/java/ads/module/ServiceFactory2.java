@@ -1,10 +1,10 @@
 package ads.module;
 
 import app.service.KeyValueStore;
-import inject.Provider;
+import javax.inject.Provider;
 import unsubscribe.PromoProductIdSource;
-import internal.Checks;
-import internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies PromoProductIdSource from a KeyValueStore via NotificationsPromoModule.
@@ -28,7 +28,7 @@ public final class ServiceFactory2 implements Factory<PromoProductIdSource> {
 
   public static PromoProductIdSource provideService(NotificationsPromoModule module,
       KeyValueStore database) {
-    return Checks.checkNotNull(module.createNotificationsModel(database));
+    return Preconditions.checkNotNull(module.createNotificationsModel(database));
   }
 
   @Override

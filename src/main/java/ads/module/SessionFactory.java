@@ -4,20 +4,23 @@ import android.app.Application;
 
 import prefs.build.BuildVersionChecker;
 import prefs.build.BuildVersionStore;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a BuildVersionChecker from ServicesModule.createAppVersionProvider. It needs the
  * Application and a BuildVersionStore, the type ConfigFactory provides.
  */
-public final class SessionFactory implements lk.b_2<BuildVersionChecker> {
+public final class SessionFactory implements Factory<BuildVersionChecker> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<BuildVersionStore> config;
+  private final Provider<BuildVersionStore> config;
 
-  public SessionFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<BuildVersionStore> config) {
+  public SessionFactory(ServicesModule module, Provider<Application> application,
+      Provider<BuildVersionStore> config) {
     this.module = module;
     this.application = application;
     this.config = config;
@@ -30,12 +33,12 @@ public final class SessionFactory implements lk.b_2<BuildVersionChecker> {
   }
 
   public static SessionFactory create(ServicesModule module,
-      kl.a_2<Application> application, kl.a_2<BuildVersionStore> config) {
+      Provider<Application> application, Provider<BuildVersionStore> config) {
     return new SessionFactory(module, application, config);
   }
 
   public static BuildVersionChecker provideSession(ServicesModule instance,
       Application application, BuildVersionStore config) {
-    return lk.d_2.d(instance.createAppVersionProvider(application, config));
+    return Preconditions.checkNotNullFromProvides(instance.createAppVersionProvider(application, config));
   }
 }

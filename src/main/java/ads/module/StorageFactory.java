@@ -1,8 +1,8 @@
 package ads.module;
 
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import prefs.Preferences;
 import storage.Storage;
 
@@ -25,7 +25,7 @@ public final class StorageFactory implements Factory<Storage> {
   }
 
   public static Storage provideStorage(ServicesModule module, Preferences preferences) {
-    return Checks.checkNotNull(module.createSessionInfo(preferences));
+    return Preconditions.checkNotNull(module.createSessionInfo(preferences));
   }
 
   @Override

@@ -1,10 +1,13 @@
 package ads.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Provides ConfigModule.getGameActivityName as a String. StringResourceFactory also yields String,
  * so the type alone does not tell the two apart.
  */
-public final class StringFactory implements lk.b_2<String> {
+public final class StringFactory implements Factory<String> {
   private final ConfigModule module;
 
   public StringFactory(ConfigModule module) {
@@ -21,6 +24,6 @@ public final class StringFactory implements lk.b_2<String> {
   }
 
   public static String provideString(ConfigModule instance) {
-    return lk.d_2.d(instance.getGameActivityName());
+    return Preconditions.checkNotNullFromProvides(instance.getGameActivityName());
   }
 }

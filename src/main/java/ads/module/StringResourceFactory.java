@@ -1,9 +1,12 @@
 package ads.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Provides ConfigModule.getConfigUrl as a String, the same type that StringFactory provides.
  */
-public final class StringResourceFactory implements lk.b_2<String> {
+public final class StringResourceFactory implements Factory<String> {
   private final ConfigModule module;
 
   public StringResourceFactory(ConfigModule module) {
@@ -20,6 +23,6 @@ public final class StringResourceFactory implements lk.b_2<String> {
   }
 
   public static String provideStringResource(ConfigModule instance) {
-    return lk.d_2.d(instance.getConfigUrl());
+    return Preconditions.checkNotNullFromProvides(instance.getConfigUrl());
   }
 }

@@ -5,23 +5,26 @@ import android.app.Application;
 import app.analytics10.AnalyticsTracker;
 import app.promo5.CancelStorage;
 import purchase.analytics.PurchaseAnalyst;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a PurchaseAnalyst via ServicesModule.createPurchaseAnalyst. The scheduler field holds a
  * CancelStorage and logger holds an AnalyticsTracker; SyncManagerFactory and ViewModelFactory
  * accept this type.
  */
-public final class SyncFactory implements lk.b_2<PurchaseAnalyst> {
+public final class SyncFactory implements Factory<PurchaseAnalyst> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<CancelStorage> scheduler;
+  private final Provider<CancelStorage> scheduler;
 
-  private final kl.a_2<AnalyticsTracker> logger;
+  private final Provider<AnalyticsTracker> logger;
 
-  public SyncFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<CancelStorage> scheduler, kl.a_2<AnalyticsTracker> logger) {
+  public SyncFactory(ServicesModule module, Provider<Application> application,
+      Provider<CancelStorage> scheduler, Provider<AnalyticsTracker> logger) {
     this.module = module;
     this.application = application;
     this.scheduler = scheduler;
@@ -35,13 +38,13 @@ public final class SyncFactory implements lk.b_2<PurchaseAnalyst> {
   }
 
   public static SyncFactory create(ServicesModule module,
-      kl.a_2<Application> application, kl.a_2<CancelStorage> scheduler,
-      kl.a_2<AnalyticsTracker> logger) {
+      Provider<Application> application, Provider<CancelStorage> scheduler,
+      Provider<AnalyticsTracker> logger) {
     return new SyncFactory(module, application, scheduler, logger);
   }
 
   public static PurchaseAnalyst provideSync(ServicesModule instance, Application application,
       CancelStorage scheduler, AnalyticsTracker logger) {
-    return lk.d_2.d(instance.createPurchaseAnalyst(application, scheduler, logger));
+    return Preconditions.checkNotNullFromProvides(instance.createPurchaseAnalyst(application, scheduler, logger));
   }
 }

@@ -5,25 +5,28 @@ import di.factory.PromoResultListener;
 import purchase.analytics.PurchaseAnalyst;
 import evdano.EvdaNoModel;
 import evdano.EvdaNoPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the EvdaNoPresenter from PurchasePromoModule.createPurchasePromo. The clock
  * field holds a BillingService and sync holds a PurchaseAnalyst; go by the types, not the names.
  */
-public final class SyncManagerFactory implements lk.b_2<EvdaNoPresenter> {
+public final class SyncManagerFactory implements Factory<EvdaNoPresenter> {
   private final PurchasePromoModule module;
 
-  private final kl.a_2<EvdaNoModel> repository;
+  private final Provider<EvdaNoModel> repository;
 
-  private final kl.a_2<BillingService> clock;
+  private final Provider<BillingService> clock;
 
-  private final kl.a_2<PurchaseAnalyst> sync;
+  private final Provider<PurchaseAnalyst> sync;
 
-  private final kl.a_2<PromoResultListener> notifier;
+  private final Provider<PromoResultListener> notifier;
 
   public SyncManagerFactory(PurchasePromoModule module,
-      kl.a_2<EvdaNoModel> repository, kl.a_2<BillingService> clock,
-      kl.a_2<PurchaseAnalyst> sync, kl.a_2<PromoResultListener> notifier) {
+      Provider<EvdaNoModel> repository, Provider<BillingService> clock,
+      Provider<PurchaseAnalyst> sync, Provider<PromoResultListener> notifier) {
     this.module = module;
     this.repository = repository;
     this.clock = clock;
@@ -39,14 +42,14 @@ public final class SyncManagerFactory implements lk.b_2<EvdaNoPresenter> {
   }
 
   public static SyncManagerFactory create(PurchasePromoModule module,
-      kl.a_2<EvdaNoModel> repository, kl.a_2<BillingService> clock,
-      kl.a_2<PurchaseAnalyst> sync, kl.a_2<PromoResultListener> notifier) {
+      Provider<EvdaNoModel> repository, Provider<BillingService> clock,
+      Provider<PurchaseAnalyst> sync, Provider<PromoResultListener> notifier) {
     return new SyncManagerFactory(module, repository, clock, sync, notifier);
   }
 
   public static EvdaNoPresenter provideSyncManager(PurchasePromoModule instance,
       EvdaNoModel repository, BillingService clock, PurchaseAnalyst sync,
       PromoResultListener notifier) {
-    return lk.d_2.d(instance.createPurchasePromo(repository, clock, sync, notifier));
+    return Preconditions.checkNotNullFromProvides(instance.createPurchasePromo(repository, clock, sync, notifier));
   }
 }

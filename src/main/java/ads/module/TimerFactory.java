@@ -3,17 +3,20 @@ package ads.module;
 import android.app.Application;
 
 import json.ConfigDownloader;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a ConfigDownloader from AppModule.createNetworkPreferences. The Application is its only
  * input.
  */
-public final class TimerFactory implements lk.b_2<ConfigDownloader> {
+public final class TimerFactory implements Factory<ConfigDownloader> {
   private final AppModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  public TimerFactory(AppModule module, kl.a_2<Application> application) {
+  public TimerFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -24,11 +27,11 @@ public final class TimerFactory implements lk.b_2<ConfigDownloader> {
     return provideTimer(module, application.get());
   }
 
-  public static TimerFactory create(AppModule module, kl.a_2<Application> application) {
+  public static TimerFactory create(AppModule module, Provider<Application> application) {
     return new TimerFactory(module, application);
   }
 
   public static ConfigDownloader provideTimer(AppModule instance, Application application) {
-    return lk.d_2.d(instance.createNetworkPreferences(application));
+    return Preconditions.checkNotNullFromProvides(instance.createNetworkPreferences(application));
   }
 }

@@ -1,12 +1,15 @@
 package ads.module;
 
 import kotlin.Unit;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Provides the Unit subject from ConfigModule.createUnitSubject. UnitEventFactory takes this type
  * as input.
  */
-public final class UnitSubjectFactory implements lk.b_2<jl.c_2<Unit>> {
+public final class UnitSubjectFactory implements Factory<PublishSubject<Unit>> {
   private final ConfigModule module;
 
   public UnitSubjectFactory(ConfigModule module) {
@@ -14,7 +17,7 @@ public final class UnitSubjectFactory implements lk.b_2<jl.c_2<Unit>> {
   }
 
   @Override
-  public jl.c_2<Unit> get() {
+  public PublishSubject<Unit> get() {
     return provideUnitSubject(module);
   }
 
@@ -22,7 +25,7 @@ public final class UnitSubjectFactory implements lk.b_2<jl.c_2<Unit>> {
     return new UnitSubjectFactory(module);
   }
 
-  public static jl.c_2<Unit> provideUnitSubject(ConfigModule instance) {
-    return lk.d_2.d(instance.createUnitSubject());
+  public static PublishSubject<Unit> provideUnitSubject(ConfigModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.createUnitSubject());
   }
 }

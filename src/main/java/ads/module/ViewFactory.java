@@ -4,15 +4,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import analytics4.Analyst;
 import consent.ConsentDelegate;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.service.ToggleSettings;
 
 /**
  * Builds ConsentDelegate via AppModule.createConsentDelegate; no instance is held, so every get()
  * queries the three providers and calls the module again.
  */
-public final class ViewFactory implements dagger.Factory<ConsentDelegate> {
+public final class ViewFactory implements dagger.internal.Factory<ConsentDelegate> {
 
     private final AppModule module;
     private final Provider<AppCompatActivity> activityProvider;

@@ -4,20 +4,23 @@ import android.app.Application;
 
 import app.adtracking.AdEventCallback;
 import purchase.analytics.PurchaseAnalyst;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides an AdEventCallback from ServicesModule.createPurchaseTracker, built from the
  * Application and a PurchaseAnalyst.
  */
-public final class ViewModelFactory implements lk.b_2<AdEventCallback> {
+public final class ViewModelFactory implements Factory<AdEventCallback> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<PurchaseAnalyst> sync;
+  private final Provider<PurchaseAnalyst> sync;
 
-  public ViewModelFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<PurchaseAnalyst> sync) {
+  public ViewModelFactory(ServicesModule module, Provider<Application> application,
+      Provider<PurchaseAnalyst> sync) {
     this.module = module;
     this.application = application;
     this.sync = sync;
@@ -30,12 +33,12 @@ public final class ViewModelFactory implements lk.b_2<AdEventCallback> {
   }
 
   public static ViewModelFactory create(ServicesModule module,
-      kl.a_2<Application> application, kl.a_2<PurchaseAnalyst> sync) {
+      Provider<Application> application, Provider<PurchaseAnalyst> sync) {
     return new ViewModelFactory(module, application, sync);
   }
 
   public static AdEventCallback provideViewModel(ServicesModule instance, Application application,
       PurchaseAnalyst sync) {
-    return lk.d_2.d(instance.createPurchaseTracker(application, sync));
+    return Preconditions.checkNotNullFromProvides(instance.createPurchaseTracker(application, sync));
   }
 }

@@ -3,9 +3,9 @@ package ads.module;
 import androidx.appcompat.app.AppCompatActivity;
 
 import billing2.IdleTimer;
-import inject.Provider;
-import internal.Checks;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies an IdleTimer built from the current activity, and NavigatorFactory takes this type as
@@ -26,7 +26,7 @@ public final class ViewModelFactory2 implements Factory<IdleTimer> {
   }
 
   public static IdleTimer provideViewModel(AppModule module, AppCompatActivity activity) {
-    return Checks.checkNotNull(module.createScreenOffManager(activity));
+    return Preconditions.checkNotNull(module.createScreenOffManager(activity));
   }
 
   @Override

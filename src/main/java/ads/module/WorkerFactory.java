@@ -4,20 +4,23 @@ import android.app.Application;
 
 import analytics4.Analyst;
 import app.push3.PushTracker;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides a PushTracker from ServicesModule.createNotificationsLogger. The field named queue
  * holds an Analyst.
  */
-public final class WorkerFactory implements lk.b_2<PushTracker> {
+public final class WorkerFactory implements Factory<PushTracker> {
   private final ServicesModule module;
 
-  private final kl.a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final kl.a_2<Analyst> queue;
+  private final Provider<Analyst> queue;
 
-  public WorkerFactory(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<Analyst> queue) {
+  public WorkerFactory(ServicesModule module, Provider<Application> application,
+      Provider<Analyst> queue) {
     this.module = module;
     this.application = application;
     this.queue = queue;
@@ -29,13 +32,13 @@ public final class WorkerFactory implements lk.b_2<PushTracker> {
     return provideWorker(module, application.get(), queue.get());
   }
 
-  public static WorkerFactory create(ServicesModule module, kl.a_2<Application> application,
-      kl.a_2<Analyst> queue) {
+  public static WorkerFactory create(ServicesModule module, Provider<Application> application,
+      Provider<Analyst> queue) {
     return new WorkerFactory(module, application, queue);
   }
 
   public static PushTracker provideWorker(ServicesModule instance, Application application,
       Analyst queue) {
-    return lk.d_2.d(instance.createNotificationsLogger(application, queue));
+    return Preconditions.checkNotNullFromProvides(instance.createNotificationsLogger(application, queue));
   }
 }

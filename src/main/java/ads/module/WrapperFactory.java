@@ -5,14 +5,14 @@ import java.util.List;
 import promo4.PromoDispatcher;
 import promo4.PromoHandler;
 
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds PromoDispatcher around the list from listProvider; each get() fetches the list again and
  * calls createCustomPromoHandlers anew.
  */
-public final class WrapperFactory implements dagger.Factory<PromoDispatcher> {
+public final class WrapperFactory implements dagger.internal.Factory<PromoDispatcher> {
 
     private final AppModule module;
     private final Provider<List<PromoHandler>> listProvider;

@@ -3,7 +3,7 @@ package app.access
 import com.dradario.guitar.ui.screen.main.cross.LanviTecFeature
 import guitar.GuitarType
 import guitar.Handedness
-import mk.k_2
+import io.reactivex.Observable
 
 internal interface SettingsModel {
 
@@ -16,7 +16,7 @@ internal interface SettingsModel {
     /**
      * Emits the cross promo item to show in the settings banner.
      */
-    fun observeLanviTec(): k_2<LanviTecFeature.LanviTecItem>
+    fun observeLanviTec(): Observable<LanviTecFeature.LanviTecItem>
 
     fun setPromoOpened(opened: Boolean)
 

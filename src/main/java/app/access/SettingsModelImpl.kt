@@ -6,7 +6,7 @@ import app.service.ToggleSettings
 import com.dradario.guitar.ui.screen.main.cross.LanviTecFeature
 import guitar.GuitarType
 import guitar.Handedness
-import mk.k_2
+import io.reactivex.Observable
 
 internal class SettingsModelImpl(
     private val settings: Settings2,
@@ -46,14 +46,14 @@ internal class SettingsModelImpl(
             settings.preferences.putInt(INSTAGRAM_VISITS, count).flush()
         }
 
-    override fun observeLanviTec(): k_2<LanviTecFeature.LanviTecItem> {
+    override fun observeLanviTec(): Observable<LanviTecFeature.LanviTecItem> {
         return featureProvider.get(LanviTecFeature().getKey(), LanviTecFeature::class.java)
-            .E { feature ->
+            .flatMap { feature ->
                 val rotationStep = (settings.sessionCount - 1) % feature.rotator.size
                 val itemName = feature.rotator[rotationStep]
                 // Throws NoSuchElementException when no item carries the rotator's name.
                 val item = feature.items.first { it.name == itemName }
-                k_2.P(item)
+                Observable.just(item)
             }
     }
 

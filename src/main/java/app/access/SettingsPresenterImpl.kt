@@ -6,7 +6,7 @@ import analytics4.Analyst
 import com.dradario.guitar.ui.screen.main.cross.LanviTecFeature
 import lanvitec.placement.LanviTecListener
 import guitar.Handedness
-import hl.g
+import io.reactivex.rxkotlin.subscribeBy
 import promo5.PromoPlacement
 import promo5.launchLanviTec
 import screens.BaseScreen.ScreenType
@@ -28,11 +28,11 @@ internal class SettingsPresenterImpl(
 
     private fun subscribeLanviTec() {
         model.observeLanviTec()
-            .f0(il.a_2.c())
-            .R(GdxDispatchers)
-            .g(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(GdxDispatchers)
+            .subscribeBy(
                 onError = { it.printStackTrace() },
-                onSuccess = {
+                onNext = {
                     selectedPromo = it
                     view?.showLanviTec(it)
                 }

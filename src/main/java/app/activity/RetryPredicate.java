@@ -7,14 +7,14 @@ import promo.config2.ConfigManager;
 /**
  * Retry rule: only the attempt count decides, and the throwable is never inspected.
  */
-public class RetryPredicate implements sk.c_2<Integer, Throwable, Boolean> {
+public class RetryPredicate implements io.reactivex.functions.BiFunction<Integer, Throwable, Boolean> {
 
-    private sk.c_2<ConfigLoader, Integer, ConfigResponse> delegate;
+    private io.reactivex.functions.BiFunction<ConfigLoader, Integer, ConfigResponse> delegate;
     private int maxAttempts;
     private ConfigManager callback;
     private ConfigLoader config;
 
-    public RetryPredicate(ConfigManager callback, ConfigLoader config, sk.c_2<ConfigLoader, Integer, ConfigResponse> delegate, int maxAttempts) {
+    public RetryPredicate(ConfigManager callback, ConfigLoader config, io.reactivex.functions.BiFunction<ConfigLoader, Integer, ConfigResponse> delegate, int maxAttempts) {
         this.delegate = delegate;
         this.maxAttempts = maxAttempts;
         this.callback = callback;

@@ -12,10 +12,10 @@ import ads.AdvtManager
 import ads.BannerAd
 import ads.config.AdConfig
 import analytics4.Analyst
-import mk.k_2
-import mk.r_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
-class AdBannerController(private val adConfigSingle: r_2<AdConfig>,
+class AdBannerController(private val adConfigSingle: Single<AdConfig>,
                          private val bannerSizeAdapter: BannerSizeAdapter,
                          private val advtManager: AdvtManager,
                          private val analyst: Analyst,
@@ -51,19 +51,19 @@ class AdBannerController(private val adConfigSingle: r_2<AdConfig>,
     /**
      * Once initialized, network setup is skipped and no config is fetched again.
      */
-    fun initBanner(activity: Activity): k_2<Boolean> {
+    fun initBanner(activity: Activity): Observable<Boolean> {
         return if (initialized) {
-            k_2.P(true)
+            Observable.just(true)
         } else {
-            adConfigSingle.l { adConfig = it }.q {
-                k_2.i<Boolean> {
+            adConfigSingle.doOnSuccess { adConfig = it }.flatMapObservable {
+                Observable.create<Boolean> {
 
                     // Passing this as initListener routes the ready callback to
                     // onAdNetworksInitialized.
                     AdsManagerFactory.create(activity,
                             analyticsEventTracker = AnalyticsEventTracker(analyst),
                             firebaseTracker = firebaseAnalyst, initListener = this)
-                    it.b(true)
+                    it.onNext(true)
                 }
             }
         }

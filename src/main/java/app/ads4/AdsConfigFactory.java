@@ -3,9 +3,9 @@ package app.ads4;
 import ads.AdvtManager;
 import ads.config.AdConfig;
 import analytics4.Analyst;
-import factories.Factory;
-import injection.Provider;
-import streams.Observable2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import io.reactivex.Single;
 import app.analytics5.FirebaseAnalyticsTracker;
 
 /**
@@ -13,7 +13,7 @@ import app.analytics5.FirebaseAnalyticsTracker;
  */
 public final class AdsConfigFactory implements Factory<AdBannerController> {
 
-  private final Provider<Observable2<AdConfig>> loaderProvider;
+  private final Provider<Single<AdConfig>> loaderProvider;
 
   private final Provider<ViewSizeListener> configProvider;
 
@@ -23,7 +23,7 @@ public final class AdsConfigFactory implements Factory<AdBannerController> {
 
   private final Provider<FirebaseAnalyticsTracker> trackerProvider;
 
-  public AdsConfigFactory(Provider<Observable2<AdConfig>> loaderProvider,
+  public AdsConfigFactory(Provider<Single<AdConfig>> loaderProvider,
       Provider<ViewSizeListener> configProvider, Provider<AdvtManager> adProvider,
       Provider<Analyst> settingsProvider, Provider<FirebaseAnalyticsTracker> trackerProvider) {
     this.loaderProvider = loaderProvider;
@@ -44,7 +44,7 @@ public final class AdsConfigFactory implements Factory<AdBannerController> {
    * order.
    */
   public static AdsConfigFactory create(
-      Provider<Observable2<AdConfig>> loaderProvider, Provider<ViewSizeListener> configProvider,
+      Provider<Single<AdConfig>> loaderProvider, Provider<ViewSizeListener> configProvider,
       Provider<AdvtManager> adProvider, Provider<Analyst> settingsProvider,
       Provider<FirebaseAnalyticsTracker> trackerProvider) {
     return new AdsConfigFactory(loaderProvider, configProvider, adProvider, settingsProvider, trackerProvider);
@@ -54,7 +54,7 @@ public final class AdsConfigFactory implements Factory<AdBannerController> {
    * Takes already resolved values; despite their names, these parameters are instances, not
    * providers.
    */
-  public static AdBannerController newConfig(Observable2<AdConfig> loaderProvider,
+  public static AdBannerController newConfig(Single<AdConfig> loaderProvider,
       ViewSizeListener configProvider, AdvtManager adProvider, Analyst settingsProvider,
       FirebaseAnalyticsTracker trackerProvider) {
     return new AdBannerController(loaderProvider, configProvider, adProvider, settingsProvider, trackerProvider);

@@ -1,6 +1,6 @@
 package app.ads4;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * Shared instance is created lazily by the holder class; each get returns a new BannerAdListener.

@@ -1,37 +1,37 @@
 package app.attribution
 
 import app.attribution2.AttributionData
-import jl.a_2
-import jl.d_2
-import mk.k_2
-import mk.r_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class AttributionDataStore : AttributionDataSource {
 
     /**
      * Starts with an empty AttributionData.
      */
-    private val attributionSubject: d_2<AttributionData> = a_2.r0(AttributionData())
-    private val attributionParamsSubject: d_2<Map<String, String>> = a_2.q0()
+    private val attributionSubject: Subject<AttributionData> = BehaviorSubject.createDefault(AttributionData())
+    private val attributionParamsSubject: Subject<Map<String, String>> = BehaviorSubject.create()
 
-    private val attributionSingle: r_2<AttributionData> = attributionSubject.D()
-    private val attributionParamsSource: k_2<Map<String, String>> = attributionParamsSubject
+    private val attributionSingle: Single<AttributionData> = attributionSubject.firstOrError()
+    private val attributionParamsSource: Observable<Map<String, String>> = attributionParamsSubject
 
     /**
      * Every store pushes the whole object first, then its attributionMap.
      */
     override fun storeAttribution(attributionData: AttributionData) {
-        attributionSubject.b(attributionData)
-        attributionParamsSubject.b(attributionData.attributionMap)
+        attributionSubject.onNext(attributionData)
+        attributionParamsSubject.onNext(attributionData.attributionMap)
     }
 
     /**
      * Returns the same stream on every call.
      */
-    override fun observeParams(): k_2<Map<String, String>> = attributionParamsSource
+    override fun observeParams(): Observable<Map<String, String>> = attributionParamsSource
 
     /**
      * Returns the same instance on every call.
      */
-    override fun observeAttribution(): r_2<AttributionData> = attributionSingle
+    override fun observeAttribution(): Single<AttributionData> = attributionSingle
 }

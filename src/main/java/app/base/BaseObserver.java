@@ -1,11 +1,11 @@
 package app.base;
 
-import reactive.ObserverBase;
+import io.reactivex.observers.DefaultObserver;
 
 /**
  * onComplete is final and empty, so subclasses cannot react to completion.
  */
-public abstract class BaseObserver<T> extends ObserverBase<T> {
+public abstract class BaseObserver<T> extends DefaultObserver<T> {
 
     /**
      * 忽略完成事件

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import mk.Single
+import io.reactivex.Single
 
 /**
  * Exposes Glide bitmap loads as a Single and warms Glide's disk cache.
@@ -46,7 +46,7 @@ class GlideImageLoader(
                     }
 
                 })
-        }.i {
+        }.doOnDispose {
             target?.let { target ->
                 Glide.with(context).clear(target)
             }

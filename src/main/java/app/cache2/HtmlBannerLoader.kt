@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.Log
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import fl.DisposableMaybeObserver
+import io.reactivex.observers.DisposableMaybeObserver
 import ui2.PathUtils
 import network.HtmlResponse
 import network.RequestSender
-import schedulers.Schedulers
-import pk.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Cache lookups are keyed by the file name PathUtils derives from the URL, not the full URL. URLs
@@ -43,10 +43,10 @@ class HtmlBannerLoader(
                 .build()
             RequestSender
                 .send(httpRequest, OkHttpClient())
-                .C()
-                .l(Schedulers.c())
-                .g(AndroidSchedulers.mainThread())
-                .a(HtmlLoadObserver(url, callbacks))
+                .firstElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HtmlLoadObserver(url, callbacks))
         }
     }
 

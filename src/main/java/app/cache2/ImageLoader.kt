@@ -1,7 +1,7 @@
 package app.cache2
 
 import android.graphics.Bitmap
-import mk.Single
+import io.reactivex.Single
 
 interface ImageLoader {
 

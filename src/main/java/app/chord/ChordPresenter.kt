@@ -10,7 +10,7 @@ import lanvitec.placement.LanviTecListener
 import guitar.SettingsModel
 import promo3.PromoApp
 import promo3.PromoController
-import qk.a_2
+import io.reactivex.disposables.CompositeDisposable
 import song.SongFlag
 
 class ChordPresenter(
@@ -26,7 +26,7 @@ class ChordPresenter(
     private lateinit var emptyChord: Chord
     private var tapCount = 0
     private var currentChord: Chord? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val instrumentRouter : PromoController = PromoController(settings, lanviTec, resolver.getAppLinkBuilder())
     override fun onPianoSelected() {
         instrumentRouter.onPromoClicked(view, PromoApp.PIANO)

@@ -31,8 +31,8 @@ import bratazo.LanviTec
 import bratazo.Identifiable
 import bratazo.SongItem
 import guitar.SettingsModel
-import hl.a
-import hl.g
+import io.reactivex.rxkotlin.zipWith
+import io.reactivex.rxkotlin.subscribeBy
 import json.ConfigDownloader
 import promo3.LocalizedPromoApp
 import promo5.PromoPlacement
@@ -57,7 +57,7 @@ class SongPlayPresenter(
     private var downloadManager: PresenterSelector? = null
     private var view: GameScreen? = null
     private var paused = false
-    private var playSubscription: qk.b_2? = null
+    private var playSubscription: io.reactivex.disposables.Disposable? = null
     private var savedPosition = 0f
     /**
      * Set in selectItem, selectSongById and onNext; cleared by lock, pausePlayback, beginPlayback,
@@ -65,7 +65,7 @@ class SongPlayPresenter(
      */
     private var busy = false
     private var pendingSong: EvmeVoSong? = null
-    private val disposables = qk.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val songs = mutableListOf<EvmeVoSong>()
     private val progressTracker = ProgressTracker()
     private val songAnalytics = EvmeVoTracker(analyst, model)
@@ -83,11 +83,11 @@ class SongPlayPresenter(
         } else {
             view.hideChordPanel()
             if (model.hasPendingResult) {
-                disposables.a(
+                disposables.add(
                     model.observeSelectedSong()
-                        .g0 { !model.isSongUnlocked(it) }
+                        .filter { !model.isSongUnlocked(it) }
                         .observeObservable()
-                        .g {
+                        .subscribeBy {
                             val unlocked = model.isSongUnlocked(it)
                             if (it.isDownloaded && !unlocked) {
                                 view.hideChordPanel()
@@ -125,15 +125,15 @@ class SongPlayPresenter(
     }
 
     override fun unlock() {
-        disposables.a(
-            mk.a_2.i {
+        disposables.add(
+            io.reactivex.Completable.fromAction {
                 pendingSong?.let {
                     downloadManager?.select(it)?.unlock()
                     pendingSong = null
                 }
             }
-                .o(GdxDispatchers.gdx)
-                .l {}
+                .observeOn(GdxDispatchers.gdx)
+                .subscribe {}
         )
     }
 
@@ -234,7 +234,7 @@ class SongPlayPresenter(
             getPlayerFor(it)?.stop(playbackState.file?.path().orEmpty())
         }
         playSubscription?.disposeIfNeeded()
-        disposables.f()
+        disposables.clear()
         resetView()
         progressTracker.reset()
         downloadManager?.release()
@@ -382,7 +382,7 @@ class SongPlayPresenter(
     }
 
     override fun onPause() {
-        disposables.a(model.purchaseSource().observeCompletable().k())
+        disposables.add(model.purchaseSource().observeCompletable().subscribe())
     }
 
     override fun onShare() {
@@ -458,8 +458,8 @@ class SongPlayPresenter(
     }
 
     private fun observeSongs() {
-        disposables.a(
-            model.observeStrummingsList().a0 {
+        disposables.add(
+            model.observeStrummingsList().subscribe {
                 it.forEach { it.bindPlayer(soundPlayer) }
                 view?.showStrummingList(it)
             }
@@ -481,7 +481,7 @@ class SongPlayPresenter(
         override fun onFinish() {
             model.songByHash(song.hash)
                 .observeCompletable()
-                .m({
+                .subscribe({
                     showDownloadResult(song.hash)
                     finishAction?.run()
                 }) { error -> onFailure(error) }
@@ -586,9 +586,9 @@ class SongPlayPresenter(
         playSubscription?.disposeIfNeeded()
         bindPlaybackResult(result)
         playbackState.song?.let {
-            disposables.a(
+            disposables.add(
                 model.selectSong(it)
-                    .a0 { songAnalytics.logSongFinish(it, result) }
+                    .subscribe { songAnalytics.logSongFinish(it, result) }
             )
         }
     }
@@ -631,7 +631,7 @@ class SongPlayPresenter(
         val locked = (song.isLockedByAds || song.isLockedByBundle || song.isOnlyInFull)
         if (locked) {
             model.loadSongs()
-            disposables.a(model.unlockSongSource(song).k())
+            disposables.add(model.unlockSongSource(song).subscribe())
             playSong(song)
         }
         return locked
@@ -675,10 +675,10 @@ class SongPlayPresenter(
      * view.
      */
     private fun subscribeToPlayer(song: EvmeVoSong) {
-        disposables.a(
+        disposables.add(
             model.observeLoading()
                 .observeObservable()
-                .a0 { loading ->
+                .subscribe { loading ->
                     val newSong = !song.isPlayed && songs.count { !it.isPlayed } == 1
                     songAnalytics.logSongStart(song, loading, newSong)
                 }
@@ -694,9 +694,9 @@ class SongPlayPresenter(
         startPlayback(song)
         val positionProvider = PlaybackPositionProvider(player, path)
         playSubscription = model.observeSongHighScore(song)
-            .E { model.observeResult(it, computeTransitionDelay(), positionProvider) }
+            .flatMap { model.observeResult(it, computeTransitionDelay(), positionProvider) }
             .observeObservable()
-            .g(::printError) { value ->
+            .subscribeBy(::printError) { value ->
                 if (value !is DefaultChord) {
                     when (value) {
                         is Highlightable -> handlePlayerEvent(value)
@@ -789,7 +789,7 @@ class SongPlayPresenter(
             if (it.wrapped is LanviTec.Instagram) {
                 songAnalytics.logInstagramClick()
                 model.observeError().observeObservable()
-                    .g { resolver.onAccountSelected(it) }
+                    .subscribeBy { resolver.onAccountSelected(it) }
             } else if (it.wrapped is LanviTec.ReviewUs) {
                 resolver.showPromoOnce(
                     onLike = { busy = false },
@@ -822,18 +822,18 @@ class SongPlayPresenter(
             clearHighlights()
             hideChordPanel()
         }
-        disposables.a(
+        disposables.add(
             model.observeSongs()
                 .observeObservable()
-                .s {
+                .doOnNext {
                     // Each emission replaces the song list wholesale and resets playback state.
                     playbackState.reset()
                     songs.clear()
                     songs.addAll(it)
                 }
-                .a(model.observeCatalog())
-                .Q(ItemListMapper)
-                .a0 {
+                .zipWith(model.observeCatalog())
+                .map(ItemListMapper)
+                .subscribe {
                     // No promos in test mode or once everything is unlocked.
                     val shouldAddPromos = !appConfig.isTestMode && !model.hasUnlockedAll
                     view?.showSongs(it, shouldAddPromos)
@@ -843,8 +843,8 @@ class SongPlayPresenter(
     }
 
     private fun bindSongList() {
-        disposables.a(
-            model.observeChordList().observeObservable().a0 { view?.showChordList(it) }
+        disposables.add(
+            model.observeChordList().observeObservable().subscribe { view?.showChordList(it) }
         )
     }
 

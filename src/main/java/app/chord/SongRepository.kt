@@ -7,15 +7,15 @@ import app.midi.MidiFile
 import app.strumming.SongFlag
 import app.ui3.PositionProvider
 import bratazo.LanviTec
-import mk.a_2
-import mk.k_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import ui.util.CyclicList
 
 /**
  * Song selection, unlock state, scores and catalog data for the game screens.
  */
 interface SongRepository {
-    fun selectSong(song: EvmeVoSong): k_2<EvmeVoSong>
+    fun selectSong(song: EvmeVoSong): Observable<EvmeVoSong>
     fun refresh()
     /**
      * The score is stored together with its maximum, which star ratings need.
@@ -23,18 +23,18 @@ interface SongRepository {
     fun saveScore(songId: Int, highScore: Int, maxScore: Int)
     fun hasUnlockedAll(): Boolean
     fun isSongUnlocked(song: EvmeVoSong): Boolean
-    fun observeSongHighScore(song: EvmeVoSong): k_2<MidiFile>
+    fun observeSongHighScore(song: EvmeVoSong): Observable<MidiFile>
     /**
-     * Per-song file, unlock and hash lookups return a_2, while observations return k_2.
+     * Per-song file, unlock and hash lookups return Completable, while observations return Observable.
      */
-    fun songFileSource(song: EvmeVoSong): a_2
-    fun observeStrummingsList(): k_2<List<SongFlag>>
+    fun songFileSource(song: EvmeVoSong): Completable
+    fun observeStrummingsList(): Observable<List<SongFlag>>
     fun chordsOf(song: EvmeVoSong): List<Chord>
     fun isSongLocked(): Boolean
     fun songTitle(song: EvmeVoSong): String
-    fun observeSelectedSong(): k_2<EvmeVoSong>
-    fun unlockSongSource(song: EvmeVoSong): a_2
-    fun songByHash(hash: String): a_2
+    fun observeSelectedSong(): Observable<EvmeVoSong>
+    fun unlockSongSource(song: EvmeVoSong): Completable
+    fun songByHash(hash: String): Completable
     /**
      * The result stream depends on the MIDI file, a lead time in milliseconds and a playback
      * position source.
@@ -43,15 +43,15 @@ interface SongRepository {
         midiFile: MidiFile,
         outrunningMillis: Long,
         syncer: PositionProvider
-    ): k_2<SongEvent>
+    ): Observable<SongEvent>
     fun clearSelection()
-    fun observeChordList(): k_2<List<Chord>>
-    fun observeSongs(): k_2<List<EvmeVoSong>>
-    fun observeCatalog(): k_2<CyclicList<LanviTec>>
-    fun observeLoading(): k_2<Boolean>
-    fun observeError(): k_2<String>
+    fun observeChordList(): Observable<List<Chord>>
+    fun observeSongs(): Observable<List<EvmeVoSong>>
+    fun observeCatalog(): Observable<CyclicList<LanviTec>>
+    fun observeLoading(): Observable<Boolean>
+    fun observeError(): Observable<String>
     fun hasPendingResult(): Boolean
-    fun purchaseSource(): a_2
+    fun purchaseSource(): Completable
     fun clearError()
     fun reset()
     fun setOpened(opened: Boolean)

@@ -2,21 +2,21 @@ package app.chord2;
 
 import java.util.Arrays;
 
-import si.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Chord {
-	@c_2("id")
+	@SerializedName("id")
 	public int chordId = -1;
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
-	@c_2("altName")
+	@SerializedName("altName")
 	public String altName;
-	@c_2("root")
+	@SerializedName("root")
 	public String root;
-	@c_2("strings")
+	@SerializedName("strings")
 	public GuitarString[] guitarStrings;
 
-	@c_2("stringSounds")
+	@SerializedName("stringSounds")
 	public String[] stringSoundNames;
 	public String extraText;
 
@@ -82,9 +82,9 @@ public class Chord {
 	 * Chord and needs one to be created.
 	 */
 	public class GuitarString {
-		@c_2("mPosition")
+		@SerializedName("mPosition")
 		public int mPosition;
-		@c_2("mFinger")
+		@SerializedName("mFinger")
 		public int mFinger;
 
 		public GuitarString(int position, int finger) {

@@ -3,13 +3,13 @@ package app.chord2;
 import java.util.ArrayList;
 import java.util.List;
 
-import si.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ChordSet {
 
-	@c_2("mName")
+	@SerializedName("mName")
 	public String name;
-	@c_2("mChords")
+	@SerializedName("mChords")
 	public List<Chord> chords;
 
 	/**

@@ -3,7 +3,7 @@ package app.chords3
 import evmevo.data.GamePackIndex
 import json.Converter
 import json.ReaderSource
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class LazyChordProvider(
     val provider: ReaderSource,

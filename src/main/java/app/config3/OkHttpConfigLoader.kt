@@ -11,16 +11,16 @@ import app.loader.ConfigRequestFactory
 import app.loader.LoaderUtils
 import app.resolver.DeviceInfoResolver
 import com.dradario.custompromos.loader.ConfigResponse
-import functions.Consumer
-import functions.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import kotlinx.serialization.json.Json
 import logging.Logger2
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import network.HtmlResponse
 import network.RequestSender
 import okhttp3.Request
-import reactive.Observable2
-import schedulers.WorkSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
 /**
@@ -103,14 +103,14 @@ internal class OkHttpConfigLoader(
 
     // Building, sending and mapping run on a background scheduler. Callbacks and the listener run
     // on the main scheduler, and each fetch gets a new client with the given timeout.
-    Observable2.fromCallable { buildRequest() }
+    Observable.fromCallable { buildRequest() }
       .flatMap { request ->
         RequestSender.send(request, createHttpClient(buildUserAgent(), timeoutSec))
       }
-      .toSingle()
+      .singleOrError()
       .map(ConfigResultMapper)
-      .subscribeOn(WorkSchedulers.background())
-      .observeOn(MainScheduler.get())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
         Consumer { response ->
           configAnalyticsSender.reportDownloadCompleted(null)

@@ -1,11 +1,11 @@
 package app.consent2;
 
-import lk.b_2;
+import dagger.internal.Factory;
 
 /**
  * Only the provider is a shared single instance; every get() builds a new ConsentChecker.
  */
-public final class EtagStoreProvider implements b_2<ConsentChecker> {
+public final class EtagStoreProvider implements Factory<ConsentChecker> {
     @Override
     public ConsentChecker get() {
         return create();

@@ -11,7 +11,7 @@ import gdpr.consent.DialogMode
 import gdpr.consent.PrivacyLinks
 import gdpr.consent.PrivacyParams
 import he.ConsentFlow
-import mk.Emitter
+import io.reactivex.Emitter
 
 class GdprConsentFlow(
     private val context: Context,

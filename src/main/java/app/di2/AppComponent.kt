@@ -13,7 +13,7 @@ import app.resolver.UserInfoResolver
 import billing.BillingController
 import lanvitec.placement.LanviTecListener
 import logging.Logger
-import mk.k_2
+import io.reactivex.Observable
 
 /**
  * Application-wide dependencies shared through AppComponentProvider; implementations supply every
@@ -32,7 +32,7 @@ interface AppComponent {
      */
     val userInfoResolver: UserInfoResolver
     val analyticsSender: EventSender
-    val activityStateProvider: k_2<ActivityEvent>
+    val activityStateProvider: Observable<ActivityEvent>
     val promoOrientation: Orientation
     val lanviTec: LanviTecListener
     val billingController: BillingController

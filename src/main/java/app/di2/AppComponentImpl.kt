@@ -18,11 +18,11 @@ import app.resolver.UserInfoResolverImpl
 import billing.BillingController
 import lanvitec.placement.LanviTecListener
 import logging.Logger
-import mk.k_2
+import io.reactivex.Observable
 
 class AppComponentImpl(
     customDeviceType: DeviceType?,
-    override val activityStateProvider: k_2<ActivityEvent>,
+    override val activityStateProvider: Observable<ActivityEvent>,
     override val context: Context,
     override val analyticsSender: EventSender,
     override val logger: Logger,

@@ -8,44 +8,44 @@ import app.chord.SongRepository;
 import app.config.AppConfig;
 import app.service.AppComponent;
 import lanvitec.placement.LanviTecListener;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies app.chord.GamePresenter via provideSongScreenModel. This is a different type from the
  * app.game.GamePresenter used by LoaderModule.
  */
-public final class ControllerProvider implements b_2<GamePresenter> {
+public final class ControllerProvider implements Factory<GamePresenter> {
   private final AppModule module;
 
-  private final a_2<SongRepository> serviceProvider;
+  private final Provider<SongRepository> serviceProvider;
 
-  private final a_2<SoundPlayer> sourceProvider;
+  private final Provider<SoundPlayer> sourceProvider;
 
-  private final a_2<AudioPlayer> cacheProvider;
+  private final Provider<AudioPlayer> cacheProvider;
 
   /**
    * This has the same type as cacheProvider. Only argument position tells the two AudioPlayer
    * values apart, so the compiler will not catch a swap.
    */
-  private final a_2<AudioPlayer> backupCacheProvider;
+  private final Provider<AudioPlayer> backupCacheProvider;
 
-  private final a_2<Analyst> clockProvider;
+  private final Provider<Analyst> clockProvider;
 
-  private final a_2<AppConfig> environmentProvider;
+  private final Provider<AppConfig> environmentProvider;
 
-  private final a_2<AppComponent> inputProvider;
+  private final Provider<AppComponent> inputProvider;
 
-  private final a_2<LanviTecListener> executorProvider;
+  private final Provider<LanviTecListener> executorProvider;
 
   public ControllerProvider(final AppModule module,
-      final a_2<SongRepository> serviceProvider,
-      final a_2<SoundPlayer> sourceProvider,
-      final a_2<AudioPlayer> cacheProvider,
-      final a_2<AudioPlayer> backupCacheProvider, final a_2<Analyst> clockProvider,
-      final a_2<AppConfig> environmentProvider, final a_2<AppComponent> inputProvider,
-      final a_2<LanviTecListener> executorProvider) {
+      final Provider<SongRepository> serviceProvider,
+      final Provider<SoundPlayer> sourceProvider,
+      final Provider<AudioPlayer> cacheProvider,
+      final Provider<AudioPlayer> backupCacheProvider, final Provider<Analyst> clockProvider,
+      final Provider<AppConfig> environmentProvider, final Provider<AppComponent> inputProvider,
+      final Provider<LanviTecListener> executorProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
     this.sourceProvider = sourceProvider;
@@ -58,12 +58,12 @@ public final class ControllerProvider implements b_2<GamePresenter> {
   }
 
   public static ControllerProvider create(final AppModule module,
-      final a_2<SongRepository> serviceProvider,
-      final a_2<SoundPlayer> sourceProvider,
-      final a_2<AudioPlayer> cacheProvider,
-      final a_2<AudioPlayer> backupCacheProvider, final a_2<Analyst> clockProvider,
-      final a_2<AppConfig> environmentProvider, final a_2<AppComponent> inputProvider,
-      final a_2<LanviTecListener> executorProvider) {
+      final Provider<SongRepository> serviceProvider,
+      final Provider<SoundPlayer> sourceProvider,
+      final Provider<AudioPlayer> cacheProvider,
+      final Provider<AudioPlayer> backupCacheProvider, final Provider<Analyst> clockProvider,
+      final Provider<AppConfig> environmentProvider, final Provider<AppComponent> inputProvider,
+      final Provider<LanviTecListener> executorProvider) {
     return new ControllerProvider(module, serviceProvider, sourceProvider, cacheProvider, backupCacheProvider, clockProvider, environmentProvider, inputProvider, executorProvider);
   }
 
@@ -73,7 +73,7 @@ public final class ControllerProvider implements b_2<GamePresenter> {
       final AppComponent input, final LanviTecListener promoScheduler) {
     // The order is service, SoundPlayer, first AudioPlayer, second AudioPlayer, Analyst,
     // AppConfig, AppComponent, listener. It must match provideSongScreenModel.
-    return d_2.d(instance.provideSongScreenModel(service, audioPlayer, cache, backupCache, analytics, config, input, promoScheduler));
+    return Preconditions.checkNotNullFromProvides(instance.provideSongScreenModel(service, audioPlayer, cache, backupCache, analytics, config, input, promoScheduler));
   }
 
   @Override

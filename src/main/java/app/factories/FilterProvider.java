@@ -3,33 +3,33 @@ package app.factories;
 import app.flags.SongFlag;
 import app.game2.GameScreen;
 import chords.ChangeListener2;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the song-flag ChangeListener2 from provideStrummingRepository, using the GameScreen
  * obtained at each get call.
  */
-public final class FilterProvider implements b_2<ChangeListener2<SongFlag>> {
+public final class FilterProvider implements Factory<ChangeListener2<SongFlag>> {
   private final AppModule module;
 
-  private final a_2<GameScreen> configProvider;
+  private final Provider<GameScreen> configProvider;
 
   public FilterProvider(final AppModule module,
-      final a_2<GameScreen> configProvider) {
+      final Provider<GameScreen> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
 
   public static FilterProvider create(final AppModule module,
-      final a_2<GameScreen> configProvider) {
+      final Provider<GameScreen> configProvider) {
     return new FilterProvider(module, configProvider);
   }
 
   public static ChangeListener2<SongFlag> proxyFilter(final AppModule instance,
       final GameScreen config) {
-    return d_2.d(instance.provideStrummingRepository(config));
+    return Preconditions.checkNotNullFromProvides(instance.provideStrummingRepository(config));
   }
 
   @Override

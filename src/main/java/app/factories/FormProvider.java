@@ -7,39 +7,39 @@ import app.chord.SongDataSource;
 import app.service.AppComponent;
 import app.service.Settings2;
 import lanvitec.placement.LanviTecListener;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the MainPresenter from providePlayerModel, built from the SongDataSource plus sound,
  * analytics, settings and promo dependencies.
  */
-public final class FormProvider implements b_2<MainPresenter> {
+public final class FormProvider implements Factory<MainPresenter> {
   private final AppModule module;
 
-  private final a_2<SongDataSource> detailProvider;
+  private final Provider<SongDataSource> detailProvider;
 
-  private final a_2<SoundPlayer> sourceProvider;
+  private final Provider<SoundPlayer> sourceProvider;
 
   /**
    * Despite its name, this supplies the Analyst passed as analytics. executorProvider likewise
    * supplies the LanviTecListener.
    */
-  private final a_2<Analyst> clockProvider;
+  private final Provider<Analyst> clockProvider;
 
-  private final a_2<Settings2> storeProvider;
+  private final Provider<Settings2> storeProvider;
 
-  private final a_2<LanviTecListener> executorProvider;
+  private final Provider<LanviTecListener> executorProvider;
 
-  private final a_2<AppComponent> inputProvider;
+  private final Provider<AppComponent> inputProvider;
 
   public FormProvider(final AppModule module,
-      final a_2<SongDataSource> detailProvider,
-      final a_2<SoundPlayer> sourceProvider, final a_2<Analyst> clockProvider,
-      final a_2<Settings2> storeProvider,
-      final a_2<LanviTecListener> executorProvider,
-      final a_2<AppComponent> inputProvider) {
+      final Provider<SongDataSource> detailProvider,
+      final Provider<SoundPlayer> sourceProvider, final Provider<Analyst> clockProvider,
+      final Provider<Settings2> storeProvider,
+      final Provider<LanviTecListener> executorProvider,
+      final Provider<AppComponent> inputProvider) {
     this.module = module;
     this.detailProvider = detailProvider;
     this.sourceProvider = sourceProvider;
@@ -50,11 +50,11 @@ public final class FormProvider implements b_2<MainPresenter> {
   }
 
   public static FormProvider create(final AppModule module,
-      final a_2<SongDataSource> detailProvider,
-      final a_2<SoundPlayer> sourceProvider, final a_2<Analyst> clockProvider,
-      final a_2<Settings2> storeProvider,
-      final a_2<LanviTecListener> executorProvider,
-      final a_2<AppComponent> inputProvider) {
+      final Provider<SongDataSource> detailProvider,
+      final Provider<SoundPlayer> sourceProvider, final Provider<Analyst> clockProvider,
+      final Provider<Settings2> storeProvider,
+      final Provider<LanviTecListener> executorProvider,
+      final Provider<AppComponent> inputProvider) {
     return new FormProvider(module, detailProvider, sourceProvider, clockProvider, storeProvider, executorProvider, inputProvider);
   }
 
@@ -63,7 +63,7 @@ public final class FormProvider implements b_2<MainPresenter> {
       final Settings2 store, final LanviTecListener executor, final AppComponent input) {
     // inputProvider comes last in the constructor and is passed last here. The order must match
     // providePlayerModel.
-    return d_2.d(instance.providePlayerModel(detail, sound, analytics, store, executor, input));
+    return Preconditions.checkNotNullFromProvides(instance.providePlayerModel(detail, sound, analytics, store, executor, input));
   }
 
   @Override

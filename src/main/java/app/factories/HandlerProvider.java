@@ -5,29 +5,29 @@ import app.access.SettingsPresenter;
 import app.access.SettingsResolver;
 import analytics4.Analyst;
 import lanvitec.placement.LanviTecListener;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SettingsPresenter from providePurchasePresenter. The field names do not match their
  * types: clockProvider yields the Analyst, and executorProvider yields the LanviTecListener.
  */
-public final class HandlerProvider implements b_2<SettingsPresenter> {
+public final class HandlerProvider implements Factory<SettingsPresenter> {
   private final ServiceModule module;
 
-  private final a_2<SettingsModel> repositoryProvider;
+  private final Provider<SettingsModel> repositoryProvider;
 
-  private final a_2<SettingsResolver> handlerProvider;
+  private final Provider<SettingsResolver> handlerProvider;
 
-  private final a_2<Analyst> clockProvider;
+  private final Provider<Analyst> clockProvider;
 
-  private final a_2<LanviTecListener> executorProvider;
+  private final Provider<LanviTecListener> executorProvider;
 
   public HandlerProvider(final ServiceModule module,
-      final a_2<SettingsModel> repositoryProvider,
-      final a_2<SettingsResolver> handlerProvider,
-      final a_2<Analyst> clockProvider, final a_2<LanviTecListener> executorProvider) {
+      final Provider<SettingsModel> repositoryProvider,
+      final Provider<SettingsResolver> handlerProvider,
+      final Provider<Analyst> clockProvider, final Provider<LanviTecListener> executorProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.handlerProvider = handlerProvider;
@@ -36,16 +36,16 @@ public final class HandlerProvider implements b_2<SettingsPresenter> {
   }
 
   public static HandlerProvider create(final ServiceModule module,
-      final a_2<SettingsModel> repositoryProvider,
-      final a_2<SettingsResolver> handlerProvider,
-      final a_2<Analyst> clockProvider, final a_2<LanviTecListener> executorProvider) {
+      final Provider<SettingsModel> repositoryProvider,
+      final Provider<SettingsResolver> handlerProvider,
+      final Provider<Analyst> clockProvider, final Provider<LanviTecListener> executorProvider) {
     return new HandlerProvider(module, repositoryProvider, handlerProvider, clockProvider, executorProvider);
   }
 
   public static SettingsPresenter proxyHandler(final ServiceModule instance,
       final SettingsModel repository, final SettingsResolver handler, final Analyst analytics,
       final LanviTecListener executor) {
-    return d_2.d(instance.providePurchasePresenter(repository, handler, analytics, executor));
+    return Preconditions.checkNotNullFromProvides(instance.providePurchasePresenter(repository, handler, analytics, executor));
   }
 
   @Override

@@ -5,30 +5,30 @@ import app.game.GamePresenter;
 import app.service.AppComponent;
 import app.service.Settings2;
 import billing2.ChordResolver;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the GamePresenter from LoaderModule.createLoader, which constructs a new
  * SongLibraryImpl on every call.
  */
-public final class LoaderProvider implements b_2<GamePresenter> {
+public final class LoaderProvider implements Factory<GamePresenter> {
   private final LoaderModule loaderModule;
 
-  private final a_2<AppComponent> inputProvider;
+  private final Provider<AppComponent> inputProvider;
 
-  private final a_2<ChordResolver> configProvider;
+  private final Provider<ChordResolver> configProvider;
 
-  private final a_2<AppConfig> environmentProvider;
+  private final Provider<AppConfig> environmentProvider;
 
-  private final a_2<Settings2> storeProvider;
+  private final Provider<Settings2> storeProvider;
 
   public LoaderProvider(final LoaderModule loaderModule,
-      final a_2<AppComponent> inputProvider,
-      final a_2<ChordResolver> configProvider,
-      final a_2<AppConfig> environmentProvider,
-      final a_2<Settings2> storeProvider) {
+      final Provider<AppComponent> inputProvider,
+      final Provider<ChordResolver> configProvider,
+      final Provider<AppConfig> environmentProvider,
+      final Provider<Settings2> storeProvider) {
     this.loaderModule = loaderModule;
     this.inputProvider = inputProvider;
     this.configProvider = configProvider;
@@ -37,10 +37,10 @@ public final class LoaderProvider implements b_2<GamePresenter> {
   }
 
   public static LoaderProvider create(final LoaderModule loaderModule,
-      final a_2<AppComponent> inputProvider,
-      final a_2<ChordResolver> configProvider,
-      final a_2<AppConfig> environmentProvider,
-      final a_2<Settings2> storeProvider) {
+      final Provider<AppComponent> inputProvider,
+      final Provider<ChordResolver> configProvider,
+      final Provider<AppConfig> environmentProvider,
+      final Provider<Settings2> storeProvider) {
     return new LoaderProvider(loaderModule, inputProvider, configProvider, environmentProvider, storeProvider);
   }
 
@@ -50,7 +50,7 @@ public final class LoaderProvider implements b_2<GamePresenter> {
    */
   public static GamePresenter proxyLoader(final LoaderModule instance, final AppComponent input,
       final ChordResolver config, final AppConfig repository, final Settings2 store) {
-    return d_2.d(instance.createLoader(input, config, repository, store));
+    return Preconditions.checkNotNullFromProvides(instance.createLoader(input, config, repository, store));
   }
 
   @Override

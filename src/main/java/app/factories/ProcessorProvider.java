@@ -6,33 +6,33 @@ import app.config.AppConfig;
 import app.game.GamePresenter;
 import app.game.GameView;
 import lanvitec.placement.LanviTecListener;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the GameView from LoaderModule.createProcessor. It picks SilentPracticePresenter or
  * PracticePresenter according to the AppConfig isForceDialog flag.
  */
-public final class ProcessorProvider implements b_2<GameView> {
+public final class ProcessorProvider implements Factory<GameView> {
   private final LoaderModule loaderModule;
 
-  private final a_2<GamePresenter> loaderProvider;
+  private final Provider<GamePresenter> loaderProvider;
 
-  private final a_2<SoundPlayer> sourceProvider;
+  private final Provider<SoundPlayer> sourceProvider;
 
-  private final a_2<AppConfig> environmentProvider;
+  private final Provider<AppConfig> environmentProvider;
 
-  private final a_2<Analyst> analyticsProvider;
+  private final Provider<Analyst> analyticsProvider;
 
-  private final a_2<LanviTecListener> promoSchedulerProvider;
+  private final Provider<LanviTecListener> promoSchedulerProvider;
 
   public ProcessorProvider(final LoaderModule loaderModule,
-      final a_2<GamePresenter> loaderProvider,
-      final a_2<SoundPlayer> sourceProvider,
-      final a_2<AppConfig> environmentProvider,
-      final a_2<Analyst> analyticsProvider,
-      final a_2<LanviTecListener> promoSchedulerProvider) {
+      final Provider<GamePresenter> loaderProvider,
+      final Provider<SoundPlayer> sourceProvider,
+      final Provider<AppConfig> environmentProvider,
+      final Provider<Analyst> analyticsProvider,
+      final Provider<LanviTecListener> promoSchedulerProvider) {
     this.loaderModule = loaderModule;
     this.loaderProvider = loaderProvider;
     this.sourceProvider = sourceProvider;
@@ -42,11 +42,11 @@ public final class ProcessorProvider implements b_2<GameView> {
   }
 
   public static ProcessorProvider create(final LoaderModule loaderModule,
-      final a_2<GamePresenter> loaderProvider,
-      final a_2<SoundPlayer> sourceProvider,
-      final a_2<AppConfig> environmentProvider,
-      final a_2<Analyst> analyticsProvider,
-      final a_2<LanviTecListener> promoSchedulerProvider) {
+      final Provider<GamePresenter> loaderProvider,
+      final Provider<SoundPlayer> sourceProvider,
+      final Provider<AppConfig> environmentProvider,
+      final Provider<Analyst> analyticsProvider,
+      final Provider<LanviTecListener> promoSchedulerProvider) {
     return new ProcessorProvider(loaderModule, loaderProvider, sourceProvider, environmentProvider, analyticsProvider, promoSchedulerProvider);
   }
 
@@ -57,7 +57,7 @@ public final class ProcessorProvider implements b_2<GameView> {
   public static GameView proxyProcessor(final LoaderModule instance,
       final GamePresenter loader, final SoundPlayer sound, final AppConfig config,
       final Analyst analytics, final LanviTecListener promoScheduler) {
-    return d_2.d(instance.createProcessor(loader, sound, config, analytics, promoScheduler));
+    return Preconditions.checkNotNullFromProvides(instance.createProcessor(loader, sound, config, analytics, promoScheduler));
   }
 
   @Override

@@ -6,17 +6,17 @@ import app.game2.GameScreen;
 /**
  * Gets the AppConfig from the module, using the GameScreen supplied by the provider.
  */
-public final class ProvideAssetsFactory implements lk.b_2<AppConfig> {
+public final class ProvideAssetsFactory implements dagger.internal.Factory<AppConfig> {
     private final GameModule module;
 
-    private final kl.a_2<GameScreen> provider;
+    private final javax.inject.Provider<GameScreen> provider;
 
-    public ProvideAssetsFactory(GameModule module, kl.a_2<GameScreen> provider) {
+    public ProvideAssetsFactory(GameModule module, javax.inject.Provider<GameScreen> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideAssetsFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+    public static ProvideAssetsFactory create(GameModule module, javax.inject.Provider<GameScreen> provider) {
         return new ProvideAssetsFactory(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class ProvideAssetsFactory implements lk.b_2<AppConfig> {
      * Static form for callers that already hold the GameScreen.
      */
     public static AppConfig provideAssets(GameModule instance, GameScreen game) {
-        return lk.d_2.d(instance.provideAssets(game));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAssets(game));
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.game2.GameScreen;
 /**
  * Hands out the GameScreen the module was built with.
  */
-public final class ProvideGameFactory implements lk.b_2<GameScreen> {
+public final class ProvideGameFactory implements dagger.internal.Factory<GameScreen> {
     private final GameModule module;
 
     public ProvideGameFactory(GameModule module) {
@@ -17,7 +17,7 @@ public final class ProvideGameFactory implements lk.b_2<GameScreen> {
     }
 
     public static GameScreen provideGame(GameModule instance) {
-        return lk.d_2.d(instance.getGame());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getGame());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * Gets a Gson from the module.
  */
-public final class ProvideGsonFactory implements lk.b_2<Gson> {
+public final class ProvideGsonFactory implements dagger.internal.Factory<Gson> {
     private final GameModule module;
 
     public ProvideGsonFactory(GameModule module) {
@@ -17,7 +17,7 @@ public final class ProvideGsonFactory implements lk.b_2<Gson> {
     }
 
     public static Gson provideGson(GameModule instance) {
-        return lk.d_2.d(instance.provideGson());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGson());
     }
 
     @Override

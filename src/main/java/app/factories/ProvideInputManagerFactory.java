@@ -3,22 +3,22 @@ package app.factories;
 import app.game2.GameScreen;
 import app.service.Settings2;
 
-public final class ProvideInputManagerFactory implements lk.b_2<Settings2> {
+public final class ProvideInputManagerFactory implements dagger.internal.Factory<Settings2> {
     private final GameModule module;
 
-    private final kl.a_2<GameScreen> provider;
+    private final javax.inject.Provider<GameScreen> provider;
 
-    public ProvideInputManagerFactory(GameModule module, kl.a_2<GameScreen> provider) {
+    public ProvideInputManagerFactory(GameModule module, javax.inject.Provider<GameScreen> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideInputManagerFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+    public static ProvideInputManagerFactory create(GameModule module, javax.inject.Provider<GameScreen> provider) {
         return new ProvideInputManagerFactory(module, provider);
     }
 
     public static Settings2 provideInputManager(GameModule instance, GameScreen game) {
-        return lk.d_2.d(instance.provideInputManager(game));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideInputManager(game));
     }
 
     @Override

@@ -6,17 +6,17 @@ import localization.LocalizationResolver;
 /**
  * Gets the LocalizationResolver from the module, using the GameScreen supplied by the provider.
  */
-public final class ProvideNetworkFactory implements lk.b_2<LocalizationResolver> {
+public final class ProvideNetworkFactory implements dagger.internal.Factory<LocalizationResolver> {
     private final GameModule module;
 
-    private final kl.a_2<GameScreen> provider;
+    private final javax.inject.Provider<GameScreen> provider;
 
-    public ProvideNetworkFactory(GameModule module, kl.a_2<GameScreen> provider) {
+    public ProvideNetworkFactory(GameModule module, javax.inject.Provider<GameScreen> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideNetworkFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+    public static ProvideNetworkFactory create(GameModule module, javax.inject.Provider<GameScreen> provider) {
         return new ProvideNetworkFactory(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class ProvideNetworkFactory implements lk.b_2<LocalizationResolver>
      * Static form for callers that already hold the GameScreen.
      */
     public static LocalizationResolver provideNetwork(GameModule instance, GameScreen game) {
-        return lk.d_2.d(instance.provideNetwork(game));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNetwork(game));
     }
 
     @Override

@@ -6,17 +6,17 @@ import app.service.AppComponent;
 /**
  * Gets the LanviTecListener from the module, using the AppComponent supplied by the provider.
  */
-public final class ProvidePlatformAdapterFactory implements lk.b_2<LanviTecListener> {
+public final class ProvidePlatformAdapterFactory implements dagger.internal.Factory<LanviTecListener> {
     private final GameModule module;
 
-    private final kl.a_2<AppComponent> provider;
+    private final javax.inject.Provider<AppComponent> provider;
 
-    public ProvidePlatformAdapterFactory(GameModule module, kl.a_2<AppComponent> provider) {
+    public ProvidePlatformAdapterFactory(GameModule module, javax.inject.Provider<AppComponent> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvidePlatformAdapterFactory create(GameModule module, kl.a_2<AppComponent> provider) {
+    public static ProvidePlatformAdapterFactory create(GameModule module, javax.inject.Provider<AppComponent> provider) {
         return new ProvidePlatformAdapterFactory(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class ProvidePlatformAdapterFactory implements lk.b_2<LanviTecListe
      * Static form for callers that already hold an AppComponent.
      */
     public static LanviTecListener providePlatformAdapter(GameModule instance, AppComponent platformResolver) {
-        return lk.d_2.d(instance.providePlatformAdapter(platformResolver));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePlatformAdapter(platformResolver));
     }
 
     @Override

@@ -6,17 +6,17 @@ import app.service.AppComponent;
 /**
  * Gets the AppComponent from the module, using the GameScreen supplied by the provider.
  */
-public final class ProvidePlatformResolverFactory implements lk.b_2<AppComponent> {
+public final class ProvidePlatformResolverFactory implements dagger.internal.Factory<AppComponent> {
     private final GameModule module;
 
-    private final kl.a_2<GameScreen> provider;
+    private final javax.inject.Provider<GameScreen> provider;
 
-    public ProvidePlatformResolverFactory(GameModule module, kl.a_2<GameScreen> provider) {
+    public ProvidePlatformResolverFactory(GameModule module, javax.inject.Provider<GameScreen> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvidePlatformResolverFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+    public static ProvidePlatformResolverFactory create(GameModule module, javax.inject.Provider<GameScreen> provider) {
         return new ProvidePlatformResolverFactory(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class ProvidePlatformResolverFactory implements lk.b_2<AppComponent
      * Throws IllegalArgumentException when the game has no context set.
      */
     public static AppComponent providePlatformResolver(GameModule instance, GameScreen game) {
-        return lk.d_2.d(instance.providePlatformResolver(game));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePlatformResolver(game));
     }
 
     @Override

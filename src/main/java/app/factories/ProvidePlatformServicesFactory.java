@@ -6,17 +6,17 @@ import app.service.AppComponent;
 /**
  * Gets the Analyst from the module, using the AppComponent supplied by the provider.
  */
-public final class ProvidePlatformServicesFactory implements lk.b_2<Analyst> {
+public final class ProvidePlatformServicesFactory implements dagger.internal.Factory<Analyst> {
     private final GameModule module;
 
-    private final kl.a_2<AppComponent> provider;
+    private final javax.inject.Provider<AppComponent> provider;
 
-    public ProvidePlatformServicesFactory(GameModule module, kl.a_2<AppComponent> provider) {
+    public ProvidePlatformServicesFactory(GameModule module, javax.inject.Provider<AppComponent> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvidePlatformServicesFactory create(GameModule module, kl.a_2<AppComponent> provider) {
+    public static ProvidePlatformServicesFactory create(GameModule module, javax.inject.Provider<AppComponent> provider) {
         return new ProvidePlatformServicesFactory(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class ProvidePlatformServicesFactory implements lk.b_2<Analyst> {
      * Static form for callers that already hold an AppComponent.
      */
     public static Analyst providePlatformServices(GameModule instance, AppComponent platformResolver) {
-        return lk.d_2.d(instance.providePlatformServices(platformResolver));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePlatformServices(platformResolver));
     }
 
     @Override

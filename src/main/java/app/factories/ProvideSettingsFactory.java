@@ -6,17 +6,17 @@ import app.game2.GameScreen;
 /**
  * Gets the SoundPlayer from the module, using the GameScreen supplied by the provider.
  */
-public final class ProvideSettingsFactory implements lk.b_2<SoundPlayer> {
+public final class ProvideSettingsFactory implements dagger.internal.Factory<SoundPlayer> {
     private final GameModule module;
 
-    private final kl.a_2<GameScreen> provider;
+    private final javax.inject.Provider<GameScreen> provider;
 
-    public ProvideSettingsFactory(GameModule module, kl.a_2<GameScreen> provider) {
+    public ProvideSettingsFactory(GameModule module, javax.inject.Provider<GameScreen> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideSettingsFactory create(GameModule module, kl.a_2<GameScreen> provider) {
+    public static ProvideSettingsFactory create(GameModule module, javax.inject.Provider<GameScreen> provider) {
         return new ProvideSettingsFactory(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class ProvideSettingsFactory implements lk.b_2<SoundPlayer> {
      * Static form for callers that already hold the GameScreen.
      */
     public static SoundPlayer provideSettings(GameModule instance, GameScreen game) {
-        return lk.d_2.d(instance.provideSettings(game));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettings(game));
     }
 
     @Override

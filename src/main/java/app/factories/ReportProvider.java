@@ -5,31 +5,31 @@ import app.config.AppConfig;
 import app.service.AppComponent;
 import app.tutorial.TutorialPresenter;
 import app.tutorial.TutorialRepository;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the TutorialPresenter from provideSongListPresenter on the AppModule.
  */
-public final class ReportProvider implements b_2<TutorialPresenter> {
+public final class ReportProvider implements Factory<TutorialPresenter> {
   private final AppModule module;
 
-  private final a_2<TutorialRepository> taskProvider;
+  private final Provider<TutorialRepository> taskProvider;
 
   /**
    * Despite its name, this supplies the Analyst, which is passed on as the clock argument.
    */
-  private final a_2<Analyst> clockProvider;
+  private final Provider<Analyst> clockProvider;
 
-  private final a_2<AppConfig> environmentProvider;
+  private final Provider<AppConfig> environmentProvider;
 
-  private final a_2<AppComponent> inputProvider;
+  private final Provider<AppComponent> inputProvider;
 
   public ReportProvider(final AppModule module,
-      final a_2<TutorialRepository> taskProvider, final a_2<Analyst> clockProvider,
-      final a_2<AppConfig> environmentProvider,
-      final a_2<AppComponent> inputProvider) {
+      final Provider<TutorialRepository> taskProvider, final Provider<Analyst> clockProvider,
+      final Provider<AppConfig> environmentProvider,
+      final Provider<AppComponent> inputProvider) {
     this.module = module;
     this.taskProvider = taskProvider;
     this.clockProvider = clockProvider;
@@ -38,16 +38,16 @@ public final class ReportProvider implements b_2<TutorialPresenter> {
   }
 
   public static ReportProvider create(final AppModule module,
-      final a_2<TutorialRepository> taskProvider, final a_2<Analyst> clockProvider,
-      final a_2<AppConfig> environmentProvider,
-      final a_2<AppComponent> inputProvider) {
+      final Provider<TutorialRepository> taskProvider, final Provider<Analyst> clockProvider,
+      final Provider<AppConfig> environmentProvider,
+      final Provider<AppComponent> inputProvider) {
     return new ReportProvider(module, taskProvider, clockProvider, environmentProvider, inputProvider);
   }
 
   public static TutorialPresenter proxyReport(final AppModule instance,
       final TutorialRepository task, final Analyst clock, final AppConfig environment,
       final AppComponent input) {
-    return d_2.d(instance.provideSongListPresenter(task, clock, environment, input));
+    return Preconditions.checkNotNullFromProvides(instance.provideSongListPresenter(task, clock, environment, input));
   }
 
   @Override

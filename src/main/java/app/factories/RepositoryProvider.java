@@ -2,32 +2,32 @@ package app.factories;
 
 import app.service.AppComponent;
 import app.chords.SongTable;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SongTable from provideSongDatabase, passing the AppComponent obtained at each get
  * call.
  */
-public final class RepositoryProvider implements b_2<SongTable> {
+public final class RepositoryProvider implements Factory<SongTable> {
   private final AppModule module;
 
-  private final a_2<AppComponent> inputProvider;
+  private final Provider<AppComponent> inputProvider;
 
   public RepositoryProvider(final AppModule module,
-      final a_2<AppComponent> inputProvider) {
+      final Provider<AppComponent> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static RepositoryProvider create(final AppModule module,
-      final a_2<AppComponent> inputProvider) {
+      final Provider<AppComponent> inputProvider) {
     return new RepositoryProvider(module, inputProvider);
   }
 
   public static SongTable proxyRepository(final AppModule instance, final AppComponent input) {
-    return d_2.d(instance.provideSongDatabase(input));
+    return Preconditions.checkNotNullFromProvides(instance.provideSongDatabase(input));
   }
 
   @Override

@@ -4,27 +4,27 @@ import app.access.SettingsModel;
 import app.service.KeyValueStore;
 import app.service.Settings2;
 import app.service.ToggleSettings;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SettingsModel from provideStoreModel, combining Settings2, KeyValueStore and
  * ToggleSettings.
  */
-public final class ResultProvider implements b_2<SettingsModel> {
+public final class ResultProvider implements Factory<SettingsModel> {
   private final ServiceModule module;
 
-  private final a_2<Settings2> firstProvider;
+  private final Provider<Settings2> firstProvider;
 
-  private final a_2<KeyValueStore> secondProvider;
+  private final Provider<KeyValueStore> secondProvider;
 
-  private final a_2<ToggleSettings> thirdProvider;
+  private final Provider<ToggleSettings> thirdProvider;
 
   public ResultProvider(final ServiceModule module,
-      final a_2<Settings2> firstProvider,
-      final a_2<KeyValueStore> secondProvider,
-      final a_2<ToggleSettings> thirdProvider) {
+      final Provider<Settings2> firstProvider,
+      final Provider<KeyValueStore> secondProvider,
+      final Provider<ToggleSettings> thirdProvider) {
     this.module = module;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -32,15 +32,15 @@ public final class ResultProvider implements b_2<SettingsModel> {
   }
 
   public static ResultProvider create(final ServiceModule module,
-      final a_2<Settings2> firstProvider,
-      final a_2<KeyValueStore> secondProvider,
-      final a_2<ToggleSettings> thirdProvider) {
+      final Provider<Settings2> firstProvider,
+      final Provider<KeyValueStore> secondProvider,
+      final Provider<ToggleSettings> thirdProvider) {
     return new ResultProvider(module, firstProvider, secondProvider, thirdProvider);
   }
 
   public static SettingsModel proxyResult(final ServiceModule instance, final Settings2 store,
       final KeyValueStore session, final ToggleSettings purchasePreferences) {
-    return d_2.d(instance.provideStoreModel(store, session, purchasePreferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideStoreModel(store, session, purchasePreferences));
   }
 
   @Override

@@ -2,32 +2,32 @@ package app.factories;
 
 import app.access.SettingsResolver;
 import app.game2.GameScreen;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SettingsResolver from provideResolver on a ServiceModule, using the GameScreen
  * current at each get call.
  */
-public final class RouterProvider implements b_2<SettingsResolver> {
+public final class RouterProvider implements Factory<SettingsResolver> {
   private final ServiceModule module;
 
-  private final a_2<GameScreen> configProvider;
+  private final Provider<GameScreen> configProvider;
 
   public RouterProvider(final ServiceModule module,
-      final a_2<GameScreen> configProvider) {
+      final Provider<GameScreen> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
 
   public static RouterProvider create(final ServiceModule module,
-      final a_2<GameScreen> configProvider) {
+      final Provider<GameScreen> configProvider) {
     return new RouterProvider(module, configProvider);
   }
 
   public static SettingsResolver proxyRouter(final ServiceModule instance, final GameScreen config) {
-    return d_2.d(instance.provideResolver(config));
+    return Preconditions.checkNotNullFromProvides(instance.provideResolver(config));
   }
 
   @Override

@@ -11,43 +11,43 @@ import evmevo.data.GamePackIndex;
 import chords.ChangeListener2;
 import chords.ChordRepository;
 import java.util.List;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SongRepository from provideSongModel. It takes eight dependencies: song table,
  * chord-list source, pack index source, chord repository, song-flag listener, Settings2,
  * AppComponent and AppConfig.
  */
-public final class ServiceProvider implements b_2<SongRepository> {
+public final class ServiceProvider implements Factory<SongRepository> {
   private final AppModule module;
 
-  private final a_2<SongTable> repositoryProvider;
+  private final Provider<SongTable> repositoryProvider;
 
-  private final a_2<app.chords3.Provider<List<Chord>>> itemsProvider;
+  private final Provider<app.chords3.Provider<List<Chord>>> itemsProvider;
 
-  private final a_2<app.chords3.Provider<GamePackIndex>> settingsProvider;
+  private final Provider<app.chords3.Provider<GamePackIndex>> settingsProvider;
 
-  private final a_2<ChordRepository> clientProvider;
+  private final Provider<ChordRepository> clientProvider;
 
-  private final a_2<ChangeListener2<SongFlag>> filterProvider;
+  private final Provider<ChangeListener2<SongFlag>> filterProvider;
 
-  private final a_2<Settings2> storeProvider;
+  private final Provider<Settings2> storeProvider;
 
-  private final a_2<AppComponent> inputProvider;
+  private final Provider<AppComponent> inputProvider;
 
-  private final a_2<AppConfig> environmentProvider;
+  private final Provider<AppConfig> environmentProvider;
 
   public ServiceProvider(final AppModule module,
-      final a_2<SongTable> repositoryProvider,
-      final a_2<app.chords3.Provider<List<Chord>>> itemsProvider,
-      final a_2<app.chords3.Provider<GamePackIndex>> settingsProvider,
-      final a_2<ChordRepository> clientProvider,
-      final a_2<ChangeListener2<SongFlag>> filterProvider,
-      final a_2<Settings2> storeProvider,
-      final a_2<AppComponent> inputProvider,
-      final a_2<AppConfig> environmentProvider) {
+      final Provider<SongTable> repositoryProvider,
+      final Provider<app.chords3.Provider<List<Chord>>> itemsProvider,
+      final Provider<app.chords3.Provider<GamePackIndex>> settingsProvider,
+      final Provider<ChordRepository> clientProvider,
+      final Provider<ChangeListener2<SongFlag>> filterProvider,
+      final Provider<Settings2> storeProvider,
+      final Provider<AppComponent> inputProvider,
+      final Provider<AppConfig> environmentProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.itemsProvider = itemsProvider;
@@ -60,14 +60,14 @@ public final class ServiceProvider implements b_2<SongRepository> {
   }
 
   public static ServiceProvider create(final AppModule module,
-      final a_2<SongTable> repositoryProvider,
-      final a_2<app.chords3.Provider<List<Chord>>> itemsProvider,
-      final a_2<app.chords3.Provider<GamePackIndex>> settingsProvider,
-      final a_2<ChordRepository> clientProvider,
-      final a_2<ChangeListener2<SongFlag>> filterProvider,
-      final a_2<Settings2> storeProvider,
-      final a_2<AppComponent> inputProvider,
-      final a_2<AppConfig> environmentProvider) {
+      final Provider<SongTable> repositoryProvider,
+      final Provider<app.chords3.Provider<List<Chord>>> itemsProvider,
+      final Provider<app.chords3.Provider<GamePackIndex>> settingsProvider,
+      final Provider<ChordRepository> clientProvider,
+      final Provider<ChangeListener2<SongFlag>> filterProvider,
+      final Provider<Settings2> storeProvider,
+      final Provider<AppComponent> inputProvider,
+      final Provider<AppConfig> environmentProvider) {
     return new ServiceProvider(module, repositoryProvider, itemsProvider, settingsProvider, clientProvider, filterProvider, storeProvider, inputProvider, environmentProvider);
   }
 
@@ -78,7 +78,7 @@ public final class ServiceProvider implements b_2<SongRepository> {
       final AppConfig environment) {
     // This argument order must match provideSongModel's parameter order exactly. The two
     // app.chords3.Provider values differ only in their type argument.
-    return d_2.d(instance.provideSongModel(repository, items, settings, client, filter, store, input, environment));
+    return Preconditions.checkNotNullFromProvides(instance.provideSongModel(repository, items, settings, client, filter, store, input, environment));
   }
 
   @Override

@@ -3,28 +3,28 @@ package app.factories;
 import app.chords.SongTable;
 import chords.ChordRepository;
 import app.service.Settings2;
-import kl.a_2;
-import lk.b_2;
-import lk.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.tutorial.TutorialRepository;
 
 /**
  * Supplies the TutorialRepository from provideSongListModel, combining the SongTable, the
  * ChordRepository and Settings2.
  */
-public final class TaskProvider implements b_2<TutorialRepository> {
+public final class TaskProvider implements Factory<TutorialRepository> {
   private final AppModule module;
 
-  private final a_2<SongTable> repositoryProvider;
+  private final Provider<SongTable> repositoryProvider;
 
-  private final a_2<ChordRepository> clientProvider;
+  private final Provider<ChordRepository> clientProvider;
 
-  private final a_2<Settings2> storeProvider;
+  private final Provider<Settings2> storeProvider;
 
   public TaskProvider(final AppModule module,
-      final a_2<SongTable> repositoryProvider,
-      final a_2<ChordRepository> clientProvider,
-      final a_2<Settings2> storeProvider) {
+      final Provider<SongTable> repositoryProvider,
+      final Provider<ChordRepository> clientProvider,
+      final Provider<Settings2> storeProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.clientProvider = clientProvider;
@@ -32,15 +32,15 @@ public final class TaskProvider implements b_2<TutorialRepository> {
   }
 
   public static TaskProvider create(final AppModule module,
-      final a_2<SongTable> repositoryProvider,
-      final a_2<ChordRepository> clientProvider,
-      final a_2<Settings2> storeProvider) {
+      final Provider<SongTable> repositoryProvider,
+      final Provider<ChordRepository> clientProvider,
+      final Provider<Settings2> storeProvider) {
     return new TaskProvider(module, repositoryProvider, clientProvider, storeProvider);
   }
 
   public static TutorialRepository proxyTask(final AppModule instance,
       final SongTable repository, final ChordRepository client, final Settings2 store) {
-    return d_2.d(instance.provideSongListModel(repository, client, store));
+    return Preconditions.checkNotNullFromProvides(instance.provideSongListModel(repository, client, store));
   }
 
   @Override

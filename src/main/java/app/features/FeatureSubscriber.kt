@@ -3,13 +3,13 @@ package app.features
 import android.util.Log
 import app.promo4.KeyedItem
 import app.services.ServiceLocator
-import schedulers.Schedulers
-import mk.Observable
-import mk.ObservableSource
-import qk.CompositeDisposable
-import qk.Disposable
-import sk.Consumer
-import sk.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
  *
  * @param featuresBS object feature provider.
  */
-class FeatureSubscriber(private val featuresBS: jl.a_2<ServiceLocator>) : FeatureHandler {
+class FeatureSubscriber(private val featuresBS: io.reactivex.subjects.BehaviorSubject<ServiceLocator>) : FeatureHandler {
 
     /**
      * Concurrent map because results arrive on io-scheduler threads; a later result for the same
@@ -33,7 +33,7 @@ class FeatureSubscriber(private val featuresBS: jl.a_2<ServiceLocator>) : Featur
     override fun <F : KeyedItem> handleFeatures(features: List<F>) = features.forEach(::addFeature)
 
     fun <F : KeyedItem> addFeature(feature: F) {
-        compositeDisposable.c(subscribeToFeature(feature))
+        compositeDisposable.add(subscribeToFeature(feature))
     }
 
     private fun <F : KeyedItem> subscribeToFeature(feature: F): Disposable {

@@ -1,10 +1,10 @@
 package app.flow2
 
-import mk.k_2
+import io.reactivex.Observable
 
 interface FlagProvider {
     /**
-     * Exposes one Boolean flag; the type argument of k_2 is fixed to Boolean.
+     * Exposes one Boolean flag; the type argument of Observable is fixed to Boolean.
      */
-    fun observeFlag(): k_2<Boolean>
+    fun observeFlag(): Observable<Boolean>
 }

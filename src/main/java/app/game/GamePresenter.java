@@ -5,30 +5,30 @@ import app.tailer.ValueEvent;
 import guitar.Handedness;
 import java.util.List;
 import kotlin.Pair;
-import mk.k_2;
+import io.reactivex.Observable;
 
 /**
- * Most queries return their result wrapped in k_2 rather than as a plain value. countMatches and
+ * Most queries return their result wrapped in Observable rather than as a plain value. countMatches and
  * getLabel identify lines by channel.
  */
 public interface GamePresenter {
-    k_2<Item> getCurrent();
+    Observable<Item> getCurrent();
 
     boolean isFinished();
 
-    k_2<Boolean> checkNote(Item item);
+    Observable<Boolean> checkNote(Item item);
 
     int countMatches(int channel, int string);
 
-    k_2<Item> getNextNote(Item item);
+    Observable<Item> getNextNote(Item item);
 
-    k_2<ValueEvent> getNoteInfo(Item item);
+    Observable<ValueEvent> getNoteInfo(Item item);
 
-    k_2<Item> skipTo(Item item);
+    Observable<Item> skipTo(Item item);
 
-    k_2<List<Pair<ValueEvent, ValueEvent>>> getPairs(Item item);
+    Observable<List<Pair<ValueEvent, ValueEvent>>> getPairs(Item item);
 
-    k_2<List<Item>> getLessons();
+    Observable<List<Item>> getLessons();
 
     String getLabel(int channel);
 

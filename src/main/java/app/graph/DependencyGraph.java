@@ -1,9 +1,8 @@
 package app.graph;
 
 import androidx.annotation.NonNull;
-import androidx.collection.h_2;
-import androidx.core.util.e_2;
-import androidx.core.util.f_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,11 +18,11 @@ public final class DependencyGraph<T> {
      * Lists released by recycleList are handed out again by obtainList. A new list is made only
      * when acquire returns null.
      */
-    private final e_2<ArrayList<T>> listPool = new f_2<>(10);
+    private final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
     /**
      * Every node is a key here. A null value means the node has no outgoing edges yet.
      */
-    private final h_2<T, ArrayList<T>> edges = new h_2<>();
+    private final SimpleArrayMap<T, ArrayList<T>> edges = new SimpleArrayMap<>();
     /**
      * sort() returns this same list and clears it on the next call, so callers who keep a result
      * must copy it.

@@ -7,15 +7,15 @@ import app.service.ToggleSettings;
 
 import billing5.Product;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Builds an InAppPurchaser from four providers. The argument order passed on to the constructor

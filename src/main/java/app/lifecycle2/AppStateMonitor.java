@@ -16,11 +16,11 @@ import app.promo4.AppLifecycleState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mk.Emitter;
-import mk.Observable;
-import mk.ObservableEmitter;
-import mk.ObservableOnSubscribe;
-import nk.MainThreadDisposable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 import y7.Logger2;
 
 /**

@@ -3,13 +3,13 @@ package app.modules;
 import app.di2.AppComponent;
 import app.di2.AppComponentProvider;
 
-import schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
 import logging.Logger2;
 
-import mk.k_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * One pipeline step: reads the config JSON and builds an OutputT, using dependencies created for
  * each input.
  */
-public abstract class Module<InputT, OutputT, DependenciesT extends AppComponentProvider> implements sk.c_2<DependenciesT, ModuleData<InputT>, ModuleData<OutputT>> {
+public abstract class Module<InputT, OutputT, DependenciesT extends AppComponentProvider> implements io.reactivex.functions.BiFunction<DependenciesT, ModuleData<InputT>, ModuleData<OutputT>> {
 
     protected abstract Callable<DependenciesT> createDependenciesProvider(Callable<AppComponent> componentSupplier);
 
@@ -52,20 +52,20 @@ public abstract class Module<InputT, OutputT, DependenciesT extends AppComponent
         }
     }
 
-    public sk.g_2<ModuleData<InputT>, k_2<ModuleData<OutputT>>> asStep(final Callable<AppComponent> componentSupplier) {
+    public io.reactivex.functions.Function<ModuleData<InputT>, Observable<ModuleData<OutputT>>> asStep(final Callable<AppComponent> componentSupplier) {
 
         return moduleData -> createStream(componentSupplier, moduleData);
     }
 
-    private k_2<ModuleData<OutputT>> createStream(Callable<AppComponent> componentSupplier, ModuleData<InputT> moduleData) throws Exception {
+    private Observable<ModuleData<OutputT>> createStream(Callable<AppComponent> componentSupplier, ModuleData<InputT> moduleData) throws Exception {
 
         // createDependenciesProvider is called per input, and the provider is invoked inside the
         // stream rather than here.
-        return k_2.P(createDependenciesProvider(componentSupplier))
-                .R(pk.a_2.a())
-                .Q(Callable::call)
-                .R(a_2.c())
-                .Q(dependenciesProvider -> runWithDependencies(moduleData, dependenciesProvider));
+        return Observable.just(createDependenciesProvider(componentSupplier))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(Callable::call)
+                .observeOn(Schedulers.io())
+                .map(dependenciesProvider -> runWithDependencies(moduleData, dependenciesProvider));
     }
 
 }

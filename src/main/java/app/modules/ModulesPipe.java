@@ -12,17 +12,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import jl.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import json.exception.ModuleNotFoundException;
 import json.exception.ModuleOutputNotValidatedException;
 
 import logging.Logger2;
 
-import mk.k_2;
-import mk.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import sk.c_2;
+import io.reactivex.functions.BiFunction;
 
 import ui2.Delegates;
 
@@ -30,12 +30,12 @@ import ui2.Delegates;
  * Passes each received ConfigResponse through a chain of modules and exposes the last module's
  * result through getOutput().
  */
-public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
+public class ModulesPipe<O> implements io.reactivex.functions.Consumer<ConfigResponse> {
 
     private final Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy;
     private final Delegates.CallableDelegate<AppComponent> configSupplier;
-    private final a_2<ModuleData<O>> subject = a_2.q0();
-    private final p_2<ModuleData<? extends Map<String, String>>> configSubject;
+    private final BehaviorSubject<ModuleData<O>> subject = BehaviorSubject.create();
+    private final Observer<ModuleData<? extends Map<String, String>>> configSubject;
     /**
      * Holds the latest payload per module class. The memoizer listener fills it and
      * getModuleOutput reads it.
@@ -52,7 +52,7 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
     }
 
     private <O> void subscribeMemoization(Delegates.Memoizer<Class, ModuleData> memoizer) {
-        memoizer.setListener(new sk.b_2<Class, ModuleData>() {
+        memoizer.setListener(new io.reactivex.functions.BiConsumer<Class, ModuleData>() {
             @Override
             public void accept(Class aClass, ModuleData moduleData) {
                 configSupplier.call().getLogger().d("ModulesPipe", "memoization class : " + aClass + " , " + moduleData);
@@ -78,12 +78,12 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
             }
         } else {
             logger.d("ModulesPipe", "received valid config");
-            configSubject.b(new ModuleData<>(config.getParams(), config));
+            configSubject.onNext(new ModuleData<>(config.getParams(), config));
         }
     }
 
-    private ModulesPipe(p_2<ModuleData<? extends Map<String, String>>> configSubject,
-                        k_2<ModuleData<O>> observable,
+    private ModulesPipe(Observer<ModuleData<? extends Map<String, String>>> configSubject,
+                        Observable<ModuleData<O>> observable,
                         Delegates.CallableDelegate<AppComponent> configSupplier,
                         Delegates.Memoizer<Class, ModuleData> memoizer,
                         Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy) {
@@ -94,9 +94,9 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
         this.configSubject = configSubject;
 
 
-        observable.X(new sk.d_2<Integer, Throwable>() {
+        observable.retry(new io.reactivex.functions.BiPredicate<Integer, Throwable>() {
             @Override
-            public boolean a(Integer retryCount, Throwable throwable) {
+            public boolean test(Integer retryCount, Throwable throwable) {
                 // Only a RuntimeException whose cause is ModuleOutputNotValidatedException is
                 // decided here. NEED_TO_RETRY returns true, and any other action rethrows the
                 // original exception. Everything else returns false and goes to the next handler.
@@ -114,9 +114,9 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
                     return false;
                 }
             }
-        }).X(new sk.d_2<Integer, Throwable>() {
+        }).retry(new io.reactivex.functions.BiPredicate<Integer, Throwable>() {
             @Override
-            public boolean a(Integer count, Throwable throwable) {
+            public boolean test(Integer count, Throwable throwable) {
                 try {
                     getLogger().d("ModulesPipe", "error occurred "+ throwable.getClass() +" trying to handle error");
                     getLogger().d("ModulesPipe", "stackTrace:\n" + Log.getStackTraceString(throwable));
@@ -129,11 +129,11 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
                 }
 
             }
-        }).R(pk.a_2.a())
-                .c(new fl.b_2<ModuleData<O>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<ModuleData<O>>() {
                     @Override
-                    public void b(ModuleData<O> value) {
-                        subject.b(value);
+                    public void onNext(ModuleData<O> value) {
+                        subject.onNext(value);
                     }
 
                     @Override
@@ -147,14 +147,14 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
                         // An unhandled failure is passed on as a ModuleData whose hasError() is
                         // true, through the same call as normal values. Consumers of getOutput()
                         // must therefore check hasError().
-                        subject.b(new ModuleData<O>(throwable));
+                        subject.onNext(new ModuleData<O>(throwable));
                     }
                 });
         subscribeMemoization(memoizer);
     }
 
-    public k_2<ModuleData<O>> getOutput() {
-        return subject.O();
+    public Observable<ModuleData<O>> getOutput() {
+        return subject.hide();
     }
 
     /**
@@ -185,7 +185,7 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
      * Changes the strategy used by the second error handler above for errors that occur
      * afterwards.
      */
-    public void setResolvingStrategy(c_2<Integer, Throwable, Boolean> strategy) {
+    public void setResolvingStrategy(BiFunction<Integer, Throwable, Boolean> strategy) {
         resolvingStrategy.set(strategy);
     }
 
@@ -194,8 +194,8 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
         private Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy;
         private Delegates.Memoizer<Class, ModuleData> memoizer;
         private Delegates.CallableDelegate<AppComponent> supplier;
-        private a_2<ModuleData<Map<String, String>>> subject;
-        private k_2<ModuleData<O>> output;
+        private BehaviorSubject<ModuleData<Map<String, String>>> subject;
+        private Observable<ModuleData<O>> output;
 
         /**
          * The first builder creates the delegates and the subject that accept() feeds. Every
@@ -205,16 +205,16 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
             resolvingStrategy = new Delegates.BiFunctionDelegate<>(false);
             memoizer = new Delegates.Memoizer<>();
             supplier = Delegates.CallableDelegate.create();
-            subject = a_2.q0();
+            subject = BehaviorSubject.create();
 
-            output = subject.s(new sk.e_2<ModuleData<Map<String, String>>>() {
+            output = subject.doOnNext(new io.reactivex.functions.Consumer<ModuleData<Map<String, String>>>() {
                 @Override
                 public void accept(ModuleData<Map<String, String>> mapModuleData) {
                     supplier.call().getLogger().d("ModulesPipe", "ModulePipe onNext value : " + mapModuleData);
                 }
             })
-                    .E(module.asStep(supplier))
-                    .s(Delegates.memoize(memoizer, module.getClass()));
+                    .flatMap(module.asStep(supplier))
+                    .doOnNext(Delegates.memoize(memoizer, module.getClass()));
         }
 
         /**
@@ -231,12 +231,12 @@ public class ModulesPipe<O> implements sk.e_2<ConfigResponse> {
             subject = builder.subject;
 
 
-            final sk.g_2<ModuleData<I>, k_2<ModuleData<O>>> function = module.asStep(supplier);
+            final io.reactivex.functions.Function<ModuleData<I>, Observable<ModuleData<O>>> function = module.asStep(supplier);
 
             output = builder
                     .output
-                    .E(function)
-                    .s(Delegates.memoize(memoizer, module.getClass()));
+                    .flatMap(function)
+                    .doOnNext(Delegates.memoize(memoizer, module.getClass()));
         }
 
         public <O2> PipeBuilder<O2> then(Module<O, O2, ?> module) {

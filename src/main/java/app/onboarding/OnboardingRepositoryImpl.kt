@@ -7,7 +7,7 @@ import com.dradario.guitar.onboarding.feature.OnboardingFeature
 import com.dradario.guitar.onboarding.onboardingattribution.AttributionSpecialOfferFeature
 import com.dradario.guitar.onboarding.onboardingattribution.OnboardingAttributionFeature
 import com.dradario.offerwall.OfferwallFeature
-import mk.r_2
+import io.reactivex.Single
 import onboarding.OnboardingPagesProvider
 import prefs.build.BuildVersionChecker
 import promo.banner.PromoBanner
@@ -19,30 +19,30 @@ class OnboardingRepositoryImpl(
     private val preferences: OnboardingPreferences,
     private val appVersionProvider: BuildVersionChecker
 ) : OnboardingRepository {
-    override fun getOnboardingFeature(): r_2<OnboardingFeature> {
-        // A default instance supplies the lookup key and is the value the w lambda returns.
+    override fun getOnboardingFeature(): Single<OnboardingFeature> {
+        // A default instance supplies the lookup key and is the value the onErrorReturn lambda returns.
         val item = OnboardingFeature()
         return featureProvider.get(item.key, OnboardingFeature::class.java)
-            .D().w { item }
+            .firstOrError().onErrorReturn { item }
     }
 
-    override fun getTrialPages(trialViewIds: SubscriptionOffer): r_2<List<PromoBanner>> {
-        return pageProvider.observePages(trialViewIds).d()
+    override fun getTrialPages(trialViewIds: SubscriptionOffer): Single<List<PromoBanner>> {
+        return pageProvider.observePages(trialViewIds).cache()
     }
 
-    override fun isOfferwallEnabled(): r_2<Boolean> {
+    override fun isOfferwallEnabled(): Single<Boolean> {
         // Looked up by the literal key offerwall rather than an instance key; a default
-        // OfferwallFeature is passed to x.
+        // OfferwallFeature is passed to onErrorReturnItem.
         return featureProvider.get("offerwall", OfferwallFeature::class.java)
-            .D()
-            .x(OfferwallFeature())
-            .t { it.enabled }
+            .firstOrError()
+            .onErrorReturnItem(OfferwallFeature())
+            .map { it.enabled }
     }
 
-    override fun getAttributionFeature(): r_2<OnboardingAttributionFeature> {
+    override fun getAttributionFeature(): Single<OnboardingAttributionFeature> {
         val item = OnboardingAttributionFeature()
         return featureProvider.get(item.key, OnboardingAttributionFeature::class.java)
-            .D().w { item }
+            .firstOrError().onErrorReturn { item }
     }
 
     override fun markOnboardingSeen() {
@@ -52,16 +52,16 @@ class OnboardingRepositoryImpl(
         appVersionProvider.saveCurrentBuildNumber()
     }
 
-    override fun getAttributionSpecialOffer(): r_2<AttributionSpecialOfferFeature> {
+    override fun getAttributionSpecialOffer(): Single<AttributionSpecialOfferFeature> {
         val item = AttributionSpecialOfferFeature()
         return featureProvider.get(item.key, AttributionSpecialOfferFeature::class.java)
-            .D().w { item }
+            .firstOrError().onErrorReturn { item }
     }
 
-    override fun getReturnNotification(): r_2<ReturnNotification> {
+    override fun getReturnNotification(): Single<ReturnNotification> {
         // Built from the onboarding feature, so it follows the same lookup as
         // getOnboardingFeature.
-        return getOnboardingFeature().t {
+        return getOnboardingFeature().map {
             ReturnNotification(
                 it.returnNotificationEnabled,
                 it.returnNotificationTitle,
@@ -70,10 +70,10 @@ class OnboardingRepositoryImpl(
         }
     }
 
-    override fun isAskAgainAutoShowing(): r_2<Boolean> {
+    override fun isAskAgainAutoShowing(): Single<Boolean> {
         val item = OnboardingAskAgainAutoShowingFeature()
         return featureProvider.get(item.key, OnboardingAskAgainAutoShowingFeature::class.java)
-            .D().w { item }.t { it.enabled }
+            .firstOrError().onErrorReturn { item }.map { it.enabled }
     }
 
     override fun getButtonSoundPaths(): List<String> {

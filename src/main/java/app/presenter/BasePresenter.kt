@@ -8,9 +8,9 @@ import app.chord.SongRepository
 import app.evmevo.EvmeVoSong
 import app.ui3.Locker
 import app.ui3.RxSchedulers
-import hl.a
-import hl.g
-import qk.a_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BasePresenter(protected val model: SongRepository,
                            protected val view: GameScreen?) : Locker {
@@ -29,7 +29,7 @@ abstract class BasePresenter(protected val model: SongRepository,
      */
     var state: EvmeVoSong = EvmeVoSong()
 
-    protected val disposables = a_2()
+    protected val disposables = CompositeDisposable()
 
     class SubscriptionPresenter(model: SongRepository,
                                 view: GameScreen?,
@@ -40,7 +40,7 @@ abstract class BasePresenter(protected val model: SongRepository,
             // Logged on every loadData, before the user makes any choice.
             analytics.logInstagramUnlock()
             RxSchedulers.observeObservable(model.observeError())
-                    .g(onNext = { message ->
+                    .subscribeBy(onNext = { message ->
                         resolver.showPromo({                            analytics.logInstagramPopupClick()
                                 presenter.unlock()
                                 resolver.onAccountSelected(message)
@@ -54,7 +54,7 @@ abstract class BasePresenter(protected val model: SongRepository,
 
         override fun unlock() {
             // keep the subscription in the presenter's disposables
-            disposables.a(model.songFileSource(state).k())
+            disposables.add(model.songFileSource(state).subscribe())
         }
 
     }
@@ -67,7 +67,7 @@ abstract class BasePresenter(protected val model: SongRepository,
         }
 
         override fun unlock() {
-            disposables.a(model.unlockSongSource(state).k())
+            disposables.add(model.unlockSongSource(state).subscribe())
         }
 
     }

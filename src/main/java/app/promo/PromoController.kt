@@ -2,7 +2,7 @@ package app.promo
 
 import app.promo4.PromoCallback
 import com.dradario.custompromos.promos.promo.PromoType
-import reactive.Observable
+import io.reactivex.Observable
 import promo.interstitial.InterstitialInterceptor
 import segment.Segment
 

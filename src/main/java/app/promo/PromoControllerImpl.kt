@@ -1,7 +1,7 @@
 package app.promo
 
 import android.app.Activity
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.analytics6.EventSender
 import app.billing.BillingController
 import app.campaign.dialog.InterstitialPromo
@@ -28,14 +28,14 @@ import campaign.TargetUsers
 import analytics3.PromoEventTracker
 import ui2.ConsumerUtils
 import com.dradario.custompromos.promos.promo.PromoType
-import functions.Consumer
-import functions.Function
-import functions.Predicate
-import reactivex.Observable
-import reactivex.ObservableSource
-import schedulers.Schedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.schedulers.Schedulers
 import segment.Segment
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.EnumMap
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors

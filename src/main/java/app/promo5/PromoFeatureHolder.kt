@@ -4,8 +4,8 @@ import app.service.KeyValueStore
 import com.dradario.core.features.nativeads.NativeAdsFeature
 import com.dradario.exitdialog.ExitDialogFeature
 import com.dradario.moreapps.model.entity.MoreAppsFeature
-import hl.h
-import sk.Function
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.functions.Function
 
 /**
  * Each field stays null until the store delivers that feature, so readers must handle null.
@@ -25,9 +25,9 @@ class PromoFeatureHolder(iFeatureProvider: KeyValueStore) {
         NativeAdsFeature().let { nativeAdsFeature: NativeAdsFeature ->
             iFeatureProvider
                 .get(nativeAdsFeature.key, NativeAdsFeature::class.java)
-                .D()
+                .firstOrError()
                 .onErrorReturn(NativeAdsFallback<NativeAdsFeature, Throwable>(nativeAdsFeature))
-                .h(onSuccess = { newFeature ->
+                .subscribeBy(onSuccess = { newFeature ->
                     this@PromoFeatureHolder.nativeAdsFeature = newFeature
                 })
         }
@@ -37,9 +37,9 @@ class PromoFeatureHolder(iFeatureProvider: KeyValueStore) {
         ExitDialogFeature().let { exitDialogFeature: ExitDialogFeature ->
             iFeatureProvider
                 .get(exitDialogFeature.key, ExitDialogFeature::class.java)
-                .D()
+                .firstOrError()
                 .onErrorReturn(ExitDialogFallback<ExitDialogFeature, Throwable>(exitDialogFeature))
-                .h(onSuccess = { newFeature ->
+                .subscribeBy(onSuccess = { newFeature ->
                     this@PromoFeatureHolder.exitDialogFeature = newFeature
                 })
         }
@@ -47,9 +47,9 @@ class PromoFeatureHolder(iFeatureProvider: KeyValueStore) {
         MoreAppsFeature().let { moreAppsFeature: MoreAppsFeature ->
             iFeatureProvider
                 .get(moreAppsFeature.key, MoreAppsFeature::class.java)
-                .D()
+                .firstOrError()
                 .onErrorReturn(MoreAppsFallback<MoreAppsFeature, Throwable>(moreAppsFeature))
-                .h(onSuccess = { newFeature ->
+                .subscribeBy(onSuccess = { newFeature ->
                     this@PromoFeatureHolder.moreAppsFeature = newFeature
                 })
         }

@@ -14,9 +14,9 @@ import app.service.KeyValueStore
 import billing5.Product
 import consent.navigation.ActivityLifecycleCallbacksAdapter
 import lanvitec.placement.LanviTecListener
-import hl.g
-import schedulers.Schedulers
-import mk.Observable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import promo.config2.ConfigManager
 import user.DefaultUserIdProvider
 
@@ -29,15 +29,15 @@ class PromoManager(
     private val application: Application,
     private val configUrl: String,
     private val defaultConfigPath: String,
-    private val readyToShowPromoObservable: mk.Observable<Unit>,
-    private val inAppsSetSingleSubject: jl.a_2<() -> List<Product>>,
+    private val readyToShowPromoObservable: Observable<Unit>,
+    private val inAppsSetSingleSubject: io.reactivex.subjects.BehaviorSubject<() -> List<Product>>,
     private val billingController: BillingController,
     private val promoOnEventListenerAnalyst: CancelStorage,
     private val lanviTec: LanviTecListener,
     private val analyticsSender: AnalyticsEventSink
 ) : KeyValueStore {
 
-    private var readySubject: jl.b_2 = jl.b_2.create()
+    private var readySubject: io.reactivex.subjects.CompletableSubject = io.reactivex.subjects.CompletableSubject.create()
     private val featureCache = ArrayMap<String, KeyedItem>()
     private var promoController: ConfigHelper? = null
     /**
@@ -61,7 +61,7 @@ class PromoManager(
         })
     }
 
-    override fun <T> get(key: String, clazz: Class<T>): mk.Observable<T> {
+    override fun <T> get(key: String, clazz: Class<T>): Observable<T> {
         // A cached value is returned as a one-item observable without touching the controller; the
         // cache empties on each re-init.
         if (featureCache.containsKey(key)) {
@@ -83,11 +83,11 @@ class PromoManager(
         // is current at that time.
         readyToShowPromoObservable
             .subscribeOn(Schedulers.io())
-            .g(onNext = { readySubject.onComplete() })
+            .subscribeBy(onNext = { readySubject.onComplete() })
     }
 
     private fun recreateReadySubject() {
-        readySubject = jl.b_2.create()
+        readySubject = io.reactivex.subjects.CompletableSubject.create()
     }
 
     private fun clearFeatureCache() {
@@ -112,7 +112,7 @@ class PromoManager(
         // call.
         ConfigHelper(manager = manager, promoReadyToShow = readySubject)
             .let { promo ->
-                inAppsSetSingleSubject.b {
+                inAppsSetSingleSubject.onNext {
                     // Each time this lambda runs, it maps the controller's current modules to
                     // products.
                     promo.getAppModules()

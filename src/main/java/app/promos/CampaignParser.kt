@@ -17,7 +17,7 @@ import com.dradario.custompromos.promos.activities.PromoActivity
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import promo.campaign.CampaignToPromoMapper
 import promo.dependencies.PromoDependencies
 import promo.dependencies.PromoDependenciesImpl
@@ -76,7 +76,7 @@ class CampaignParser(
                     visibility.type == ActivityEvent.Type2.CREATED && activity is PromoActivity
                 }
                 .map { it.activity.get() as PromoActivity }
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { activity ->
                     activity?.publishPromosDependencies(dependencies)
                 }

@@ -1,7 +1,7 @@
 package app.provider;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory whose instances all delegate to ProviderModule.provideAlternateClock().

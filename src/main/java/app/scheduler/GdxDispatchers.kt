@@ -2,17 +2,17 @@ package app.scheduler
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.utils.Timer
-import disposable.CompositeDisposable
-import disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import reactive.SchedulerFactory
+import io.reactivex.Scheduler
 
 /**
  * Scheduler that posts runnables to the opengl thread.
  */
-object GdxDispatchers : SchedulerFactory() {
+object GdxDispatchers : Scheduler() {
 
-    override fun createScheduler(): SchedulerFactory.Scheduler = GdxScheduler()
+    override fun createWorker(): Scheduler.Worker = GdxScheduler()
 
     private class PostRunnableTask(
             private val mRunnable: Runnable
@@ -26,7 +26,7 @@ object GdxDispatchers : SchedulerFactory() {
     /**
      * A scheduler which executes actions on LibGDX OpenGL loop
      */
-    private class GdxScheduler : SchedulerFactory.Scheduler() {
+    private class GdxScheduler : Scheduler.Worker() {
         // Same instance of the handle, for every operation
         private val handle = CompositeDisposable()
         override fun dispose() = handle.dispose()
@@ -35,8 +35,8 @@ object GdxDispatchers : SchedulerFactory() {
          * Every call returns the same scheduler-wide handle, so disposing it disposes the whole
          * scheduler.
          */
-        override fun post(run: Runnable): Disposable = apply { Gdx.app.postRunnable(run) }.let { handle }
-        override fun postDelayed(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
+        override fun schedule(run: Runnable): Disposable = apply { Gdx.app.postRunnable(run) }.let { handle }
+        override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
                 apply {
                     Timer.schedule(
                             PostRunnableTask(run),

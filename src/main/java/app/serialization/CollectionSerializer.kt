@@ -3,7 +3,7 @@ package app.serialization
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 
-import rm.c_2
+import kotlinx.serialization.encoding.CompositeDecoder
 
 /**
  * Base serializer for collection-like types.
@@ -22,8 +22,8 @@ sealed class CollectionSerializer<Element, Collection, Builder> : KSerializer<Co
     /**
      * Reads the element at [index] from the decoder and appends it to the [builder].
      */
-    protected abstract fun readElement(decoder: c_2, index: Int, builder: Builder, checkIndex: Boolean = true)
-    protected abstract fun readAll(decoder: c_2, builder: Builder, startIndex: Int, size: Int): Unit
+    protected abstract fun readElement(decoder: CompositeDecoder, index: Int, builder: Builder, checkIndex: Boolean = true)
+    protected abstract fun readAll(decoder: CompositeDecoder, builder: Builder, startIndex: Int, size: Int): Unit
     protected abstract fun Collection.collectionSize(): Int
     protected abstract fun Collection.collectionIterator(): Iterator<Element>
 
@@ -35,27 +35,27 @@ sealed class CollectionSerializer<Element, Collection, Builder> : KSerializer<Co
         // elements: with 3 existing, decoded index 0 becomes 3.
         val builder: Builder = previous?.toBuilder() ?: newBuilder()
         val startIndex = builder.builderSize()
-        val compositeDecoder = decoder.b(descriptor)
-        // When o() is true, the size is read first and all elements come in one pass; otherwise
-        // elements are read one by one until n returns -1.
-        if (compositeDecoder.o()) {
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        // When decodeSequentially() is true, the size is read first and all elements come in one pass; otherwise
+        // elements are read one by one until decodeElementIndex returns -1.
+        if (compositeDecoder.decodeSequentially()) {
             readAll(compositeDecoder, builder, startIndex, compositeDecoder.decodeSize(builder))
         } else {
             while (true) {
-                val index = compositeDecoder.n(descriptor)
+                val index = compositeDecoder.decodeElementIndex(descriptor)
                 // -1 marks the end of the structure
                 if (index == -1) break
                 readElement(compositeDecoder, startIndex + index, builder)
             }
         }
         // The structure is closed before the builder becomes the collection.
-        compositeDecoder.c(descriptor)
+        compositeDecoder.endStructure(descriptor)
 
         return builder.toCollection()
     }
 
-    private fun c_2.decodeSize(builder: Builder): Int {
-        val size = k(descriptor)
+    private fun CompositeDecoder.decodeSize(builder: Builder): Int {
+        val size = decodeCollectionSize(descriptor)
         // Reserving room for the full size avoids regrowth while readAll appends.
         builder.ensureCapacity(size)
         return size

@@ -3,9 +3,9 @@ package app.serialization
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Encoder
 
-import om.g_2
-import om.h_2
-import rm.d_2
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.encoding.CompositeEncoder
 
 /**
  * Implements default binding between [Encoder] and the composite encoder for formats
@@ -14,7 +14,7 @@ import rm.d_2
  * Type information is passed via [Tag] mechanism.
  * See [pushTag] documentation for details.
  */
-abstract class TaggedEncoder<Tag : Any> : Encoder, d_2 {
+abstract class TaggedEncoder<Tag : Any> : Encoder, CompositeEncoder {
     /**
      * Holds tags for values whose encoding call comes later: encodeElement pushes one, and the
      * next single-value method pops it.
@@ -96,7 +96,7 @@ abstract class TaggedEncoder<Tag : Any> : Encoder, d_2 {
      */
     protected fun popTag(): Tag =
         tagStack.let { stack ->
-            if (stack.isEmpty()) throw g_2("No tag in stack for requested element")
+            if (stack.isEmpty()) throw SerializationException("No tag in stack for requested element")
             stack.removeAt(stack.lastIndex)
         }
 
@@ -114,20 +114,20 @@ abstract class TaggedEncoder<Tag : Any> : Encoder, d_2 {
      * Single-value methods take their tag from the stack, which means a matching push must precede
      * each call.
      */
-    final override fun q(value: Short) = encodeTaggedShort(popTag(), value)
-    final override fun h(value: Byte) = encodeTaggedByte(popTag(), value)
-    final override fun r(value: Boolean) = encodeTaggedBoolean(popTag(), value)
-    final override fun u(value: Char) = encodeTaggedChar(popTag(), value)
-    final override fun B(value: Int) = encodeTaggedInt(popTag(), value)
-    final override fun m(value: Long) = encodeTaggedLong(popTag(), value)
-    final override fun t(value: Float) = encodeTaggedFloat(popTag(), value)
-    final override fun f(value: Double) = encodeTaggedDouble(popTag(), value)
-    final override fun G(value: String) = encodeTaggedString(popTag(), value)
-    final override fun j(enumDescriptor: SerialDescriptor, index: Int) = encodeTaggedEnum(popTag(), enumDescriptor, index)
-    final override fun k(descriptor: SerialDescriptor): Encoder = encodeTaggedInline(popTag(), descriptor)
+    final override fun encodeShort(value: Short) = encodeTaggedShort(popTag(), value)
+    final override fun encodeByte(value: Byte) = encodeTaggedByte(popTag(), value)
+    final override fun encodeBoolean(value: Boolean) = encodeTaggedBoolean(popTag(), value)
+    final override fun encodeChar(value: Char) = encodeTaggedChar(popTag(), value)
+    final override fun encodeInt(value: Int) = encodeTaggedInt(popTag(), value)
+    final override fun encodeLong(value: Long) = encodeTaggedLong(popTag(), value)
+    final override fun encodeFloat(value: Float) = encodeTaggedFloat(popTag(), value)
+    final override fun encodeDouble(value: Double) = encodeTaggedDouble(popTag(), value)
+    final override fun encodeString(value: String) = encodeTaggedString(popTag(), value)
+    final override fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int) = encodeTaggedEnum(popTag(), enumDescriptor, index)
+    final override fun encodeInline(descriptor: SerialDescriptor): Encoder = encodeTaggedInline(popTag(), descriptor)
 
     //states for encoding non-primitive objects
-    final override fun c(descriptor: SerialDescriptor) {
+    final override fun endStructure(descriptor: SerialDescriptor) {
         // A structure with no pending tag ends without throwing; otherwise the tag pushed for the
         // structure is discarded.
         if (tagStack.isNotEmpty()) popTag()
@@ -139,43 +139,43 @@ abstract class TaggedEncoder<Tag : Any> : Encoder, d_2 {
     /**
      * Indexed primitive elements compute their tag directly and leave the stack untouched.
      */
-    final override fun n(descriptor: SerialDescriptor, index: Int, value: Char) =
+    final override fun encodeCharElement(descriptor: SerialDescriptor, index: Int, value: Char) =
         encodeTaggedChar(getTag(descriptor, index), value)
 
-    final override fun p(descriptor: SerialDescriptor, index: Int, value: Byte) =
+    final override fun encodeByteElement(descriptor: SerialDescriptor, index: Int, value: Byte) =
         encodeTaggedByte(getTag(descriptor, index), value)
 
-    final override fun C(descriptor: SerialDescriptor, index: Int, value: Short) =
+    final override fun encodeShortElement(descriptor: SerialDescriptor, index: Int, value: Short) =
         encodeTaggedShort(getTag(descriptor, index), value)
 
-    final override fun x(descriptor: SerialDescriptor, index: Int, value: Boolean) =
+    final override fun encodeBooleanElement(descriptor: SerialDescriptor, index: Int, value: Boolean) =
         encodeTaggedBoolean(getTag(descriptor, index), value)
 
-    final override fun v(descriptor: SerialDescriptor, index: Int, value: Int) =
+    final override fun encodeIntElement(descriptor: SerialDescriptor, index: Int, value: Int) =
         encodeTaggedInt(getTag(descriptor, index), value)
 
-    final override fun F(descriptor: SerialDescriptor, index: Int, value: Long) =
+    final override fun encodeLongElement(descriptor: SerialDescriptor, index: Int, value: Long) =
         encodeTaggedLong(getTag(descriptor, index), value)
 
-    final override fun s(descriptor: SerialDescriptor, index: Int, value: Float) =
+    final override fun encodeFloatElement(descriptor: SerialDescriptor, index: Int, value: Float) =
         encodeTaggedFloat(getTag(descriptor, index), value)
 
-    final override fun D(descriptor: SerialDescriptor, index: Int, value: Double) =
+    final override fun encodeDoubleElement(descriptor: SerialDescriptor, index: Int, value: Double) =
         encodeTaggedDouble(getTag(descriptor, index), value)
 
-    abstract override fun <T : Any> g(serializer: h_2<T>, value: T?)
+    abstract override fun <T : Any> encodeNullableSerializableValue(serializer: SerializationStrategy<T>, value: T?)
 
-    override fun <T : Any> E(descriptor: SerialDescriptor, index: Int, serializer: h_2<T>, value: T?) {
+    override fun <T : Any> encodeNullableSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T?) {
         // The tag pushed here is consumed by whichever encoding call the serializer makes for the
         // value.
-        if (encodeElement(descriptor, index)) g(serializer, value)
+        if (encodeElement(descriptor, index)) encodeNullableSerializableValue(serializer, value)
     }
 
-    override fun <T> l(descriptor: SerialDescriptor, index: Int, serializer: h_2<T>, value: T) {
-        if (encodeElement(descriptor, index)) I(serializer, value)
+    override fun <T> encodeSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T) {
+        if (encodeElement(descriptor, index)) encodeSerializableValue(serializer, value)
     }
 
-    final override fun y(descriptor: SerialDescriptor, index: Int, value: String) {
+    final override fun encodeStringElement(descriptor: SerialDescriptor, index: Int, value: String) {
         encodeTaggedString(getTag(descriptor, index), value)
     }
 
@@ -183,7 +183,7 @@ abstract class TaggedEncoder<Tag : Any> : Encoder, d_2 {
      * The default encodeTaggedInline pushes this tag, so the returned encoder's next value pops
      * it.
      */
-    final override fun e(descriptor: SerialDescriptor, index: Int): Encoder = encodeTaggedInline(getTag(descriptor, index), descriptor.g(index))
+    final override fun encodeInlineElement(descriptor: SerialDescriptor, index: Int): Encoder = encodeTaggedInline(getTag(descriptor, index), descriptor.getElementDescriptor(index))
 
     private fun encodeElement(descriptor: SerialDescriptor, index: Int): Boolean {
         // Always returns true: every element is encoded, none is skipped.

@@ -1,12 +1,12 @@
 package app.service
 
-import mk.k_2
+import io.reactivex.Observable
 
 interface KeyValueStore {
 
     /**
      * The operator form allows store[key, Type::class.java] indexing.
      */
-    operator fun <T : Any> get(key: String, clazz: Class<T>): k_2<T>
+    operator fun <T : Any> get(key: String, clazz: Class<T>): Observable<T>
 
 }

@@ -12,8 +12,8 @@ import app.rx.applySchedulers
 import app.rx.disposeIfActive
 import app.service.AppComponent
 import analytics4.Analyst
-import hl.subscribeBy
-import qk.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.Disposable
 
 class TutorialPresenter2(
   val model: TutorialRepository,

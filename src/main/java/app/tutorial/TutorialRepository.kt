@@ -3,7 +3,7 @@ package app.tutorial
 import app.chord2.Chord
 import app.evmevo.EvmeVoSong
 import app.evmevo.SongEvent
-import mk.Observable
+import io.reactivex.Observable
 import uc.MidiFile
 
 /**

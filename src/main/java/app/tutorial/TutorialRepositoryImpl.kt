@@ -10,7 +10,7 @@ import app.ui3.EvmeVoManager
 import chords.ChordRepository
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.files.FileHandle
-import mk.Observable
+import io.reactivex.Observable
 import uc.MidiFile
 import java.io.IOException
 import java.sql.SQLException

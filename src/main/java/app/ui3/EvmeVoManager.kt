@@ -14,7 +14,7 @@ import app.tailer.FileTailer
 import app.tailer.TrackEvent
 import chords.ChordRepository
 import lazyinit.LazyFactory
-import reactive.EventEmitter
+import io.reactivex.ObservableEmitter
 import midi.MidiFile
 import messages.MidiMessage
 import messages.MidiNoteMessage
@@ -81,7 +81,7 @@ object EvmeVoManager {
     fun play(
         file: MidiFile,
         eventsOutrunning: Long,
-        emitter: EventEmitter<in SongEvent>,
+        emitter: ObservableEmitter<in SongEvent>,
         syncer: PositionProvider? = null
     ) {
         // Must run before playback, because toSongEvent compares each event against startEvent.

@@ -2,27 +2,27 @@ package app.ui3
 
 import app.scheduler.GdxDispatchers
 
-fun <T> observeSingleTransformer(): mk.o_2<T, T> {
-    return mk.o_2<T, T> { observeSingleOnMain(it) }
+fun <T> observeSingleTransformer(): io.reactivex.ObservableTransformer<T, T> {
+    return io.reactivex.ObservableTransformer<T, T> { observeSingleOnMain(it) }
 }
 
-private fun <T> observeSingleOnMain(observable: mk.k_2<T>): mk.n_2<T> {
+private fun <T> observeSingleOnMain(observable: io.reactivex.Observable<T>): io.reactivex.ObservableSource<T> {
     return observable.observeObservable()
 }
 
-fun mk.a_2.observeCompletable(): mk.a_2 {
-    return o(il.a_2.c()).j(GdxDispatchers)
+fun io.reactivex.Completable.observeCompletable(): io.reactivex.Completable {
+    return subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(GdxDispatchers)
 }
 
-fun <T> mk.k_2<T>.observeObservable(): mk.k_2<T> {
-    return f0(il.a_2.c()).R(GdxDispatchers)
+fun <T> io.reactivex.Observable<T>.observeObservable(): io.reactivex.Observable<T> {
+    return subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(GdxDispatchers)
 }
 
 /**
- * Accepts a null receiver; dispose is called only when e() returns false.
+ * Accepts a null receiver; dispose is called only when isDisposed() returns false.
  */
-fun qk.b_2?.disposeIfActive() {
-    if (this != null && !e()) {
+fun io.reactivex.disposables.Disposable?.disposeIfActive() {
+    if (this != null && !isDisposed()) {
         dispose()
     }
 }

@@ -4,6 +4,7 @@ import app.navigation.PromoNavigator
 import app.navigation.PromoType
 import app.service.KeyValueStore
 import com.dradario.guitar.familylibrary.FamilyLibraryPromotionFeature
+import io.reactivex.rxkotlin.subscribeBy
 import promo2.CustomPromo
 
 internal class FamilyLibraryPromo(
@@ -19,9 +20,9 @@ internal class FamilyLibraryPromo(
         val isEnabledStream = featureProvider.get("family_library_promotion", FamilyLibraryPromotionFeature::class.java)
             .map(FamilyLibraryFilter)
         // Subscribes with an onNext handler only and disposes the subscription right away
-        hl.c_2.g(isEnabledStream, null, null, { isEnabled: Boolean ->
+        isEnabledStream.subscribeBy(onNext = { isEnabled: Boolean ->
             if (isEnabled) promoNavigator.openPromo(PromoType.FAMILY_LIBRARY_SETUP_PROMO)
-        }, 3, null)
+        })
             .dispose()
     }
 

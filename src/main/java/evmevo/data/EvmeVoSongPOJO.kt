@@ -1,6 +1,6 @@
 package evmevo.data
 
-import si.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties have defaults, so a no-argument instance exists; chords and bonus default to

@@ -1,6 +1,6 @@
 package evmevo.data
 
-import si.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Packs default to null, not an empty list.

@@ -1,6 +1,6 @@
 package evmevo.data
 
-import si.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Songs sit under the key "chord", and solos stay untyped. Lists default to null, flags to false

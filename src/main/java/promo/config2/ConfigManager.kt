@@ -42,18 +42,18 @@ import com.dradario.custompromos.loader.ConfigResponse
 
 import lanvitec.placement.LanviTecListener
 
-import functions.Consumer
-import functions.Function
-import functions.Predicate
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 import java.util.concurrent.Callable
 
 import logging.DefaultLogger
 import logging.Logger2
 
-import reactivex.Observable
+import io.reactivex.Observable
 
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 class ConfigManager(
     context: Application,
@@ -97,7 +97,7 @@ class ConfigManager(
         // A failing lifecycle provider aborts construction with an IllegalStateException that
         // wraps the cause.
         try {
-            lifecycleProvider(context).c(activitySender)
+            lifecycleProvider(context).subscribe(activitySender)
         } catch (e: Exception) {
             throw IllegalStateException("Exception occurred in lifecycle provider e: $e", e)
         }
@@ -162,7 +162,7 @@ class ConfigManager(
             }
         })
         // cache the parsed config only when it came from the network
-        modulesPipe.getOutput().A(ModuleSuccessFilter).R(il.a_2.c()).a0(object : Consumer<ModuleData<InAppsData>> {
+        modulesPipe.getOutput().filter(ModuleSuccessFilter).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(object : Consumer<ModuleData<InAppsData>> {
             override fun accept(moduleData: ModuleData<InAppsData>) {
                 val source = moduleData.response.source
                 logger.i("ConfigManager", "Config received and parsed. Source: " + source)
@@ -211,7 +211,7 @@ class ConfigManager(
         // Each call to this method starts a new config load.
         configLoader.load(this)
         val observable: Observable<ConfigLoadResult>
-        observable = modulesPipe.output.s(
+        observable = modulesPipe.output.doOnNext(
             object : Consumer<ModuleData<*>> {
                 override fun accept(moduleData: ModuleData<*>) {
                     if (!moduleData.hasError()) {
@@ -227,7 +227,7 @@ class ConfigManager(
                         }
                     }
                 }
-            }).Q(object : Function<ModuleData<*>, ConfigLoadResult> {
+            }).map(object : Function<ModuleData<*>, ConfigLoadResult> {
             override fun apply(moduleData: ModuleData<*>): ConfigLoadResult {
                 val success = !moduleData.hasError()
                 val source =
@@ -242,7 +242,7 @@ class ConfigManager(
                 // when parsing failed.
                 return ConfigLoadResult(success, moduleData.response.source)
             }
-        }).s(
+        }).doOnNext(
             object : Consumer<ConfigLoadResult> {
                 override fun accept(configLoadResult: ConfigLoadResult) {
                     appComponent.logger.d("ConfigManager", "load onNext : $configLoadResult")

@@ -2,38 +2,38 @@ package rx.plugins;
 
 import java.util.concurrent.Callable;
 
-import scheduling.SchedulerFactory;
+import io.reactivex.Scheduler;
 
-import errors.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class RxPlugins {
-    private static volatile Function<Callable<SchedulerFactory>, SchedulerFactory> schedulerHandler;
-    private static volatile Function<SchedulerFactory, SchedulerFactory> schedulerDecorator;
+    private static volatile Function<Callable<Scheduler>, Scheduler> schedulerHandler;
+    private static volatile Function<Scheduler, Scheduler> schedulerDecorator;
 
     /**
-     * Any throwable from the function, checked ones included, goes through ExceptionHelper.wrap.
+     * Any throwable from the function, checked ones included, goes through ExceptionHelper.wrapOrThrow.
      */
     static <T, R> R applyFunction(Function<T, R> function, T t) {
         try {
             return function.apply(t);
         } catch (Throwable ex) {
-            throw ExceptionHelper.wrap(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
-    static SchedulerFactory applyCallable(Function<Callable<SchedulerFactory>, SchedulerFactory> function, Callable<SchedulerFactory> defaultScheduler) {
-        SchedulerFactory scheduler = applyFunction(function, defaultScheduler);
+    static Scheduler applyCallable(Function<Callable<Scheduler>, Scheduler> function, Callable<Scheduler> defaultScheduler) {
+        Scheduler scheduler = applyFunction(function, defaultScheduler);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
         return scheduler;
     }
 
-    static SchedulerFactory callScheduler(Callable<SchedulerFactory> scheduler) {
+    static Scheduler callScheduler(Callable<Scheduler> scheduler) {
         try {
-            SchedulerFactory result = scheduler.call();
+            Scheduler result = scheduler.call();
             // This exception is itself caught below and passed through wrap like any other
             // failure.
             if (result == null) {
@@ -41,17 +41,17 @@ public final class RxPlugins {
             }
             return result;
         } catch (Throwable e) {
-            throw ExceptionHelper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
-    public static SchedulerFactory initScheduler(Callable<SchedulerFactory> callable) {
+    public static Scheduler initScheduler(Callable<Scheduler> callable) {
         if (callable == null) {
             throw new NullPointerException("scheduler == null");
         }
         // Reads the volatile handler once, so a concurrent change cannot null it between the check
         // and the call.
-        Function<Callable<SchedulerFactory>, SchedulerFactory> function = schedulerHandler;
+        Function<Callable<Scheduler>, Scheduler> function = schedulerHandler;
         if (function == null) {
             return callScheduler(callable);
         }
@@ -59,11 +59,11 @@ public final class RxPlugins {
         return applyCallable(function, callable);
     }
 
-    public static SchedulerFactory decorateScheduler(SchedulerFactory scheduler) {
+    public static Scheduler decorateScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         } else {
-            Function<SchedulerFactory, SchedulerFactory> function = schedulerDecorator;
+            Function<Scheduler, Scheduler> function = schedulerDecorator;
             // With no decorator set, the same scheduler is returned unchanged.
             return function == null ? scheduler : applyFunction(function, scheduler);
         }

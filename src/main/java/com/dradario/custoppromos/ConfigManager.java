@@ -27,12 +27,12 @@ import com.dradario.custoppromos.utils.CollectionsUtils;
 import java.util.Collections;
 import java.util.Set;
 
-import rx.b.b_2;
-import rx.b.g;
-import rx.b.h;
-import rx.b.i;
-import rx.h.a_2;
-import rx.n;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -150,12 +150,12 @@ public class ConfigManager implements ConfigLoaderListener {
     final void setModules(ModulesPipe modules) {
         mModules = modules;
         // Every successfully parsed config is cached on an io thread.
-        mModules.getCompletion().a(new h<ModuleData<?>, Boolean>() {
+        mModules.getCompletion().filter(new Func1<ModuleData<?>, Boolean>() {
             @Override
             public Boolean call(ModuleData<?> moduleData) {
                 return !moduleData.hasError();
             }
-        }).a(Schedulers.io()).c(new b_2<ModuleData<?>>() {
+        }).observeOn(Schedulers.io()).subscribe(new Action1<ModuleData<?>>() {
             @Override
             public void call(ModuleData<?> moduleData) {
                 mDependencies.getLogger().v(TAG, "source of config : " + moduleData.getResponse().getSource());
@@ -173,11 +173,11 @@ public class ConfigManager implements ConfigLoaderListener {
      * The loader is started before the chain is returned. The chain emits true for each error-free
      * response and false for each failed one.
      */
-    public n<Boolean> load() {
+    public Observable<Boolean> load() {
         startLoader();
 
         return mModules.getCompletion()
-                .b(new b_2<ModuleData<?>>() {
+                .doOnNext(new Action1<ModuleData<?>>() {
                     @Override
                     public void call(ModuleData<?> moduleData) {
                         if (!moduleData.hasError()) {
@@ -194,7 +194,7 @@ public class ConfigManager implements ConfigLoaderListener {
                         }
                     }
                 })
-                .c(new h<ModuleData<?>, Boolean>() {
+                .map(new Func1<ModuleData<?>, Boolean>() {
                     @Override
                     public Boolean call(ModuleData<?> responseModuleData) {
                         boolean result = !responseModuleData.hasError();
@@ -214,7 +214,7 @@ public class ConfigManager implements ConfigLoaderListener {
                         LoadingAnalyticsKt.sendEndParsingConfig(error == null ? responseModuleData.response.getSource() : null, error);
                         return result;
                     }
-                }).b(new b_2<Boolean>() {
+                }).doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         mDependencies.getLogger().d(TAG, "load onNext : " + aBoolean);
@@ -277,23 +277,23 @@ public class ConfigManager implements ConfigLoaderListener {
      */
     public static class Builder {
 
-        private static final h<Application, n<ActivityState>> DEFAULT_LIFECYCLE_PROVIDER = new h<Application, n<ActivityState>>() {
+        private static final Func1<Application, Observable<ActivityState>> DEFAULT_LIFECYCLE_PROVIDER = new Func1<Application, Observable<ActivityState>>() {
             @Override
-            public final n<ActivityState> call(Application application) {
+            public final Observable<ActivityState> call(Application application) {
                 return ActivityObservable.create(application);
             }
         };
 
-        public static final h<Set<PurchaseDescr>, n<Set<String>>> DEFAULT_PURCHASE_PROVIDER = new h<Set<PurchaseDescr>, n<Set<String>>>() {
+        public static final Func1<Set<PurchaseDescr>, Observable<Set<String>>> DEFAULT_PURCHASE_PROVIDER = new Func1<Set<PurchaseDescr>, Observable<Set<String>>>() {
             @Override
-            public final n<Set<String>> call(Set<PurchaseDescr> purchaseDescrs) {
+            public final Observable<Set<String>> call(Set<PurchaseDescr> purchaseDescrs) {
                 // Reports nothing as purchased, whatever descriptors are passed in.
-                return n.a(Collections.<String>emptySet());
+                return Observable.just(Collections.<String>emptySet());
             }
         };
 
         // The first failed attempt falls back to the cache, later ones to the default config.
-        private static final i<ConfigLoader, Integer, ConfigResponse> DEFAULT_ERROR_STRATEGY = new i<ConfigLoader, Integer, ConfigResponse>() {
+        private static final Func2<ConfigLoader, Integer, ConfigResponse> DEFAULT_ERROR_STRATEGY = new Func2<ConfigLoader, Integer, ConfigResponse>() {
             @Override
             public final ConfigResponse call(ConfigLoader loader, Integer failedAttempt) {
                 // Any attempt number other than 1, including 0 or a negative one, gets the default
@@ -305,7 +305,7 @@ public class ConfigManager implements ConfigLoaderListener {
             }
         };
 
-        private static final h<Activity, Boolean> DEFAULT_ACTIVITY_PROMO_FILTER = new h<Activity, Boolean>() {
+        private static final Func1<Activity, Boolean> DEFAULT_ACTIVITY_PROMO_FILTER = new Func1<Activity, Boolean>() {
             @Override
             public final Boolean call(Activity activity) {
                 return true;
@@ -317,9 +317,9 @@ public class ConfigManager implements ConfigLoaderListener {
          * "ui" accepts both "com.app.ui" and "com.build". With no arguments the set is empty and
          * every activity is rejected.
          */
-        private static h<Activity, Boolean> generatePromoActivityWhitelisted(final String... activities) {
+        private static Func1<Activity, Boolean> generatePromoActivityWhitelisted(final String... activities) {
             final Set<String> prefixes = CollectionsUtils.newHashSet(activities);
-            return new h<Activity, Boolean>() {
+            return new Func1<Activity, Boolean>() {
                 @Override
                 public final Boolean call(Activity activity) {
                     if (activity == null) {
@@ -354,12 +354,12 @@ public class ConfigManager implements ConfigLoaderListener {
         private PlatformType mmPlatformType = PlatformType.PHONE;
         private String mmConfigPath = CONFIG_FILE;
         private PromoOrientation mmPromoOrientation = PromoOrientation.SENSOR;
-        private i<ConfigLoader, Integer, ConfigResponse> mmErrorHandler = DEFAULT_ERROR_STRATEGY;
-        private h<Activity, Boolean> mmActivityPromoFilter = DEFAULT_ACTIVITY_PROMO_FILTER;
-        private h<Set<PurchaseDescr>, n<Set<String>>> mmPurchasedProvider = DEFAULT_PURCHASE_PROVIDER;
+        private Func2<ConfigLoader, Integer, ConfigResponse> mmErrorHandler = DEFAULT_ERROR_STRATEGY;
+        private Func1<Activity, Boolean> mmActivityPromoFilter = DEFAULT_ACTIVITY_PROMO_FILTER;
+        private Func1<Set<PurchaseDescr>, Observable<Set<String>>> mmPurchasedProvider = DEFAULT_PURCHASE_PROVIDER;
         private long mmTimeout = 5;
         private ModulesPipe mmModules = ModulesPipe.EMPTY;
-        private h<Application, n<ActivityState>> mmLifecycleProvider = DEFAULT_LIFECYCLE_PROVIDER;
+        private Func1<Application, Observable<ActivityState>> mmLifecycleProvider = DEFAULT_LIFECYCLE_PROVIDER;
         private String mmCustomUrl = "";
 
         Builder(Application context) {
@@ -386,7 +386,7 @@ public class ConfigManager implements ConfigLoaderListener {
             return this;
         }
 
-        public Builder activityFilter(h<Activity, Boolean> filter) {
+        public Builder activityFilter(Func1<Activity, Boolean> filter) {
             mmActivityPromoFilter = filter;
             return this;
         }
@@ -396,7 +396,7 @@ public class ConfigManager implements ConfigLoaderListener {
             return this;
         }
 
-        public Builder errorStrategy(i<ConfigLoader, Integer, ConfigResponse> strategy) {
+        public Builder errorStrategy(Func2<ConfigLoader, Integer, ConfigResponse> strategy) {
             mmErrorHandler = strategy;
             return this;
         }
@@ -424,7 +424,7 @@ public class ConfigManager implements ConfigLoaderListener {
             return this;
         }
 
-        public Builder lifecycle(h<Application, n<ActivityState>> lifecycle) {
+        public Builder lifecycle(Func1<Application, Observable<ActivityState>> lifecycle) {
             mmLifecycleProvider = lifecycle;
             return this;
         }
@@ -434,7 +434,7 @@ public class ConfigManager implements ConfigLoaderListener {
             return this;
         }
 
-        public Builder purchaseProvider(h<Set<PurchaseDescr>, n<Set<String>>> provider) {
+        public Builder purchaseProvider(Func1<Set<PurchaseDescr>, Observable<Set<String>>> provider) {
             mmPurchasedProvider = provider;
             return this;
         }
@@ -459,10 +459,10 @@ public class ConfigManager implements ConfigLoaderListener {
         }
 
         public ConfigManager build() {
-            final a_2<ActivityState> activitySubject = a_2.i();
+            final BehaviorSubject<ActivityState> activitySubject = BehaviorSubject.create();
             // The lifecycle source is attached at build time, so activity states are forwarded
             // from here on, before any load().
-            mmLifecycleProvider.call(mmContext).a(activitySubject);
+            mmLifecycleProvider.call(mmContext).subscribe(activitySubject);
 
             // Dependencies get the logger wrapped with the chosen level. The default loader below
             // gets the unwrapped logger, so the level does not filter its output.
@@ -488,7 +488,7 @@ public class ConfigManager implements ConfigLoaderListener {
 
             mmModules.setErrorPolicy(strategy);
             // Reads the manager's field on each call instead of holding the local provider.
-            mmModules.setDependenciesImpl(new g<DependenciesProvider>() {
+            mmModules.setDependenciesImpl(new Func0<DependenciesProvider>() {
                 @Override
                 public final DependenciesProvider call() {
                     return manager.mDependencies;

@@ -11,15 +11,15 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import rx.a.b.a_2;
-import rx.b.g;
-import rx.b.h;
-import rx.b.i;
-import rx.exceptions.e;
-import rx.n;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.exceptions.Exceptions;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
-public abstract class Module<I, O, D extends ModuleDependencies> implements i<D, ModuleData<I>, ModuleData<O>> {
+public abstract class Module<I, O, D extends ModuleDependencies> implements Func2<D, ModuleData<I>, ModuleData<O>> {
 
     private static final String TAG = "Module";
 
@@ -50,23 +50,23 @@ public abstract class Module<I, O, D extends ModuleDependencies> implements i<D,
         return this;
     }
 
-    protected abstract g<D> mapDependencies(g<DependenciesProvider> dependenciesProvider);
+    protected abstract Func0<D> mapDependencies(Func0<DependenciesProvider> dependenciesProvider);
 
-    public h<ModuleData<I>, n<ModuleData<O>>> with(final g<DependenciesProvider> dependenciesProvider) {
-        return new h<ModuleData<I>, n<ModuleData<O>>>() {
+    public Func1<ModuleData<I>, Observable<ModuleData<O>>> with(final Func0<DependenciesProvider> dependenciesProvider) {
+        return new Func1<ModuleData<I>, Observable<ModuleData<O>>>() {
             @Override
-            public n<ModuleData<O>> call(final ModuleData<I> in) {
+            public Observable<ModuleData<O>> call(final ModuleData<I> in) {
                 // mapDependencies runs for each incoming item, not once when with() is called.
-                return n.a(mapDependencies(dependenciesProvider))
-                        .a(a_2.a())
-                            .c(new h<g<D>, ModuleDependencies>() {
+                return Observable.just(mapDependencies(dependenciesProvider))
+                        .observeOn(AndroidSchedulers.mainThread())
+                            .map(new Func1<Func0<D>, ModuleDependencies>() {
                                 @Override
-                                public ModuleDependencies call(g<D> provider) {
+                                public ModuleDependencies call(Func0<D> provider) {
                                     return provider.call();
                                 }
                             })
-                            .a(Schedulers.io()).
-            c(new h<ModuleDependencies, ModuleData<O>>() {
+                            .observeOn(Schedulers.io()).
+            map(new Func1<ModuleDependencies, ModuleData<O>>() {
                         @Override
                         public ModuleData<O> call(ModuleDependencies dependencies) {
                             //noinspection unchecked
@@ -78,7 +78,7 @@ public abstract class Module<I, O, D extends ModuleDependencies> implements i<D,
                             for(ModuleOutputValidator validator : Module.this.mValidators) {
                                 ModuleResolveStrategy strategy = validator.validateOutput(current.payload, dependencies);
                                 if (strategy != ModuleResolveStrategy.PASS) {
-                                    throw e.a(new ModuleOutputNotValidated(validator.getClass(), strategy));
+                                    throw Exceptions.propagate(new ModuleOutputNotValidated(validator.getClass(), strategy));
                                 }
                             }
                             return current;

@@ -13,25 +13,25 @@ import com.dradario.custoppromos.utils.Functional;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.b.b_2;
-import rx.b.c;
-import rx.b.g;
-import rx.b.h;
-import rx.b.i;
-import rx.h.a_2;
-import rx.n;
-import rx.r;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Takes a ConfigResponse, sends its header map through the chained modules and publishes each
  * final ModuleData through getCompletion.
  */
-public class ModulesPipe<O> implements b_2<ConfigResponse> {
+public class ModulesPipe<O> implements Action1<ConfigResponse> {
 
     private static final String TAG = "ModulesPipe";
 
-    final a_2<ModuleData<O>> mLastObservable = a_2.i();
-    private final r<ModuleData<? extends Map<String, String>>> mFirstObservable;
+    final BehaviorSubject<ModuleData<O>> mLastObservable = BehaviorSubject.create();
+    private final Observer<ModuleData<Map<String, String>>> mFirstObservable;
 
     final Functional.WrappedFunc2<Integer, Throwable, Boolean> mErrorHandler;
     /**
@@ -47,8 +47,8 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
      * caller using EMPTY.
      */
     public final static ModulesPipe EMPTY = new ModulesPipe<>(
-            a_2.i(),
-            n.<ModuleData<Object>>b(),
+            BehaviorSubject.create(),
+            Observable.<ModuleData<Object>>empty(),
             new Functional.WrappedFunc<>(new IllegalStateException("DependencyProvider wasn't initialized")),
             new Functional.WrappedAction2<Class, ModuleData>(),
             new Functional.WrappedFunc2<>(false));
@@ -77,13 +77,13 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
         }
     }
 
-    public n<ModuleData<O>> getCompletion() {
-        return mLastObservable.c();
+    public Observable<ModuleData<O>> getCompletion() {
+        return mLastObservable.asObservable();
     }
 
     ModulesPipe(
-            r<ModuleData<? extends Map<String, String>>> firstObservable,
-            n<ModuleData<O>> mappedObservable,
+            Observer<ModuleData<Map<String, String>>> firstObservable,
+            Observable<ModuleData<O>> mappedObservable,
             Functional.WrappedFunc<DependenciesProvider> dependenciesProvider,
             Functional.WrappedAction2<Class, ModuleData> memoizationStrategy,
             Functional.WrappedFunc2<Integer, Throwable, Boolean> errorStrategy) {
@@ -98,7 +98,7 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
         // This is the first of two error checks. Validation failures return true for NEED_TO_RETRY
         // and rethrow for any other strategy. All other errors return false, and the next check
         // hands them to the error policy.
-        mappedObservable.a(new i<Integer, Throwable, Boolean>() {
+        mappedObservable.retry(new Func2<Integer, Throwable, Boolean>() {
             @Override
             public Boolean call(Integer integer, Throwable throwable) {
                 // Matches only the wrapping that Module uses for failed validators: a
@@ -119,7 +119,7 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
                     return false;
                 }
             }
-        }).a(new i<Integer, Throwable, Boolean>() {
+        }).retry(new Func2<Integer, Throwable, Boolean>() {
             @Override
             public Boolean call(Integer integer, Throwable throwable) {
                 // A policy that throws counts as false, so its exception never leaves this
@@ -134,7 +134,7 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
                     return false;
                 }
             }
-        }).a(rx.a.b.a_2.a()).a(new r<ModuleData<O>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ModuleData<O>>() {
             @Override
             public void onCompleted() {
                 mLastObservable.onCompleted();
@@ -167,7 +167,7 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
     }
 
     private <O> void setMemoizeImpl(Functional.WrappedAction2<Class, ModuleData> impl) {
-        impl.setImpl(new c<Class, ModuleData>() {
+        impl.setImpl(new Action2<Class, ModuleData>() {
             @Override
             public void call(Class aClass, ModuleData moduleData) {
                 mDependencies.call().getLogger().d(TAG, "memoization class : " + aClass + " , " + moduleData);
@@ -176,11 +176,11 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
         });
     }
 
-    public void setDependenciesImpl(g<DependenciesProvider> impl) {
+    public void setDependenciesImpl(Func0<DependenciesProvider> impl) {
         mDependencies.setImpl(impl);
     }
 
-    public void setErrorPolicy(i<Integer, Throwable, Boolean> policy) {
+    public void setErrorPolicy(Func2<Integer, Throwable, Boolean> policy) {
         mErrorHandler.setImpl(policy);
     }
 
@@ -211,21 +211,21 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
         private Functional.WrappedFunc2<Integer, Throwable, Boolean> errorStrategy = new Functional.WrappedFunc2<>(false);
         private Functional.WrappedAction2<Class, ModuleData> memoizationStrategy = new Functional.WrappedAction2<>();
 
-        private a_2<ModuleData<Map<String, String>>> firstObservable = a_2.i();
-        private n<ModuleData<O>> mappedObservable;
+        private BehaviorSubject<ModuleData<Map<String, String>>> firstObservable = BehaviorSubject.create();
+        private Observable<ModuleData<O>> mappedObservable;
 
 
         Builder(Module<Map<String, String>, O, ?> header) {
             // Every header map is logged before it reaches the header module, and after that the
             // header's output is memoized.
-            mappedObservable = firstObservable.b(new b_2<ModuleData<Map<String, String>>>() {
+            mappedObservable = firstObservable.doOnNext(new Action1<ModuleData<Map<String, String>>>() {
                 @Override
                 public void call(ModuleData<Map<String, String>> mapModuleData) {
                     dependencies.call().getLogger().d(TAG, "ModulePipe onNext value : " + mapModuleData);
                 }
             })
-            .b(header.<O>with(dependencies))
-            .b(Functional.partial(memoizationStrategy, header.getClass()));
+            .flatMap(header.<O>with(dependencies))
+            .doOnNext(Functional.partial(memoizationStrategy, header.getClass()));
         }
 
         private <I> Builder(Builder<I> parent, Module<I, O, ?> tail) {
@@ -236,11 +236,11 @@ public class ModulesPipe<O> implements b_2<ConfigResponse> {
 
             // The tail stage follows the parent's stages. Its output is memoized under
             // tail.getClass().
-            h<ModuleData<I>, n<ModuleData<O>>> headerTransformer = tail.<O>with(dependencies);
+            Func1<ModuleData<I>, Observable<ModuleData<O>>> headerTransformer = tail.<O>with(dependencies);
 
             mappedObservable = parent.mappedObservable
-                    .b(headerTransformer)
-                    .b(Functional.partial(memoizationStrategy, tail.getClass()));
+                    .flatMap(headerTransformer)
+                    .doOnNext(Functional.partial(memoizationStrategy, tail.getClass()));
         }
 
         public <O2> Builder<O2> with(Module<O, O2, ?> module) {

@@ -1,9 +1,9 @@
 package com.dradario.custoppromos;
 
-import rx.b.j;
+import rx.functions.Func3;
 
 final class PromoConstants$RotatorMode$1
-  implements j<Integer, Integer, Integer, Integer>
+  implements Func3<Integer, Integer, Integer, Integer>
 {
   @Override
   public final Integer call(Integer count, Integer current, Integer size)

@@ -1,8 +1,8 @@
 package com.dradario.custoppromos;
 
-import rx.b.j;
+import rx.functions.Func3;
 
-final class PromoConstants$RotatorMode$2 implements j<Integer, Integer, Integer, Integer> {
+final class PromoConstants$RotatorMode$2 implements Func3<Integer, Integer, Integer, Integer> {
 
     // Random pick only for the first rotation, serial afterwards
     @Override

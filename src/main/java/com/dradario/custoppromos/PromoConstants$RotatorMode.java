@@ -4,7 +4,7 @@ import com.dradario.custoppromos.utils.Functional$Named;
 
 import java.util.Random;
 
-import rx.b.j;
+import rx.functions.Func3;
 
 public enum PromoConstants$RotatorMode
         implements Functional$Named {
@@ -13,7 +13,7 @@ public enum PromoConstants$RotatorMode
 
     private static PromoConstants$Parser<PromoConstants$RotatorMode> sParser;
     private static Random sRandom;
-    private j<Integer, Integer, Integer, Integer> mmFunc;
+    private Func3<Integer, Integer, Integer, Integer> mmFunc;
 
     static {
         sParser = new PromoConstants$Parser<>();
@@ -28,7 +28,7 @@ public enum PromoConstants$RotatorMode
         return sRandom;
     }
 
-    private PromoConstants$RotatorMode(j<Integer, Integer, Integer, Integer> func) {
+    private PromoConstants$RotatorMode(Func3<Integer, Integer, Integer, Integer> func) {
         mmFunc = func;
     }
 

@@ -18,7 +18,7 @@ import consent.ConsentDialogHandler
 import consent.ConsentResolver
 import billing2.IdleTimer
 import billing2.PurchaseObserver
-import streams.Observable
+import io.reactivex.Observable
 import ads.AdvtManager
 import app.ads4.AdBannerController
 import banner.InitListener
@@ -34,7 +34,7 @@ import app.flow2.FlagProvider
 import app.consent2.ConsentCallbacks
 import ads3.AdStatus
 import ads3.InterstitialController
-import subjects.ReadySubject
+import io.reactivex.subjects.PublishSubject
 import analytics4.Analyst
 import app.game2.GameScreen
 import utils.prepare
@@ -50,7 +50,7 @@ class GameActivity : DradarioAndroidApplication(),
                      InitListener
 {
    @Inject lateinit var analyst: Analyst
-   @Inject lateinit var readyToShowPromoSubject: ReadySubject<Unit>
+   @Inject lateinit var readyToShowPromoSubject: PublishSubject<Unit>
    @Inject lateinit var appEventTracker: AdvtManager
    @Inject lateinit var purchaseChanges: PurchaseObserver
    @Inject lateinit var advtHolder: AdBannerController
@@ -81,7 +81,7 @@ class GameActivity : DradarioAndroidApplication(),
     override val readyState: Observable<Boolean>
         get() = configHelperWrapper.promoController.observeReadyState()
 
-    override val interstitialEvents: ReadySubject<Unit>
+    override val interstitialEvents: PublishSubject<Unit>
         get() = readyToShowPromoSubject
 
     private val guitarApplication: RealGuitarApplication

@@ -19,7 +19,7 @@ import analytics4.Analyst
 import logging.Logger2
 import session.UserSessionManager
 import registration.PushRegistrar
-import plugins.RxPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import di.AppComponent
 import di.DaggerAppComponent
 import javax.inject.Inject
@@ -112,7 +112,7 @@ class RealGuitarApplication : Application(), PushHost {
         }
 
         // Errors routed here are only printed, not rethrown.
-        RxPlugins.setErrorHandler { errorHandler(it) }
+        RxJavaPlugins.setErrorHandler { errorHandler(it) }
     }
 
     private fun startUnsubscribeTracking() {

@@ -1,6 +1,6 @@
 package com.dradario.taylor;
 
-import kotlin.d.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public interface TaylorPreferences {
     /**
@@ -18,7 +18,7 @@ public interface TaylorPreferences {
          * The argument is ignored; this only forwards to the private constructor so the interface
          * field can build the instance.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

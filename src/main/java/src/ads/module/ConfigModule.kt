@@ -7,6 +7,9 @@ import privatra.AppsFlyerLanviTecTracker
 import dagger.Module
 import dagger.Provides
 import billing5.Product
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Singleton
 
 @Module
@@ -29,29 +32,29 @@ class ConfigModule {
     fun getConfigPath(): String = "config/default.json"
 
     /**
-     * Singleton, so the mk.k_2 binding below returns this same instance.
+     * Singleton, so the Observable binding below returns this same instance.
      */
     @Provides
     @Singleton
-    fun createInAppsSubject(): jl.a_2<() -> List<Product>> = jl.a_2.q0()
+    fun createInAppsSubject(): BehaviorSubject<() -> List<Product>> = BehaviorSubject.create()
 
     /**
      * Exposes the same subject under another type; no copy is made.
      */
     @Provides
     fun toSingle(
-        inAppsSetSingleSubject: jl.a_2<() -> List<Product>>
-    ): mk.k_2<() -> List<Product>> = inAppsSetSingleSubject
+        inAppsSetSingleSubject: BehaviorSubject<() -> List<Product>>
+    ): Observable<() -> List<Product>> = inAppsSetSingleSubject
 
     /**
-     * Singleton, shared with the mk.k_2<Unit> binding below.
+     * Singleton, shared with the Observable<Unit> binding below.
      */
     @Provides
     @Singleton
-    fun createUnitSubject(): jl.c_2<Unit> = jl.c_2.q0()
+    fun createUnitSubject(): PublishSubject<Unit> = PublishSubject.create()
 
     @Provides
-    fun toObservable(subject: jl.c_2<Unit>): mk.k_2<Unit> = subject
+    fun toObservable(subject: PublishSubject<Unit>): Observable<Unit> = subject
 
     private companion object
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,10 +39,10 @@ public final class CampaignFactoryKt {
     public static final Campaign buildCampaign(@NotNull JSONObject jsonObject, @NotNull Map<String, Segment> idToSegmentMap,
                                         @NotNull Map<String, PromoTemplate> idToPromoTemplates,
                                         @NotNull Map<String, ? extends Placement> idToPlacementMap) throws Throwable {
-        k.b(jsonObject, "jsonObject");
-        k.b(idToSegmentMap, "idToSegmentMap");
-        k.b(idToPromoTemplates, "idToPromoTemplates");
-        k.b(idToPlacementMap, "idToPlacementMap");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(idToSegmentMap, "idToSegmentMap");
+        Intrinsics.checkParameterIsNotNull(idToPromoTemplates, "idToPromoTemplates");
+        Intrinsics.checkParameterIsNotNull(idToPlacementMap, "idToPlacementMap");
         CampaignData campaignData = campaignDataFromJson(jsonObject, idToSegmentMap, idToPlacementMap);
 
         Campaign campaign;
@@ -94,15 +94,15 @@ public final class CampaignFactoryKt {
     public static final CampaignData campaignDataFromJson(@NotNull JSONObject jsonObject,
                                                    @NotNull Map<String, Segment> idToSegmentMap,
                                                    @NotNull Map<String, ? extends Placement> idToPlacementMap) throws Throwable {
-        k.b(jsonObject, "jsonObject");
-        k.b(idToSegmentMap, "idToSegmentMap");
-        k.b(idToPlacementMap, "idToPlacementMap");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(idToSegmentMap, "idToSegmentMap");
+        Intrinsics.checkParameterIsNotNull(idToPlacementMap, "idToPlacementMap");
         String id = jsonObject.getString("id");
         String name = jsonObject.getString("name");
         String slug = jsonObject.getString("slug");
         CampaignType$Companion companion = CampaignType.Companion;
         String typeValue = jsonObject.getString("type");
-        k.a(typeValue, "getString(\"type\")");
+        Intrinsics.checkExpressionValueIsNotNull(typeValue, "getString(\"type\")");
         CampaignType type = companion.find(typeValue);
         String targetUsers = jsonObject.getString("target_users");
         byte impressionsLimit = -1;
@@ -111,10 +111,10 @@ public final class CampaignFactoryKt {
         // Both arrays must be present, even if empty. The resulting lists keep the JSON order.
         List placements = objectsFromJsonArrayWithId(jsonObject, "ad_placements", idToPlacementMap);
         List segments = objectsFromJsonArrayWithId(jsonObject, "segments", idToSegmentMap);
-        k.a(id, "id");
-        k.a(name, "name");
-        k.a(slug, "slug");
-        k.a(targetUsers, "targetUsers");
+        Intrinsics.checkExpressionValueIsNotNull(id, "id");
+        Intrinsics.checkExpressionValueIsNotNull(name, "name");
+        Intrinsics.checkExpressionValueIsNotNull(slug, "slug");
+        Intrinsics.checkExpressionValueIsNotNull(targetUsers, "targetUsers");
         return new CampaignData(id, name, slug, type, targetUsers, limit, placements, segments);
     }
 
@@ -126,16 +126,16 @@ public final class CampaignFactoryKt {
     @NotNull
     public static final <T> List<T> objectsFromJsonArrayWithId(@NotNull JSONObject jsonObject, @NotNull String objectKey,
                                                         @NotNull Map<String, ? extends T> idToObjectMap) throws Throwable {
-        k.b(jsonObject, "jsonObject");
-        k.b(objectKey, "objectKey");
-        k.b(idToObjectMap, "idToObjectMap");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(objectKey, "objectKey");
+        Intrinsics.checkParameterIsNotNull(idToObjectMap, "idToObjectMap");
         List<T> objects = (List<T>)(new ArrayList<T>());
         JSONArray objectsJson = jsonObject.getJSONArray(objectKey);
         int i = 0;
         for(int length = objectsJson.length(); i < length; ++i) {
             String objectId = objectsJson.getJSONObject(i).getString(ID_KEY);
             String checkMessage = "objectsJson.getJSONObject(i).getString(ID_KEY)";
-            k.a(objectId, checkMessage);
+            Intrinsics.checkExpressionValueIsNotNull(objectId, checkMessage);
             T object = idToObjectMap.get(objectId);
             String errorMsg;
             if (object == null) {
@@ -156,8 +156,8 @@ public final class CampaignFactoryKt {
     @NotNull
     public static final PromoTemplate promoTemplateFromJsonArrayWithId(@NotNull JSONObject jsonObject,
                                                                 @NotNull Map<String, PromoTemplate> idToPromoTemplateMap) throws Throwable {
-        k.b(jsonObject, "jsonObject");
-        k.b(idToPromoTemplateMap, "idToPromoTemplateMap");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(idToPromoTemplateMap, "idToPromoTemplateMap");
         String objectName = "promo_template";
         String errorMsg = "required field " + objectName + " no found";
         // optJSONObject gives null both when the key is missing and when it is not an object, so

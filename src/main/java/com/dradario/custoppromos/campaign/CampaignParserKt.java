@@ -9,9 +9,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a.q;
-import kotlin.d.b.k;
-import kotlin.e.f;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,19 +33,19 @@ public final class CampaignParserKt {
                                              @NotNull Map<String, Segment> idToSegmentMap,
                                              @NotNull Map<String, PromoTemplate> idToPromoTemplates,
                                              @NotNull Map<String, ? extends Placement> idToPlacementMap) throws Throwable {
-        k.b(jsonObject, "jsonObject");
-        k.b(idToSegmentMap, "idToSegmentMap");
-        k.b(idToPromoTemplates, "idToPromoTemplates");
-        k.b(idToPlacementMap, "idToPlacementMap");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(idToSegmentMap, "idToSegmentMap");
+        Intrinsics.checkParameterIsNotNull(idToPromoTemplates, "idToPromoTemplates");
+        Intrinsics.checkParameterIsNotNull(idToPlacementMap, "idToPlacementMap");
         JSONArray campaignsJson = jsonObject.getJSONArray(CAMPAIGNS_JSON_KEY);
         List<Campaign> campaigns = (List<Campaign>)(new ArrayList<Campaign>());
 
         // iterates the indices 0 until campaignsJson.length()
-        for(Iterator iterator = ((Iterable) f.b(0, campaignsJson.length())).iterator(); iterator.hasNext(); ) {
-            int index = ((q) iterator).a();
+        for(Iterator iterator = ((Iterable) RangesKt.until(0, campaignsJson.length())).iterator(); iterator.hasNext(); ) {
+            int index = ((IntIterator) iterator).nextInt();
             // Each element must be a JSON object; otherwise getJSONObject throws JSONException.
             JSONObject campaignJson = campaignsJson.getJSONObject(index);
-            k.a(campaignJson, "campaignsJson.getJSONObject(it)");
+            Intrinsics.checkExpressionValueIsNotNull(campaignJson, "campaignsJson.getJSONObject(it)");
             campaigns.add(CampaignFactoryKt.buildCampaign(campaignJson, idToSegmentMap, idToPromoTemplates, idToPlacementMap));
         }
 

@@ -1,8 +1,8 @@
 package com.dradario.custoppromos.campaign;
 
-import kotlin.d.b.h;
-import kotlin.d.b.k;
-import kotlin.h.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ public final class CampaignType$Companion {
     private CampaignType$Companion() {
     }
 
-    public CampaignType$Companion(h marker) {
+    public CampaignType$Companion(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -19,7 +19,7 @@ public final class CampaignType$Companion {
      */
     @NotNull
     public final CampaignType find(@NotNull String value) throws Throwable {
-        k.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         CampaignType[] types = CampaignType.values();
         int index = 0;
         int length = types.length;
@@ -28,7 +28,7 @@ public final class CampaignType$Companion {
         while(true) {
             if (index < length) {
                 CampaignType type = types[index];
-                if (!j.a(value, type.getValue(), true)) {
+                if (!StringsKt.equals(value, type.getValue(), true)) {
                     ++index;
                     continue;
                 }

@@ -1,6 +1,6 @@
 package com.dradario.custoppromos.campaign;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type of a campaign.
@@ -27,7 +27,7 @@ public enum CampaignType {
     }
 
     private CampaignType(String value) {
-        k.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.value = value;
     }
 }

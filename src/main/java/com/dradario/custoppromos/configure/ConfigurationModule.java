@@ -52,8 +52,8 @@ public class ConfigurationModule extends Module<Map<String, String>, Configurati
 
         // Store the provider's result so it is available as a fallback later
         purchasedItemsObs
-                .f()
-                .c(new Action1<Set<String>>() {
+                .first()
+                .subscribe(new Action1<Set<String>>() {
                     @Override
                     public void call(Set<String> strings) {
                         dependencies.getUpper().getLogger().d(TAG, "caching purchased items : " + strings);
@@ -64,7 +64,7 @@ public class ConfigurationModule extends Module<Map<String, String>, Configurati
 
         // Items cached by an earlier run are combined with the provider's result below.
         final Observable<Set<String>> budgetPurchaseSet = getCachedPuchasedItemsObs(applicationContext);
-        final Observable<Set<String>> purchasedItems = Observable.a(purchasedItemsObs, budgetPurchaseSet).d();
+        final Observable<Set<String>> purchasedItems = Observable.amb(purchasedItemsObs, budgetPurchaseSet).cache();
 
         // Types are derived from the combined items, not only from the provider's result.
         final Observable<Set<String>> purchasedTypesObs = getPurchasedTypes(purchaseSet, purchasedItems);
@@ -89,7 +89,7 @@ public class ConfigurationModule extends Module<Map<String, String>, Configurati
      */
     private Observable<Set<String>> getPurchasedTypes(final Set<PurchaseDescr> purchaseSet, Observable<Set<String>> purchasedItemsObs) {
         return purchasedItemsObs
-                .c(new Func1<Set<String>, Set<String>>() {
+                .map(new Func1<Set<String>, Set<String>>() {
                           @Override
                           public Set<String> call(Set<String> strings) {
                               // A null or empty input yields an empty set, never null.
@@ -138,7 +138,7 @@ public class ConfigurationModule extends Module<Map<String, String>, Configurati
                        }
                    }
         )
-                   .c(PURCHASER_TIMEOUT_SEC, TimeUnit.SECONDS);
+                   .delay(PURCHASER_TIMEOUT_SEC, TimeUnit.SECONDS);
     }
 
     /**

@@ -14,8 +14,8 @@ import com.dradario.custoppromos.rxbinding.ActivityState;
 
 import java.util.Set;
 
-import rx.b.h;
-import rx.n;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Dependencies shared by modules. FeaturesModule passes the value it gets from a provider of this
@@ -28,8 +28,8 @@ public interface DependenciesProvider {
     PlatformType getPlatform();
     PackageResolver getPackageResolver();
     Cache getCache();
-    n<ActivityState> getActivityListener();
-    h<Set<PurchaseDescr>, n<Set<String>>> getPurchasedProvider();
-    h<Activity, Boolean> getPromoActivityFilter();
+    Observable<ActivityState> getActivityListener();
+    Func1<Set<PurchaseDescr>, Observable<Set<String>>> getPurchasedProvider();
+    Func1<Activity, Boolean> getPromoActivityFilter();
     PromoOrientation getPromoOrientation();
 }

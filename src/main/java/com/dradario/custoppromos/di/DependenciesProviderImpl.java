@@ -17,9 +17,9 @@ import com.dradario.custoppromos.utils.RxUtils;
 
 import java.util.Set;
 
-import rx.b.h;
-import rx.h.a_2;
-import rx.n;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
+import rx.Observable;
 
 /**
  * Holds dependencies fixed at construction. The package resolver and the disk cache are not passed
@@ -39,7 +39,7 @@ public class DependenciesProviderImpl implements DependenciesProvider {
 
     private final Cache mCache;
 
-    private final h<Set<PurchaseDescr>, n<Set<String>>> mPurchaseProvider;
+    private final Func1<Set<PurchaseDescr>, Observable<Set<String>>> mPurchaseProvider;
 
     private final PromoOrientation mPromoOrientation;
 
@@ -47,17 +47,17 @@ public class DependenciesProviderImpl implements DependenciesProvider {
      * Field initializers run before the constructor body, so this already exists when the
      * constructor hands it to the incoming listener.
      */
-    private final a_2<ActivityState> mActivityListener = a_2.i();
-    private final h<Activity, Boolean> mPromoActivityFilter;
+    private final BehaviorSubject<ActivityState> mActivityListener = BehaviorSubject.create();
+    private final Func1<Activity, Boolean> mPromoActivityFilter;
 
     public DependenciesProviderImpl(Context context,
                                     Analytics analytics,
                                     Logger logger,
                                     PromoOrientation orientation,
                                     PlatformType platformType,
-                                    n<ActivityState> activityListener,
-                                    h<Set<PurchaseDescr>, n<Set<String>>> provider,
-                                    h<Activity, Boolean> promoActivityFilter) {
+                                    Observable<ActivityState> activityListener,
+                                    Func1<Set<PurchaseDescr>, Observable<Set<String>>> provider,
+                                    Func1<Activity, Boolean> promoActivityFilter) {
         mContext = context;
         mAnalytics = analytics;
         mLogger = logger;
@@ -65,7 +65,7 @@ public class DependenciesProviderImpl implements DependenciesProvider {
         // The caller's activityListener receives RxUtils.withoutCompletion(mActivityListener).
         // Readers get their stream from mActivityListener through getActivityListener, never from
         // this argument directly.
-        activityListener.a(RxUtils.withoutCompletion(mActivityListener));
+        activityListener.subscribe(RxUtils.withoutCompletion(mActivityListener));
         mPurchaseProvider = provider;
         mPromoOrientation = orientation;
         // Both are built from mContext, so they must come after it is assigned. The cache logs
@@ -110,17 +110,17 @@ public class DependenciesProviderImpl implements DependenciesProvider {
      * single source.
      */
     @Override
-    public n<ActivityState> getActivityListener() {
-        return mActivityListener.c();
+    public Observable<ActivityState> getActivityListener() {
+        return mActivityListener.asObservable();
     }
 
     @Override
-    public h<Set<PurchaseDescr>, n<Set<String>>> getPurchasedProvider() {
+    public Func1<Set<PurchaseDescr>, Observable<Set<String>>> getPurchasedProvider() {
         return mPurchaseProvider;
     }
 
     @Override
-    public h<Activity, Boolean> getPromoActivityFilter() {
+    public Func1<Activity, Boolean> getPromoActivityFilter() {
         return mPromoActivityFilter;
     }
 

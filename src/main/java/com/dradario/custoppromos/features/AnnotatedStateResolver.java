@@ -10,7 +10,7 @@ import com.dradario.custoppromos.features.selectors.SelectorUtils;
 import com.dradario.custoppromos.logger.Logger;
 import com.dradario.custoppromos.utils.Functional.Optional;
 import com.google.a.a.a.a.a.a_2;
-import com.google.gson.b.p;
+import com.google.gson.internal.Primitives;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class AnnotatedStateResolver extends FeatureStateResolver {
         Class<?> fieldType = field.getType();
         if (!field.isAnnotationPresent(IndexField.class)) return false;
         if (!isPrimitive(fieldType)) return false;
-        if (fieldType.isPrimitive()) fieldType = p.a(fieldType);
+        if (fieldType.isPrimitive()) fieldType = Primitives.wrap(fieldType);
         return Number.class.isAssignableFrom(fieldType);
     }
 

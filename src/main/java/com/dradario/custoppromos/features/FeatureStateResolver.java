@@ -2,7 +2,7 @@ package com.dradario.custoppromos.features;
 
 import com.dradario.custompromos.annotations.EnumMatcherSpec;
 import com.dradario.custompromos.annotations.model.EnumMatcher;
-import com.google.gson.b.p;
+import com.google.gson.internal.Primitives;
 
 import java.lang.reflect.Type;
 
@@ -28,6 +28,6 @@ public abstract class FeatureStateResolver {
      * String counts as primitive here, so it gets a primitive parser.
      */
     public static boolean isPrimitive(Class clazz) {
-        return p.a((Type) clazz) || p.b(clazz) || clazz == String.class;
+        return Primitives.isPrimitive((Type) clazz) || Primitives.isWrapperType(clazz) || clazz == String.class;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.g;
+import rx.functions.Func0;
 
 /**
  * Reads the "features" object of the config and builds a provider restricted to the conditions
@@ -50,10 +50,10 @@ public class FeaturesModule extends Module<ConditionsProvider, FeaturesProvider,
     }
 
     @Override
-    protected g<FeaturesDependencies> mapDependencies(final g<DependenciesProvider> provider) {
+    protected Func0<FeaturesDependencies> mapDependencies(final Func0<DependenciesProvider> provider) {
         // Dependencies are built on each call, wrapping the upstream provider together with this
         // module's parser map.
-        return new g<FeaturesDependencies>() {
+        return new Func0<FeaturesDependencies>() {
             @Override
             public FeaturesDependencies call() {
                 return new FeaturesDependenciesImpl(provider.call(), mParsers);

@@ -1,13 +1,13 @@
 package com.dradario.custoppromos.helper;
 
-import rx.r;
+import rx.Observer;
 
 /**
  * Observer whose completion is ignored
  *
  * @param <T> type of result
  */
-public abstract class Callback<T> implements r<T> {
+public abstract class Callback<T> implements Observer<T> {
     /**
      * Final so subclasses only implement onNext and onError, because completion never needs
      * handling.

@@ -34,15 +34,15 @@ import com.dradario.custoppromos.utils.UserOptionsUtil;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import rx.b.h;
-import rx.b.i;
-import rx.h.a_2;
-import rx.i.b_2;
-import rx.n;
-import rx.o;
-import rx.r;
-import rx.y;
-import rx.z;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Observable.OnSubscribe;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Singleton PromoController that forwards every call to the controller produced by PromosModule
@@ -58,30 +58,30 @@ public class ConfigHelper implements PromoController {
     final ConfigManager mManager;
     private static final String TAG = "ConfigHelper";
     Logger mLogger;
-    private z mAppStateSubscription;
-    b_2 mSubscriptions;
+    private Subscription mAppStateSubscription;
+    CompositeSubscription mSubscriptions;
 
     /**
      * Observable with builded features map {@link FeaturesProvider}
      */
-    private a_2<FeaturesProvider> mFeatures = a_2.i();
+    private BehaviorSubject<FeaturesProvider> mFeatures = BehaviorSubject.create();
 
     /**
      * Latch that sends something only if stuff arrived
      */
-    a_2<Void> promoEventsLatch = a_2.i();
+    BehaviorSubject<Void> promoEventsLatch = BehaviorSubject.create();
 
     /**
      * Latch that sends something only if stuff parsed
      */
-    a_2<Boolean> mParsingCompletion = a_2.i();
+    BehaviorSubject<Boolean> mParsingCompletion = BehaviorSubject.create();
 
 
     /**
      * Only the first call builds the pipe and manager; later calls return the existing instance
      * and ignore both arguments.
      */
-    public static ConfigHelper instance(ConfigManager.Builder builder, n<Void> initialization) {
+    public static ConfigHelper instance(ConfigManager.Builder builder, Observable<Void> initialization) {
         if (mInstance == null) {
             // Modules are chained in this order: configuration, segments, features (checked by
             // IabFeatureValidator), promos.
@@ -102,15 +102,15 @@ public class ConfigHelper implements PromoController {
      * as soon as the helper is constructed.
      */
     public static ConfigHelper instance(ConfigManager.Builder builder) {
-        return instance(builder, n.a(new o<Void>() {
+        return instance(builder, Observable.create(new OnSubscribe<Void>() {
             @Override
-            public void call(y<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 subscriber.onNext(null);
             }
         }));
     }
 
-    private ConfigHelper(ConfigManager manager, n<Void> initialization) {
+    private ConfigHelper(ConfigManager manager, Observable<Void> initialization) {
         // Registered first so mSubscriptions is replaced whenever an activity reaches CREATED.
         setAutoUnsubscribe(manager);
 
@@ -119,7 +119,7 @@ public class ConfigHelper implements PromoController {
 
         // Initialization is relayed into promoEventsLatch; onEvent and onDayEvent wait for it, and
         // its error reaches their onError.
-        initialization.a(new Callback<Void>() {
+        initialization.subscribe(new Callback<Void>() {
             @Override
             public void onError(Throwable e) {
                 promoEventsLatch.onError(e);
@@ -139,7 +139,7 @@ public class ConfigHelper implements PromoController {
 
         // Foreground and background changes become OnEnterForeground and OnEnterBackground events
         // through the default handler.
-        setAppStateController(AppStateObservable.ownImpl(app, mLogger).a(1));
+        setAppStateController(AppStateObservable.ownImpl(app, mLogger).skip(1));
 
         // Wired at construction so mFeatures gets the FeaturesProvider after parsing; onFeature
         // reads only from mFeatures.
@@ -147,7 +147,7 @@ public class ConfigHelper implements PromoController {
     }
 
     private void subscribeToFeaturesHolder() {
-        getFeatureProvider().a(mFeatures);
+        getFeatureProvider().subscribe(mFeatures);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ConfigHelper implements PromoController {
      */
     final void loadConfig() {
         mManager.load()
-                .a(new r<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                         mLogger.d(TAG,"onCompleted");
@@ -181,7 +181,7 @@ public class ConfigHelper implements PromoController {
      */
     private void setAutoUnsubscribe(ConfigManager manager) {
         manager.getDependencies().getActivityListener()
-                .c(new rx.b.b_2<ActivityState>() {
+                .subscribe(new rx.functions.Action1<ActivityState>() {
                     @Override
                     public void call(ActivityState state) {
                         switch (state.state) {
@@ -191,7 +191,7 @@ public class ConfigHelper implements PromoController {
                                 break;
                             case CREATED:
                                 mLogger.d(TAG,"fromLibrary new subscription");
-                                mSubscriptions = new b_2();
+                                mSubscriptions = new CompositeSubscription();
                         }
                     }
                 });
@@ -200,8 +200,8 @@ public class ConfigHelper implements PromoController {
     /**
      * Only FOREGROUND and BACKGROUND produce events; other states are ignored.
      */
-    public void setAppStateController(n<AppState> stateObservable) {
-        setAppStateController(stateObservable, new rx.b.b_2<AppState>() {
+    public void setAppStateController(Observable<AppState> stateObservable) {
+        setAppStateController(stateObservable, new rx.functions.Action1<AppState>() {
             @Override
             public void call(AppState appState) {
                 switch (appState) {
@@ -220,12 +220,12 @@ public class ConfigHelper implements PromoController {
      * Any previous subscription is dropped first, so only one state source drives events at a
      * time.
      */
-    public void setAppStateController(n<AppState> stateObservable, rx.b.b_2<AppState> onStateChanged) {
+    public void setAppStateController(Observable<AppState> stateObservable, rx.functions.Action1<AppState> onStateChanged) {
         if (mAppStateSubscription != null) {
             mAppStateSubscription.unsubscribe();
         }
 
-        mAppStateSubscription = stateObservable.c(onStateChanged);
+        mAppStateSubscription = stateObservable.subscribe(onStateChanged);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ConfigHelper implements PromoController {
      * feature is missing or fails.
      */
     private void checkSession(final Context context) {
-        onFeature("promotions", ActivePromos.class).a(new Callback<ActivePromos>() {
+        onFeature("promotions", ActivePromos.class).subscribe(new Callback<ActivePromos>() {
             @Override
             public void onError(Throwable e) {
                 throwEventIfExpired(context, DEFAULT_SESSION_TIMEOUT);
@@ -258,10 +258,10 @@ public class ConfigHelper implements PromoController {
         }
     }
 
-    private n<FeaturesProvider> getFeatureProvider() {
+    private Observable<FeaturesProvider> getFeatureProvider() {
         // Each parsing result is mapped by getOutput to the FeaturesModule output, and every
         // provider received is logged.
-        return mParsingCompletion.b(this.<FeaturesProvider>getOutput(FeaturesModule.class)).b(new rx.b.b_2<FeaturesProvider>() {
+        return mParsingCompletion.flatMap(this.<FeaturesProvider>getOutput(FeaturesModule.class)).doOnNext(new rx.functions.Action1<FeaturesProvider>() {
             @Override
             public void call(FeaturesProvider featuresProvider) {
                 mLogger.d(TAG, "FeaturesProvider received : " + featuresProvider);
@@ -272,23 +272,23 @@ public class ConfigHelper implements PromoController {
     /**
      * Error returned whenever parsing reports false.
      */
-    final n pipeBroken() {
-        return n.a(new IllegalStateException("ModulesPipe broken, see logs for details"));
+    final Observable pipeBroken() {
+        return Observable.error(new IllegalStateException("ModulesPipe broken, see logs for details"));
     }
 
     /**
      * true gives the output of moduleClass, or ModuleNotFoundException as an error if the pipe has
      * no such module. false gives the pipeBroken error.
      */
-    private <T> h<Boolean, n<T>> getOutput(final Class<? extends Module<?, T, ?>> moduleClass) {
-        return new h<Boolean, n<T>>() {
+    private <T> Func1<Boolean, Observable<T>> getOutput(final Class<? extends Module<?, T, ?>> moduleClass) {
+        return new Func1<Boolean, Observable<T>>() {
             @Override
-            public n call(Boolean parsingCompletion) {
+            public Observable call(Boolean parsingCompletion) {
                 if (parsingCompletion) {
                     try {
-                        return n.a(mManager.getModuleOutput(moduleClass));
+                        return Observable.just(mManager.getModuleOutput(moduleClass));
                     } catch (ModuleNotFoundException e) {
-                        return n.a(e);
+                        return Observable.error(e);
                     }
                 } else {
                     return pipeBroken();
@@ -300,12 +300,12 @@ public class ConfigHelper implements PromoController {
     /**
      * @return observable that emits whether config parsing completed successfully
      */
-    public n<Boolean> getInitializeObservable() {
-        return mParsingCompletion.c();
+    public Observable<Boolean> getInitializeObservable() {
+        return mParsingCompletion.asObservable();
     }
 
-    private n<PromoController> getPromosController() {
-        return mParsingCompletion.b(this.<PromoController>getOutput(PromosModule.class)).b(new rx.b.b_2<PromoController>() {
+    private Observable<PromoController> getPromosController() {
+        return mParsingCompletion.flatMap(this.<PromoController>getOutput(PromosModule.class)).doOnNext(new rx.functions.Action1<PromoController>() {
             @Override
             public void call(PromoController promoController) {
                 mLogger.d(TAG, "PromoController received : " + promoController);
@@ -313,8 +313,8 @@ public class ConfigHelper implements PromoController {
         });
     }
 
-    private n<ConditionsProvider> getConditionProvider() {
-        return mParsingCompletion.b(this.<ConditionsProvider>getOutput(SegmentsModule.class)).b(new rx.b.b_2<ConditionsProvider>() {
+    private Observable<ConditionsProvider> getConditionProvider() {
+        return mParsingCompletion.flatMap(this.<ConditionsProvider>getOutput(SegmentsModule.class)).doOnNext(new rx.functions.Action1<ConditionsProvider>() {
             @Override
             public void call(ConditionsProvider conditionsProvider) {
                 mLogger.d(TAG, "ConditionProvider received : " + conditionsProvider);
@@ -329,7 +329,7 @@ public class ConfigHelper implements PromoController {
     public void onEvent(final PromoEvent event) {
         // The event reaches the controller only after both initialization and the promo controller
         // are available. Null errors are not logged.
-        getPromoControllerWithLatch().a(new Callback<PromoController>() {
+        getPromoControllerWithLatch().subscribe(new Callback<PromoController>() {
             @Override
             public void onError(Throwable e) {
                 if (e != null) {
@@ -360,10 +360,10 @@ public class ConfigHelper implements PromoController {
         }
     }
 
-    private n<PromoController> getPromoControllerWithLatch() {
+    private Observable<PromoController> getPromoControllerWithLatch() {
         // Nothing is emitted until both initialization and the controller have produced a value.
         // The Void value is dropped and only the controller is passed on.
-        return n.a(promoEventsLatch, getPromosController(), new i<Void, PromoController, PromoController>() {
+        return Observable.zip(promoEventsLatch, getPromosController(), new Func2<Void, PromoController, PromoController>() {
             @Override
             public PromoController call(Void aVoid, PromoController promoController) {
                 return promoController;
@@ -376,7 +376,7 @@ public class ConfigHelper implements PromoController {
      */
     @Override
     public void onDayEvent(final int daysAfterInstall) {
-        getPromoControllerWithLatch().a(new Callback<PromoController>() {
+        getPromoControllerWithLatch().subscribe(new Callback<PromoController>() {
             @Override
             public void onError(Throwable e) {
                 if (e != null) {
@@ -397,7 +397,7 @@ public class ConfigHelper implements PromoController {
     @Override
     public void setActionListener(final PromoActionListener listener) {
         // The label is used only in the error log.
-        waitForPromoController("addActionListener", new rx.b.b_2<PromoController>() {
+        waitForPromoController("addActionListener", new rx.functions.Action1<PromoController>() {
             @Override
             public void call(PromoController promoController) {
                 promoController.setActionListener(listener);
@@ -410,7 +410,7 @@ public class ConfigHelper implements PromoController {
      */
     @Override
     public void setAdapter(final PromoType type, final PromoActionInterceptor interceptor) {
-        waitForPromoController("setAdapter", new rx.b.b_2<PromoController>() {
+        waitForPromoController("setAdapter", new rx.functions.Action1<PromoController>() {
             @Override
             public void call(PromoController promoController) {
                 promoController.setAdapter(type, interceptor);
@@ -422,12 +422,12 @@ public class ConfigHelper implements PromoController {
      * {@inheritDoc}
      */
     @Override
-    public n<List<BasePromo>> getPromosForEvent(final String event) {
+    public Observable<List<BasePromo>> getPromosForEvent(final String event) {
         // Unlike onEvent, this waits only for parsing and the controller, not for the
         // initialization latch.
-        return getPromosController().b(new h<PromoController, n<List<BasePromo>>>() {
+        return getPromosController().flatMap(new Func1<PromoController, Observable<List<BasePromo>>>() {
             @Override
-            public n<List<BasePromo>> call(PromoController promoController) {
+            public Observable<List<BasePromo>> call(PromoController promoController) {
                 return promoController.getPromosForEvent(event);
             }
         });
@@ -437,8 +437,8 @@ public class ConfigHelper implements PromoController {
      * {@inheritDoc}
      */
     @Override
-    public void setEventFilter(final h<String, Boolean> filterFun) {
-        waitForPromoController("setEventFilter", new rx.b.b_2<PromoController>() {
+    public void setEventFilter(final Func1<String, Boolean> filterFun) {
+        waitForPromoController("setEventFilter", new rx.functions.Action1<PromoController>() {
             @Override
             public void call(PromoController promoController) {
                 promoController.setEventFilter(filterFun);
@@ -451,7 +451,7 @@ public class ConfigHelper implements PromoController {
      */
     @Override
     public void resetEventFilter() {
-        waitForPromoController("resetEventFilter", new rx.b.b_2<PromoController>() {
+        waitForPromoController("resetEventFilter", new rx.functions.Action1<PromoController>() {
             @Override
             public void call(PromoController promoController) {
                 promoController.resetEventFilter();
@@ -459,14 +459,14 @@ public class ConfigHelper implements PromoController {
         });
     }
 
-    static n illegalStateWithMessage(String message) {
-        return n.a(new IllegalStateException(message));
+    static Observable illegalStateWithMessage(String message) {
+        return Observable.error(new IllegalStateException(message));
     }
 
-    private void waitForPromoController(final String actionType, final rx.b.b_2<PromoController> actionWithController) {
+    private void waitForPromoController(final String actionType, final rx.functions.Action1<PromoController> actionWithController) {
         // The action runs with the controller once it is available. Failures are logged with
         // actionType and never rethrown to the caller.
-        getPromosController().f().a(new Callback<PromoController>() {
+        getPromosController().first().subscribe(new Callback<PromoController>() {
             @Override
             public void onError(Throwable e) {
                 mLogger.e(TAG, "Can't get PromoController when trying to handle " + actionType);
@@ -482,14 +482,14 @@ public class ConfigHelper implements PromoController {
         });
     }
 
-    public <T> n<T> onFeature(final String name, final Class<T> clazz) {
+    public <T> Observable<T> onFeature(final String name, final Class<T> clazz) {
         // A name missing from the provider yields IllegalStateException instead of a value;
         // otherwise the feature is converted to clazz.
-        return mFeatures.b(new h<FeaturesProvider, n>() {
+        return mFeatures.flatMap(new Func1<FeaturesProvider, Observable<T>>() {
             @Override
-            public n call(FeaturesProvider featuresProvider) {
+            public Observable call(FeaturesProvider featuresProvider) {
                 if (featuresProvider.containsFeature(name)) {
-                    return n.a(featuresProvider.get(name).as(clazz));
+                    return Observable.just(featuresProvider.get(name).as(clazz));
                 } else {
                     return illegalStateWithMessage("Json doesn't contain feature : " + name);
                 }
@@ -499,15 +499,15 @@ public class ConfigHelper implements PromoController {
 
     public <T> Future<T> getFeature(String name, Class<T> clazz) {
         // Future view of onFeature, so get() waits until the feature or its error is available.
-        return rx.e.a_2.a(
+        return rx.observables.BlockingObservable.from(
                 onFeature(name, clazz)
-        ).b();
+        ).toFuture();
     }
 
-    public z onSegments(Callback<ConditionsProvider> callback) {
+    public Subscription onSegments(Callback<ConditionsProvider> callback) {
         // The returned subscription lets the caller stop receiving the SegmentsModule
         // ConditionsProvider.
-        return getConditionProvider().a(callback);
+        return getConditionProvider().subscribe(callback);
     }
 
     private class EventActivityCallbacks extends EmptyActivityLifecycleCallbacks {

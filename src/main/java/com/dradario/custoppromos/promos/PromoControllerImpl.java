@@ -24,7 +24,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.h.a_2;
+import rx.subjects.BehaviorSubject;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.Scheduler;
@@ -56,7 +56,7 @@ public class PromoControllerImpl implements PromoController {
      */
     AtomicBoolean mPromoShown = new AtomicBoolean(false);
 
-    private a_2<ActivityState> mActivityObservable = a_2.i();
+    private BehaviorSubject<ActivityState> mActivityObservable = BehaviorSubject.create();
 
     Map<PromoConstants.PromoType, PromoActionInterceptor> mInterceptors = new HashMap<>();
 
@@ -138,8 +138,8 @@ public class PromoControllerImpl implements PromoController {
         };
 
         activityObservable
-                .a(activitySetter)
-                .a(mActivityObservable);
+                .filter(activitySetter)
+                .subscribe(mActivityObservable);
 
         mAnalytics = analytics;
 
@@ -151,7 +151,7 @@ public class PromoControllerImpl implements PromoController {
          * Sets promo showing flag to false when an applicable activity is destroyed.
          */
         activityObservable
-                .a(new Func1<ActivityState, Boolean>() {
+                .filter(new Func1<ActivityState, Boolean>() {
                     @Override
                     public Boolean call(ActivityState activityState) {
                         Activity activity = activityState.activity.get();
@@ -164,7 +164,7 @@ public class PromoControllerImpl implements PromoController {
                                 && activityFilter.call(activity);
                     }
                 })
-                .c(new Action1<ActivityState>() {
+                .subscribe(new Action1<ActivityState>() {
                       @Override
                       public void call(ActivityState activityState) {
                           // Clearing the flag stops a promo whose screen was destroyed from
@@ -183,7 +183,7 @@ public class PromoControllerImpl implements PromoController {
         mLogger.d(TAG, "onAppActivityVisible");
 
         mActivityObservable
-                .a(new Func1<ActivityState, Boolean>() {
+                .filter(new Func1<ActivityState, Boolean>() {
                     @Override
                     public Boolean call(ActivityState v) {
                         // PAUSED states pass the upstream predicate but trigger no actions. Only
@@ -191,13 +191,13 @@ public class PromoControllerImpl implements PromoController {
                         return v.state == ActivityState.State.RESUMED;
                     }
                 })
-                .f()
-                .a(Schedulers.io())
-                .b(new Func1<ActivityState, Observable<Action0>>() {
+                .first()
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<ActivityState, Observable<Action0>>() {
                     @Override
                     public Observable<Action0> call(final ActivityState activityState) {
                         mLogger.d("VisibilityHandler", "applying flatMap to activityObservable");
-                        return actions.c(new Func1<Action1<Activity>, Action0>() {
+                        return actions.map(new Func1<Action1<Activity>, Action0>() {
                             @Override
                             public Action0 call(final Action1<Activity> action) {
                                 mLogger.d("VisibilityHandler", "created runOnUIThread action");
@@ -222,7 +222,7 @@ public class PromoControllerImpl implements PromoController {
                         });
                     }
                 })
-                .c(new Action1<Action0>() {
+                .subscribe(new Action1<Action0>() {
                     @Override
                     public void call(Action0 action) {
                         mLogger.d("VisibilityHandler", "calling action");
@@ -241,17 +241,17 @@ public class PromoControllerImpl implements PromoController {
             public Observable<PromoEvent> call() {
                 return Observable.just(event);
             }
-        }).a(new Func1<PromoEvent, Boolean>() {
+        }).filter(new Func1<PromoEvent, Boolean>() {
             @Override
             public Boolean call(PromoEvent promoEvent) {
                 return mEventsFilter.call(promoEvent.getName());
             }
         })
-                .b(new Func1<PromoEvent, Observable<Action1<Activity>>>() {
+                .flatMap(new Func1<PromoEvent, Observable<Action1<Activity>>>() {
                     @Override
                     public Observable<Action1<Activity>> call(PromoEvent promoEvent) {
                         mLogger.d(TAG, "checking handlers");
-                        return checkEventHandler(promoEvent).b(mHandlersScheduler);
+                        return checkEventHandler(promoEvent).subscribeOn(mHandlersScheduler);
                     }
                 }));
     }
@@ -328,7 +328,7 @@ public class PromoControllerImpl implements PromoController {
         }
 
         // Reached when no promo passes both checks.
-        return Observable.b();
+        return Observable.empty();
     }
 
     @Override

@@ -184,7 +184,7 @@ public class PromosModule extends Module<FeaturesProvider, PromoController, Prom
     // Injects the dependencies into every PromoActivity once it is created
     private static void injectActivityDependencies(final PromosDependencies deps) {
         deps.getUpper().getActivityListener()
-                .a(new Func1<ActivityState, Boolean>() {
+                .filter(new Func1<ActivityState, Boolean>() {
                     @Override
                     public Boolean call(ActivityState activityState) {
                         // The activity is held by a reference that can be cleared, so it is read
@@ -194,15 +194,15 @@ public class PromosModule extends Module<FeaturesProvider, PromoController, Prom
                                 && activity != null && activity instanceof PromoActivity;
                     }
                 })
-                .c(new Func1<ActivityState, PromoActivity>() {
+                .map(new Func1<ActivityState, PromoActivity>() {
                     @Override
                     public PromoActivity call(ActivityState activityState) {
                         // The reference is read again and may have been cleared since the filter
                         // ran, hence the null check below.
                         return (PromoActivity) activityState.activity.get();
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .c(new Action1<PromoActivity>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<PromoActivity>() {
                     @Override
                     public void call(PromoActivity activity) {
                         if (activity != null)

@@ -1,11 +1,12 @@
 package com.dradario.custoppromos.utils;
 
-import kotlin.d.b.k;
-import kotlin.h.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class FileUtilsKt {
     public static final String getFileName(String path) {
-        k.b(path, "path");
-        return j.a(j.b(path, "/", null, 2), ".", (String)null, 2);
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        String name = StringsKt.substringAfterLast(path, "/", path);
+        return StringsKt.substringBeforeLast(name, ".", name);
     }
 }

@@ -1,13 +1,13 @@
 package com.dradario.custoppromos.utils;
 
-import rx.b.a_2;
-import rx.b.b_2;
-import rx.b.c;
-import rx.b.d;
-import rx.b.g;
-import rx.b.h;
-import rx.b.i;
-import rx.b.j;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Action3;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.Func3;
 
 public class Functional {
     /**
@@ -21,9 +21,9 @@ public class Functional {
     /**
      * Calls made before setImpl, or after setImpl(null), do nothing.
      */
-    public static class WrappedAction<I> implements Wrapper<b_2<I>>, b_2<I> {
+    public static class WrappedAction<I> implements Wrapper<Action1<I>>, Action1<I> {
 
-        private b_2<I> mImpl;
+        private Action1<I> mImpl;
 
         @Override
         public void call(I input) {
@@ -33,7 +33,7 @@ public class Functional {
         }
 
         @Override
-        public void setImpl(b_2<I> impl) {
+        public void setImpl(Action1<I> impl) {
             mImpl = impl;
         }
     }
@@ -41,8 +41,8 @@ public class Functional {
     /**
      * Calls do nothing while no implementation is set.
      */
-    public static class WrappedAction2<I1, I2> implements Wrapper<c<I1, I2>>, c<I1, I2> {
-        private volatile c<I1, I2> wrapped;
+    public static class WrappedAction2<I1, I2> implements Wrapper<Action2<I1, I2>>, Action2<I1, I2> {
+        private volatile Action2<I1, I2> wrapped;
 
         public WrappedAction2() {
         }
@@ -54,7 +54,7 @@ public class Functional {
 
         }
 
-        public void setImpl(c<I1, I2> action) {
+        public void setImpl(Action2<I1, I2> action) {
             this.wrapped = action;
         }
     }
@@ -63,9 +63,9 @@ public class Functional {
      * While unset, returns the default result, or throws the default exception when no default
      * result was given.
      */
-    public static class WrappedFunc<O> implements Wrapper<g<O>>, g<O> {
+    public static class WrappedFunc<O> implements Wrapper<Func0<O>>, Func0<O> {
 
-        private volatile g<O> mImpl;
+        private volatile Func0<O> mImpl;
         private O defaultResult;
         private RuntimeException defaultException;
 
@@ -92,7 +92,7 @@ public class Functional {
         }
 
         @Override
-        public void setImpl(g<O> impl) {
+        public void setImpl(Func0<O> impl) {
             this.mImpl = impl;
         }
     }
@@ -100,9 +100,9 @@ public class Functional {
     /**
      * Returns defaultResult until an implementation is set.
      */
-    public static class WrappedFunc2<I1, I2, O> implements Wrapper<i<I1, I2, O>>, i<I1, I2, O> {
+    public static class WrappedFunc2<I1, I2, O> implements Wrapper<Func2<I1, I2, O>>, Func2<I1, I2, O> {
 
-        private volatile i<I1, I2, O> wrapped;
+        private volatile Func2<I1, I2, O> wrapped;
         private Exception e;
         private O defaultResult;
 
@@ -119,7 +119,7 @@ public class Functional {
         }
 
         @Override
-        public void setImpl(i<I1, I2, O> impl) {
+        public void setImpl(Func2<I1, I2, O> impl) {
             wrapped = impl;
         }
     }
@@ -127,8 +127,8 @@ public class Functional {
     /**
      * Returns defaultResult until an implementation is set.
      */
-    public static class WrappedFunc1<I, O> implements Wrapper<h<I, O>>, h<I, O> {
-        private volatile h<I, O> wrapped;
+    public static class WrappedFunc1<I, O> implements Wrapper<Func1<I, O>>, Func1<I, O> {
+        private volatile Func1<I, O> wrapped;
         private O defaultResult;
 
         public WrappedFunc1(O defaultResult) {
@@ -144,7 +144,7 @@ public class Functional {
         }
 
         @Override
-        public void setImpl(h<I, O> impl) {
+        public void setImpl(Func1<I, O> impl) {
             wrapped = impl;
         }
     }
@@ -161,8 +161,8 @@ public class Functional {
      * The partial overloads bind leading arguments. Plain values are captured once, here, and
      * reused on every call.
      */
-    public static <I1, I2> b_2<I2> partial(final c<I1, I2> action, final I1 input) {
-        return new b_2<I2>() {
+    public static <I1, I2> Action1<I2> partial(final Action2<I1, I2> action, final I1 input) {
+        return new Action1<I2>() {
             @Override
             public void call(final I2 i) {
                 action.call(input, i);
@@ -170,8 +170,8 @@ public class Functional {
         };
     }
 
-    public static <I> a_2 partial(final b_2<I> action, final I input) {
-        return new a_2() {
+    public static <I> Action0 partial(final Action1<I> action, final I input) {
+        return new Action0() {
             @Override
             public void call() {
                 action.call(input);
@@ -179,8 +179,8 @@ public class Functional {
         };
     }
 
-    public static <I1, I2, O> h<I2, O> partial(final i<I1, I2, O> fn, final I1 input) {
-        return new h<I2, O>() {
+    public static <I1, I2, O> Func1<I2, O> partial(final Func2<I1, I2, O> fn, final I1 input) {
+        return new Func1<I2, O>() {
             @Override
             public O call(final I2 i) {
                 return fn.call(input, i);
@@ -188,8 +188,8 @@ public class Functional {
         };
     }
 
-    public static <I, O> g<O> partial(final h<I, O> func, final I input) {
-        return new g<O>() {
+    public static <I, O> Func0<O> partial(final Func1<I, O> func, final I input) {
+        return new Func0<O>() {
             @Override
             public O call() {
                 return func.call(input);
@@ -197,8 +197,8 @@ public class Functional {
         };
     }
 
-    public static <I1, I2, I3> c<I2, I3> partial(final d<I1, I2, I3> fun, final I1 input) {
-        return new c<I2, I3>() {
+    public static <I1, I2, I3> Action2<I2, I3> partial(final Action3<I1, I2, I3> fun, final I1 input) {
+        return new Action2<I2, I3>() {
             @Override
             public void call(final I2 i2, final I3 i3) {
 
@@ -206,8 +206,8 @@ public class Functional {
         };
     }
 
-    public static <I1, I2, I3, O> i<I2, I3, O> partial(final j<I1, I2, I3, O> fun, final I1 input) {
-        return new i<I2, I3, O>() {
+    public static <I1, I2, I3, O> Func2<I2, I3, O> partial(final Func3<I1, I2, I3, O> fun, final I1 input) {
+        return new Func2<I2, I3, O>() {
             @Override
             public O call(final I2 i2, final I3 i3) {
                 return fun.call(input, i2, i3);
@@ -215,8 +215,8 @@ public class Functional {
         };
     }
 
-    public static <I1, I2, I3, O> h<I3, O> partial(final j<I1, I2, I3, O> fun, final I1 input1, final I2 input2) {
-        return new h<I3, O>() {
+    public static <I1, I2, I3, O> Func1<I3, O> partial(final Func3<I1, I2, I3, O> fun, final I1 input1, final I2 input2) {
+        return new Func1<I3, O>() {
             @Override
             public O call(final I3 i3) {
                 return fun.call(input1, input2, i3);
@@ -228,8 +228,8 @@ public class Functional {
      * The provider is called on every invocation, so the first argument is read fresh each time
      * rather than at bind time.
      */
-    public static <I1, I2, O> h<I2, O> partial(final i<I1, I2, O> fn, final g<I1> provider) {
-        return new h<I2, O>() {
+    public static <I1, I2, O> Func1<I2, O> partial(final Func2<I1, I2, O> fn, final Func0<I1> provider) {
+        return new Func1<I2, O>() {
             @Override
             public O call(final I2 i) {
                 return fn.call(provider.call(), i);
@@ -237,8 +237,8 @@ public class Functional {
         };
     }
 
-    public static <I1, I2, I3, O> h<I3, O> partial(final j<I1, I2, I3, O> fun, final g<I1> provider1, final g<I2> provider2) {
-        return new h<I3, O>() {
+    public static <I1, I2, I3, O> Func1<I3, O> partial(final Func3<I1, I2, I3, O> fun, final Func0<I1> provider1, final Func0<I2> provider2) {
+        return new Func1<I3, O>() {
             @Override
             public O call(final I3 i) {
                 // provider1 is called before provider2 on each invocation.
@@ -250,8 +250,8 @@ public class Functional {
     /**
      * The provider is queried on each call, not when the action is built.
      */
-    public static <I1, I2> b_2<I2> partial(final c<I1, I2> action, final g<I1> provider) {
-        return new b_2<I2>() {
+    public static <I1, I2> Action1<I2> partial(final Action2<I1, I2> action, final Func0<I1> provider) {
+        return new Action1<I2>() {
             @Override
             public void call(final I2 i) {
                 action.call(provider.call(), i);
@@ -316,7 +316,7 @@ public class Functional {
          * The action runs only when a value is present. The error state is skipped silently, but a
          * null action throws even when empty.
          */
-        public final void let(b_2<T> action) {
+        public final void let(Action1<T> action) {
             if (action == null) {
                 throw new IllegalArgumentException();
             }
@@ -352,7 +352,7 @@ public class Functional {
         }
 
         @SuppressWarnings("unchecked")
-        public final <V> Optional<V> map(h<T, V> func) {
+        public final <V> Optional<V> map(Func1<T, V> func) {
             if (func == null) {
                 throw new IllegalArgumentException();
             }

@@ -2,7 +2,7 @@ package com.dradario.custoppromos.utils;
 
 import java.util.Locale;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocaleUtilsKt {
     private static final String HONG_KONG_REGION = "HK";
@@ -15,15 +15,15 @@ public final class LocaleUtilsKt {
      */
     public static final boolean isChineseTraditionLocale() {
         Locale locale = Locale.getDefault();
-        k.a(locale, "Locale.getDefault()");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         String language = locale.getLanguage();
         Locale countryLocale = Locale.getDefault();
-        k.a(countryLocale, "Locale.getDefault()");
+        Intrinsics.checkExpressionValueIsNotNull(countryLocale, "Locale.getDefault()");
         String country = countryLocale.getCountry();
-        k.a(Locale.CHINESE, "CHINESE");
+        Intrinsics.checkExpressionValueIsNotNull(Locale.CHINESE, "CHINESE");
         String CHINESE_LANGUAGE = Locale.CHINESE.getLanguage();
 
-        return k.a((Object) language, (Object) CHINESE_LANGUAGE) &&
-                (k.a((Object) country, (Object) TAIWAN_REGION) || k.a((Object) country, (Object) HONG_KONG_REGION));
+        return Intrinsics.areEqual((Object) language, (Object) CHINESE_LANGUAGE) &&
+                (Intrinsics.areEqual((Object) country, (Object) TAIWAN_REGION) || Intrinsics.areEqual((Object) country, (Object) HONG_KONG_REGION));
     }
 }

@@ -1,7 +1,7 @@
 package com.dradario.custoppromos.utils;
 
-import rx.h.f;
-import rx.r;
+import rx.subjects.Subject;
+import rx.Observer;
 
 public class RxUtils {
 
@@ -12,8 +12,8 @@ public class RxUtils {
      * Relays onNext and onError to the subject but never onCompleted. Ending this source does not
      * complete the subject, which may still receive values from other sources.
      */
-    public static <T> r<T> withoutCompletion(final f<T, T> subject) {
-        return new r<T>() {
+    public static <T> Observer<T> withoutCompletion(final Subject<T, T> subject) {
+        return new Observer<T>() {
             @Override
             public final void onError(final Throwable e) {
                 subject.onError(e);

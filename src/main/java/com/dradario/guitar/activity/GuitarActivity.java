@@ -99,7 +99,7 @@ public abstract class GuitarActivity extends AndroidApplication
         configHelper.setAdapter(PromoConstants.PromoType.CustomAction, promoAdapter);
 
         configHelper.onFeature("native_ads", NativeAdsFeature.class)
-                .a(new SimpleSubscriber() {
+                .subscribe(new SimpleSubscriber() {
                     @Override
                     public final void onNext(Object aNativeAdsFeature) {
                         nativeAds = (NativeAdsFeature) aNativeAdsFeature;
@@ -107,7 +107,7 @@ public abstract class GuitarActivity extends AndroidApplication
                 });
 
         configHelper.onFeature("exit_dialog", ExitDialogFeature.class)
-                .a(new SimpleSubscriber() {
+                .subscribe(new SimpleSubscriber() {
                     @Override
                     public final void onNext(Object aExitDialogFeature) {
                         exitDialog = (ExitDialogFeature) aExitDialogFeature;
@@ -115,7 +115,7 @@ public abstract class GuitarActivity extends AndroidApplication
                 });
 
         configHelper.onFeature("moreapps", MoreAppsFeature.class)
-                .a(new SimpleSubscriber() {
+                .subscribe(new SimpleSubscriber() {
                     @Override
                     public final void onNext(Object aMoreAppsFeature) {
                         moreApps = (MoreAppsFeature) aMoreAppsFeature;
@@ -246,13 +246,13 @@ public abstract class GuitarActivity extends AndroidApplication
     }
 
     @Override
-    public final rx.r<Void> appReadySignal() {
+    public final rx.Observer<Void> appReadySignal() {
         return ((GuitarApplication) getApplication()).getReadySignal();
     }
 
     @Override
-    public final rx.n<Boolean> configInitializedSignal() {
-        return getPromoConfigHelper().getInitializeObservable().f();
+    public final rx.Observable<Boolean> configInitializedSignal() {
+        return getPromoConfigHelper().getInitializeObservable().first();
     }
 
 }

@@ -19,7 +19,7 @@ import com.dradario.subscriptions.feature.FeaturesSource
 import com.dradario.subscriptions.feature.PremiumSubsFeatures
 import com.dradario.subscriptions.feature.SubscriptionsFeature
 import com.dradario.subscriptions.ui.SubscriptionsUi
-import io.reactivex.k
+import io.reactivex.Observable
 
 /**
  * Subscription screen variant with its own UI, a transformed and cross-faded background image, and
@@ -55,12 +55,12 @@ class GirlPromoActivity : SubscriptionsActivity() {
         return object : FeaturesSource {
             /**
              * A getter, not a stored value, so every read of feature asks the feature provider
-             * again and returns a new k.
+             * again and returns a new Observable.
              */
-            override val feature: k<SubscriptionsFeature>
+            override val feature: Observable<SubscriptionsFeature>
                 get() = featureProvider.getFeature(SubscriptionsFeature().key, SubscriptionsFeature::class.java)
 
-            override val premiumFeatures: k<PremiumSubsFeatures>
+            override val premiumFeatures: Observable<PremiumSubsFeatures>
                 get() = featureProvider.getFeature(
                         PremiumSubsFeatures().key,
                         PremiumSubsFeatures::class.java)

@@ -44,21 +44,21 @@ public final class NewOnboardingView extends ConstraintLayout {
 
     public NewOnboardingView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout must be inflated before the lookups below, or they find no views.
         inflate(context, R.layout.view_onboarding_new, this);
         TextView tvDescription = (TextView) getCachedView(ViewIds.Id.tv_description);
-        Intrinsics.a(tvDescription, "tv_description");
+        Intrinsics.checkExpressionValueIsNotNull(tvDescription, "tv_description");
         // Link movement lets tapped links inside the description and title text respond.
         tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView = (TextView) getCachedView(ViewIds.Id.tv_title);
-        Intrinsics.a(textView, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_title");
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public final void setLineSpacing(int i) {
         Context context = this.getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         // i is a dimension resource id. It is converted to pixels and added as extra spacing with
         // multiplier 1, so only the added gap changes.
         float dimensionPixelSize = (float)context.getResources().getDimensionPixelSize(i);
@@ -66,7 +66,7 @@ public final class NewOnboardingView extends ConstraintLayout {
     }
 
     public final void setImage(Uri imageUri) {
-        Intrinsics.b(imageUri, "imageUri");
+        Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
         // Loads the image into iv_bg with ImageTransformation and a cross-fade. The request is
         // bound to that view.
         Glide.with((ImageView)getCachedView(ViewIds.Id.iv_bg)).asDrawable().apply(new RequestOptions().transform((Transformation)(new ImageTransformation()))).transition((TransitionOptions)DrawableTransitionOptions.withCrossFade()).load(imageUri).into((ImageView)getCachedView(ViewIds.Id.iv_bg));

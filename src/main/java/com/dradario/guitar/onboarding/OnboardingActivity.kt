@@ -36,8 +36,8 @@ import onboarding2.AskAgainPopUpOnboardingDialog
 import promo.DialogCallbacks
 import promo.PromoDialogFragment
 import purchase.PurchaseFlow
-import reactive.BehaviorSubject
-import reactive.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import ui.transition.ParallaxPageTransformer
 import ui.showMessageDialog
 import app.resource.ActivityUtils

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import prefs.build.BuildVersionChecker
 import com.dradario.guitar.onboarding.feature.OnboardingFeature
-import mk.k_2
+import io.reactivex.Observable
 import app.onboarding.OnboardingPreferences
 import app.service.KeyValueStore
 import app.service.ToggleSettings
@@ -34,25 +34,25 @@ class OnboardingLauncher(
         onboardingPreferences.incrementSessionCount()
     }
 
-    override fun observeAvailable(): k_2<Boolean> {
+    override fun observeAvailable(): Observable<Boolean> {
         return checkOpenCondition()
-            .f0(il.a_2.c())
-            .R(pk.a_2.a())
-            .k(6000L, TimeUnit.MILLISECONDS)
-            .E { condition ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .delay(6000L, TimeUnit.MILLISECONDS)
+            .flatMap { condition ->
                 val ref = activityRef.get()
                 // Both a passing condition and a live activity are needed; if either is missing,
                 // false is emitted.
                 if (condition.canOpen && ref != null) {
                     openOnboarding(ref)
-                    k_2.P(true)
+                    Observable.just(true)
                 } else {
-                    k_2.P(false)
+                    Observable.just(false)
                 }
             }
     }
 
-    private fun checkOpenCondition(): k_2<OnboardingOpenCondition> {
+    private fun checkOpenCondition(): Observable<OnboardingOpenCondition> {
         if (sessionInfoResolver.isNewSession()) {
             onboardingPreferences.setOnboardingNew(true)
         }
@@ -65,20 +65,20 @@ class OnboardingLauncher(
         // result is false with no lookup.
         return if (appVersionProvider.isNewBuild && !iaEnabled) {
             featureProvider.get(OnboardingFeature().key, OnboardingFeature::class.java)
-                .E {
+                .flatMap {
                     // A missing enabled value counts as disabled.
                     val enabled: Boolean = it.enabled ?: false
                     // Onboarding is offered once every impressionPeriod sessions
                     val i = iSessionCount % it.impressionPeriod!!
-                    k_2.P(OnboardingOpenCondition(enabled && i == 0))
+                    Observable.just(OnboardingOpenCondition(enabled && i == 0))
 
                 }
-                .V {
+                .onErrorReturn {
                     OnboardingOpenCondition()
 
                 }
         } else {
-            k_2.P(OnboardingOpenCondition(false))
+            Observable.just(OnboardingOpenCondition(false))
 
         }
     }

@@ -26,11 +26,11 @@ public final class TaylorPromoInterceptor extends PromoActionInterceptor {
 
     @Override
     public final boolean interceptEvent(String type, FlowController flowController) {
-        kotlin.d.b.j.b(type, "type");
-        kotlin.d.b.j.b(flowController, "flowController");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(flowController, "flowController");
         // The promo name, not the event type, selects which impression event is logged.
         String promoName = flowController.getpPromoDetails().getPromoName();
-        if (kotlin.d.b.j.a((Object) "promo_impression", (Object) type)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "promo_impression", (Object) type)) {
             showPromo(flowController, promoName);
         }
 
@@ -40,10 +40,10 @@ public final class TaylorPromoInterceptor extends PromoActionInterceptor {
     private final void showPromo(FlowController flowController, String adPlacement) {
          // Only the exact names "taylor_promo_transition" and "taylor_promo_manual" log an event;
          // other names that pass this check still open the screen without logging.
-         if (kotlin.h.f.a((CharSequence) adPlacement, (CharSequence) "taylor_promo", true)) {
-             if (kotlin.d.b.j.a((Object) adPlacement, (Object) "taylor_promo_transition")) {
+         if (kotlin.text.StringsKt.contains((CharSequence) adPlacement, (CharSequence) "taylor_promo", true)) {
+             if (kotlin.jvm.internal.Intrinsics.areEqual((Object) adPlacement, (Object) "taylor_promo_transition")) {
                  a_2.a().a("taylor_banner_impression");
-             } else if (kotlin.d.b.j.a((Object) adPlacement, (Object) "taylor_promo_manual")) {
+             } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) adPlacement, (Object) "taylor_promo_manual")) {
                  a_2.a().a("taylor_banner_impression_manual");
              }
 

@@ -11,14 +11,14 @@ import com.dradario.taylor.TaylorFeature;
 public final class Taylor_utils_Kt {
 
     public static final void setFullScreen(Activity activity) {
-        kotlin.d.b.j.b(activity, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "$receiver");
         // Flag 1024 is set before flag 2048 is cleared; the mask limits each call to that one bit.
         activity.getWindow().setFlags(1024, 1024);
         activity.getWindow().clearFlags(2048);
     }
 
     public static final void hideSystemUi(Activity activity) {
-        kotlin.d.b.j.b(activity, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "$receiver");
         // Only an AppCompatActivity has a support action bar; other activities skip straight to
         // the system UI step.
         if (activity instanceof AppCompatActivity) {
@@ -41,7 +41,7 @@ public final class Taylor_utils_Kt {
      * trip.
      */
     public static final Bundle toBundle(TaylorFeature $receiver) {
-        kotlin.d.b.j.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", $receiver.enable);
         bundle.putString("start_date", $receiver.start_date);
@@ -58,20 +58,20 @@ public final class Taylor_utils_Kt {
      * feature instead of failing.
      */
     public static final TaylorFeature toTaylorFeature(Bundle $receiver) {
-        kotlin.d.b.j.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         boolean enable = $receiver.getBoolean("enable", false);
         String start_date = $receiver.getString("start_date", "");
-        kotlin.d.b.j.a(start_date, "getString(TaylorFeature.…ALIZE_KEY_START_DATE, \"\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(start_date, "getString(TaylorFeature.…ALIZE_KEY_START_DATE, \"\")");
         String endDate = $receiver.getString("end_date", "");
-        kotlin.d.b.j.a(endDate, "getString(TaylorFeature.…RIALIZE_KEY_END_DATE, \"\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(endDate, "getString(TaylorFeature.…RIALIZE_KEY_END_DATE, \"\")");
         String programURL = $receiver.getString("program_url", "");
-        kotlin.d.b.j.a(programURL, "getString(TaylorFeature.…LIZE_KEY_PROGRAM_URL, \"\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(programURL, "getString(TaylorFeature.…LIZE_KEY_PROGRAM_URL, \"\")");
         String formURL = $receiver.getString("form_url", "");
-        kotlin.d.b.j.a(formURL, "getString(TaylorFeature.…RIALIZE_KEY_FORM_URL, \"\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(formURL, "getString(TaylorFeature.…RIALIZE_KEY_FORM_URL, \"\")");
         String rulesURL = $receiver.getString("rules_url", "");
-        kotlin.d.b.j.a(rulesURL, "getString(TaylorFeature.…IALIZE_KEY_RULES_URL, \"\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rulesURL, "getString(TaylorFeature.…IALIZE_KEY_RULES_URL, \"\")");
         String submitURL = $receiver.getString("submit_url", "");
-        kotlin.d.b.j.a(submitURL, "getString(TaylorFeature.…ALIZE_KEY_SUBMIT_URL, \"\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(submitURL, "getString(TaylorFeature.…ALIZE_KEY_SUBMIT_URL, \"\")");
         return new TaylorFeature(enable, start_date, endDate, programURL, formURL, submitURL, rulesURL);
     }
 }

@@ -9,8 +9,8 @@ import custompromos.R
 import extensions.hasAllExtras
 import extensions.setImmersiveMode
 import kotlinx.android.synthetic.main.activity_banner.*
-import qk.b_2
-import sk.e_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import promo6.PromoStrategyRegistry
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class BannerActivity : FullscreenOrientatedActivity() {
 
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     private val campaignId: String
         get() = intent.getStringExtra("campaignId")
@@ -48,14 +48,14 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         }
 
         subscription = promosDependenciesSubject
-                .K(BannerImageLoader(imageUrl))
-                .f0(il.a_2.c())
-                .R(pk.a_2.a())
-                .b0(e_2 { bitmap ->
+                .flatMapSingle(BannerImageLoader(imageUrl))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer { bitmap ->
                     handler.removeCallbacks(runnable)
                     progressBar.visibility = View.GONE
                     imageView.setImageBitmap(bitmap)
-                }, e_2 { e ->
+                }, Consumer { e ->
                     reportError("Can't load image. Error: $e")
                     finishWithFailure()
                 })

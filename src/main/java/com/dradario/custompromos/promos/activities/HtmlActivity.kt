@@ -16,8 +16,8 @@ import resources.LayoutIds
 import app.promo4.ViewIds
 import promo.dependencies.PromoDependencies
 import promo6.PromoStrategyRegistry
-import disposables.Disposable
-import functions.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import ui2.ActivityUtils
 import ui2.LocaleUtils
 import java.util.Locale

@@ -6,16 +6,16 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import dependencies.PromosDependencies
-import mk.k_2
+import io.reactivex.Observable
 
 internal abstract class PromoActivity : AppCompatActivity(), ActivityResultNotifier {
 
-    val promosDependenciesSubject: jl.a_2<PromosDependencies> = jl.a_2.q0()
+    val promosDependenciesSubject: io.reactivex.subjects.BehaviorSubject<PromosDependencies> = io.reactivex.subjects.BehaviorSubject.create()
     /**
      * A set, so registering the same listener twice still notifies it once.
      */
     private val listeners = mutableSetOf<ActivityResultNotifier.ActivityResultListener>()
-    private val promosDependencies: k_2<PromosDependencies> = promosDependenciesSubject.O()!!
+    private val promosDependencies: Observable<PromosDependencies> = promosDependenciesSubject.hide()!!
 
     /**
      * The result code is always RESULT_OK; callers must read the outcome from the
@@ -49,7 +49,7 @@ internal abstract class PromoActivity : AppCompatActivity(), ActivityResultNotif
      * Feeds promosDependenciesSubject, which the banner image load starts from.
      */
     fun publishPromosDependencies(provider: PromosDependencies) {
-        promosDependenciesSubject.b(provider)
+        promosDependenciesSubject.onNext(provider)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,6 @@
 package com.dradario.custoppromos.campaign.placement;
 
-import kotlin.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Has no members; it only backs Placement.Companion.
@@ -9,7 +9,7 @@ public final class Placement$Companion {
     private Placement$Companion() {
     }
 
-    public Placement$Companion(h marker) {
+    public Placement$Companion(DefaultConstructorMarker marker) {
         this();
     }
 }

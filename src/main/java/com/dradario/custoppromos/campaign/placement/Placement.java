@@ -1,7 +1,7 @@
 package com.dradario.custoppromos.campaign.placement;
 
-import kotlin.d.b.h;
-import kotlin.d.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ public abstract class Placement {
      * Marks placements without a real cardinality; PlacementRepeatEvery always gets this value.
      */
     public static final int MIN_CARDINALITY = Integer.MIN_VALUE;
-    public static final Placement$Companion Companion = new Placement$Companion((h)null);
+    public static final Placement$Companion Companion = new Placement$Companion((DefaultConstructorMarker)null);
 
     @NotNull
     public final String getId() {
@@ -55,10 +55,10 @@ public abstract class Placement {
     }
 
     public Placement(String id, String name, String slug, String eventName, int cardinality) {
-        k.b(id, "id");
-        k.b(name, "name");
-        k.b(slug, "slug");
-        k.b(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
         this.id = id;
         this.name = name;
         this.slug = slug;
@@ -69,7 +69,7 @@ public abstract class Placement {
     /**
      * Uses the minimal cardinality when bit 16 of the mask is set.
      */
-    public Placement(String id, String name, String slug, String eventName, int cardinality, int mask, h marker) {
+    public Placement(String id, String name, String slug, String eventName, int cardinality, int mask, DefaultConstructorMarker marker) {
         // -2147483648 equals MIN_CARDINALITY. The cardinality argument is ignored whenever that
         // mask bit is set.
         this(id, name, slug, eventName, (mask & 16) != 0 ? -2147483648 : cardinality);

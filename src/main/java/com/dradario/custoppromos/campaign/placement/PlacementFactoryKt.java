@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.a.f;
-import kotlin.d.b.k;
-import kotlin.h.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public final class PlacementFactoryKt {
      */
     @NotNull
     public static final Placement buildPlacement(@NotNull JSONObject jsonObject) throws JSONException {
-        k.b(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         String id = jsonObject.getString("id");
         String name = jsonObject.getString("name");
         String slug = jsonObject.getString("slug");
@@ -28,7 +28,7 @@ public final class PlacementFactoryKt {
         // optString returns "" for a missing key, so a missing and an empty "event_numbers" both
         // take the repeat-every branch.
         String eventNumbersJson = jsonObject.optString("event_numbers");
-        k.a(eventNumbersJson, "eventNumbers");
+        Intrinsics.checkExpressionValueIsNotNull(eventNumbersJson, "eventNumbers");
         CharSequence eventNumbersText = (CharSequence)eventNumbersJson;
         boolean hasEventNumbers;
         if (eventNumbersText.length() > 0) {
@@ -40,8 +40,8 @@ public final class PlacementFactoryKt {
         Placement placement;
         if (hasEventNumbers) {
             // comma separated event numbers
-            Iterable parts = (Iterable)j.a(eventNumbersText, new String[]{","}, false, 0, 6);
-            Collection eventNumbers = (Collection)(new ArrayList(f.a(parts, 10)));
+            Iterable parts = (Iterable)StringsKt.split(eventNumbersText, new String[]{","}, false, 0);
+            Collection eventNumbers = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10)));
 
             for (Object part : parts) {
                 // Every part must parse as an int, or NumberFormatException propagates. Order and
@@ -51,18 +51,18 @@ public final class PlacementFactoryKt {
 
             List eventNumbersList = (List)eventNumbers;
             int cardinality = jsonObject.getInt("cardinality");
-            k.a(id, "id");
-            k.a(name, "name");
-            k.a(slug, "slug");
-            k.a(eventName, "eventName");
+            Intrinsics.checkExpressionValueIsNotNull(id, "id");
+            Intrinsics.checkExpressionValueIsNotNull(name, "name");
+            Intrinsics.checkExpressionValueIsNotNull(slug, "slug");
+            Intrinsics.checkExpressionValueIsNotNull(eventName, "eventName");
             placement = (Placement)(new PlacementInSet(id, name, slug, eventName, cardinality, eventNumbersList));
         } else {
             int startingFrom = jsonObject.getInt("starting_from");
             int repeatEvery = jsonObject.getInt("repeat_every");
-            k.a(id, "id");
-            k.a(name, "name");
-            k.a(slug, "slug");
-            k.a(eventName, "eventName");
+            Intrinsics.checkExpressionValueIsNotNull(id, "id");
+            Intrinsics.checkExpressionValueIsNotNull(name, "name");
+            Intrinsics.checkExpressionValueIsNotNull(slug, "slug");
+            Intrinsics.checkExpressionValueIsNotNull(eventName, "eventName");
             placement = (Placement)(new PlacementRepeatEvery(id, name, slug, eventName, startingFrom, repeatEvery));
         }
 

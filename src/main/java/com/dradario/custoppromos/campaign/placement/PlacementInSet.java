@@ -2,7 +2,7 @@ package com.dradario.custoppromos.campaign.placement;
 
 import java.util.List;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,11 +27,11 @@ public final class PlacementInSet extends Placement {
         // The cardinality here comes from the JSON "cardinality" field, unlike repeat-every
         // placements.
         super(id, name, slug, eventName, cardinality);
-        k.b(id, "id");
-        k.b(name, "name");
-        k.b(slug, "slug");
-        k.b(eventName, "eventName");
-        k.b(eventNumbers, "eventNumbers");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(eventNumbers, "eventNumbers");
         this.eventNumbers = eventNumbers;
     }
 }

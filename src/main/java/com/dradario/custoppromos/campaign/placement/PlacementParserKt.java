@@ -3,7 +3,7 @@ package com.dradario.custoppromos.campaign.placement;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,14 +19,14 @@ public final class PlacementParserKt {
      */
     @NotNull
     public static final Map<String, Placement> parsePlacementsFromJson(@NotNull JSONObject json) throws JSONException {
-        k.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         Map<String, Placement> placementsById = (Map<String, Placement>)(new LinkedHashMap<String, Placement>());
         JSONArray placements = json.getJSONArray(PLACEMENT_JSON_KEY);
         int i = 0;
 
         for(int length = placements.length(); i < length; ++i) {
             JSONObject placementJson = placements.getJSONObject(i);
-            k.a(placementJson, "placements.getJSONObject(i)");
+            Intrinsics.checkExpressionValueIsNotNull(placementJson, "placements.getJSONObject(i)");
             Placement placement = PlacementFactoryKt.buildPlacement(placementJson);
             placementsById.put(placement.getId(), placement);
         }

@@ -1,6 +1,6 @@
 package com.dradario.custoppromos.campaign.placement;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,10 +26,10 @@ public final class PlacementRepeatEvery extends Placement {
         // Mask 16 makes the cardinality MIN_CARDINALITY, so the 0 is ignored. startingFrom and
         // repeatsEvery are stored unchecked, so zero or negative values pass through.
         super(id, name, slug, eventName, 0, 16, null);
-        k.b(id, "id");
-        k.b(name, "name");
-        k.b(slug, "slug");
-        k.b(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
         this.startingFrom = startingFrom;
         this.repeatsEvery = repeatsEvery;
     }

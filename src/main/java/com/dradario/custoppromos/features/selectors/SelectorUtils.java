@@ -1,7 +1,7 @@
 package com.dradario.custoppromos.features.selectors;
 
 import com.dradario.custoppromos.features.parsers.CustomParser;
-import com.google.gson.b.p;
+import com.google.gson.internal.Primitives;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ public class SelectorUtils {
         // The checks below only match wrapper classes, so a primitive class like int.class would
         // never match them as is.
         if (clazz.isPrimitive()) {
-            clazz = (Class<T>)p.a(clazz);
+            clazz = (Class<T>)Primitives.wrap(clazz);
         }
 
         if (clazz == Boolean.class) {

@@ -13,7 +13,7 @@ import com.dradario.custoppromos.promos.promo.BasePromo$PromoActionListener;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.n;
+import rx.Observable;
 
 /**
  * Keeps event counters up to date but never produces promos; every other call only logs.
@@ -57,9 +57,9 @@ public class SilencePromosController implements PromoController {
     }
 
     @Override
-    public n<List<BasePromo>> getPromosForEvent(String eventType) {
+    public Observable<List<BasePromo>> getPromosForEvent(String eventType) {
         mLogger.d("SilencePromosController", "hasPromosForEvent " + eventType);
-        return n.b();
+        return Observable.empty();
     }
 
     @Override

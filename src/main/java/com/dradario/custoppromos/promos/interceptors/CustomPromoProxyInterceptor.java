@@ -7,7 +7,7 @@ import com.dradario.custoppromos.promos.interceptors.custom_action.CustomActionB
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Hands a custom-action promo's impression to every registered behaviour whose name matches the
@@ -37,8 +37,8 @@ public class CustomPromoProxyInterceptor extends PromoActionInterceptor {
         mBehaviours.add(behaviour);
     }
 
-    private b_2<Boolean> createCompletionAction(FlowController controller) {
-        return new b_2<Boolean>() {
+    private Action1<Boolean> createCompletionAction(FlowController controller) {
+        return new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
                 // The Boolean is unboxed, so a null result throws NullPointerException.

@@ -9,13 +9,13 @@ import com.dradario.custoppromos.loader.fastnetworking.reactive.LoaderResult;
 import com.dradario.custoppromos.promos.config.HtmlInAppPromoConfig;
 import com.dradario.custoppromos.utils.UserOptionsUtil;
 
-import kotlin.m;
+import kotlin.Unit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import rx.a.b.a_2;
-import rx.r;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,10 +42,10 @@ public final class HtmlInAppPromo extends BasePromo<HtmlInAppPromoConfig> {
                 new Request.Builder().url(bannerUrl).get().build(),
                 new OkHttpClient()
             )
-            .f()
-            .b(Schedulers.io())
-            .a(a_2.a())
-            .a(new r<LoaderResult>() {
+            .first()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<LoaderResult>() {
                 @Override
                 public final void onCompleted() {
                     Log.d(TAG, "Loading html banner from " + bannerUrl + " finished successfully.");
@@ -86,11 +86,11 @@ public final class HtmlInAppPromo extends BasePromo<HtmlInAppPromoConfig> {
     /**
      * Returns null when no banner name was stored, and nothing is cleaned then.
      */
-    private m removePreviousBanner(Context context) {
+    private Unit removePreviousBanner(Context context) {
         String bannerName = UserOptionsUtil.getHtmlBannerName(context);
         if (bannerName != null) {
             config.getCache().clean(bannerName);
-            return m.a;
+            return Unit.INSTANCE;
         }
         return null;
     }

@@ -13,9 +13,9 @@ import billing.Product
 import app.onboarding.AttributionListener
 import com.dradario.guitar.R
 import com.dradario.guitar.onboarding.OnboardingView
-import disposables.CompositeDisposable
-import extensions.plusAssign
-import reactive.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.Observable
 
 abstract class BaseOnboardingTrialView(
         context: Context, attrs: AttributeSet?, defStyleAttr: Int

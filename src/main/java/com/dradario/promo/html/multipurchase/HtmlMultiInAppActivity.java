@@ -81,7 +81,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
         // The order of the intent's SKUs fixes button numbering: button n in the page selects
         // skuList index n.
         ArrayList<String> extraSkus = this.getIntent().getStringArrayListExtra("com.dradario.promo.html.EXTRA_SKU_LIST");
-        Intrinsics.a((Object) extraSkus, "intent.getStringArrayListExtra(EXTRA_SKU_LIST)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) extraSkus, "intent.getStringArrayListExtra(EXTRA_SKU_LIST)");
         skus.addAll((Collection<? extends String>) extraSkus);
         // Page scripts reach clickHandler as Android.clickHandler(...).
         this.getWebView().addJavascriptInterface(this.new PurchaseJsBridge(), "Android");
@@ -109,14 +109,14 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
      * Formats with the device locale's number style but the given currency code.
      */
     protected final String formatPrice(float price, String currency) {
-        Intrinsics.b(currency, "currency");
+        Intrinsics.checkParameterIsNotNull(currency, "currency");
         NumberFormat result = NumberFormat.getCurrencyInstance((Locale) Locale.getDefault());
-        Intrinsics.a(result, "result");
+        Intrinsics.checkExpressionValueIsNotNull(result, "result");
         // Currency.getInstance throws IllegalArgumentException for a code that is not a valid ISO
         // 4217 code.
         result.setCurrency(Currency.getInstance(this.resolveCurrency(currency)));
         String formatted = result.format((double) price);
-        Intrinsics.a((Object) formatted, "result.format(price)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "result.format(price)");
         return formatted;
 
     }
@@ -124,7 +124,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
     protected final List createWebView() {
         Iterable skus = (Iterable) this.skuList;
         // Pre-sized for the SKU count.
-        Collection purchases = (Collection) (new ArrayList(CollectionsKt.a(skus, 10)));
+        Collection purchases = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(skus, 10)));
         Iterator iterator = skus.iterator();
 
         while (iterator.hasNext()) {
@@ -152,13 +152,13 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
 
     private final String resolveCurrency(String currency) {
         String result;
-        if (StringsKt.a((CharSequence) currency)) {
+        if (StringsKt.isBlank((CharSequence) currency)) {
             // Currency.getInstance(Locale) throws IllegalArgumentException if the default locale's
             // country has no supported currency.
             Currency instance = Currency.getInstance(Locale.getDefault());
-            Intrinsics.a(instance, "Currency.getInstance(Locale.getDefault())");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "Currency.getInstance(Locale.getDefault())");
             result = instance.getCurrencyCode();
-            Intrinsics.a(result, "Currency.getInstance(Loc\u2026etDefault()).currencyCode");
+            Intrinsics.checkExpressionValueIsNotNull(result, "Currency.getInstance(Loc\u2026etDefault()).currencyCode");
             return result;
         } else {
             result = currency;
@@ -177,8 +177,8 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
         private final String currency;
 
         public PurchaseInfo(String price, float priceAmount, String currency) {
-            Intrinsics.b(price, "price");
-            Intrinsics.b(currency, "currency");
+            Intrinsics.checkParameterIsNotNull(price, "price");
+            Intrinsics.checkParameterIsNotNull(currency, "currency");
             this.price = price;
             this.priceAmount = priceAmount;
             this.currency = currency;
@@ -231,7 +231,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
 
         @JavascriptInterface
         public final void clickHandler(String source) throws IllegalAccessException, InstantiationException {
-            Intrinsics.b(source, "source");
+            Intrinsics.checkParameterIsNotNull(source, "source");
             final class ButtonHandler extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object value) {
@@ -240,8 +240,8 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
                 }
 
                 public final void handleButton(String button) {
-                    Intrinsics.b(button, "button");
-                    Integer number = StringsKt.a(String.valueOf(StringsKt.d((CharSequence) button)));
+                    Intrinsics.checkParameterIsNotNull(button, "button");
+                    Integer number = StringsKt.toIntOrNull(String.valueOf(StringsKt.last((CharSequence) button)));
                     // If no number can be parsed from the button, index 0 is used.
                     int index1 = number != null ? number.intValue() : 0;
                     // The SKU is selected before onBuyClicked so the purchase uses the clicked
@@ -256,7 +256,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
             }
 
             Function1<String, Unit> handler = (Function1) (new ButtonHandler());
-            if (StringsKt.a(source, "buy", false, 2, null)) {
+            if (StringsKt.startsWith(source, "buy", false)) {
                 handler.invoke(source);
                 return;
             }
@@ -300,8 +300,8 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
         }
 
         public final void launch(Activity activity, HtmlPurchaseActivity.PromoParams params) {
-            Intrinsics.b(activity, "activity");
-            Intrinsics.b(params, "promoParams");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(params, "promoParams");
             Intent intent = new Intent((Context) activity, HtmlMultiInAppActivity.class);
             // The cast requires getSkuList to return an ArrayList, and the key must match the one
             // read in onCreate.

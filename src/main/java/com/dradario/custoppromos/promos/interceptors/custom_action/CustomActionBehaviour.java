@@ -2,7 +2,7 @@ package com.dradario.custoppromos.promos.interceptors.custom_action;
 
 import com.dradario.custoppromos.promos.config.CustomActionConfig;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 public abstract class CustomActionBehaviour  {
 
@@ -15,5 +15,5 @@ public abstract class CustomActionBehaviour  {
     }
 
     abstract public String getActionName();
-    abstract public boolean showPromo(CustomActionConfig config, b_2<Boolean> action);
+    abstract public boolean showPromo(CustomActionConfig config, Action1<Boolean> action);
 }

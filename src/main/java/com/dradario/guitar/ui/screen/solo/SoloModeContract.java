@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for Solo Mode feature, contains all required classes and interfaces.
@@ -157,42 +157,42 @@ public interface SoloModeContract {
          *
          * @return stream emitting notes
          */
-        c_2<List<Note>> observeNotes();
+        Observable<List<Note>> observeNotes();
 
         /**
          * Obtain stream that emits a note for the given {@code note}.
          *
          * @return stream emitting note
          */
-        c_2<Note> observeNoteAt(Note note);
+        Observable<Note> observeNoteAt(Note note);
 
         /**
          * Obtain stream that emits current note.
          *
          * @return stream emitting current note
          */
-        c_2<Note> observeCurrent();
+        Observable<Note> observeCurrent();
 
         /**
          * Obtain stream that emits the note following {@code note}.
          *
          * @return stream emitting note
          */
-        c_2<Note> observeNext(Note note);
+        Observable<Note> observeNext(Note note);
 
         /**
          * Obtain stream that emits the note preceding {@code note}.
          *
          * @return stream emitting a previous note
          */
-        c_2<Note> observePrevious(Note note);
+        Observable<Note> observePrevious(Note note);
 
         /**
          * Obtain single note which should be played.
          *
          * @return stream emitting a single note
          */
-        c_2<KeyNote> observeNote(Note note);
+        Observable<KeyNote> observeNote(Note note);
 
         /**
          * Obtain note pairs for the given {@code note}.
@@ -200,14 +200,14 @@ public interface SoloModeContract {
          * @param note note to examine
          * @return stream emitting note pair list
          */
-        c_2<List<Pair<KeyNote, KeyNote>>> observeNotePairs(Note note);
+        Observable<List<Pair<KeyNote, KeyNote>>> observeNotePairs(Note note);
 
         /**
          * Obtain whether the given {@code note} is played.
          *
          * @return stream emitting played flag
          */
-        c_2<Boolean> observeIsPlayed(Note note);
+        Observable<Boolean> observeIsPlayed(Note note);
 
         /**
          * Gets note name specified by given {@code note} value.

@@ -21,6 +21,7 @@ import ads.analytics.AnalyticsAdListener;
 import ads.analytics.EventLogger;
 import ads.analytics.ImpressionEventListener;
 import ads.config.AdConfig;
+import ads.config.AdUnitConfig;
 import app.adsession.AdImpressionCounters;
 import app.adsession.AdImpressionPrefs;
 import app.util.SettingsReader;
@@ -68,7 +69,7 @@ public class AdvtManager extends AdListener {
         List<Advertisement> advts = rotation.getAdvts();
         for (Advertisement advt : advts) {
           // This reads settings, so it can only run after init has assigned them.
-          Advertisement.Config advtConfig = settings.configFor(adType);
+          AdUnitConfig advtConfig = settings.configFor(adType);
           advt.initialize(advtConfig);
         }
       }
@@ -93,7 +94,7 @@ public class AdvtManager extends AdListener {
     // disabled advt that is shown is left alone.
     if (advt.isEnabled()) {
       advt.setListener(this);
-      advt.loadWithParams(callback);
+      advt.load(callback);
     } else if (!advt.isShown()) {
       // Move on to the next advt of this type
       AdvtRotation advtHost = groups.get(adType);
@@ -117,7 +118,7 @@ public class AdvtManager extends AdListener {
       advtRotation.advance();
       load(adType, advt.getCurrentState(), getCallback(adType));
     } else if (adType != AdType.REWARDED_VIDEO
-        && error != AdError.AdvtNotActiveError.instance) {
+        && error != AdError.AdvtNotActiveError.INSTANCE) {
       // Retry later; the task is posted now if resumed, else on resume
       AdvtLoadingRequest pendingLoad = new AdvtLoadingRequest(adType, advt.getCurrentState(),
           getCallback(adType));
@@ -180,10 +181,10 @@ public class AdvtManager extends AdListener {
             break;
         }
       } else {
-        onAdFailedToShow(getAdvt(adType), AdError.AdvtNotActiveError.instance);
+        onAdFailedToShow(getAdvt(adType), AdError.AdvtNotActiveError.INSTANCE);
       }
     } else {
-      onAdFailedToShow(getAdvt(adType), AdError.SdkNotInitializedError.instance);
+      onAdFailedToShow(getAdvt(adType), AdError.SdkNotInitializedError.INSTANCE);
     }
   }
 
@@ -200,7 +201,7 @@ public class AdvtManager extends AdListener {
 
     final BannerAd banner = getBannerAt(bid);
     if (banner != null) {
-      banner.prepareView();
+      banner.showCurrentActivity();
 
       // Report the banner size once its view is about to be drawn
       runOnPreDraw(banner.getView(), new Runnable() {
@@ -213,12 +214,12 @@ public class AdvtManager extends AdListener {
 
   private void showInterstitial(@NotNull Activity activity) {
     Advertisement interstitial = getAdvt(AdType.INTERSTITIAL);
-    int impCount = capCounter.getInterstitialImpressionsCountInSession2();
+    int impCount = capCounter.getInterstitialImpressionsCountInSession();
     int impLimit = settings.getInterstitialImpressionLimit();
     // With a limit of 3, the fourth show fails once three opens have been counted. A limit of 0
     // blocks every interstitial.
     if (impCount >= impLimit) {
-      onAdFailedToShow(interstitial, AdError.ImpressionLimitExceededError.instance);
+      onAdFailedToShow(interstitial, AdError.ImpressionLimitExceededError.INSTANCE);
     } else {
       interstitial.showWithActivity(activity);
     }
@@ -233,9 +234,9 @@ public class AdvtManager extends AdListener {
    * Checks if app is updated and resets prefs counters if it's so
    */
   private void checkAppVersion() {
-    final int versionCode = appInfo.getVersion();
+    final int versionCode = appInfo.getCount();
     // The session number slot stores the app version code.
-    if (capCounter.getSessionNumber2() != versionCode) {
+    if (capCounter.getSessionNumber() != versionCode) {
       capCounter.setSessionNumber(versionCode);
       capCounter.setInterstitialImpressionsCountInSession(0);
     }
@@ -246,13 +247,13 @@ public class AdvtManager extends AdListener {
    */
   private void countImpression(@NotNull Advertisement advt) {
     if (advt.getType().isInterstitial()) {
-      int counter = capCounter.getInterstitialImpressionsCountInSession2();
+      int counter = capCounter.getInterstitialImpressionsCountInSession();
       counter++;
       capCounter.setInterstitialImpressionsCountInSession(counter);
     }
     // This check is separate from the one above, so one open can raise both counters.
     if (advt.getType().isRewardedOrInterstitial()) {
-      int counter = capCounter.getFullScreenAdImpressionsCount2();
+      int counter = capCounter.getFullScreenAdImpressionsCount();
       counter++;
       capCounter.setFullScreenAdImpressionsCount(counter);
     }
@@ -358,7 +359,7 @@ public class AdvtManager extends AdListener {
     }
 
     if (!canShow(adType)) {
-      onAdFailedToLoad(getAdvt(adType), AdError.AdvtNotActiveError.instance);
+      onAdFailedToLoad(getAdvt(adType), AdError.AdvtNotActiveError.INSTANCE);
       return;
     }
 
@@ -383,7 +384,7 @@ public class AdvtManager extends AdListener {
 
   public void loadTagged(@NotNull AdType adType, @NotNull String tag,
       Advertisement.AdParams callback) {
-    Advertisement.LoadingSource source = new Advertisement.LoadingSource.DefinedSource(tag);
+    Advertisement.LoadingSource source = new Advertisement.LoadingSource.Defined(tag);
     load(adType, source, callback);
   }
 
@@ -455,7 +456,7 @@ public class AdvtManager extends AdListener {
 
   public void showTagged(@NotNull AdType adType, @NotNull Activity activity,
       @NotNull String tag) {
-    Advertisement.LoadingSource source = new Advertisement.LoadingSource.DefinedSource(tag);
+    Advertisement.LoadingSource source = new Advertisement.LoadingSource.Defined(tag);
     showAdvt(adType, activity, source);
   }
 

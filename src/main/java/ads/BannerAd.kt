@@ -21,15 +21,13 @@ abstract class BannerAd<T : View>(
 
     private var loaded = false
 
-    protected abstract fun obtainView(): T
+    protected abstract fun obtainView(): T?
 
-    override fun getCurrentState(): LoadingSource {
-        return super.getCurrentState()
-    }
-
-    override fun setCurrentState(loadingSource: LoadingSource) {
-        super.setCurrentState(loadingSource)
-        setPendingState(loadingSource)
+    override var currentState: LoadingSource
+        get() = super.currentState
+        set(loadingSource) {
+        super.currentState = loadingSource
+        pendingState = loadingSource
     }
 
     // Measures the view once, right before its next draw pass.

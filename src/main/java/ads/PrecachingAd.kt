@@ -1,14 +1,14 @@
 package ads
 
 import android.app.Activity
-import app.util.ConnectivityUtil
+import com.dradario.custoppromos.loader.LoadersUtils
 
 abstract class PrecachingAd(
     activity: Activity,
     type: AdType,
     @JvmField val precacheOnClose: Boolean = true
 ) : Advertisement(activity, type) {
-    protected abstract fun loadContent(params: AdParams)
+    protected abstract fun loadContent(params: AdParams?)
 
     protected abstract fun isContentReady(): Boolean
 
@@ -17,7 +17,7 @@ abstract class PrecachingAd(
     final override fun showWithActivity(activity: Activity) {
         // Connectivity is checked first, so going offline gives NetworkError even when content is
         // ready.
-        if (!ConnectivityUtil.isConnected(activity)) {
+        if (!LoadersUtils.isNetworkAvailable(activity)) {
             notifyShowFailed(AdError.NetworkError)
         } else if (isContentReady()) {
             showContent()
@@ -28,14 +28,14 @@ abstract class PrecachingAd(
 
     fun isReady(): Boolean = isContentReady()
 
-    protected final override fun performLoad(params: AdParams) {
+    protected final override fun performLoad(params: AdParams?) {
         // The local copy lets the null check smart-cast for the rest of the method.
         val activity = activity
 
         if (activity == null) {
             notifyLoadFailed(AdError.InvalidStateError)
         } else {
-            if (!ConnectivityUtil.isConnected(activity)) {
+            if (!LoadersUtils.isNetworkAvailable(activity)) {
                 notifyLoadFailed(AdError.NetworkError)
             } else {
                 loadContent(params)

@@ -8,12 +8,12 @@ import ads.AdvtManager
 import androidx.appcompat.app.AppCompatActivity
 import promo2.InterstitialPromo
 import promo.interstitial.BaseInterstitialInterceptor
-import y7.Logger
+import logging.Logger2
 
 class InterstitialController(
         private val activity: AppCompatActivity,
         private val advtManager: AdvtManager,
-        logger: Logger
+        logger: Logger2
 ) : BaseInterstitialInterceptor(logger) {
 
     /**
@@ -43,7 +43,7 @@ class InterstitialController(
         loadedCallback = onInterstitialLoaded
         failedToLoadCallback = onInterstitialFailedToLoad
         advtManager.addListener(loadListener)
-        advtManager.loadTagged(AdType.INTERSTITIAL, config.tag, null)
+        advtManager.loadTagged(AdType.INTERSTITIAL, config.name, null)
     }
 
     override fun showInterstitial(
@@ -56,10 +56,10 @@ class InterstitialController(
         closedCallback = onInterstitialClosed
         failedToShowCallback = onInterstitialFailedToShow
         advtManager.addListener(showListener)
-        advtManager.showTagged(AdType.INTERSTITIAL, activity, config.tag)
+        advtManager.showTagged(AdType.INTERSTITIAL, activity, config.name)
     }
 
-    private val loadListener = object : AdListener {
+    private val loadListener = object : AdListener() {
 
         override fun onAdLoaded(advt: Advertisement) {
             // Results for other ad types are ignored and leave the listener attached.
@@ -80,7 +80,7 @@ class InterstitialController(
         private fun onFinished() = onTimedOut()
     }
 
-    private val showListener = object : AdListener {
+    private val showListener = object : AdListener() {
 
         override fun onAdClicked(advt: Advertisement) {
             if (advt.type == AdType.INTERSTITIAL) {

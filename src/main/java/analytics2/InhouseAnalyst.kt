@@ -7,8 +7,8 @@ import analytics4.CancelStorage
 import analytics4.EventFilter
 import org.json.JSONException
 import org.json.JSONObject
-import r4.a_2
-import r4.d_2
+import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient
 
 internal class InhouseAnalyst(
     application: Application,
@@ -32,20 +32,20 @@ internal class InhouseAnalyst(
     /**
      * Not cached: every access fetches a fresh value from a_2.a().
      */
-    private val sdk: d_2
-        get() = a_2.a()
+    private val sdk: AmplitudeClient
+        get() = Amplitude.getInstance()
 
     private val validator = CancelStorage(active)
 
     init {
         // Runs once per instance; a null appUserId is passed on as an empty string.
-        sdk.h0(true)
-            .x(application, apiKey)
-            .b0(environment.url)
-            .W("cHJveHktdXNlcjozQyk9Q3YncTd5L0A4Pjcp")
-            .n(RequestHeaders.headers)
-            .d0(appUserId ?: "")
-            .q(application)
+        sdk.trackSessionEvents(true)
+            .initialize(application, apiKey)
+            .setServerUrl(environment.url)
+            .setBearerToken("cHJveHktdXNlcjozQyk9Q3YncTd5L0A4Pjcp")
+            .setHeaders(RequestHeaders.headers)
+            .setUserId(appUserId ?: "")
+            .enableForegroundTracking(application)
     }
 
     override fun logEvent(event: String, params: Map<String, String>) {
@@ -74,7 +74,7 @@ internal class InhouseAnalyst(
                 Log.e(TAG, "Error with converting event params to JSON", e)
             }
         }
-        sdk.E(event, eventParams)
+        sdk.logEvent(event, eventParams)
     }
 
     override fun logTimedEvent(event: String, timed: Boolean) {
@@ -82,9 +82,9 @@ internal class InhouseAnalyst(
     }
 
     override fun setEnabled(enabled: Boolean) {
-        // The same flag passed to sdk.r also gates local error logging.
+        // The same flag passed to sdk.enableLogging also gates local error logging.
         loggingEnabled = enabled
-        sdk.r(enabled)
+        sdk.enableLogging(enabled)
     }
 
     override fun setConsentGranted(consentGranted: Boolean) {

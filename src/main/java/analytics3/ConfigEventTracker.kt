@@ -24,7 +24,7 @@ internal class ConfigEventTracker(private val analyticsSender: EventSender) {
     fun reportDownloadCompleted(failureReason: String?) {
         analyticsSender.sendEvent(
             eventName = EVENT_CONFIG_DOWNLOAD_COMPLETED,
-            params = buildParams(failureReason)
+            eventParams = buildParams(failureReason)
         )
     }
 
@@ -38,12 +38,12 @@ internal class ConfigEventTracker(private val analyticsSender: EventSender) {
      */
     fun reportParsingCompleted(configSource: ConfigResponse.Source?, failureReason: String?) {
         val params = buildParams(failureReason).apply {
-            configSource?.name?.toLowerCase(Locale.US)?.let { put(KEY_SOURCE, it) }
+            configSource?.name?.lowercase(Locale.US)?.let { put(KEY_SOURCE, it) }
         }
 
         analyticsSender.sendEvent(
             eventName = EVENT_CONFIG_PARSING_COMPLETED,
-            params = params
+            eventParams = params
         )
     }
 

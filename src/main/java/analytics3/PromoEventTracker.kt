@@ -2,7 +2,7 @@ package analytics3
 
 import app.analytics6.EventSender
 import promo.config.PromoConfig
-import promo.PromoAction
+import promo6.PromoAction
 
 internal class PromoEventTracker(private val analyticsSender: EventSender) {
 

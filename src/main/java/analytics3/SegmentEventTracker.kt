@@ -27,7 +27,7 @@ internal class SegmentEventTracker(private val analyticsSender: EventSender) {
     private fun trackSegment(segmentName: String) {
         analyticsSender.sendEvent(
             eventName = "SEGMENT",
-            params = mapOf("name" to segmentName)
+            eventParams = mapOf("name" to segmentName)
         )
     }
 }

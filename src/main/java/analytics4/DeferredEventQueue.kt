@@ -47,9 +47,9 @@ class DeferredEventQueue constructor() : AnalyticsEventSink {
     override fun sendEvent(analyticsEvent: AnalyticsEvent) {
         val current = analyst
         if (current != null) {
-            current.logEvent(analyticsEvent.getEventName(), analyticsEvent.getParams())
+            current.logEvent(analyticsEvent.eventName, analyticsEvent.params)
         } else {
-            pendingEvents.add(DelayedEvent(analyticsEvent.getEventName(), analyticsEvent.getParams()))
+            pendingEvents.add(DelayedEvent(analyticsEvent.eventName, analyticsEvent.params))
         }
     }
 }

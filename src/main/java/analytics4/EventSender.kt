@@ -19,7 +19,7 @@ class EventSender constructor(private val analyst: Analyst) : AnalyticsEventSink
     }
 
     override fun sendEvent(analyticsEvent: AnalyticsEvent) {
-        analyst.logEvent(analyticsEvent.getEventName(), analyticsEvent.getParams())
+        analyst.logEvent(analyticsEvent.eventName, analyticsEvent.params)
     }
 
 }

@@ -90,7 +90,9 @@ public final class IdleTimer implements DelayScheduler {
      */
     public void release() {
         if (keepScreenOn) {
-            disableKeepScreenOn();
+            // Dispatched at once: a task scheduled on the timer would be dropped by the cancel below.
+            keepScreenOn = false;
+            controller.dispatch(ScreenController.DISPATCH_DISABLE_KEEP_SCREEN_ON, null);
         }
         if (timer != null) {
             timer.cancel();

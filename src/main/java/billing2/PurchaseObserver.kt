@@ -2,7 +2,7 @@ package billing2
 
 import billing3.BillingService
 import io.reactivex.disposables.Disposable
-import rxutils.disposeIfActive
+import app.ui3.disposeIfActive
 
 class PurchaseObserver(
     private val purchaser: BillingService
@@ -23,6 +23,6 @@ class PurchaseObserver(
     }
 
     fun disposeObservation() {
-        disposeIfActive(subscription)
+        subscription.disposeIfActive()
     }
 }

@@ -17,15 +17,15 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
-import o2.AcknowledgeParams
-import o2.BillingListener
-import o2.ConsumeParams
-import o2.ConsumeResponseListener
-import o2.Purchase
-import o2.PurchaseHistoryRecord
-import o2.PurchasesUpdatedListener
-import o2.QueryPurchaseHistoryParams
-import o2.QueryPurchasesParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicInteger
@@ -35,11 +35,11 @@ class BillingManager(
     appContext: Context,
     key: String,
     enableLogs: Boolean,
-    inventory: Inventory,
+    inventory: ProductCache,
     storeInitListener: ServiceListener,
     productStorage: ProductStorage,
     purchaseNotificationCallback: PurchaseCallback
-) : PurchasesUpdatedListener, BillingListener {
+) : PurchasesUpdatedListener, BillingClientStateListener {
 
     private val context = appContext
     private val publicKey = key
@@ -86,7 +86,6 @@ class BillingManager(
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                inventory.updatePurchases(purchases)
                 purchases?.let { processPurchases(it.toSet()) }
             }
 
@@ -100,7 +99,7 @@ class BillingManager(
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                 logger.logDebug(BILLING_MANAGER_TAG, billingResult.debugMessage)
                 currentProduct?.let {
-                    val oldPurchase = inventory.findPurchase(it.sku)
+                    val oldPurchase = inventory.getPurchase(it.sku)
                     // An owned but unacknowledged purchase is re-queried so processPurchases can
                     // acknowledge it and report success. currentProduct stays set for that path
                     // instead of being cleared with a failure.
@@ -175,7 +174,7 @@ class BillingManager(
 
     private fun initBillingClient() {
         billingClient = BillingClient.newBuilder(context)
-            .b()
+            .enablePendingPurchases()
             .setListener(this)
             .build()
         connectToService()
@@ -242,7 +241,7 @@ class BillingManager(
             if (runningPurchaseToken != null) {
                    val subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                        .setOldPurchaseToken(runningPurchaseToken)
-                       .e(1)
+                       .setReplaceProrationMode(1)
                        .build()
                    flowParams.setSubscriptionUpdateParams(subscriptionUpdateParams)
                }
@@ -297,11 +296,7 @@ class BillingManager(
         queryFuture = executor.submit {
             queryCurrentPurchases { purchases ->
                 mainHandler.post {
-                    // An empty result leaves inventory untouched but still goes through
-                    // processPurchases and onSuccess.
-                    if (purchases.isNotEmpty()) {
-                        inventory.updatePurchases(purchases.toList())
-                    }
+                    // processPurchases puts only verified purchases into the inventory.
                     processPurchases(purchases)
                     onSuccess()
                 }
@@ -356,6 +351,7 @@ class BillingManager(
             }
         }
         logger.logDebug(BILLING_MANAGER_TAG, "processPurchases valid purchases: $validPurchases")
+        inventory.updatePurchases(validPurchases.toList())
         // Counts acknowledge and consume calls still in flight; currentProduct is cleared when the
         // count returns to 0. If no purchase needs either call, it stays 0 and currentProduct is
         // not cleared here.
@@ -367,7 +363,7 @@ class BillingManager(
 
         validPurchases.forEach { purchase ->
             val onSuccess: (Purchase) -> Unit = {
-                inventory.confirmPurchase(purchase)
+                inventory.addPurchase(purchase)
                 productStorage.connect()
                 val pending = currentProduct
                 val productToNotify = when {
@@ -425,7 +421,7 @@ class BillingManager(
         // The consume path sends no pending notice.
         notifyPurchasePending(purchase.toProduct())
         billingClient.acknowledgePurchase(
-            AcknowledgeParams.newBuilder()
+            AcknowledgePurchaseParams.newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
         ) { acknowledgeBillingResult ->

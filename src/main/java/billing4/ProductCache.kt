@@ -3,14 +3,14 @@ package billing4
 import app.billing.BillingPeriod
 import billing5.Product
 import com.android.billingclient.api.ProductDetails
-import purchase.Purchase
+import com.android.billingclient.api.Purchase
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Internal cache for products and purchases.
  */
-internal class ProductCache {
+class ProductCache {
     /**
      * Concurrent collections let callers read and iterate while another thread updates the cache.
      */
@@ -59,10 +59,10 @@ internal class ProductCache {
             sku = details.productId,
             productType = Product.ProductType.NON_CONSUMABLE,
             priceAmount = microsToUnits(offerDetails.priceAmountMicros.toFloat()),
-            priceString = offerDetails.formattedPrice,
-            title = details.name,
+            price = offerDetails.formattedPrice,
+            name = details.name,
             description = details.description,
-            priceCurrencyCode = offerDetails.priceCurrencyCode
+            currency = offerDetails.priceCurrencyCode
         )
     }
 
@@ -86,10 +86,10 @@ internal class ProductCache {
                 sku = details.productId,
                 productType = Product.ProductType.SUBSCRIPTION,
                 priceAmount = microsToUnits(regularPhase.priceAmountMicros.toFloat()),
-                priceString = regularPhase.formattedPrice,
-                title = details.name,
+                price = regularPhase.formattedPrice,
+                name = details.name,
                 description = details.description,
-                priceCurrencyCode = regularPhase.priceCurrencyCode,
+                currency = regularPhase.priceCurrencyCode,
                 freeTrialPeriod = freeTrialPhase?.billingPeriod?.let(BillingPeriod.Companion::parse),
                 introductoryPricePeriod = introPhase?.billingPeriod?.let(BillingPeriod.Companion::parse),
                 introductoryPrice = introPhase?.formattedPrice,

@@ -2,7 +2,7 @@ package billing5
 
 import android.app.Activity
 
-internal interface ActivityProvider {
+interface ActivityProvider {
     /**
      * Can return null when no activity is available.
      */

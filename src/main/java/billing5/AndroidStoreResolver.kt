@@ -20,7 +20,7 @@ abstract class AndroidStoreResolver internal constructor(
     val activity: Activity?
         get() = activityProvider.getActivity()
 
-    protected fun getProducts(): List<Product> {
+    protected val products: MutableList<Product> get() {
         // Returns the live list, not a copy.
         return purchases
     }

@@ -12,11 +12,11 @@ class BillingController<T : AndroidStoreResolver> internal constructor(
     cancelStorage: CancelStorage,
     androidStoreResolver: T,
     products: List<Product>,
-    purchaserInitListener: PurchaserInitListener,
+    purchaserInitListener: StorageInitCallback,
     inappLogger: AdEventCallback,
     activeSubscriptionStorage: ActiveSubscriptionStorage,
-    purchaseNotificationCallback: PurchaseNotificationCallback,
-    additionalProductsStorage: AdditionalProductsStorage?,
+    purchaseNotificationCallback: PurchaseCallback,
+    additionalProductsStorage: ProductStorage?,
 ) : PurchaseController<T>(
     cancelStorage,
     androidStoreResolver,
@@ -54,10 +54,10 @@ class BillingController<T : AndroidStoreResolver> internal constructor(
         context: Context,
         androidStoreResolver: T,
         products: List<Product>,
-        purchaserInitListener: PurchaserInitListener,
+        purchaserInitListener: StorageInitCallback,
         inappLogger: AdEventCallback,
-        purchaseNotificationCallback: PurchaseNotificationCallback,
-        additionalProductsStorage: AdditionalProductsStorage? = null
+        purchaseNotificationCallback: PurchaseCallback,
+        additionalProductsStorage: ProductStorage? = null
     ) : this(
         CancelPurchaseStorage(context),
         androidStoreResolver,

@@ -5,16 +5,16 @@ import android.content.SharedPreferences
 
 internal class CancelPurchaseStorage(context: Context) : CancelStorage {
 
-    override val isRestoreNeeded: Boolean
+    override var isRestoreNeeded: Boolean
         get() = preferences.getBoolean("NEED_TO_CANCEL_ALL", false)
 
-    override fun setRestoreNeeded(isNeed: Boolean) {
+        set(isNeed) {
         preferences.edit()
             .putBoolean("NEED_TO_CANCEL", isNeed)
             .apply()
     }
 
-    override fun getCancelKey(): String {
+    override val cancelKey: String get() {
         // Never null: empty when no sku was stored or after clear.
         return preferences.getString("SKU_FOR_CANCEL", "")!!
     }

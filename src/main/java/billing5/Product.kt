@@ -30,10 +30,10 @@ class Product(
      * A null or unrecognised type string yields NON_CONSUMABLE, not the SUBSCRIPTION default of
      * the primary constructor.
      */
-    constructor(sku: String, type: String?) : this(sku, ProductType.fromType(type))
+    constructor(itemId: String, itemType: String?) : this(itemId, ProductType.fromType(itemType))
 
     val hasFreeTrial: Boolean
-        get() = !isNullOrZero(freeTrialPeriod)
+        get() = !freeTrialPeriod.isNullOrZero()
 
     val isConsumable: Boolean
         get() = productType == ProductType.CONSUMABLE

@@ -6,9 +6,9 @@ interface ProductStorage {
      */
     fun findProduct(sku: String, offerIndex: Int = 0): Product?
     fun isOwned(product: Product): Boolean
-    fun isReady(): Boolean
+    val ready: Boolean
     fun connect()
-    fun isConnected(): Boolean
+    val connected: Boolean
     fun setInitListener(listener: StorageListener?)
 
     interface StorageListener {

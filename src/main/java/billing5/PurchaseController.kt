@@ -90,14 +90,14 @@ open class PurchaseController<T : StoreResolver>(
                     cancelStorage.clear()
                 }
 
-                override fun onClearError(failedProduct: Product, error: Throwable) {
+                fun onClearError(failedProduct: Product, error: Throwable) {
                     reportStorageError(
                         storage = compositeStorage,
                         error = error
                     )
                 }
 
-                override fun onCleared(clearedProduct: Product) {
+                fun onCleared(clearedProduct: Product) {
                     clearCancelStorage()
                 }
             }
@@ -124,10 +124,10 @@ open class PurchaseController<T : StoreResolver>(
     }
 
     private fun checkSubscriptionExpiry() {
-        val subscriptionSku = activeSubscriptionStorage.getSku() ?: return
+        val subscriptionSku = activeSubscriptionStorage.sku ?: return
         // Nothing happens without a saved sku, or when no storage knows that sku.
         val subscription = compositeStorage.findProduct(subscriptionSku) ?: return
-        val endTime = activeSubscriptionStorage.getTrialEndTime()
+        val endTime = activeSubscriptionStorage.trialEndTime
         // Once expired, the entry is cleared whether or not the subscription is still owned;
         // onInitialized is logged only if it is owned.
         if (System.currentTimeMillis() >= endTime) {
@@ -230,11 +230,11 @@ open class PurchaseController<T : StoreResolver>(
             // A subscription with a trial is saved for the later expiry check, which logs
             // onInitialized then; a paid subscription logs it now.
             if (product.isSubscription) {
-                if (product.hasFreeTrial()) {
+                if (product.hasFreeTrial) {
                     // Relies on hasFreeTrial() implying a non-null freeTrialPeriod. Only the days
                     // part is stored, so a 7-day trial saves 604,800,000 ms.
                     activeSubscriptionStorage.saveSubscription(
-                        product.getSku(),
+                        product.sku,
                         product.freeTrialPeriod!!.daysInMillis()
                     )
                 } else {

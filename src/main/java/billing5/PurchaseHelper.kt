@@ -11,8 +11,8 @@ class PurchaseHelper(activity: Activity?) : ActivityProvider, Application.Activi
      */
     private var _activity: WeakReference<Activity?> = WeakReference<Activity?>(activity)
 
-    override val activity: Activity?
-        get() = _activity.get()
+    override fun getActivity(): Activity? =
+        _activity.get()
 
     /**
      * Without this call, activity stays the one passed to the constructor.

@@ -4,5 +4,10 @@ package billing5
  * queryProducts takes a purchase-notification callback plus init completion handlers.
  */
 interface StoreResolver : ProductStorage, PurchaseManager {
-    fun queryProducts(productsList: List<Product>, purchaseNotificationCallback: PurchaseCallback, onInited: Function0<Unit>, onError: Function1<Throwable?, Unit>)
+    fun queryProducts(productList: List<Product>, purchaseCallback: PurchaseCallback, onInitSuccess: () -> Unit, onInitError: (Throwable) -> Unit)
+    /**
+     * Both callbacks are nullable.
+     */
+    fun consume(product: Product, onCleared: ((Product) -> Unit?)?, onError: ((Product, Throwable) -> Unit?)?)
+    fun addConnectionListener(listener: ConnectionListener)
 }

@@ -7,4 +7,7 @@ interface TimeoutCampaignProvider : CampaignProvider {
 
     /** @return time out in seconds */
     val loadTimeoutSeconds: Int
+
+    /** @return how many events ahead the promo is loaded, or null */
+    val preCacheStep: Int?
 }

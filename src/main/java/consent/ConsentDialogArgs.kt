@@ -3,7 +3,7 @@ package consent
 import android.os.Bundle
 import androidx.annotation.StyleRes
 import com.dradario.gdpr.android.controller.CustomDialogParams
-import gdpr.AppLegalInfo
+import gdpr.consent.PrivacyLinks
 import gdpr.consent.DialogMode
 import gdpr.consent.DialogType
 
@@ -13,7 +13,7 @@ class ConsentDialogArgs(
     val appName: String,
     val age: Int?,
     @StyleRes val themeResId: Int,
-    val appLegalInfo: AppLegalInfo,
+    val appLegalInfo: PrivacyLinks,
     val accessMode: DialogMode
 ) {
 
@@ -41,7 +41,7 @@ class ConsentDialogArgs(
             // ordinal throws.
             val accessMode = DialogMode.values()[bundle.getInt(ACCESS_MODE)]
             // Cast to a non-null type, so a bundle without this key throws.
-            val appLegalInfo = bundle.getSerializable(APP_LEGAL_INFO) as AppLegalInfo
+            val appLegalInfo = bundle.getSerializable(APP_LEGAL_INFO) as PrivacyLinks
             val dialogType = bundle.getSerializable(DIALOG_TYPE) as DialogType
 
             return ConsentDialogArgs(

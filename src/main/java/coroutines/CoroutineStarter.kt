@@ -1,6 +1,6 @@
 package coroutines
 
-import jm.k_2
+import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
@@ -21,7 +21,7 @@ fun Continuation<Unit>.startCoroutineCatching(fatalCompletion: Continuation<*>) 
     try {
         // Wraps the continuation with the interceptor from its context.
         val coroutine = intercepted()
-        k_2.b(coroutine, Result.success(Unit), null)
+        coroutine.resumeCancellableWith(Result.success(Unit), null)
     } catch (e: Throwable) {
         // The failure goes to fatalCompletion, not to this continuation.
         resumeWithFailureAndRethrow(fatalCompletion, e)
@@ -41,7 +41,7 @@ fun <R, T> (suspend R.() -> T).startCoroutineCancellable(
         // Creating, intercepting and resuming share one try, so a failure in any of them reaches
         // completion.
         val coroutine = createCoroutineUnintercepted(receiver, completion).intercepted()
-        k_2.b(coroutine, Result.success(Unit), onCancellation)
+        coroutine.resumeCancellableWith(Result.success(Unit), onCancellation)
     } catch (e: Throwable) {
         resumeWithFailureAndRethrow(completion, e)
     }

@@ -1,13 +1,15 @@
 package coroutines
 
-import coroutine.b2_2
-import coroutine.p2_2
-import coroutine.x_2
-import jm.a0_2
-import jm.h0_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.h_2
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 
 /**
  * Use this function to start a coroutine to avoid unnecessary dispatches.
@@ -18,16 +20,16 @@ import kotlin.coroutines.jvm.internal.h_2
  */
 @Suppress("UNCHECKED_CAST")
 fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
-    val continuation = h_2.a(completion)
+    val continuation = probeCoroutineCreated(completion)
     val result = try {
         val context = completion.context
         // The thread context of completion is entered before the block runs. It is restored in the
         // finally even if the block throws.
-        val cr = h0_2.c(context, null)
+        val cr = updateThreadContext(context, null)
         try {
             (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, continuation)
         } finally {
-            h0_2.a(context, cr)
+            restoreThreadContext(context, cr)
         }
     } catch (e: Throwable) {
         continuation.resumeWith(Result.failure(e))
@@ -46,57 +48,57 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completio
  * A failure of the coroutine is rethrown.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T, R> a0_2<in T>.runSuspendBlock(receiver: R, block: suspend R.() -> T): Any? {
+fun <T, R> ScopeCoroutine<in T>.runSuspendBlock(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
         // A thrown exception is wrapped as a result so it takes the same completion path as a
         // value.
-        x_2(e, false)
+        CompletedExceptionally(e, false)
     }
     if (result === COROUTINE_SUSPENDED) {
         return COROUTINE_SUSPENDED
     }
-    val obj = a0(result)
-    // b2_2.b marks a coroutine still waiting for its children, reported to the caller as
+    val obj = makeCompletingOnce(result)
+    // COMPLETING_WAITING_CHILDREN marks a coroutine still waiting for its children, reported to the caller as
     // suspended.
-    return if (obj === b2_2.b) {
+    return if (obj === COMPLETING_WAITING_CHILDREN) {
         COROUTINE_SUSPENDED
-    } else if (obj is x_2) {
+    } else if (obj is CompletedExceptionally) {
         // The coroutine's failure is rethrown rather than returned.
-        throw obj.a
+        throw obj.cause
     } else {
-        b2_2.h(obj)
+        unboxState(obj)
     }
 }
 
 /**
- * Like [runSuspendBlock], but a failure of type [p2_2] that belongs to this coroutine is not rethrown:
+ * Like [runSuspendBlock], but a failure of type [TimeoutCancellationException] that belongs to this coroutine is not rethrown:
  * the block's own failure is thrown instead, or its result is returned.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T, R> a0_2<in T>.runSuspendBlockCatching(receiver: R, block: suspend R.() -> T): Any? {
+fun <T, R> ScopeCoroutine<in T>.runSuspendBlockCatching(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        x_2(e, false)
+        CompletedExceptionally(e, false)
     }
     if (result === COROUTINE_SUSPENDED) {
         return COROUTINE_SUSPENDED
     }
-    val cancelled = a0(result)
-    return if (cancelled === b2_2.b) {
+    val cancelled = makeCompletingOnce(result)
+    return if (cancelled === COMPLETING_WAITING_CHILDREN) {
         COROUTINE_SUSPENDED
-    } else if (cancelled is x_2) {
-        val cause = cancelled.a
-        // Only a p2_2 whose a is this coroutine is swallowed. Every other cause is rethrown.
-        if (cause !is p2_2 || cause.a !== this)
+    } else if (cancelled is CompletedExceptionally) {
+        val cause = cancelled.cause
+        // Only a TimeoutCancellationException whose coroutine is this coroutine is swallowed. Every other cause is rethrown.
+        if (cause !is TimeoutCancellationException || cause.coroutine !== this)
             throw cause
-        else if (result is x_2)
-            throw result.a
+        else if (result is CompletedExceptionally)
+            throw result.cause
         else
             result
     } else {
-        b2_2.h(cancelled)
+        unboxState(cancelled)
     }
 }

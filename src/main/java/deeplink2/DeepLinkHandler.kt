@@ -6,20 +6,20 @@ import android.content.Intent
 import android.net.Uri
 import deeplink.events.DeepLinkListener
 import deeplink.DeepLinkManager
-import deeplink.EventLogger
+import deeplink.events.EventTracker
 import deeplink.events.UnlockListener
-import dynamiclinks.DynamicLinksProvider
-import firebase.FirebaseEntry
+import com.google.firebase.FirebaseApp
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import prefs.AndroidPreferences
 import prefs.Preferences
 import java.util.concurrent.TimeUnit
 
 internal class DeepLinkHandler(
         private val preferences: Preferences,
-        private val logger: EventLogger
+        private val logger: EventTracker
 ) : DeepLinkManager {
 
-    constructor(context: Context, logger: EventLogger) : this(AndroidPreferences(context), logger)
+    constructor(context: Context, logger: EventTracker) : this(AndroidPreferences(context), logger)
 
     private lateinit var analyticsHelper: DeepLinkLogger
     private val listeners = mutableSetOf<DeepLinkListener>()
@@ -33,7 +33,7 @@ internal class DeepLinkHandler(
 
     override fun handleIntent(intent: Intent) {
         analyticsHelper = DeepLinkLogger(logger)
-        DynamicLinksProvider.get(FirebaseEntry.instance).getDynamicLink(intent).addOnSuccessListener { data ->
+        FirebaseDynamicLinks.getInstance(FirebaseApp.getInstance()).getDynamicLink(intent).addOnSuccessListener { data ->
             if (LinkValidator.isInvalid(data?.link)) {
                 return@addOnSuccessListener
             }

@@ -1,7 +1,7 @@
 package deeplink2
 
 import android.content.Intent
-import linkdata.DynamicLinkData
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 /**
  * An object for handling Dynamic Firebase Links.
@@ -10,7 +10,7 @@ internal class DeepLinkResolver {
 
     companion object {
 
-        private fun extractLinkId(data: DynamicLinkData) =
+        private fun extractLinkId(data: PendingDynamicLinkData) =
                 data.extensions?.getBundle("scionData")?.getBundle("dynamic_link_first_open")?.getString("dynamic_link_link_id")
                         ?: ""
 
@@ -19,7 +19,7 @@ internal class DeepLinkResolver {
          * @param intent the intent of the deep link
          * @param data the firebase payload of the dynamic links
          */
-        fun resolveLink(intent: Intent, data: DynamicLinkData): String {
+        fun resolveLink(intent: Intent, data: PendingDynamicLinkData): String {
             return intent.data?.toString() ?: extractLinkId(data)
         }
     }

@@ -10,7 +10,7 @@ import ads.module.AdsModule;
 import ads.module.ApplicationServiceFactory;
 import ads.module.ComponentFactory;
 import ads.module.PresenterFactory;
-import modules.ServiceFactory;
+import ads.module.ServiceFactory;
 import ads.module.ConfigModule;
 import ads.module.ExecutorFactory;
 import ads.module.WrapperFactory;
@@ -47,38 +47,38 @@ import ads.module.NavigatorFactory;
 import ads.module.DialogFactory;
 import ads.module.ServicesModule;
 import ads.module.AnalyticsFactory;
-import modules.PurchaseAnalystFactory;
-import modules.PushTrackerFactory;
-import modules.SettingsStoreFactory;
-import modules.AppConfigFactory;
-import modules.StatsSenderFactory;
+import ads.module.SyncFactory;
+import ads.module.WorkerFactory;
+import ads.module.PreferencesFactory2;
+import ads.module.ApplicationSessionFactory;
+import ads.module.ViewModelFactory;
 import ads.module.ImageLoaderFactory;
-import modules.ArbitrageServiceFactory;
-import modules.GoogleServicesFactory;
-import modules.PushRegistrarFactory;
-import modules.SessionCounterFactory;
-import modules.MonitorFactory;
-import modules.BuildVersionStoreFactory;
-import modules.BuildVersionCheckerFactory;
-import modules.TopicSourceFactory;
-import modules.EventLoggerFactory;
-import modules.EventTrackerFactory;
-import ads.module.ReviewPromoModule;
+import ads.module.ProcessorFactory2;
+import ads.module.CrashReporterFactory;
+import ads.module.MapperFactory;
+import ads.module.StorageFactory;
+import ads.module.ClientFactory2;
+import ads.module.ConfigFactory;
+import ads.module.SessionFactory;
+import ads.module.LoggerFactory;
 import ads.module.ModelFactory;
-import modules.FamilyPresenterFactory;
+import ads.module.NetworkFactory;
+import ads.module.ReviewPromoModule;
+import ads.module.RepositoryFactory;
+import ads.module.SecondaryFactory;
 import ads.module.AppModule;
 import ads.module.AdsUiModule;
 import ads.module.LayoutParamsFactory;
-import modules.AdEventTrackerFactory;
-import modules.AdvtManagerFactory;
-import modules.PromoHandlersFactory;
-import modules.SceneRouterFactory;
-import modules.MultisubscriptionManagerFactory;
-import modules.IdleTimerFactory;
-import modules.AdConfigStreamFactory;
-import modules.AdPlacementFactory;
-import modules.ConsentNavigationFactory;
-import modules.MetricsFactory;
+import ads.module.ManagerFactory;
+import ads.module.ActivityFactory;
+import ads.module.ItemsFactory;
+import ads.module.TimerFactory;
+import ads.module.HttpFactory;
+import ads.module.ApplicationFactory;
+import ads.module.ListenerFactory;
+import ads.module.ProcessorFactory;
+import ads.module.ViewFactory;
+import ads.module.ControllerFactory;
 
 import com.badlogic.gdx.Files;
 import com.dradario.guitar.GameActivity;
@@ -314,7 +314,7 @@ public final class DaggerAppComponent {
   /**
    * Has no setters. It adds a new UnlockByRewardModule on each build.
    */
-  private static final class GameSubcomponentBuilder implements GFragmentInjector.GFragmentInjectorBuilder {
+  private static final class GameSubcomponentBuilder implements UnlockByRewardInjector.UnlockByRewardInjectorBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final GameComponentImpl gameComponentImpl;
@@ -326,7 +326,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public GFragmentInjector build() {
+    public UnlockByRewardInjector build() {
       return new GameSubcomponentImpl(appComponentImpl, gameComponentImpl, new UnlockByRewardModule());
     }
   }
@@ -384,13 +384,13 @@ public final class DaggerAppComponent {
 
     private Provider<Application> application;
 
-    private Provider<billing.ParserService> parserServiceProvider;
+    private Provider<app.promo5.PromoAnalyst> parserServiceProvider;
 
     private Provider<app.consent2.ConsentChecker> consentCheckerProvider;
 
     private Provider<app.attribution.AttributionDataStore> attributionDataStoreProvider;
 
-    private Provider<analytics.DelayedExceptionSender> delayedExceptionSenderProvider;
+    private Provider<analytics4.DeferredEventQueue> delayedExceptionSenderProvider;
 
     private Provider<app.attribution.AttributionListener> attributionListenerProvider;
 
@@ -400,7 +400,7 @@ public final class DaggerAppComponent {
 
     private Provider<app.push3.PushTracker> pushTrackerProvider;
 
-    private Provider<settings.SettingsStore> settingsStoreProvider;
+    private Provider<app.session.UserSessionManager> settingsStoreProvider;
 
     private Provider<String> configPathProvider;
 
@@ -412,49 +412,49 @@ public final class DaggerAppComponent {
 
     private Provider<Observable<Unit>> unitEventsProvider;
 
-    private Provider<BehaviorSubject<Function0<List<catalog.Product>>>> pageListSubjectProvider;
+    private Provider<BehaviorSubject<Function0<List<billing5.Product>>>> pageListSubjectProvider;
 
-    private Provider<app.config.AppConfig> appConfigProvider;
+    private Provider<app.service.ToggleSettings> appConfigProvider;
 
-    private Provider<stats.StatsSender> statsSenderProvider;
+    private Provider<app.adtracking.AdEventCallback> statsSenderProvider;
 
-    private Provider<Observable<Function0<List<catalog.Product>>>> pageListEventsProvider;
+    private Provider<Observable<Function0<List<billing5.Product>>>> pageListEventsProvider;
 
-    private Provider<purchaser.PurchaserLifeManager> purchaserLifeProvider;
+    private Provider<app.keys.InAppPurchaser> purchaserLifeProvider;
 
     private Provider<billing.SubscriptionStateHolder> subscriptionStateProvider;
 
     private Provider<lanvitec.placement.LanviTecListener> lanviTecListenerProvider;
 
-    private Provider<analytics.DefaultAnalyticsSender> analyticsSenderProvider;
+    private Provider<analytics4.EventSender> analyticsSenderProvider;
 
-    private Provider<billing.BillingManager> billingManagerProvider;
+    private Provider<app.promo5.PromoManager> billingManagerProvider;
 
-    private Provider<images.ImageLoader> imageLoaderProvider;
+    private Provider<app.analytics7.EventHandler> imageLoaderProvider;
 
-    private Provider<arbitrage.ArbitrageService> arbitrageServiceProvider;
+    private Provider<app.tracking.EventTracker> arbitrageServiceProvider;
 
-    private Provider<google.GoogleServices> googleServicesProvider;
+    private Provider<app.notify.UnsubscribedNotifier> googleServicesProvider;
 
-    private Provider<registrar.PushRegistrar> pushRegistrarProvider;
+    private Provider<app.push2.PushEventListener> pushRegistrarProvider;
 
-    private Provider<session.SessionCounter> sessionCounterProvider;
+    private Provider<provider.SessionNumberProvider> sessionCounterProvider;
 
     private Provider<SessionNumberProvider> sessionNumberProviderProvider;
 
-    private Provider<monitoring.Monitor> monitorProvider;
+    private Provider<logging.Logger2> monitorProvider;
 
-    private Provider<billing.PromoStorage> promoStorageProvider;
+    private Provider<app.navigation.PromoNavigator> promoStorageProvider;
 
-    private Provider<promo.EvdaNoData> evdaNoDataProvider;
+    private Provider<di.factory.EvdaNo> evdaNoDataProvider;
 
-    private Provider<promo.GuitarPlayPromoData> guitarPlayPromoDataProvider;
+    private Provider<di.factory.GuitarPlayPromo> guitarPlayPromoDataProvider;
 
-    private Provider<promo.ReviewPromoData> reviewPromoDataProvider;
+    private Provider<di.factory.ReviewPromo> reviewPromoDataProvider;
 
-    private Provider<promo.UnlockByRewardPromoData> unlockByRewardPromoDataProvider;
+    private Provider<di.factory.UnlockByRewardPromo> unlockByRewardPromoDataProvider;
 
-    private Provider<promo.FamilyLibraryPromoData> familyLibraryPromoDataProvider;
+    private Provider<di.factory.FamilyLibraryPromo> familyLibraryPromoDataProvider;
 
     private Provider<app.onboarding.OnboardingPreferences> onboardingPreferencesProvider;
 
@@ -464,11 +464,11 @@ public final class DaggerAppComponent {
 
     private Provider<prefs.build.BuildVersionChecker> buildVersionCheckerProvider;
 
-    private Provider<topic.TopicSource> topicSourceProvider;
+    private Provider<app.analytics5.FirebaseAnalyticsTracker> topicSourceProvider;
 
-    private Provider<eventlog.EventLogger> eventLoggerProvider;
+    private Provider<deeplink.events.EventTracker> eventLoggerProvider;
 
-    private Provider<events.EventTracker> eventTrackerProvider;
+    private Provider<he.ConsentFlow> eventTrackerProvider;
 
     private AppComponentImpl(ServicesModule servicesModule, ConfigModule configModule,
         Application applicationParam) {
@@ -499,9 +499,9 @@ public final class DaggerAppComponent {
       // assigned above. The purchase analyst, push tracker and stats sender below all build on
       // this tracker in turn.
       this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsFactory.create(servicesModule, application, consentCheckerProvider, attributionListenerProvider, delayedExceptionSenderProvider));
-      this.purchaseAnalystProvider = DoubleCheck.provider(PurchaseAnalystFactory.create(servicesModule, application, parserServiceProvider, analyticsTrackerProvider));
-      this.pushTrackerProvider = DoubleCheck.provider(PushTrackerFactory.create(servicesModule, application, purchaseAnalystProvider));
-      this.settingsStoreProvider = DoubleCheck.provider(SettingsStoreFactory.create(servicesModule, application));
+      this.purchaseAnalystProvider = DoubleCheck.provider(SyncFactory.create(servicesModule, application, parserServiceProvider, analyticsTrackerProvider));
+      this.pushTrackerProvider = DoubleCheck.provider(WorkerFactory.create(servicesModule, application, purchaseAnalystProvider));
+      this.settingsStoreProvider = DoubleCheck.provider(PreferencesFactory2.create(servicesModule, application));
       this.configPathProvider = DoubleCheck.provider(StringFactory.create(configModule));
       this.stringResourceProvider = DoubleCheck.provider(StringResourceFactory.create(configModule));
       this.nameProvider = DoubleCheck.provider(NameFactory.create(configModule));
@@ -510,13 +510,13 @@ public final class DaggerAppComponent {
       // page-list subject and the page-list events provider built from it.
       this.unitEventsProvider = DoubleCheck.provider(UnitEventFactory.create(configModule, unitSubjectProvider));
       this.pageListSubjectProvider = DoubleCheck.provider(PageListProviderFactory.create(configModule));
-      this.appConfigProvider = DoubleCheck.provider(AppConfigFactory.create(servicesModule, application));
-      this.statsSenderProvider = DoubleCheck.provider(StatsSenderFactory.create(servicesModule, application, purchaseAnalystProvider));
+      this.appConfigProvider = DoubleCheck.provider(ApplicationSessionFactory.create(servicesModule, application));
+      this.statsSenderProvider = DoubleCheck.provider(ViewModelFactory.create(servicesModule, application, purchaseAnalystProvider));
       this.pageListEventsProvider = DoubleCheck.provider(PageListSubjectFactory.create(configModule, pageListSubjectProvider));
       // The purchaser-life provider needs app config, stats sender and page-list events, so it
       // must stay below all three. The subscription state on the next line and the billing manager
       // then depend on it, so this chain sets the order of the middle of the method.
-      this.purchaserLifeProvider = DoubleCheck.provider(purchaser.PurchaserLifeManagerFactory.create(application, appConfigProvider, statsSenderProvider, pageListEventsProvider));
+      this.purchaserLifeProvider = DoubleCheck.provider(app.keys.ServiceFactory.create(application, appConfigProvider, statsSenderProvider, pageListEventsProvider));
       this.subscriptionStateProvider = DoubleCheck.provider(billing.SubscriptionStateHolderFactory.create(appConfigProvider, purchaserLifeProvider));
       // ExecutorFactory is what supplies the LanviTecListener binding, whatever its name
       // suggests.
@@ -527,30 +527,30 @@ public final class DaggerAppComponent {
       // cross-promo and analytics sender assignments.
       this.billingManagerProvider = DoubleCheck.provider(billing.BillingManagerFactory.create(configPathProvider, application, stringResourceProvider, nameProvider, unitEventsProvider, pageListSubjectProvider, subscriptionStateProvider, parserServiceProvider, lanviTecListenerProvider, analyticsSenderProvider));
       this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(servicesModule, application, analyticsSenderProvider, settingsStoreProvider));
-      this.arbitrageServiceProvider = DoubleCheck.provider(ArbitrageServiceFactory.create(servicesModule, purchaseAnalystProvider));
-      this.googleServicesProvider = DoubleCheck.provider(GoogleServicesFactory.create(servicesModule, application));
-      this.pushRegistrarProvider = DoubleCheck.provider(PushRegistrarFactory.create(servicesModule, googleServicesProvider));
-      this.sessionCounterProvider = DoubleCheck.provider(SessionCounterFactory.create(servicesModule, settingsStoreProvider));
+      this.arbitrageServiceProvider = DoubleCheck.provider(ProcessorFactory2.create(servicesModule, purchaseAnalystProvider));
+      this.googleServicesProvider = DoubleCheck.provider(CrashReporterFactory.create(servicesModule, application));
+      this.pushRegistrarProvider = DoubleCheck.provider(MapperFactory.create(servicesModule, googleServicesProvider));
+      this.sessionCounterProvider = DoubleCheck.provider(StorageFactory.create(servicesModule, settingsStoreProvider));
       // ChordsScreenFactory supplies the SessionNumberProvider binding here. It reads the session
       // counter, which is built from the settings store.
       this.sessionNumberProviderProvider = DoubleCheck.provider(ChordsScreenFactory.create(sessionCounterProvider));
-      this.monitorProvider = DoubleCheck.provider(MonitorFactory.create(servicesModule));
+      this.monitorProvider = DoubleCheck.provider(ClientFactory2.create(servicesModule));
       this.promoStorageProvider = DoubleCheck.provider(billing.PromoStorageFactory.create());
-      this.evdaNoDataProvider = DoubleCheck.provider(promo.EvdaNoDataFactory.create(promoStorageProvider));
-      this.guitarPlayPromoDataProvider = DoubleCheck.provider(promo.GuitarPlayPromoDataFactory.create(promoStorageProvider));
-      this.reviewPromoDataProvider = DoubleCheck.provider(promo.ReviewPromoDataFactory.create(promoStorageProvider));
-      this.unlockByRewardPromoDataProvider = DoubleCheck.provider(promo.UnlockByRewardPromoDataFactory.create(promoStorageProvider));
+      this.evdaNoDataProvider = DoubleCheck.provider(di.factory.ParserFactory.create(promoStorageProvider));
+      this.guitarPlayPromoDataProvider = DoubleCheck.provider(di.factory.LoaderFactory.create(promoStorageProvider));
+      this.reviewPromoDataProvider = DoubleCheck.provider(di.factory.ReaderFactory.create(promoStorageProvider));
+      this.unlockByRewardPromoDataProvider = DoubleCheck.provider(di.factory.WriterFactory.create(promoStorageProvider));
       // Unlike the other promo data providers, this one also needs the billing manager provider,
       // so it must stay below the billing manager assignment.
-      this.familyLibraryPromoDataProvider = DoubleCheck.provider(promo.FamilyLibraryPromoDataFactory.create(promoStorageProvider, billingManagerProvider));
+      this.familyLibraryPromoDataProvider = DoubleCheck.provider(di.factory.PurchaseServiceFactory.create(promoStorageProvider, billingManagerProvider));
       this.onboardingPreferencesProvider = DoubleCheck.provider(onboardingflow.OnboardingPreferencesFactory.create(application));
       this.firstSessionCheckerProvider = DoubleCheck.provider(firstsession.FirstSessionCheckerFactory.create(sessionNumberProviderProvider));
-      this.buildVersionStoreProvider = DoubleCheck.provider(BuildVersionStoreFactory.create(servicesModule, application));
-      this.buildVersionCheckerProvider = DoubleCheck.provider(BuildVersionCheckerFactory.create(servicesModule, application, buildVersionStoreProvider));
-      this.topicSourceProvider = DoubleCheck.provider(TopicSourceFactory.create(servicesModule, analyticsTrackerProvider));
-      this.eventLoggerProvider = DoubleCheck.provider(EventLoggerFactory.create(servicesModule, topicSourceProvider));
+      this.buildVersionStoreProvider = DoubleCheck.provider(ConfigFactory.create(servicesModule, application));
+      this.buildVersionCheckerProvider = DoubleCheck.provider(SessionFactory.create(servicesModule, application, buildVersionStoreProvider));
+      this.topicSourceProvider = DoubleCheck.provider(LoggerFactory.create(servicesModule, analyticsTrackerProvider));
+      this.eventLoggerProvider = DoubleCheck.provider(ModelFactory.create(servicesModule, topicSourceProvider));
       // Reads the billing manager provider, so it must stay below it.
-      this.eventTrackerProvider = DoubleCheck.provider(EventTrackerFactory.create(servicesModule, application, billingManagerProvider));
+      this.eventTrackerProvider = DoubleCheck.provider(NetworkFactory.create(servicesModule, application, billingManagerProvider));
     }
 
     @Override
@@ -630,8 +630,8 @@ public final class DaggerAppComponent {
         final AppCompatActivity activityParam) {
       // The family model combines the app-scope purchase analyst and the family library promo
       // data. The presenter on the next line is built from this model, so the order stays.
-      this.familyModelProvider = DoubleCheck.provider(ModelFactory.create(reviewPromoModule, appComponentImpl.purchaseAnalystProvider, appComponentImpl.familyLibraryPromoDataProvider));
-      this.familyPresenterProvider = DoubleCheck.provider(FamilyPresenterFactory.create(reviewPromoModule, familyModelProvider));
+      this.familyModelProvider = DoubleCheck.provider(RepositoryFactory.create(reviewPromoModule, appComponentImpl.purchaseAnalystProvider, appComponentImpl.familyLibraryPromoDataProvider));
+      this.familyPresenterProvider = DoubleCheck.provider(SecondaryFactory.create(reviewPromoModule, familyModelProvider));
     }
 
     @Override
@@ -897,13 +897,13 @@ public final class DaggerAppComponent {
       // provider. The root layout above needs only the application, so it can come first.
       this.activityProvider = InstanceFactory.create(activityParam);
       this.layoutParamsProvider = DoubleCheck.provider(LayoutParamsFactory.create(adsUiModule, activityProvider));
-      this.adEventTrackerProvider = DoubleCheck.provider(AdEventTrackerFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
+      this.adEventTrackerProvider = DoubleCheck.provider(ManagerFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
       this.adStateProvider = DoubleCheck.provider(ads.AdStateFactory.create());
-      this.advtManagerProvider = DoubleCheck.provider(AdvtManagerFactory.create(adsUiModule, activityProvider, appComponentImpl.sessionNumberProviderProvider, appComponentImpl.purchaseAnalystProvider, adEventTrackerProvider, adStateProvider));
+      this.advtManagerProvider = DoubleCheck.provider(ActivityFactory.create(adsUiModule, activityProvider, appComponentImpl.sessionNumberProviderProvider, appComponentImpl.purchaseAnalystProvider, adEventTrackerProvider, adStateProvider));
       this.soundPlayerProvider = DoubleCheck.provider(sound.SoundPlayerFactory.create(activityProvider, advtManagerProvider, appComponentImpl.monitorProvider));
-      this.promoHandlersProvider = DoubleCheck.provider(PromoHandlersFactory.create(appModule, appComponentImpl.evdaNoDataProvider, appComponentImpl.guitarPlayPromoDataProvider, appComponentImpl.reviewPromoDataProvider, appComponentImpl.unlockByRewardPromoDataProvider, appComponentImpl.familyLibraryPromoDataProvider));
+      this.promoHandlersProvider = DoubleCheck.provider(ItemsFactory.create(appModule, appComponentImpl.evdaNoDataProvider, appComponentImpl.guitarPlayPromoDataProvider, appComponentImpl.reviewPromoDataProvider, appComponentImpl.unlockByRewardPromoDataProvider, appComponentImpl.familyLibraryPromoDataProvider));
       this.promoHandlerWrapperProvider = DoubleCheck.provider(WrapperFactory.create(appModule, promoHandlersProvider));
-      this.sceneRouterProvider = DoubleCheck.provider(SceneRouterFactory.create(appModule, appComponentImpl.application));
+      this.sceneRouterProvider = DoubleCheck.provider(TimerFactory.create(appModule, appComponentImpl.application));
       this.mainHandlerProvider = DoubleCheck.provider(HandlerFactory.create(appModule));
       this.dialogNavigatorProvider = DoubleCheck.provider(DialogFactory.create(appModule, activityProvider));
       this.gamePreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, appComponentImpl.application));
@@ -916,29 +916,29 @@ public final class DaggerAppComponent {
       // The consent callbacks must be assigned before the game controller line, which takes them
       // as an input.
       this.consentCallbacksProvider = InstanceFactory.create(consentDelegateParam);
-      this.sellatorManagerProvider = DoubleCheck.provider(MultisubscriptionManagerFactory.create(appModule, appComponentImpl.application));
+      this.sellatorManagerProvider = DoubleCheck.provider(HttpFactory.create(appModule, appComponentImpl.application));
       this.subscriptionCheckerProvider = DoubleCheck.provider(ClientFactory.create(appModule, appComponentImpl.billingManagerProvider, sellatorManagerProvider, appComponentImpl.appConfigProvider));
       // This binding has the widest input list in the component (22 providers). Every provider of
       // this component that it names must be assigned above it. ActivityLayoutFactory is what
       // supplies the GameController binding.
       this.gameControllerProvider = DoubleCheck.provider(ActivityLayoutFactory.create(appModule, activityProvider, advtManagerProvider, sceneRouterProvider, mainHandlerProvider, dialogNavigatorProvider, appComponentImpl.purchaserLifeProvider, gamePreferencesProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.billingManagerProvider, appComponentImpl.lanviTecListenerProvider, appComponentImpl.appConfigProvider, activityPresenterProvider, gameDatabaseProvider, appComponentImpl.firstSessionCheckerProvider, purchaseObserverProvider, stageConfigProvider, stageNavigatorProvider, rootLayoutProvider, adStateProvider, consentCallbacksProvider, subscriptionCheckerProvider));
-      this.idleTimerProvider = DoubleCheck.provider(IdleTimerFactory.create(appModule, appComponentImpl.application));
+      this.idleTimerProvider = DoubleCheck.provider(ApplicationFactory.create(appModule, appComponentImpl.application));
       this.gamePresenterProvider = DoubleCheck.provider(PresenterFactory2.create(appModule, stageConfigProvider));
       // The game screen depends on the game controller, idle timer, dialog navigator and game
       // presenter. It must stay below all four. ScannerFactory is what supplies this binding.
       this.gameScreenProvider = DoubleCheck.provider(ScannerFactory.create(appModule, gameControllerProvider, idleTimerProvider, dialogNavigatorProvider, gamePresenterProvider));
       this.filesProvider = DoubleCheck.provider(FilesFactory.create(appModule, appComponentImpl.application));
       this.stageRepositoryProvider = DoubleCheck.provider(RepositoryFactory3.create(appModule, appComponentImpl.purchaserLifeProvider));
-      this.adConfigStreamProvider = DoubleCheck.provider(AdConfigStreamFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
+      this.adConfigStreamProvider = DoubleCheck.provider(ListenerFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
       // The ad placement reads the game screen provider, and the banner controller on the next
       // line reads the placement. Both must stay below the game screen.
-      this.adPlacementProvider = DoubleCheck.provider(AdPlacementFactory.create(adsUiModule, gameScreenProvider));
+      this.adPlacementProvider = DoubleCheck.provider(ProcessorFactory.create(adsUiModule, gameScreenProvider));
       this.adBannerControllerProvider = DoubleCheck.provider(ads.AdBannerControllerFactory.create(adConfigStreamProvider, adPlacementProvider, advtManagerProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.topicSourceProvider));
       this.applicationServiceProvider = DoubleCheck.provider(ApplicationServiceFactory2.create(appModule, appComponentImpl.application));
       this.startupControllerProvider = DoubleCheck.provider(launch.StartupControllerFactory.create(appComponentImpl.application, appComponentImpl.eventLoggerProvider, appComponentImpl.appConfigProvider, appComponentImpl.purchaserLifeProvider));
-      this.consentNavigationProvider = DoubleCheck.provider(ConsentNavigationFactory.create(appModule, activityProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.appConfigProvider));
+      this.consentNavigationProvider = DoubleCheck.provider(ViewFactory.create(appModule, activityProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.appConfigProvider));
       // The metrics provider is built from the consent navigation on the line above.
-      this.metricsProvider = DoubleCheck.provider(MetricsFactory.create(appModule, consentNavigationProvider));
+      this.metricsProvider = DoubleCheck.provider(ControllerFactory.create(appModule, consentNavigationProvider));
     }
 
     @Override
@@ -954,7 +954,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public GFragmentInjector.GFragmentInjectorBuilder getGFragmentInjectorBuilder() {
+    public UnlockByRewardInjector.UnlockByRewardInjectorBuilder getUnlockByRewardInjectorBuilder() {
       return new GameSubcomponentBuilder(appComponentImpl, gameComponentImpl);
     }
 
@@ -1063,7 +1063,7 @@ public final class DaggerAppComponent {
    * Injects the unlock-by-reward dialog. Unlike its siblings, it reads both a game-scope provider
    * and an app-scope one.
    */
-  private static final class GameSubcomponentImpl implements GFragmentInjector {
+  private static final class GameSubcomponentImpl implements UnlockByRewardInjector {
     private final AppComponentImpl appComponentImpl;
 
     private final GameComponentImpl gameComponentImpl;

@@ -5,8 +5,8 @@ import app.promo.actions.PromoAction
 import com.dradario.promo.lanvitec.LanviTecApp
 import lanvitec.placement.LanviTecListener
 import lanvitec.placement.Placement
-import logging.Logger
-import ui.openViewUri
+import logging.Logger2 as Logger
+import ui2.openViewUri
 
 /**
  * Opens the promoted app via the provided custom cross promo opener,
@@ -42,8 +42,8 @@ class CustomLanviTecActionStrategy(
     ): Boolean {
         val promotingApp = LanviTecApp.customOrDefault(currentAppPackageName)
         // Only the first app matching the url is considered; it is rejected if it is the current app.
-        val promotedApp = LanviTecApp.values()
-            .firstOrNull { URLContainsCaseInsensitive(lanviTecPlacement.url, it.packageName) }
+        val promotedApp = LanviTecApp.values
+            .firstOrNull { URLContainsCaseInsensitive(lanviTecPlacement.url.orEmpty(), it.packageName) }
             ?.takeIf { it.packageName != currentAppPackageName }
         return if (promotedApp != null) {
             onPromote(promotingApp, promotedApp, lanviTecPlacement)

@@ -5,12 +5,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import widgets.ActorModel;
-import widgets.ButtonDef;
-import widgets.ImageModel;
-import widgets.LabelDef;
-import widgets.SettingsButtonDef;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -229,6 +223,12 @@ public class XmlLayoutLoader implements Disposable {
 			throw new IllegalArgumentException("Name can not be null");
 		return actorsByName.get(actorId);
 	}
+
+	public ActorModel find(String actorId) { return findActor(actorId); }
+
+	public ActorModel get(String actorId) { return findActor(actorId); }
+
+	public ActorModel getModel(String actorId) { return findActor(actorId); }
 
 	public ButtonDef root() {
 		// Returns null if there is no "root"; throws ClassCastException if "root" is not a Group.

@@ -1,7 +1,7 @@
 package localization
 
 import android.content.Context
-import app.game2.SongsConfig
+import com.dradario.guitar.R
 import app.resources.ResourceStore
 import app.util.FileUtils
 import java.io.File
@@ -9,7 +9,7 @@ import java.io.IOException
 import java.util.Locale
 
 class AssetLocalizer(private val context: Context) : LocalizationResolver {
-  private val resourceProvider: ResourceStore = ResourceStore(context, SongsConfig::class.java)
+  private val resourceProvider: ResourceStore = ResourceStore(context, R.string::class.java)
 
   private fun assetExists(path: String): Boolean {
     val assetManager = context.resources.assets

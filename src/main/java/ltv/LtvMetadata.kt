@@ -1,6 +1,6 @@
 package ltv
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class LtvMetadata(@SerializedName("meta") val meta: String,
                        @SerializedName("info") val info: String,

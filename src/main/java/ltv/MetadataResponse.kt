@@ -1,5 +1,5 @@
 package ltv
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class MetadataResponse(@SerializedName("status") val status: Boolean, @SerializedName("data") val data: LtvMetadata?)

@@ -1,6 +1,6 @@
 package ltv
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ProductMetadata(@SerializedName("product") val product: String,
                            @SerializedName("meta") val meta: String,

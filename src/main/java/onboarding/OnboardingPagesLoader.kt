@@ -107,20 +107,20 @@ class OnboardingPagesLoader(
         }
 
         return PromoBanner.TrialBanner(
-            image = getTrialImage(context, trialViewIds),
+            imageUri = getTrialImage(context, trialViewIds),
             title = getTrialTitle(context, trialViewIds),
-            buttonTitle = if (buttonTextConfig.isNotEmpty()) {
+            btnTitle = if (buttonTextConfig.isNotEmpty()) {
                 buttonTextConfig
             } else {
                 context.getString(R.string.new_onboarding_trial_btn_subscribe)
             },
             possibilities = possibilities,
-            family_library_point = family_library_point,
+            familyLibraryPoint = family_library_point,
             trialSwitchEnabled = feature.trialSwitchEnabled,
             timeOutAnimation = feature.timeOutAnimation,
-            crossCloseOnboardingImage = feature.crossCloseOnboardingImage,
-            trialViewId = trialViewIds,
-            crossCloseOnboardingAlpha = feature.crossCloseOnboardingAlpha
+            trialCrossIcon = feature.crossCloseOnboardingImage,
+            trialViewIds = trialViewIds,
+            trialCrossAlpha = feature.crossCloseOnboardingAlpha
         )
     }
 

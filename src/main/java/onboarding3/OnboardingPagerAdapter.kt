@@ -93,7 +93,7 @@ class OnboardingPagerAdapter(
             ATTRIBUTION_WITH_SPEC_OFFER -> {
                 AttributionOnboardingTrialViewWithSpecOffer(context).apply {
                     setCloseCallback(resolveCloseClickedListener)
-                    if (page.isTrialCrossIcon) {
+                    if (page.trialCrossIcon) {
                         setCloseCrossImage(page.trialCrossAlpha)
                     }
                 }
@@ -103,7 +103,7 @@ class OnboardingPagerAdapter(
                 DefaultOnboardingTrialView(context)
                         .apply {
                             setCloseCallback(resolveCloseClickedListener)
-                            if (page.isTrialCrossIcon) {
+                            if (page.trialCrossIcon) {
                                 setCloseCrossImage(page.trialCrossAlpha)
                             }
                         }
@@ -117,7 +117,7 @@ class OnboardingPagerAdapter(
             findViewById<TextView>(R.id.tv_title_trial).text = page.title
             setAnimationDelay(page.timeOutAnimation)
             addPoints(page.possibilities, page.familyLibraryPoint)
-            applyTrialSwitch(page.isTrialSwitchEnabled)
+            applyTrialSwitch(page.trialSwitchEnabled)
 
             setLineSpacing(
                 R.dimen.onboarding_new_title_line_spacing,

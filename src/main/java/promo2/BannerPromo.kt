@@ -1,6 +1,6 @@
 package promo2
 
-import promo.Promo
+import promo.config.PromoConfig as Promo
 
 /**
  * Promo shown as a banner image, loaded within a timeout in seconds.

@@ -8,12 +8,12 @@ import com.dradario.custompromos.promos.promo.PromoType
 internal abstract class BasePromo(override val promoType: PromoType, private val promoConfigData: PromoConfig) : DataPromo {
 
     private val campaign = promoConfigData.campaign
-    private val appId = campaign.data.appId
+    private val appId = campaign.getData().name
     private val handlers = promoConfigData.promoHandlers
     private val limitHandlers = promoConfigData.promoLimitHandlers
-    private val timeoutSeconds = campaign.data.timeoutSeconds
+    private val timeoutSeconds = campaign.getData().cardinality
 
-    override val promoData = campaign.data.targetUsers
+    override val promoData = campaign.getData().targetUsers
     override val name = appId
     override val actions = handlers
     override val rules = limitHandlers
@@ -34,10 +34,10 @@ internal abstract class BasePromo(override val promoType: PromoType, private val
         }
     }
 
-    private fun buildParams(campaign: CampaignProvider): Map<String, String> =
+    private fun buildParams(campaign: CampaignProvider): MutableMap<String, String> =
             mutableMapOf<String, String>()
                     .apply {
-                        put("campaign_slug", campaign.data.slug)
+                        put("campaign_slug", campaign.getData().slug)
                         // Added only for cross-promo campaigns whose URL has an id query
                         // parameter. For example, a query of id=abc gives abc.
                         extractRecipientApp(campaign)?.let { put("recipient_app", it) }

@@ -12,5 +12,5 @@ internal class CustomPromoImpl(
      * campaignId is taken from the campaign's customType.
      */
     override val campaignId: String = campaign.customType
-    override val payload: Map<String, Any> = campaign.customParams
+    override val payload: Map<String, Any?> = campaign.customParams
 }

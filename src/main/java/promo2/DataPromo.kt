@@ -1,7 +1,7 @@
 package promo2
 
 import campaign.TargetUsers
-import promo.Promo
+import promo.config.PromoConfig as Promo
 
 /**
  * Promo that also exposes the campaign's target-user data.

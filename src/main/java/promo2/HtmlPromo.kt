@@ -1,6 +1,6 @@
 package promo2
 
-import promo.Promo
+import promo.config.PromoConfig as Promo
 
 /**
  * Promo rendered from an HTML creative URL, loaded within a timeout.

@@ -1,6 +1,6 @@
 package promo2
 
-import promo.Promo
+import promo.config.PromoConfig as Promo
 
 /**
  * Promo shown as a message with a title and one button.

@@ -1,6 +1,6 @@
 package promo2
 
-import promo.Promo
+import promo.config.PromoConfig as Promo
 
 /**
  * Marker type that carries nothing beyond the base Promo members.

@@ -1,6 +1,6 @@
 package promo2
 
-import promo.Promo
+import promo.config.PromoConfig as Promo
 
 /**
  * Promo shown as a system alert with a title, subtitle, description and button.

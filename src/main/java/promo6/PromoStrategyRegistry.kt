@@ -1,6 +1,6 @@
 package promo6
 
-import app.promo.actions.PromoActionStrategy
+import app.promo.actions.PromoAction as PromoActionStrategy
 
 object PromoStrategyRegistry {
 

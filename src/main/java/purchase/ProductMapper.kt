@@ -22,12 +22,12 @@ fun Product.toProductInfo(): PurchaseProduct {
     return PurchaseProduct(
         sku = sku,
         isSubscription = productType == Product.ProductType.SUBSCRIPTION,
-        isTrialAvailable = isTrialAvailable,
+        isTrial = isTrialAvailable,
         price = priceAmount,
         currency = currency,
         orderId = orderId,
         purchaseToken = purchaseToken,
-        verificationStatus = legalityState.toVerificationStatus(),
+        legalityState = legalityState.toVerificationStatus(),
         quantity = 1,
     )
 }

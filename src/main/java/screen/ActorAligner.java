@@ -3,7 +3,7 @@ package screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
-import display.ActorModel;
+import layout.ActorModel;
 
 public class ActorAligner {
     private final ActorModel viewport;
@@ -24,7 +24,7 @@ public class ActorAligner {
         boolean right = (alignFlags & Align.right) != 0;
 
         float offsetX = anchor.getPillarOffset();
-        float width = viewport.getViewportWidth();
+        float width = viewport.getWidth();
         float x;
 
         if (left) {
@@ -68,7 +68,7 @@ public class ActorAligner {
         boolean right = (alignFlags & Align.right) != 0;
 
         float offsetX = anchor.getPillarOffset();
-        float width = viewport.getViewportWidth();
+        float width = viewport.getWidth();
         float x;
 
         if (left) {
@@ -105,9 +105,9 @@ public class ActorAligner {
         if (actors == null) {
             throw new IllegalArgumentException("actors can not be null");
         } else if (!inward) {
-            alignInward(viewport.getAlignFlags(), actors);
+            alignInward(viewport.getAlign(), actors);
         } else {
-            alignOutward(viewport.getAlignFlags(), actors);
+            alignOutward(viewport.getAlign(), actors);
         }
     }
 }

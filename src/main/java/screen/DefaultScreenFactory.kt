@@ -35,9 +35,9 @@ class DefaultScreenFactory(
             // The only screen here that takes dependencies from the AppComponent.
             MORE_APPS -> PurchaseScreen(
                 game,
-                resolver.subscriptionRepository,
-                resolver.analyticsLogger,
-                resolver.purchaseTracker
+                resolver.getSubscriptionRepository(),
+                resolver.getAnalyticsLogger(),
+                resolver.getPurchaseTracker()
             )
             MAIN_MENU -> MainMenuScreen(game)
             else -> null

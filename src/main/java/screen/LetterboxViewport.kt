@@ -5,14 +5,22 @@ import kotlin.math.abs
 
 open class LetterboxViewport : AspectFitViewport() {
 
-    private var pillarOffset = 0
+    var pillarOffset = 0
+        private set
     var visibleWidth = 0
         private set
 
     /**
      * Half of the side bar width, not of the screen width.
      */
-    override val halfScreenWidth: Float get() = sideBarWidth * 0.5f
+    override fun getHalfScreenWidth(): Float = sideBarWidth * 0.5f
+
+    // The side bar (pillar) width is the screenWidth strip of AspectFitViewport.
+    private var sideBarWidth: Int
+        get() = screenWidth
+        set(value) { screenWidth = value }
+    private val extraWidth: Int get() = screenWidth
+    val pillarWidth: Int get() = sideBarWidth
 
     override fun apply(centerCamera: Boolean) {
         super.apply(centerCamera)

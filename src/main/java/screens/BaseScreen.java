@@ -1,6 +1,6 @@
 package screens;
 
-import app.factories.ScreenReadyEvent;
+import app.factories.ActorModule;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,14 +19,14 @@ import org.jetbrains.annotations.NotNull;
 import app.base2.BaseGame;
 import app.game2.GameScreen;
 
-import app.graphics.atlas.AtlasHolder;
-import app.graphics.atlas.TextureFile;
+import textures.AtlasHolder;
+import textures.TextureFile;
 
-import app.assets.Asset;
+import assets.Asset;
 
 import app.config.Extras;
 
-import app.layout.ButtonDef;
+import layout.ButtonDef;
 import layout.XmlLayoutLoader;
 
 import app.screen.AssetScreen;
@@ -69,9 +69,9 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
 
     public BaseScreen(GameScreen game, CameraAnchor anchor) {
         super(game, anchor);
-        context = (Settings2) game.b();
-        gameState = context.q();
-        settingsProvider = context.p();
+        context = (Settings2) game.getScreen();
+        gameState = context.getHandedness();
+        settingsProvider = context.getGuitarType();
         worldSize = new Vector2();
         actors = new ArrayList<>();
         // getScreenType() runs here from the constructor, before any subclass field initializers,
@@ -81,7 +81,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
         layoutController = new ActorAligner(layout, anchor);
 
         firstShow = true;
-        inputHandler = new PurchaseObserver(game.context.v());
+        inputHandler = new PurchaseObserver(game.context.getSubscriptionRepository());
         // Order matters: the viewport is sized from the layout before applyInitialSize may call
         // onResize. That call reaches the abstract onSizeChanged while the subclass is still
         // unconstructed.
@@ -92,13 +92,13 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
 
 
     private void registerEventBus() {
-        game.f()
-                .c(new ScreenReadyEvent())
-                .a(this);
+        game.getComponent()
+                .actor(new ActorModule())
+                .injectScreen(this);
     }
 
     private void reportScreenInfo() {
-        ((GameScreen) game).context.n(100, new Extras()
+        ((GameScreen) game).context.dispatch(100, new Extras()
                 .putDefaultInt(2)
                 .put("guitar.type", currentDifficulty())
                 .put("screen.type", getScreenType()));
@@ -122,11 +122,11 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
      */
     private void applyWorldSize(ButtonDef buttonDef) {
         if (buttonDef != null) {
-            final float width = buttonDef.h();
-            final float height = buttonDef.c();
+            final float width = buttonDef.getWidth();
+            final float height = buttonDef.getHeight();
 
             viewport.setWorldSize(width, height);
-            viewport.g(buttonDef.a());
+            viewport.setAlignFlags(buttonDef.getAlign());
 
             // These are static, so the most recently constructed screen overwrites the values for
             // every screen.
@@ -159,7 +159,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
 
     @Override
     protected boolean onBackKey() {
-        game.navigator.g();
+        game.navigator.goBack();
         return true;
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
     public void activateInput() {
         super.activateInput();
         if (isReady) {
-            game.context.n(101, null);
+            game.context.dispatch(101, null);
             // If no non-zero size was ever accepted, this passes 0, 0, because this path has no
             // zero check.
             onSizeChanged((int) worldSize.x, (int) worldSize.y);
@@ -218,7 +218,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
 
     @Override
     public void dispose() {
-        game.context.n(102, null);
+        game.context.dispatch(102, null);
         layoutFile.dispose();
         super.dispose();
     }
@@ -291,7 +291,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
         }
         onSaveState(savedState);
         game.lifecycleListener.stop();
-        inputHandler.d();
+        inputHandler.disposeObservation();
         super.pause();
     }
 
@@ -313,7 +313,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
     public void resize(int width, int height) {
         // Resizes before the stage exists are ignored.
         if (stage != null) {
-            final int touchArea = layout.a();
+            final int touchArea = layout.getAlign();
             // the camera is centered unless the layout is aligned to a side (flags 8 and 0x10)
             final boolean isMenu = (touchArea & 8) == 0 && (touchArea & 0x10) == 0;
             stage.getViewport().update(width, height, isMenu);
@@ -324,9 +324,9 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
      * All three conditions must hold for isReady; the screen's UI is not shown otherwise.
      */
     protected boolean canShowUi() {
-        return !game.config.c()
+        return !game.config.isTestMode()
                 && ScreenHelper.isInGame(this)
-                && !game.context.s().a();
+                && !game.context.getToggleSettings().isEnabled();
     }
 
     public enum ScreenType {

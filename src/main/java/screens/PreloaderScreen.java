@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.List;
 
-import app.App;
+import ads3.AdStatus;
 import assets.Asset;
 import app.audio.SoundManager;
 import app.game2.GameScreen;
@@ -45,7 +45,7 @@ public class PreloaderScreen extends BaseScreen {
         super(game, new CameraAnchor());
         this.sound = game.lifecycleListener;
         this.onboarding = game.context.getImageLoader();
-        this.appReady = ((App) Gdx.app).getReadyState();
+        this.appReady = ((AdStatus) Gdx.app).getReadyState();
         this.platformReady = ((FlagProvider) Gdx.app).observeFlag();
         this.loadingDone = PublishSubject.create();
         this.renderReady = PublishSubject.create();
@@ -54,7 +54,7 @@ public class PreloaderScreen extends BaseScreen {
     }
 
     private ObservableSource startLoading(Boolean preloadFinished) throws Exception {
-        return ((GameScreen) game).context.getStoreAdapter().getSource();
+        return ((GameScreen) game).context.getStoreAdapter().observeAvailable();
     }
 
     /**
@@ -79,7 +79,7 @@ public class PreloaderScreen extends BaseScreen {
         // Loading is flagged done before the sound effects are queued, not after they finish.
         loadingDone.onNext(true);
         sound.loadPath("sfx/general/");
-        sound.loadSfx(settingsProvider, ((GameScreen)game).notesData.getSfxList());
+        sound.loadSfx(settingsProvider, ((GameScreen)game).notesData.getChordInfos());
     }
 
     // Waits until all four sources have emitted; only the app readiness value is passed on
@@ -93,7 +93,7 @@ public class PreloaderScreen extends BaseScreen {
 
 
     private void subscribeLoading() {
-        ((GameScreen)game).context.getSongRepository().getSource()
+        ((GameScreen)game).context.getSongRepository().isSubscribed()
                 .flatMapObservable(this::startLoading)
                 .subscribe(this::onPreloadFinished, Throwable::printStackTrace);
     }
@@ -131,7 +131,7 @@ public class PreloaderScreen extends BaseScreen {
     }
 
     private void navigateTo(BaseScreen.ScreenType next) {
-        ((GameScreen)game).navigator.navigateTo(next, false);
+        ((GameScreen)game).navigator.openScreenAnimated(next, false);
     }
 
     @Override
@@ -158,13 +158,13 @@ public class PreloaderScreen extends BaseScreen {
     private float elapsedTime;
 
     @Override
-    public void setFitport(int w, int h) {
+    public void onSizeChanged(int w, int h) {
 
     }
 
     @Override
     protected void collectActors(List<Asset> actors) {
-        final AssetManager assetManager = ((GameScreen) game).assetManager;
+        final AssetManager assetManager = ((GameScreen) game).assets;
         menu = new TextureFile(assetManager, "gfx/preloader/bg.png");
         logoTexture = new TextureFile(assetManager, "gfx/preloader/logo.png");
         // This image file name is localized; the other two are not.

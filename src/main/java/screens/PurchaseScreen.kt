@@ -36,14 +36,14 @@ public class PurchaseScreen(
         BaseGame.screenHeight = 640.0f
     }
 
-    override fun getFontPath(): String {
+    override val fontPath: String get() {
         return fontsDirectory
     }
 
     /**
      * The title font is lightFontName.
      */
-    override fun getTitleFontPath(): String {
+    override val titleFontPath: String get() {
         return lightFontName
     }
 
@@ -52,8 +52,8 @@ public class PurchaseScreen(
         purchaser.purchase(
             productId,
             "more_apps",
-            suc = { showEmpty() },
-            err = { }
+            onSuccess = { showEmpty() },
+            onError = { }
         )
     }
 
@@ -62,14 +62,14 @@ public class PurchaseScreen(
      * callNavigator.navigate().
      */
     override fun showEmpty() {
-        game2.callNavigator.navigate()
+        game2.navigator.goBack()
     }
 
-    override fun getAppTitleFontPath(): String {
+    override val appTitleFontPath: String get() {
         return titleFontName
     }
 
-    override fun getAppDescriptionFontPath(): String {
+    override val appDescriptionFontPath: String get() {
         return bodyFontName
     }
 }

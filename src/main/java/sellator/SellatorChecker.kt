@@ -30,7 +30,7 @@ class SellatorChecker(
                         false
                     }
                     // Overwritten on every check, including with false when the feature is off.
-                    purchasePreferences.isLocked = subscribed
+                    purchasePreferences.setLocked(subscribed)
                     subscribed
                 }
             }

@@ -16,7 +16,7 @@ class SellatorManager(
 
     fun fetchSubscriptionStatus(): Boolean {
         return try {
-            val response = client.fetchSubscribedStatus(application.packageName, IdManager.getUserId())
+            val response = client.fetchSubscribedStatus(application.packageName, IdManager.getId())
             if (response.success) {
                 // The cache is updated only from successful responses.
                 preferences.setSubscribedCached(response.subscribed)

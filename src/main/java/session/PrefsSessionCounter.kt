@@ -16,7 +16,7 @@ internal class PrefsSessionCounter(
 
     private val preferences: SharedPreferences = application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    private var prefsSessionNumber: Int by prefs.PrefsIntDelegate(
+    private var prefsSessionNumber: Int by storage.IntPrefHolder(
         preferences = preferences,
         key = "KEY_SESSION_NUMBER",
         defaultValue = migrateLegacySessionNumber(sessionNumberMigrationStrategy)

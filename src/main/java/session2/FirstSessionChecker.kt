@@ -1,10 +1,10 @@
 package session2
 
-import session.ChordEvent
-import sessioninfo.SessionInfoResolver
+import app.chords2.SessionNumberProvider
+import session.SessionInfoResolver
 
 internal class FirstSessionChecker(
-        private val sessionNumberResolver: ChordEvent
+        private val sessionNumberResolver: SessionNumberProvider
 ) : SessionInfoResolver {
 
     /**
@@ -18,7 +18,7 @@ internal class FirstSessionChecker(
      * This is resolved again on every call and never cached here.
      */
     fun getSessionNumber(): Int {
-        return sessionNumberResolver.resolveSessionNumber()
+        return sessionNumberResolver.count
     }
     
 }

@@ -19,9 +19,9 @@ fun Activity.showMessageDialog(
         isCancellable: Boolean = true,
         onPositiveClick: () -> Unit = {}) {
     AlertDialog.Builder(this)
-            .g(getString(messageId))
-            .d(isCancellable)
-            .k(android.R.string.ok) { _, _ ->
+            .setMessage(getString(messageId))
+            .setCancelable(isCancellable)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
                 onPositiveClick()
-            }.p()
+            }.show()
 }

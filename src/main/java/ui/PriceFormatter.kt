@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
 import app.keys.Period
 import billing5.Product
 import com.dradario.guitar.R
-import ui.util.emptyString
+import ui.util.EMPTY
 
 object PriceFormatter {
 
@@ -49,11 +49,11 @@ object PriceFormatter {
     }
 
     fun formatOnboardingText(context: Context, period: String, price: String, boldPrice: Boolean): SpannableString {
-        // Periods other than monthly or yearly fall back to String.emptyString().
+        // Periods other than monthly or yearly fall back to String.EMPTY.
         val onboardingPrice = when (period) {
             Period.MONTHLY.value -> context.getString(R.string.new_onboarding_text_description_month, price)
             Period.YEARLY.value -> context.getString(R.string.new_onboarding_text_description_year, price)
-            else -> String.emptyString()
+            else -> String.EMPTY
         }
         val spannablePrice = SpannableString(onboardingPrice)
         return applyBoldPrice(spannablePrice, price, boldPrice)
@@ -67,7 +67,7 @@ object PriceFormatter {
         return when (period) {
             Period.MONTHLY.value -> message + " " + context.getString(R.string.ask_again_pop_up_text_description_month, price)
             Period.YEARLY.value -> message + " " + context.getString(R.string.ask_again_pop_up_text_description_year, price)
-            else -> String.emptyString()
+            else -> String.EMPTY
         }
     }
 

@@ -1,12 +1,12 @@
 package unsubscribe
 
 import app.notify.UnsubscribedNotifier
-import app.push2.PushCleaner
+import app.push2.PushEventListener
 
 /**
- * Implements PushCleaner by delegating to the unsubscribed notifier.
+ * Implements PushEventListener by delegating to the unsubscribed notifier.
  */
-class NotificationCleaner(private val notificationFacade: UnsubscribedNotifier) : PushCleaner {
+class NotificationCleaner(private val notificationFacade: UnsubscribedNotifier) : PushEventListener {
     override fun cancelNotifications() {
         notificationFacade.showNotification()
     }

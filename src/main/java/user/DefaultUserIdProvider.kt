@@ -8,7 +8,7 @@ import app.resolver.UserInfoResolver
  */
 internal class DefaultUserIdProvider : UserInfoResolver {
     /**
-     * This reads IdManager.instance on every call, so nothing is cached here.
+     * This reads IdManager on every call, so nothing is cached here.
      */
-    override fun getUserId(): String = IdManager.instance.id
+    override fun getUserId(): String = IdManager.getId()
 }

@@ -25,7 +25,7 @@ internal class AnalyticsAdListener(private val advtLogger: EventLogger) : AdList
 
     private fun logShow(advt: Advertisement) {
         // The ad unit id is logged as the "placement" param.
-        val adUnitId = advt.adUnitId
+        val adUnitId = advt.id
         val analEvent: UnifiedAdEvent = when (advt.type) {
             AdType.BANNER -> UnifiedAdEvent.BannerShowEvent(adUnitId)
             AdType.REWARDED_VIDEO -> UnifiedAdEvent.RewardedShowEvent(adUnitId)
@@ -39,7 +39,7 @@ internal class AnalyticsAdListener(private val advtLogger: EventLogger) : AdList
     }
 
     private fun logStart(advt: Advertisement) {
-        val adUnitId = advt.adUnitId
+        val adUnitId = advt.id
         when (advt.type) {
             // Banners log no start event.
             AdType.BANNER -> {
@@ -81,6 +81,7 @@ internal class AnalyticsAdListener(private val advtLogger: EventLogger) : AdList
             is AdErrorResult -> {
                 logFailure(advt, error)
             }
+            else -> {}
         }
     }
 

@@ -1,8 +1,8 @@
 package ads.analytics
 
 import ads.Advertisement
-import app.event.keys.AnalyticsEventName
-import app.util.adNetworkName
+import app.event.keys.EventKeys
+import app.util.orUndefined
 
 /**
  * Every subclass has a fixed event name per ad type, and params are never null here, unlike the
@@ -66,10 +66,10 @@ sealed class UnifiedAdEvent(override val eventName: String,
     )
 
     class AdImpressionEvent(advt: Advertisement, impressionsCount: Int)
-        : UnifiedAdEvent(eventName = AnalyticsEventName.adPerformedInterKey(impressionsCount),
-        params = mapOf("ad_network" to adNetworkName(advt.network),
-            "ad_unit_id" to advt.adUnitId,
-            "source" to advt.pendingState.sourceName)
+        : UnifiedAdEvent(eventName = EventKeys.adPerformedInterKey(impressionsCount),
+        params = mapOf("ad_network" to advt.sourceName.orUndefined(),
+            "ad_unit_id" to advt.id,
+            "source" to advt.pendingState.name)
     )
 
     internal class AdRequestEvent(advt: Advertisement)
@@ -78,7 +78,7 @@ sealed class UnifiedAdEvent(override val eventName: String,
             // Unlike AdImpressionEvent, source here comes from the current state, not the pending
             // one.
             mapOf("ad_type" to type.typeName,
-                "source" to currentState.sourceName)
+                "source" to currentState.name)
         }
     )
 }

@@ -4,7 +4,7 @@ import ads.AdType
 import ads.Advertisement
 import ads.PrecachingAd
 import android.app.Activity
-import applovin.errors.AppLovinErrorMapper
+import applovin.errors.fromMaxError
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
@@ -18,15 +18,15 @@ class ApplovinInterstitialAd constructor(activity: Activity) :
     override val sourceName: String?
         get() = networkName
 
-    override val isContentReady: Boolean
-        get() = ad != null && ad!!.isReady()
+    override fun isContentReady(): Boolean
+        = ad != null && ad!!.isReady()
 
     private var networkName: String? = null
 
     /**
      * Does nothing before initializeWithId; params are not used.
      */
-    override fun loadContent(params: Advertisement.AdParams) {
+    override fun loadContent(params: Advertisement.AdParams?) {
         if (ad != null) {
             ad!!.loadAd()
         }
@@ -67,7 +67,7 @@ class ApplovinInterstitialAd constructor(activity: Activity) :
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-            notifyShowFailed(AppLovinErrorMapper.fromMaxError(error))
+            notifyShowFailed(error.fromMaxError())
         }
 
         override fun onAdDisplayed(ad: MaxAd) {
@@ -82,7 +82,7 @@ class ApplovinInterstitialAd constructor(activity: Activity) :
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-            notifyLoadFailed(AppLovinErrorMapper.fromMaxError(error))
+            notifyLoadFailed(error.fromMaxError())
         }
 
         override fun onAdLoaded(ad: MaxAd) {

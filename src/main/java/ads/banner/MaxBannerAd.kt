@@ -21,7 +21,7 @@ internal class MaxBannerAd(
     private var revenueListener: MaxAdRevenueListener? = null
     private var networkName = null as String?
 
-    override fun createView(): MaxAdView? {
+    override fun obtainView(): MaxAdView? {
         val activity = activity
         // With no activity, no view is built and createView returns null.
         val adView: MaxAdView? = activity?.let {
@@ -42,11 +42,11 @@ internal class MaxBannerAd(
     override fun onReset() {
         super.onReset()
 
-        val view = view
+        val view = getView()
         view?.destroy()
     }
 
-    override fun getSourceName(): String? = networkName
+    override val sourceName: String? get() = networkName
 
     override fun initializeWithId(adId: String) {
         adUnitId = adId
@@ -54,7 +54,7 @@ internal class MaxBannerAd(
 
     override fun performLoad(params: Advertisement.AdParams?) {
         // Without a view the load is skipped and no failure is reported.
-        val view = view ?: return
+        val view = getView() ?: return
         view.loadAd()
     }
 

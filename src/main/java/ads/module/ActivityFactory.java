@@ -6,8 +6,8 @@ import ads.AdvtManager;
 import analytics4.Analyst;
 import app.ads4.BannerAdListener;
 import dagger.internal.Preconditions;
-import handlers.AdEventListener;
-import handlers.PromoResolver;
+import ads.AppInfo2;
+import promo.PromoResolver;
 import javax.inject.Provider;
 
 /**
@@ -18,14 +18,14 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
 
     private final AdsUiModule module;
     private final Provider<AppCompatActivity> activityProvider;
-    private final Provider<AdEventListener> eventProvider;
+    private final Provider<AppInfo2> eventProvider;
     private final Provider<Analyst> sessionProvider;
     private final Provider<PromoResolver> resultProvider;
     private final Provider<BannerAdListener> handlerProvider;
 
     public ActivityFactory(
             AdsUiModule module, Provider<AppCompatActivity> activityProvider,
-            Provider<AdEventListener> eventProvider,
+            Provider<AppInfo2> eventProvider,
             Provider<Analyst> sessionProvider,
             Provider<PromoResolver> resultProvider,
             Provider<BannerAdListener> handlerProvider) {
@@ -57,7 +57,7 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
     public static ActivityFactory create(
             AdsUiModule module,
             Provider<AppCompatActivity> activityProvider,
-            Provider<AdEventListener> eventProvider,
+            Provider<AppInfo2> eventProvider,
             Provider<Analyst> sessionProvider,
             Provider<PromoResolver> resultProvider,
             Provider<BannerAdListener> handlerProvider) {
@@ -73,7 +73,7 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
     public static AdvtManager provideInstance(
             AdsUiModule module,
             AppCompatActivity activity,
-            AdEventListener listener,
+            AppInfo2 listener,
             Analyst session,
             PromoResolver handler,
             BannerAdListener registry) {

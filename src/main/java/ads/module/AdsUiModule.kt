@@ -15,8 +15,8 @@ import analytics4.Analyst
 import com.dradario.advt.promo.feature.AdConfigFeature
 import com.dradario.advt.promo.feature.mapper.AdConfigMapper
 import com.dradario.guitar.R
-import adsupport.PromoResolver
-import adsupport.SessionNumberResolver
+import promo.PromoResolver
+import ads.AppInfo2
 import io.reactivex.Single
 
 class AdsUiModule {
@@ -35,11 +35,11 @@ class AdsUiModule {
 
     fun provideAdvtController(
         activity: AppCompatActivity,
-        sessionNumberResolver: SessionNumberResolver,
+        sessionNumberResolver: AppInfo2,
         analyst: Analyst,
         promoResolver: PromoResolver,
         advtListener: BannerAdListener
-    ): AdvtManager = MainThreadAdManager(activity, sessionNumberResolver, analyst, promoResolver).also { it.setAdvtListener(advtListener) }
+    ): AdvtManager = MainThreadAdManager(activity, sessionNumberResolver, analyst, promoResolver).also { it.addListener(advtListener) }
 
     fun provideBannerLayoutParams(activity: AppCompatActivity): RelativeLayout.LayoutParams {
         // getDimension returns pixels as a float and toInt truncates, for example 50.7 becomes 50.
@@ -57,5 +57,5 @@ class AdsUiModule {
     /**
      * Only the promoController of the PromoManager is handed to the handler.
      */
-    fun providePromoResolver(configHelperWrapper: PromoManager): PromoResolver = InterstitialPromoHandler(configHelperWrapper.promoController)
+    fun providePromoResolver(configHelperWrapper: PromoManager): PromoResolver = InterstitialPromoHandler(configHelperWrapper.getPromoController())
 }

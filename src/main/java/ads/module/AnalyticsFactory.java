@@ -5,7 +5,7 @@ import android.app.Application;
 import analytics4.DeferredEventQueue;
 import app.analytics10.AnalyticsTracker;
 import app.analytics8.NoOpConversionListener;
-import privacy.AnalyticsSettings;
+import he.ConsentQuery;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -19,14 +19,14 @@ public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
 
   private final Provider<Application> application;
 
-  private final Provider<AnalyticsSettings> settings;
+  private final Provider<? extends ConsentQuery> settings;
 
-  private final Provider<NoOpConversionListener> tracker;
+  private final Provider<? extends NoOpConversionListener> tracker;
 
   private final Provider<DeferredEventQueue> store;
 
   public AnalyticsFactory(ServicesModule module, Provider<Application> application,
-      Provider<AnalyticsSettings> settings, Provider<NoOpConversionListener> tracker,
+      Provider<? extends ConsentQuery> settings, Provider<? extends NoOpConversionListener> tracker,
       Provider<DeferredEventQueue> store) {
     this.module = module;
     this.application = application;
@@ -43,8 +43,8 @@ public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
   }
 
   public static AnalyticsFactory create(ServicesModule module,
-      Provider<Application> application, Provider<AnalyticsSettings> settings,
-      Provider<NoOpConversionListener> tracker, Provider<DeferredEventQueue> store) {
+      Provider<Application> application, Provider<? extends ConsentQuery> settings,
+      Provider<? extends NoOpConversionListener> tracker, Provider<DeferredEventQueue> store) {
     return new AnalyticsFactory(module, application, settings, tracker, store);
   }
 
@@ -52,7 +52,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
    * Static entry for callers that hold the four values directly.
    */
   public static AnalyticsTracker provideAnalytics(ServicesModule instance,
-      Application application, AnalyticsSettings settings, NoOpConversionListener tracker,
+      Application application, ConsentQuery settings, NoOpConversionListener tracker,
       DeferredEventQueue store) {
     return Preconditions.checkNotNullFromProvides(instance.createAppsFlyerAnalyst(application, settings, tracker, store));
   }

@@ -3,27 +3,27 @@ package ads.module;
 import android.app.Application;
 
 import app.analytics4.AnalyticsEventSink;
-import cache.ImageCache;
-import imaging.ImageLoader;
+import app.analytics7.EventHandler;
+import app.session.UserSessionManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides an ImageLoader through ServicesModule.createSessionAnalyst. The field named options
+ * Provides an EventHandler through ServicesModule.createSessionAnalyst. The field named options
  * holds an AnalyticsEventSink.
  */
-public final class ImageLoaderFactory implements Factory<ImageLoader> {
+public final class ImageLoaderFactory implements Factory<EventHandler> {
   private final ServicesModule module;
 
   private final Provider<Application> application;
 
-  private final Provider<AnalyticsEventSink> options;
+  private final Provider<? extends AnalyticsEventSink> options;
 
-  private final Provider<ImageCache> cache;
+  private final Provider<UserSessionManager> cache;
 
   public ImageLoaderFactory(ServicesModule module, Provider<Application> application,
-      Provider<AnalyticsEventSink> options, Provider<ImageCache> cache) {
+      Provider<? extends AnalyticsEventSink> options, Provider<UserSessionManager> cache) {
     this.module = module;
     this.application = application;
     this.options = options;
@@ -31,20 +31,20 @@ public final class ImageLoaderFactory implements Factory<ImageLoader> {
   }
 
   @Override
-  public ImageLoader get() {
+  public EventHandler get() {
     // Application, sink and cache are fetched in that order on each call, then passed to the
     // module unchanged.
     return provideImageLoader(module, application.get(), options.get(), cache.get());
   }
 
   public static ImageLoaderFactory create(ServicesModule module,
-      Provider<Application> application, Provider<AnalyticsEventSink> options,
-      Provider<ImageCache> cache) {
+      Provider<Application> application, Provider<? extends AnalyticsEventSink> options,
+      Provider<UserSessionManager> cache) {
     return new ImageLoaderFactory(module, application, options, cache);
   }
 
-  public static ImageLoader provideImageLoader(ServicesModule instance, Application application,
-      AnalyticsEventSink options, ImageCache cache) {
+  public static EventHandler provideImageLoader(ServicesModule instance, Application application,
+      AnalyticsEventSink options, UserSessionManager cache) {
     return Preconditions.checkNotNullFromProvides(instance.createSessionAnalyst(application, options, cache));
   }
 }

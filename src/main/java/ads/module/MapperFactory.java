@@ -1,16 +1,16 @@
 package ads.module;
 
-import app.push2.Mapper;
+import app.push2.PushEventListener;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import app.notify.UnsubscribedNotifier;
 
 /**
- * Supplies a Mapper by passing an UnsubscribedNotifier to ServicesModule.createPurchaseNotifier.
+ * Supplies a PushEventListener by passing an UnsubscribedNotifier to ServicesModule.createPurchaseNotifier.
  * The notifier provider is read on each get(), never at construction.
  */
-public final class MapperFactory implements Factory<Mapper> {
+public final class MapperFactory implements Factory<PushEventListener> {
   private final ServicesModule module;
 
   private final Provider<UnsubscribedNotifier> settingsStore;
@@ -25,12 +25,12 @@ public final class MapperFactory implements Factory<Mapper> {
     return new MapperFactory(module, settingsStore);
   }
 
-  public static Mapper provideMapper(ServicesModule module, UnsubscribedNotifier settingsStore) {
+  public static PushEventListener provideMapper(ServicesModule module, UnsubscribedNotifier settingsStore) {
     return Preconditions.checkNotNull(module.createPurchaseNotifier(settingsStore));
   }
 
   @Override
-  public Mapper get() {
+  public PushEventListener get() {
     return provideMapper(module, settingsStore.get());
   }
 }

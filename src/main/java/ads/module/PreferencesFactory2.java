@@ -5,13 +5,13 @@ import android.app.Application;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import prefs.Preferences;
+import app.session.UserSessionManager;
 
 /**
- * Supplies Preferences from the Application, and StorageFactory takes Preferences as its only
+ * Supplies UserSessionManager from the Application, and StorageFactory takes UserSessionManager as its only
  * input. The application provider is asked again on each get().
  */
-public final class PreferencesFactory2 implements Factory<Preferences> {
+public final class PreferencesFactory2 implements Factory<UserSessionManager> {
   private final ServicesModule module;
 
   private final Provider<Application> application;
@@ -26,12 +26,12 @@ public final class PreferencesFactory2 implements Factory<Preferences> {
     return new PreferencesFactory2(module, application);
   }
 
-  public static Preferences providePreferences(ServicesModule module, Application application) {
+  public static UserSessionManager providePreferences(ServicesModule module, Application application) {
     return Preconditions.checkNotNull(module.createUserSessionManager(application));
   }
 
   @Override
-  public Preferences get() {
+  public UserSessionManager get() {
     return providePreferences(module, application.get());
   }
 }

@@ -13,14 +13,14 @@ import dagger.internal.Factory;
 public final class ProcessorFactory2 implements Factory<EventTracker> {
   private final ServicesModule module;
 
-  private final Provider<Analyst> clock;
+  private final Provider<? extends Analyst> clock;
 
-  public ProcessorFactory2(ServicesModule module, Provider<Analyst> clock) {
+  public ProcessorFactory2(ServicesModule module, Provider<? extends Analyst> clock) {
     this.module = module;
     this.clock = clock;
   }
 
-  public static ProcessorFactory2 create(ServicesModule module, Provider<Analyst> clock) {
+  public static ProcessorFactory2 create(ServicesModule module, Provider<? extends Analyst> clock) {
     return new ProcessorFactory2(module, clock);
   }
 

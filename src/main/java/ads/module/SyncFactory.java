@@ -3,7 +3,7 @@ package ads.module;
 import android.app.Application;
 
 import app.analytics10.AnalyticsTracker;
-import app.promo5.CancelStorage;
+import app.promo5.PromoAnalyst;
 import purchase.analytics.PurchaseAnalyst;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Provides a PurchaseAnalyst via ServicesModule.createPurchaseAnalyst. The scheduler field holds a
- * CancelStorage and logger holds an AnalyticsTracker; SyncManagerFactory and ViewModelFactory
+ * PromoAnalyst and logger holds an AnalyticsTracker; SyncManagerFactory and ViewModelFactory
  * accept this type.
  */
 public final class SyncFactory implements Factory<PurchaseAnalyst> {
@@ -19,12 +19,12 @@ public final class SyncFactory implements Factory<PurchaseAnalyst> {
 
   private final Provider<Application> application;
 
-  private final Provider<CancelStorage> scheduler;
+  private final Provider<? extends PromoAnalyst> scheduler;
 
   private final Provider<AnalyticsTracker> logger;
 
   public SyncFactory(ServicesModule module, Provider<Application> application,
-      Provider<CancelStorage> scheduler, Provider<AnalyticsTracker> logger) {
+      Provider<? extends PromoAnalyst> scheduler, Provider<AnalyticsTracker> logger) {
     this.module = module;
     this.application = application;
     this.scheduler = scheduler;
@@ -38,13 +38,13 @@ public final class SyncFactory implements Factory<PurchaseAnalyst> {
   }
 
   public static SyncFactory create(ServicesModule module,
-      Provider<Application> application, Provider<CancelStorage> scheduler,
+      Provider<Application> application, Provider<? extends PromoAnalyst> scheduler,
       Provider<AnalyticsTracker> logger) {
     return new SyncFactory(module, application, scheduler, logger);
   }
 
   public static PurchaseAnalyst provideSync(ServicesModule instance, Application application,
-      CancelStorage scheduler, AnalyticsTracker logger) {
+      PromoAnalyst scheduler, AnalyticsTracker logger) {
     return Preconditions.checkNotNullFromProvides(instance.createPurchaseAnalyst(application, scheduler, logger));
   }
 }

@@ -17,10 +17,10 @@ public final class WorkerFactory implements Factory<PushTracker> {
 
   private final Provider<Application> application;
 
-  private final Provider<Analyst> queue;
+  private final Provider<? extends Analyst> queue;
 
   public WorkerFactory(ServicesModule module, Provider<Application> application,
-      Provider<Analyst> queue) {
+      Provider<? extends Analyst> queue) {
     this.module = module;
     this.application = application;
     this.queue = queue;
@@ -33,7 +33,7 @@ public final class WorkerFactory implements Factory<PushTracker> {
   }
 
   public static WorkerFactory create(ServicesModule module, Provider<Application> application,
-      Provider<Analyst> queue) {
+      Provider<? extends Analyst> queue) {
     return new WorkerFactory(module, application, queue);
   }
 

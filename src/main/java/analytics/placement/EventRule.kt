@@ -6,8 +6,8 @@ internal abstract class EventRule<PlacementT : PlacementDataProvider>(private va
     protected fun getPlacement(): PlacementT = placement
 
     protected fun matchesEvent(occurredEventName: String, occurredEventParams: Map<String, String>?): Boolean {
-        val expectedName = placement.data.name
-        val expectedParams = placement.data.params ?: emptyMap()
+        val expectedName = placement.data.eventName
+        val expectedParams = placement.data.eventParams ?: emptyMap()
         // The name must match exactly, and every expected param must be present with an equal
         // value; extra params are allowed. Null params on either side count as empty.
         return occurredEventName == expectedName && (occurredEventParams ?: emptyMap()).entries.containsAll(expectedParams.entries)

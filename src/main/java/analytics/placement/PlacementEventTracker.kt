@@ -6,16 +6,14 @@ import app.placement.FixedSetPlacement
 import app.placement.RepeatedPlacement
 import app.placement2.PlacementEventRule
 
-internal class PlacementEventTracker(private val placement: PlacementDataProvider) : PlacementEventRule {
-    override val name: String = placement.data.name
+internal class PlacementEventTracker(override val placement: PlacementDataProvider) : PlacementEventRule {
+    override val name: String = placement.data.eventName
     private val defaultParams: Map<String, String> = emptyMap()
 
     /**
      * The rule is chosen once, at construction.
      */
     private val rule: EventRule<*> = createRule(placement)
-
-    override fun getPlacement(): PlacementDataProvider = placement
 
     override fun shouldTrack(eventName: String, eventParams: Map<String, String>?, eventOccurrenceNumber: Int): Boolean {
         return rule.isTriggered(eventName, eventParams, eventOccurrenceNumber)

@@ -1,19 +1,20 @@
 package app.access
 
-import app.base2.Asset
+import assets.Asset
 import app.factories.ServiceModule
 import app.game2.GameScreen
 import app.graphics.assets.BitmapFontLoader
 import app.graphics.assets.DistanceFieldShaderAsset
 import app.graphics.assets.ShapeTextureAsset
-import app.json2.AtlasHolder
-import app.json2.TextureFile
+import textures.AtlasHolder
+import textures.TextureFile
 import app.menu.list.ScreenListView
 import app.promo3.LanviTecCard
 import app.promo3.TitledBanner
 import app.ripple.TouchRippleGroup
 import app.scheduler.GdxDispatchers
-import app.diskcache.DiskCache
+import app.diskcache.SizeLimitedDiskCache
+import ads3.AdStatus
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.Pixmap
@@ -35,26 +36,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
 import com.dradario.guitar.ui.screen.main.cross.LanviTecFeature
-import com.dradario.promo.ConfigFlowController
-import designer.ImageModel
-import designer.LabelModel
+import layout.ImageModel
+import layout.LabelDef
 import guitar.GuitarType
 import guitar.Handedness
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import scene.util.NinePatchDrawables
 import screen.CameraAnchor
 import screens.BaseScreen
 import app.ui3.ItemSink
-import ui.actors.addActors
-import ui.actors.createAtlasImage
-import ui.actors.createGroup
-import ui.actors.createLabel
-import ui.util.MediationDebugger
+import app.ui3.addActors
+import app.ui3.createImageFromAtlas
+import app.ui3.createGroup
+import app.ui3.createLabel
 import ui.util.buildFont
-import ui.util.createFont
 import ui.util.joinAndReverse
 import ui.util.reverseString
 import ui.util.toSpriteDrawable
@@ -63,10 +60,10 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
     private fun addSubsFonts(assets: MutableList<Asset<*>>) {
         if (shouldShowSubs()) {
-            val subsDescription = actorDesigner.getModel("subsDescription") as LabelModel
-            val subsTitle = actorDesigner.getModel("subsTitle") as LabelModel
-            subsTitleFont = buildFont(localizedText("main_screen_item_bundle_title"), subsTitle.fontName, subsTitle.fontSize)
-            subsDescrFont = buildFont(localizedText("main_screen_item_bundle_description"), subsDescription.fontName, subsDescription.fontSize)
+            val subsDescription = actorDesigner.getModel("subsDescription") as LabelDef
+            val subsTitle = actorDesigner.getModel("subsTitle") as LabelDef
+            subsTitleFont = localizedText("main_screen_item_bundle_title").buildFont(subsTitle.fontName, subsTitle.fontSize)
+            subsDescrFont = localizedText("main_screen_item_bundle_description").buildFont(subsDescription.fontName, subsDescription.fontSize)
             assets.add(subsTitleFont)
             assets.add(subsDescrFont)
         }
@@ -111,7 +108,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
             val subsBg = actorDesigner.getModel("subsBg") as ImageModel
 
-            val bg = createAtlasImage(subsBg, atlas).apply {
+            val bg = createImageFromAtlas(subsBg, atlas).apply {
                 width = container.width
             }
 
@@ -149,7 +146,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
     private fun createLanviTec(item: LanviTecFeature.LanviTecItem): Group {
 
-        val bg = NinePatchDrawables.ninepatch(atlas.findRegion("cross_banner_bg"), 6, 6, 6, 6)
+        val bg = NinePatchDrawables.createPatch(atlas.findRegion("cross_banner_bg"), 6, 6, 6, 6)
 
         val promoStyle = LanviTecCard.LanviTecStyle().apply {
             title = item.title
@@ -159,7 +156,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
             // Color.valueOf parses a hex string, with or without a leading '#'. A malformed value
             // throws here, before the card exists.
             bgColor = Color.valueOf(item.bgColor)
-            buttonBackground = bg!!
+            buttonBg = bg!!
             imageUrl = item.imageUrl
             leftMargin = 20f
             packageName = item.packageName
@@ -173,16 +170,16 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
             assets
         }
 
-        val crossTitle = actorDesigner.getModel("crossTitle") as LabelModel
-        val crossDescription = actorDesigner.getModel("crossDescription") as LabelModel
-        val crossAdLabel = actorDesigner.getModel("crossAdLabel") as LabelModel
+        val crossTitle = actorDesigner.getModel("crossTitle") as LabelDef
+        val crossDescription = actorDesigner.getModel("crossDescription") as LabelDef
+        val crossAdLabel = actorDesigner.getModel("crossAdLabel") as LabelDef
 
         // Each cross-promo font is built from exactly the text it will render. The description
         // font also receives the badge text and "AD", and the button font uses a fixed size of 28.
-        val titleFont = buildFont(reverseString(promoStyle.title), crossTitle.fontName, crossTitle.fontSize)
-        val descrFont = buildFont(reverseString(promoStyle.description + promoStyle.badgeTitle + "AD"), crossDescription.fontName, crossDescription.fontSize)
-        val buttonFont = buildFont(reverseString(promoStyle.buttonTitle), crossDescription.fontName, 28)
-        val adFont = buildFont("AD", crossAdLabel.fontName, crossAdLabel.fontSize)
+        val titleFont = promoStyle.title.reverseString().buildFont(crossTitle.fontName, crossTitle.fontSize)
+        val descrFont = (promoStyle.description + promoStyle.badgeTitle + "AD").reverseString().buildFont(crossDescription.fontName, crossDescription.fontSize)
+        val buttonFont = promoStyle.buttonTitle.reverseString().buildFont(crossDescription.fontName, 28)
+        val adFont = "AD".buildFont(crossAdLabel.fontName, crossAdLabel.fontSize)
 
         // The loaders are kept in fields so that pause() can unload them. Each showLanviTec call
         // replaces them with the newest set.
@@ -202,7 +199,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
         val labelStyle = TitledBanner.BannerStyle().apply {
             title = localizedText("main_screen_item_cross_ad_label_title")
-            background = NinePatchDrawables.ninepatch(atlas.findRegion("ad_bg"), 9, 9, 3, 9)
+            bg = NinePatchDrawables.createPatch(atlas.findRegion("ad_bg"), 9, 9, 3, 9)
             font = adFont.get()
             width = crossAdLabel.width
             height = crossAdLabel.height
@@ -211,10 +208,9 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
         }
         promoStyle.adLabelStyle = labelStyle
 
-        val cacheDir = (game as GameScreen).context.storage()
-                .cachePath()
+        val cacheDir = (game as GameScreen).context.getPurchaseTracker().getSku()
         // The size limit is 2_097_152, which is 2 × 1024 × 1024.
-        val cache = DiskCache(cacheDir, 2_097_152)
+        val cache = SizeLimitedDiskCache(cacheDir, 2_097_152)
         return LanviTecCard(cache, actorDesigner, promoStyle) { presenter.onLanviTecClick() }.apply {
             x -= viewport.margin()
             width -= viewport.margin()
@@ -364,8 +360,8 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     private fun createModeSelector(items: List<BaseScreen.ScreenType>, moreAppsCount: Int): Actor {
         // Digits are appended to the glyph set because the same font draws the numeric badge
         // (badgeCount = moreAppsCount).
-        boldFont = createFont(items.map { localizedText("main_screen_item_${it.layoutName}_title") }.joinAndReverse() + "0123456789",
-            "Roboto-Bold.ttf", 24)
+        boldFont = (items.map { localizedText("main_screen_item_${it.layoutName}_title") }.joinAndReverse() + "0123456789")
+            .buildFont("Roboto-Bold.ttf", 24)
         // 3.5 rows fit the screen height. For example, a world height of 1050 gives rows of 300.
         val rowHeight = worldHeight / 3.5f
         val stack = ScreenListView(ScreenListView.ScreenTypeStyle().apply {
@@ -387,10 +383,10 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
             iconPadding = selectorPadding
             rippleRegion = TextureRegion(rippleWhiteTexture.get())
             badgeCount = moreAppsCount
-        }, translator).apply {
-            setItemClickListener(object : ItemSink<ScreenListView.Item> {
-                override fun accept(item: ScreenListView.Item) {
-                    presenter.onScreenTypeClick(item.type)
+        }, (this as BaseScreen).presenter).apply {
+            setListener(object : ItemSink<ScreenListView.ScreenItemModel> {
+                override fun accept(item: ScreenListView.ScreenItemModel) {
+                    presenter.accept(item.type)
                 }
             })
 
@@ -399,7 +395,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
             setSize((worldWidth / 2) - viewport.margin(), worldHeight)
             setItemSize(this.width, rowHeight)
 
-            populate(items.map { ScreenListView.Item(it, localizedText("main_screen_item_${it.layoutName}_title")) })
+            populate(items.map { ScreenListView.ScreenItemModel(it, localizedText("main_screen_item_${it.layoutName}_title")) })
         }
         return stack
     }
@@ -409,7 +405,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
         if (!resolver.isPromoEnabled()) {
             return null
         }
-        val icon = NinePatchDrawables.texture(iconPrivacyTexture.get())
+        val icon = NinePatchDrawables.createTextureDrawable(iconPrivacyTexture.get())
         val privacyTitle = localizedText("main_screen_item_privacy_title")
         val iconWidth = 20f
 
@@ -435,7 +431,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     if (!Gdx.input.justTouched()) {
-                        presenter.onPrivacyClick()
+                        presenter.onShareClick()
                     }
                 }
             })
@@ -507,6 +503,10 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     }
 
     private var container: VerticalGroup? = null
+    private lateinit var atlas: AtlasHolder
+    private lateinit var dfShader: DistanceFieldShaderAsset
+    private val actorDesigner get() = layoutFile
+    private fun CameraAnchor.margin() = startOffset.toFloat()
     private lateinit var roboto24font: BitmapFontLoader
     private var boldFont: BitmapFontLoader? = null
     private var adLabelFont: BitmapFontLoader? = null
@@ -548,10 +548,10 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
      * createSubsSection both call this and must get the same answer: the lateinit subs fonts are
      * only assigned when it returns true, so reading them otherwise throws.
      */
-    private fun shouldShowSubs() = !(game as GameScreen).config.isPremium() && !(game as GameScreen).context.billing().hasSubscription()
+    private fun shouldShowSubs() = !(game as GameScreen).config.isEnabled && !(game as GameScreen).context.getToggleSettings().isEnabled()
 
     private fun registerEventBus() {
-        game.component().plus(ServiceModule()).inject(this)
+        game.component.view(ServiceModule()).injectScreen(this)
     }
 
     override fun showLanviTec(item: LanviTecFeature.LanviTecItem) {
@@ -564,8 +564,8 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     }
 
     override fun onSetup() {
-        resolver.prepare()
-        presenter.onViewCreated(this)
+        resolver.prepareAds()
+        presenter.onViewShown(this)
     }
 
     override fun showMenuItems(items: List<BaseScreen.ScreenType>, moreAppsCount: Int) {
@@ -574,13 +574,13 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
         val verticalLineImage = atlas.findRegion("vertical_line")
         // The line is stretched to the full world height at the region's own width.
-        val verticalLine = NinePatchDrawables.sizedNinepatch(
+        val verticalLine = NinePatchDrawables.createSizedPatch(
                 verticalLineImage,
                 0,
                 0,
                 0,
                 0,
-                verticalLineImage.regionWidth,
+                verticalLineImage.regionWidth.toFloat(),
                 worldHeight
         )
         // It sits on the list's left edge and is added after the list, so it draws on top of it.
@@ -593,36 +593,35 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     }
 
     override fun openChordsMode() {
-        (game as GameScreen).navigator.navigateTo(BaseScreen.ScreenType.CHORDS_MODE)
+        (game as GameScreen).navigator.openScreen(BaseScreen.ScreenType.CHORDS_MODE)
     }
 
     override fun openChordsLibrary() {
-        (game as GameScreen).navigator.navigateTo(BaseScreen.ScreenType.CHORDS_LIB)
+        (game as GameScreen).navigator.openScreen(BaseScreen.ScreenType.CHORDS_LIB)
     }
 
     override fun openSupport() {
-        (game as GameScreen).navigator.navigateTo(BaseScreen.ScreenType.CHOOSE_GUITAR)
+        (game as GameScreen).navigator.openScreen(BaseScreen.ScreenType.CHOOSE_GUITAR)
     }
 
     override fun openSoloMode() {
-        (game as GameScreen).navigator.navigateTo(BaseScreen.ScreenType.SOLO_MODE)
+        (game as GameScreen).navigator.openScreen(BaseScreen.ScreenType.SOLO_MODE)
     }
 
     override fun onBackKey(): Boolean {
         return presenter.onBackPressed()
     }
 
-    override fun setStrummingSwitch(enabled: Boolean) {
+    override fun showStrummingSwitch(enabled: Boolean) {
         checkboxImage?.drawable = if (enabled) checkboxOn else checkboxOff
     }
 
     override fun onInit() {
         super.onInit()
         // The emission is deferred to the next GdxDispatchers turn instead of running inline
-        // during onInit. If Gdx.app is not a ConfigFlowController this cast throws. If
-        // interstitialEvents is not a Subject, nothing is emitted.
+        // during onInit. If Gdx.app is not an AdStatus this cast throws.
         Completable.complete().observeOn(GdxDispatchers).subscribeBy(onComplete = {
-            ((Gdx.app as ConfigFlowController).interstitialEvents as? Subject<Unit>)?.onNext(Unit)
+            (Gdx.app as AdStatus).interstitialEvents.onNext(Unit)
         })
     }
 
@@ -641,7 +640,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
     override fun populateStage(stage: Stage) {
         // The 2×2 background texture is stretched to cover the whole world.
-        val bg = NinePatchDrawables.textureNinepatch(backgroundTexture.get(), 0, 0, 0, 0, worldWidth, worldHeight)
+        val bg = NinePatchDrawables.createFromTexture(backgroundTexture.get(), 0, 0, 0, 0, worldWidth, worldHeight)
         stage.addActor(Image(bg))
 
         container = VerticalGroup().apply {
@@ -682,7 +681,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     }
 
     override fun openMoreApps() {
-        (game as GameScreen).navigator.navigateTo(BaseScreen.ScreenType.MORE_APPS)
+        (game as GameScreen).navigator.openScreen(BaseScreen.ScreenType.MORE_APPS)
     }
 
     override fun openShare() {
@@ -690,20 +689,20 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     }
 
     override fun openChordsFinder() {
-        (game as GameScreen).navigator.navigateTo(BaseScreen.ScreenType.CHORDS_FIND)
+        (game as GameScreen).navigator.openScreen(BaseScreen.ScreenType.CHORDS_FIND)
     }
 
     override fun openMediationDebugger() {
-        MediationDebugger.show((game as GameScreen).context.mediation())
+        resolver.openMediationDebugger()
     }
 
     override fun onSizeChanged(width: Int, height: Int) {}
 
     override fun collectActors(assets: MutableList<Asset<*>>) {
-        val assetManager = (game as GameScreen).assetManager
+        val assetManager = (game as GameScreen).assets
         atlas = AtlasHolder(assetManager, "gfx/main_screen/atlas.pack")
         dfShader = DistanceFieldShaderAsset()
-        roboto24font = buildFont(uniqueSymbols, "Roboto-Light.ttf", 24)
+        roboto24font = screenName.buildFont("Roboto-Light.ttf", 24)
         // Shape textures are generated from geometry. The 128 radius gives ripple textures 256
         // units across.
         backgroundTexture = ShapeTextureAsset(Rectangle(0f, 0f, 2f, 2f), backgroundColor)
@@ -728,8 +727,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
         resolver.dispose()
     }
 
-    override val screenType: BaseScreen.ScreenType
-        get() = BaseScreen.ScreenType.MAIN_MENU
+    override fun getScreenType(): BaseScreen.ScreenType = BaseScreen.ScreenType.MAIN_MENU
 
     /**
      * roboto24font is lateinit, so collectActors must have run before the first pause. The

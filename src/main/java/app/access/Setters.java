@@ -9,7 +9,7 @@ public final class Setters {
             MainMenuScreen artist,
             SettingsPresenter artistPresenter
     ) {
-        artist.presenter2 = artistPresenter;
+        artist.presenter = artistPresenter;
     }
 
 

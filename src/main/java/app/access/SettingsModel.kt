@@ -5,7 +5,7 @@ import guitar.GuitarType
 import guitar.Handedness
 import io.reactivex.Observable
 
-internal interface SettingsModel {
+interface SettingsModel {
 
     val isRemindersEnabled: Boolean
 

@@ -15,7 +15,7 @@ internal class SettingsModelImpl(
 ) : SettingsModel {
 
     override val isIaPromoEnabled: Boolean
-        get() = iaPreferences.isEnabled
+        get() = iaPreferences.isEnabled()
 
     override val isRemindersEnabled: Boolean
         get() = settings.isRemindersEnabled()
@@ -47,7 +47,7 @@ internal class SettingsModelImpl(
         }
 
     override fun observeLanviTec(): Observable<LanviTecFeature.LanviTecItem> {
-        return featureProvider.get(LanviTecFeature().getKey(), LanviTecFeature::class.java)
+        return featureProvider.get(LanviTecFeature().key, LanviTecFeature::class.java)
             .flatMap { feature ->
                 val rotationStep = (settings.sessionCount - 1) % feature.rotator.size
                 val itemName = feature.rotator[rotationStep]

@@ -134,7 +134,7 @@ internal class SettingsPresenterImpl(
     }
 
     override fun onViewShown(view: SettingsView) {
-        analyst.logSimpleEvent(TrackableEvent.OnSettingsScreen.toEvent().eventName())
+        analyst.logSimpleEvent(TrackableEvent.OnSettingsScreen.obtain().name)
         // Runs each time the screen is shown.
         model.resetSession()
     }

@@ -1,6 +1,6 @@
 package app.access
 
-internal interface SettingsResolver {
+interface SettingsResolver {
 
     fun refresh()
     /**

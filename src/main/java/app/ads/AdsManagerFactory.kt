@@ -33,7 +33,7 @@ object AdsManagerFactory {
 
         return AdNetworkInitializer(
             activity = activity,
-            revenueListeners = adRevenueListeners,
+            adRevenueListeners = adRevenueListeners,
             initListener = initListener
         )
     }

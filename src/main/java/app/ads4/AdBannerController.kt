@@ -16,7 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 class AdBannerController(private val adConfigSingle: Single<AdConfig>,
-                         private val bannerSizeAdapter: BannerSizeAdapter,
+                         private val bannerSizeAdapter: BannerAd.SizeListener,
                          private val advtManager: AdvtManager,
                          private val analyst: Analyst,
                          private val firebaseAnalyst: FirebaseAnalyticsTracker) : AdNetworkInitializer.InitListener {
@@ -31,7 +31,7 @@ class AdBannerController(private val adConfigSingle: Single<AdConfig>,
         advtManager.apply {
             addAdvts(*enabledAds.toTypedArray())
             setEnabled(true)
-            setLoggingEnabled(false)
+            enableLogging(false)
             // adConfig is lateinit and is assigned in initBanner before the networks are created.
             init(adConfig)
 
@@ -46,7 +46,7 @@ class AdBannerController(private val adConfigSingle: Single<AdConfig>,
         initListener?.onInitialized()
     }
 
-    val bannerView: MaxAdView? get() = bannerAd?.view
+    val bannerView: MaxAdView? get() = bannerAd?.getView()
 
     /**
      * Once initialized, network setup is skipped and no config is fetched again.
@@ -61,8 +61,8 @@ class AdBannerController(private val adConfigSingle: Single<AdConfig>,
                     // Passing this as initListener routes the ready callback to
                     // onAdNetworksInitialized.
                     AdsManagerFactory.create(activity,
-                            analyticsEventTracker = AnalyticsEventTracker(analyst),
-                            firebaseTracker = firebaseAnalyst, initListener = this)
+                            advtLogger = AnalyticsEventTracker(analyst),
+                            firebaseAnalyst = firebaseAnalyst, initListener = this)
                     it.onNext(true)
                 }
             }

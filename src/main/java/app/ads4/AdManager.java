@@ -10,7 +10,7 @@ import ads.config.AdConfig;
 
 import analytics4.Analyst;
 import app.analytics7.AnalyticsEventTracker;
-import sdk.SdkInitializer;
+import ads.AppInfo2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,8 +29,8 @@ public abstract class AdManager extends AdvtManager {
     private final MainThreadAdDelegate interstitialDelegate;
     private boolean started = false;
 
-    public AdManager(@NotNull Context context, @NotNull Analyst settings, @NotNull SdkInitializer initializer) {
-        super(context, initializer::initialize, new AnalyticsEventTracker(settings));
+    public AdManager(@NotNull Context context, @NotNull Analyst settings, @NotNull AppInfo2 initializer) {
+        super(context, initializer, new AnalyticsEventTracker(settings));
         bannerDelegate = new MainThreadAdDelegate(context, settings, initializer);
         interstitialDelegate = new MainThreadAdDelegate(context, settings, initializer);
     }
@@ -145,8 +145,8 @@ public abstract class AdManager extends AdvtManager {
          */
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        private MainThreadAdDelegate(@NotNull Context context, @NotNull Analyst settings, @NotNull SdkInitializer initializer) {
-            super(context, initializer::initialize, new AnalyticsEventTracker(settings));
+        private MainThreadAdDelegate(@NotNull Context context, @NotNull Analyst settings, @NotNull AppInfo2 initializer) {
+            super(context, initializer, new AnalyticsEventTracker(settings));
         }
 
         @Override

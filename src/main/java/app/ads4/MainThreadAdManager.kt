@@ -10,11 +10,11 @@ import ads.Advertisement
 import ads.BannerAd
 import analytics4.Analyst
 import promo.PromoResolver
-import promo.SessionNumberResolver
+import ads.AppInfo2
 
 class MainThreadAdManager(
         context: Context,
-        sessionNumberResolver: SessionNumberResolver,
+        sessionNumberResolver: AppInfo2,
         private val analyst: Analyst,
         private val promoResolver: PromoResolver
 ) : AdManager(context, analyst, sessionNumberResolver) {

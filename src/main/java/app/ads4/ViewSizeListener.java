@@ -3,13 +3,13 @@ package app.ads4;
 import android.view.View;
 
 import app.base2.BaseGame;
-import service.ResizeTarget;
+import app.service.TouchListener;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.badlogic.gdx.math.Vector2;
 
 import ads.BannerAd;
-import display.DisplayRatio;
+import util.DisplayRatio;
 
 /**
  * Scales the banner size to screen pixels and keeps auto refresh running only while the banner has
@@ -17,9 +17,9 @@ import display.DisplayRatio;
  */
 public class ViewSizeListener implements BannerAd.SizeListener {
 
-    private final ResizeTarget target;
+    private final TouchListener target;
 
-    public ViewSizeListener(ResizeTarget target) {
+    public ViewSizeListener(TouchListener target) {
         super();
         this.target = target;
     }
@@ -33,9 +33,9 @@ public class ViewSizeListener implements BannerAd.SizeListener {
         int targetHeight = Math.round(BaseGame.screenHeight * height / ratio.y);
         // 旋转了 90 度的倍数时交换宽高
         if (rotate != 0f && Math.abs(rotate % 90f) == 0f) {
-            target.setSize(targetHeight, targetWidth);
+            target.onTouchMoved(targetHeight, targetWidth);
         } else {
-            target.setSize(targetWidth, targetHeight);
+            target.onTouchMoved(targetWidth, targetHeight);
         }
 
         MaxAdView view = (MaxAdView) ad.getView();

@@ -34,7 +34,7 @@ class AnalyticsTracker private constructor(
      * consentGranted reaches only the Firebase, AppsFlyer and Facebook trackers. The inhouse and
      * logging analysts never receive it.
      */
-    constructor(
+    internal constructor(
             app: Application,
             consentGranted: Boolean,
             appsFlyerAnalystParams: AppsFlyerAnalystParams,

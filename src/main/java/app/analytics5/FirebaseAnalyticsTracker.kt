@@ -3,7 +3,9 @@ package app.analytics5
 import android.app.Application
 import analytics4.NoOpAnalyst
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.a_2
+import com.google.firebase.analytics.ConsentBuilder
+import com.google.firebase.Firebase
+import app.analytics2.analytics
 
 class FirebaseAnalyticsTracker(app: Application, consentGranted: Boolean) : NoOpAnalyst(consentGranted) {
 
@@ -40,12 +42,12 @@ class FirebaseAnalyticsTracker(app: Application, consentGranted: Boolean) : NoOp
         // Stored as the strings "true" or "false", not as a boolean.
         firebaseAnalytics.setUserProperty("allow_personalized_ads", if (consentGranted) "true" else "false")
         // One status, granted or denied, is applied to all three consent settings at once.
-        ch.a_2.a(mi.a_2.a).setConsent(
-            a_2().apply {
-                e(status)
-                d(status)
-                b(status)
-            }.a()
+        Firebase.analytics.setConsent(
+            ConsentBuilder().apply {
+                adStorage = status
+                analyticsStorage = status
+                adUserData = status
+            }.asMap()
         )
     }
 

@@ -17,8 +17,8 @@ import billing5.PurchaseCallback
 import billing5.ServiceListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.e_2
-import o2.Purchase
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 
 class BillingController(
     private val application: Application,
@@ -50,7 +50,7 @@ class BillingController(
      * Consumes every owned consumable that has a stored purchase; with nothing to consume it
      * reports success at once, without calling the billing manager.
      */
-    override fun clear3(onCleared: () -> Unit, onError: (Throwable) -> Unit) {
+    override fun clear(onCleared: () -> Unit, onError: (Throwable) -> Unit) {
         val products = products.filter {
             it.productType == Product.ProductType.CONSUMABLE && isOwned(it)
         }
@@ -63,7 +63,7 @@ class BillingController(
         }
         billingManager.consumePurchases(purchases,
             object : BillingManager.PurchasesResultListener {
-                override fun onPurchasesResult(purchases: List<Purchase>, billingResults: List<BillingResult>) {
+                override fun onResults(purchases: List<Purchase>, billingResults: List<BillingResult>) {
                     val responseCodes = billingResults.map { it.responseCode }
                     // onError runs once per non-OK result, and onCleared runs only when every
                     // result is OK, so a partial failure never reports cleared.
@@ -139,7 +139,7 @@ class BillingController(
         billingManager.launchPurchaseFlow(
             activity,
             product,
-            toBillingType(product.productType),
+            product.productType.toBillingType(),
             CallbackDelegate(purchaseCallback),
             runningPurchaseToken
         )
@@ -179,7 +179,7 @@ class BillingController(
     }
 
 
-    override fun isReady(): Boolean {
+    override val ready: Boolean get() {
         return initSucceeded
     }
 
@@ -192,7 +192,7 @@ class BillingController(
         }
     }
 
-    override fun isConnected(): Boolean {
+    override val connected: Boolean get() {
         return initFinished
     }
 
@@ -205,7 +205,7 @@ class BillingController(
         // consume if something stays here
         billingManager.consumePurchases(productStore.getAllPurchases(),
             object : BillingManager.PurchasesResultListener {
-                override fun onPurchasesResult(
+                override fun onResults(
                     purchases: List<Purchase>,
                     billingResults: List<BillingResult>
                 ) {
@@ -263,7 +263,7 @@ class BillingController(
 
     private fun onSkuDetailsLoaded(
         listener: InitResultCallback,
-        skuDetailsList: List<e_2>,
+        skuDetailsList: List<ProductDetails>,
         skuType: String
     ) {
         productStore.updateProductDetails(skuDetailsList)

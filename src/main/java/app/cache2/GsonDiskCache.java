@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public class GsonDiskCache implements DiskCache {
 

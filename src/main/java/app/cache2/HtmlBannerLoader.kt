@@ -5,7 +5,7 @@ import android.util.Log
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import io.reactivex.observers.DisposableMaybeObserver
-import ui2.PathUtils
+import ui2.fileNameWithoutExtension
 import network.HtmlResponse
 import network.RequestSender
 import io.reactivex.schedulers.Schedulers
@@ -50,9 +50,9 @@ class HtmlBannerLoader(
         }
     }
 
-    private fun readCachedHtml(url: String): String = cache.get(PathUtils.getFileName(url), String::class.java)
+    private fun readCachedHtml(url: String): String = cache.get(fileNameWithoutExtension(url), String::class.java)
 
-    fun isCached(url: String) = cache.contains(PathUtils.getFileName(url))
+    fun isCached(url: String) = cache.contains(fileNameWithoutExtension(url))
 
     /**
      * Callbacks may be null on the preload path, so every notification is null-safe.

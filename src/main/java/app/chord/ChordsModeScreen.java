@@ -296,7 +296,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   private void registerEventBus() {
-    this.game.getComponent().with(new AppModule()).inject(this);
+    this.game.getComponent().screen(new AppModule()).injectScreen(this);
   }
 
   @Override

@@ -7,9 +7,8 @@ class PlaybackPositionProvider(
     private val audioPlayer: AudioPlayer,
     private val path: String,
 ) : PositionProvider {
-    override val position: Long
-        get() {
+    override fun getPosition(): Long {
             // Position is scaled by 1000 and truncated toward zero, so 1.2345 becomes 1234.
-            return (audioPlayer.getPosition(path) * 1000).toLong()
+            return (audioPlayer.getPosition2(path) * 1000).toLong()
         }
 }

@@ -6,7 +6,7 @@ public class NoteGuitar {
 	/**
 	 * There are always 20 slots, and each stays null until it is assigned.
 	 */
-	public String[] stringNotes = new String[20];
+	public String[] tunings = new String[20];
 
 	public NoteGuitar() {
 	}
@@ -14,7 +14,7 @@ public class NoteGuitar {
 	@Override
 	public String toString() {
 		return "NoteGuitar{" +
-			   "stringNotes=" + Arrays.deepToString(stringNotes) +
+			   "stringNotes=" + Arrays.deepToString(tunings) +
 			   '}';
 	}
 }

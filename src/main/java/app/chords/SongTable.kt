@@ -36,7 +36,7 @@ class SongTable(
         forDownloader: Boolean
     ): List<EvmeVoSong> {
         // The bracket keeps the title test grouped apart from the AND clauses added below.
-        val queryBuilder = QueryBuilder().select("*").from(tableName).where().openBracket().column("title")
+        val queryBuilder = QueryBuilder().select("*").from(getTableName()).where().openBracket().column("title")
         if (!includeTutorial) {
             queryBuilder.not()
         }
@@ -95,24 +95,24 @@ class SongTable(
             "dev_only",
             "in_full_only"
         )
-        val sqlQuery = QueryBuilder().insert().into(tableName, *columns).values(columns.size).build()
+        val sqlQuery = QueryBuilder().insert().into(getTableName(), *columns).values(columns.size).build()
         batchInsert(sqlQuery, songMapper, *songs)
     }
 
     fun deleteDownloaded() {
         // Rows with is_asset = 1 are kept; all other songs are removed.
-        val sqlQuery = QueryBuilder().delete().from(tableName).whereEquals("is_asset", false.toSqlFlag()).build()
+        val sqlQuery = QueryBuilder().delete().from(getTableName()).whereEquals("is_asset", false.toSqlFlag()).build()
         execute(sqlQuery)
     }
 
     fun deleteByHashes(vararg hashes: String) {
-        val sqlQuery = QueryBuilder().delete().from(tableName).where().column("hash").inValues(*hashes).build()
+        val sqlQuery = QueryBuilder().delete().from(getTableName()).where().column("hash").inValues(*hashes).build()
         execute(sqlQuery)
     }
 
     fun getNonTutorialHashes(): Collection<String> {
         // Rows with a NULL title are left out too, because NOT LIKE on NULL is not true in SQL.
-        val sqlQuery = QueryBuilder().select("hash").from(tableName).where()
+        val sqlQuery = QueryBuilder().select("hash").from(getTableName()).where()
             .column("title").not().like("Tutorial%")
             .build()
         return query(sqlQuery, hashMapper)

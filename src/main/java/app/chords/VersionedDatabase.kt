@@ -15,7 +15,7 @@ abstract class VersionedDatabase(
      * and any onVersionChanged override must not rely on subclass fields.
      */
     init {
-        val connection = provider.openConnection(databaseName)
+        val connection = provider.openConnection(getDatabaseName())
         val databaseVersion = connection.metaData.databaseMajorVersion
         if (databaseVersion != version) {
             onVersionChanged(previousVersion = databaseVersion, newVersion = version)
@@ -28,7 +28,7 @@ abstract class VersionedDatabase(
      */
     @CallSuper
     protected open fun onVersionChanged(previousVersion: Int, newVersion: Int) {
-        provider.execute(databaseName)
+        provider.execute(getDatabaseName())
     }
 
 }

@@ -8,5 +8,5 @@ import chords.ChordRepository
  */
 class EmptyChordProvider(private val chordRepo: ChordRepository) : Provider<Chord> {
 
-    override fun get(): Chord = chordRepo.emptyChord
+    override fun get(): Chord = chordRepo.getDefaultChord()
 }

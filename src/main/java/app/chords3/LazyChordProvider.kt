@@ -5,7 +5,7 @@ import json.Converter
 import json.ReaderSource
 import com.google.gson.reflect.TypeToken
 
-class LazyChordProvider(
+internal class LazyChordProvider(
     val provider: ReaderSource,
     val converter: Converter<GamePackIndex>
 ) : Provider<GamePackIndex> {

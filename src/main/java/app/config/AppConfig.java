@@ -30,6 +30,40 @@ public class AppConfig {
         return forceDialog;
     }
 
+    public boolean isLoggingEnabled() {
+        return enabled;
+    }
+
+    /**
+     * The store the app is built for.
+     */
+    public Market getPlatform() {
+        return market;
+    }
+
+    /**
+     * The real-guitar variant is the build whose package is com.dradario.realguitar.
+     */
+    public boolean isRealGuitar() {
+        return "com.dradario.realguitar".equals(packageName);
+    }
+
+    public boolean isFullVersion() {
+        return fullVersion;
+    }
+
+    public boolean isTablet() {
+        return tablet;
+    }
+
+    public boolean isPortrait() {
+        return portrait;
+    }
+
+    private final boolean fullVersion;
+    private final boolean tablet;
+    private final boolean portrait;
+
     private final boolean testMode;
     private final boolean enabled;
     private final boolean forceDialog;
@@ -93,6 +127,9 @@ public class AppConfig {
         forceDialog = builder.forceDialog;
         count = builder.count;
         note = builder.note;
+        fullVersion = builder.fullVersion;
+        tablet = builder.tablet;
+        portrait = builder.portrait;
     }
 
     /**
@@ -107,6 +144,9 @@ public class AppConfig {
         private int count;
         private String note;
         private String packageName;
+        private boolean fullVersion;
+        private boolean tablet;
+        private boolean portrait;
 
         /**
          * Creates instance of {@see Builder}.
@@ -155,6 +195,21 @@ public class AppConfig {
                 throw new IllegalArgumentException("Market can not be null");
             }
             this.market = market;
+            return this;
+        }
+
+        public Builder setFullVersion(boolean fullVersion) {
+            this.fullVersion = fullVersion;
+            return this;
+        }
+
+        public Builder setTablet(boolean tablet) {
+            this.tablet = tablet;
+            return this;
+        }
+
+        public Builder setPortrait(boolean portrait) {
+            this.portrait = portrait;
             return this;
         }
 

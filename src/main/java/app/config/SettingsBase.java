@@ -75,7 +75,7 @@ public class SettingsBase {
         return prefs != null ?  prefs.getBoolean("sets_more_was_app_clicked", false) : false;
     }
 
-    protected SettingsBase(PrefsManager prefs) {
+    public SettingsBase(PrefsManager prefs) {
         this.prefs = prefs;
     }
 

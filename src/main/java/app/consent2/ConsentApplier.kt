@@ -3,7 +3,7 @@ package app.consent2
 import android.app.Activity
 import app.service.ToggleSettings
 import analytics4.Analyst
-import app.analytics2.getAnalytics
+import app.analytics2.analytics
 import app.android.EmailSharer
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.google.firebase.analytics.ConsentBuilder
@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import consent.navigation.Analytics
 import consent.navigation.ConsentListener
 import gdpr.consent.DialogType
-import mi.Firebase
+import com.google.firebase.Firebase
 import support.mail.EmailParams
 import support.mail.UserParams
 
@@ -27,7 +27,7 @@ class ConsentApplier(
      */
     override fun applyConsent(enabled: Boolean) {
         val status = if (enabled) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED
-        Firebase.instance.getAnalytics().setConsent(ConsentBuilder().apply {
+        Firebase.analytics.setConsent(ConsentBuilder().apply {
             analyticsStorage = status
         }.asMap())
         AppLovinPrivacySettings.setHasUserConsent(enabled, activity)
@@ -44,13 +44,13 @@ class ConsentApplier(
     }
 
     override fun contactSupport() {
-        EmailSharer.share(
+        EmailSharer.sendEmail(
             activity = activity,
             emailParams = EmailParams(
-                supportEmail = SUPPORT_EMAIL,
+                address = SUPPORT_EMAIL,
             ),
             userParams = UserParams(
-                hasValidSubscription = preferences.isEnabled()
+                isPremium = preferences.isEnabled()
             )
         )
     }

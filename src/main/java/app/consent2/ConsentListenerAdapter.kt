@@ -23,5 +23,5 @@ class ConsentListenerAdapter(
      * Reports whether the current dialog type requires user action.
      */
     override fun isPersonalized(): Boolean =
-        Analytics.instance.dialogType.isActionRequired()
+        Analytics.instance.dialogType.actionRequired
 }

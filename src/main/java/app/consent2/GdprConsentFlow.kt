@@ -11,7 +11,8 @@ import gdpr.consent.DialogMode
 import gdpr.consent.PrivacyLinks
 import gdpr.consent.PrivacyParams
 import he.ConsentFlow
-import io.reactivex.Emitter
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
 
 class GdprConsentFlow(
     private val context: Context,
@@ -26,7 +27,7 @@ class GdprConsentFlow(
         featureProvider
             .get(PrivacySettingsFeature().key, PrivacySettingsFeature::class.java)
             .map(PrivacySettingsFeature::toPrivacyParams)
-            .mergeWith { observer -> notifyVendors(observer) }
+            .mergeWith(ObservableSource { observer -> notifyVendors(observer) })
             .map(::buildDialogParams)
             .subscribe(ConsentParamsObserver())
     }
@@ -34,7 +35,7 @@ class GdprConsentFlow(
     /**
      * Emits the fixed vendor list as one more PrivacyParams value.
      */
-    private fun notifyVendors(observer: Emitter<PrivacyParams>) {
+    private fun notifyVendors(observer: Observer<in PrivacyParams>) {
         observer.onNext(VendorPolicies.vendorPolicies)
     }
 
@@ -43,7 +44,7 @@ class GdprConsentFlow(
      * they follow the device locale.
      */
     private fun buildDialogParams(privacyParams: PrivacyParams) = DialogParams(
-        context.getString(com.onesignal.R.string.app_name),
+        context.getString(com.dradario.guitar.R.string.app_name),
         DialogMode.STRICT,
         PrivacyLinks(
             context.getString(com.dradario.guitar.R.string.privacy_url),

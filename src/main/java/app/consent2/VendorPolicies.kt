@@ -9,7 +9,7 @@ import gdpr.consent.PrivacyParams
  */
 object VendorPolicies {
     val vendorPolicies = PrivacyParams(
-        adVendors = listOf(
+        advtLinks = listOf(
             PrivacyItem(
                 "AppLovin Max",
                 "https://www.applovin.com/privacy"
@@ -51,7 +51,7 @@ object VendorPolicies {
                 "https://www.fyber.com/services-privacy-statement/"
             )
         ),
-        analyticVendors = listOf(
+        analyticsLinks = listOf(
             PrivacyItem(
                 "Facebook Audience Network",
                 "https://www.facebook.com/policy.php"

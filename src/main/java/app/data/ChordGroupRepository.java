@@ -7,7 +7,7 @@ import chords.ChangeListener2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import common.StringUtil;
+import util.StringUtil;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.data;
 import app.chord2.Chord;
 import app.chords.ChordDatabase;
 import billing2.ChordResolver;
-import common.Logger2;
+import logging.Logger2;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class ChordRepository implements chords.ChordRepository {
         try {
             return database.hasChord(root);
         } catch (SQLException e) {
-            if (Logger2.debug) e.printStackTrace();
+            if (Logger2.enabled) e.printStackTrace();
         }
         return false;
     }
@@ -105,7 +105,7 @@ public class ChordRepository implements chords.ChordRepository {
             if (! names.contains(chord.root)) names.add(chord.root);
             indexName(chord, chords, names, nameIndex);
         } catch (SQLException e) {
-            if (Logger2.debug) e.printStackTrace();
+            if (Logger2.enabled) e.printStackTrace();
         }
     }
 
@@ -166,7 +166,7 @@ public class ChordRepository implements chords.ChordRepository {
             // index all the chords by name
             indexAll(chords, names, nameIndex);
         } catch (SQLException e) {
-            if (Logger2.debug) e.printStackTrace();
+            if (Logger2.enabled) e.printStackTrace();
         }
     }
 }

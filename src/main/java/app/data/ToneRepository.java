@@ -4,14 +4,13 @@ import chords.ChangeListener2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import common.Logger2;
-import common.StringUtil;
+import util.StringUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import tone.MuteSongFlag;
-import tone.SongFlag;
-import tone.ToneString;
+import app.strumming.MuteSongFlag;
+import app.strumming.SongFlag;
+import app.strumming.ToneString;
 
 public class ToneRepository implements ChangeListener2<SongFlag> {
     private List<SongFlag> tones;
@@ -42,7 +41,7 @@ public class ToneRepository implements ChangeListener2<SongFlag> {
                 strings[s++] = string2;
             }
 
-            Logger2.log(Arrays.deepToString(strings));
+            Gdx.app.log("ToneRepository", Arrays.deepToString(strings));
             song.setName(tunings.name);
             song.setStrings(strings);
             tones.add(song);

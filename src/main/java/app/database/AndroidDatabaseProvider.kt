@@ -14,20 +14,20 @@ class AndroidDatabaseProvider(
     override fun execute(dbName: String) {
         // Without a context nothing happens here, and openConnection returns null.
         val c = context ?: return
-        val absolutePath = c.getDatabaseAbsolutePath(dbName)
+        val absolutePath = DatabaseFiles.getDatabaseAbsolutePath(c, dbName)
         // Deleting first lets the copy from data/<dbName> fully replace the existing file.
-        c.deleteDatabaseFile(dbName)
-        c.copyDatabase(databasePath(dbName), absolutePath)
+        DatabaseFiles.deleteDatabase(c, dbName)
+        DatabaseFiles.copyDatabase(c, databasePath(dbName), absolutePath)
     }
 
     @Synchronized
     override fun openConnection(dbName: String): Connection? {
         val c = context ?: return null
-        val absolutePath = c.getDatabaseAbsolutePath(dbName)
+        val absolutePath = DatabaseFiles.getDatabaseAbsolutePath(c, dbName)
         // Copies only when the file is absent, so later opens keep the existing database.
-        if (c.databaseExists(dbName).not()) {
-            c.copyDatabase(databasePath(dbName), absolutePath)
+        if (DatabaseFiles.databaseExists(c, dbName).not()) {
+            DatabaseFiles.copyDatabase(c, databasePath(dbName), absolutePath)
         }
-        return openDatabaseConnection(absolutePath)
+        return DatabaseFiles.openConnection(absolutePath)
     }
 }

@@ -10,7 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
-import driver.SqlDroidDriver;
+import org.sqldroid.SQLDroidDriver;
 
 class DatabaseFiles {
 
@@ -68,7 +68,7 @@ class DatabaseFiles {
         try {
             // The driver class is loaded and instantiated before getConnection so that
             // DriverManager can match the jdbc:sqldroid: URL.
-            Class.forName(SqlDroidDriver.class.getName()).newInstance();
+            Class.forName(SQLDroidDriver.class.getName()).newInstance();
             return DriverManager.getConnection(url);
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException | SQLException ignored) {
             // Every listed failure ends here as null, so callers must null-check the result.

@@ -15,7 +15,6 @@ import app.chord.SongDataSource;
 import app.chord.SongRepository;
 import app.chord2.Chord;
 import app.chords.SongTable;
-import app.chords3.Loader;
 import app.config.AppConfig;
 import app.factories.ActorModule;
 import app.factories.AppModule;
@@ -54,8 +53,6 @@ import app.factories.SettingsProvider;
 import app.factories.StoreProvider;
 import app.factories.TaskProvider;
 import app.game.GameView;
-import app.game.SoloModeInjector;
-import app.game.SoloModePresenter;
 import app.game.SoloModeScreen;
 import app.game2.GameScreen;
 import app.service.AppComponent;
@@ -75,7 +72,7 @@ import lanvitec.placement.LanviTecListener;
 import localization.LocalizationResolver;
 import screens.BaseScreen;
 import screens.PresenterBinder;
-import songs.SongFlag;
+import app.strumming.SongFlag;
 
 import com.google.gson.Gson;
 
@@ -277,9 +274,9 @@ public final class DependencyGraph {
             private Provider<GamePresenter> gamePresenterProvider;
             private Provider<TutorialRepository> tutorialRepositoryProvider;
             private Provider<TutorialPresenter> tutorialPresenterProvider;
-            private Provider<Loader<List<Chord>>> chordsProvider;
-            private Provider<Loader<Chord>> chordProvider;
-            private Provider<Loader<GamePackIndex>> gamePackIndexProvider;
+            private Provider<app.chords3.Provider<List<Chord>>> chordsProvider;
+            private Provider<app.chords3.Provider<Chord>> chordProvider;
+            private Provider<app.chords3.Provider<GamePackIndex>> gamePackIndexProvider;
 
             private ScreenInjector(GraphImpl graph, AppModule module) {
                 this.self = this;
@@ -368,7 +365,7 @@ public final class DependencyGraph {
             private final HudInjector self;
             private final GraphImpl graph;
             private Provider<ChordResolver> hudLayer;
-            private Provider<SoloModePresenter> hudModel;
+            private Provider<app.game.GamePresenter> hudModel;
             private Provider<GameView> hudView;
 
             private HudInjector(GraphImpl graph, LoaderModule module) {
@@ -389,7 +386,7 @@ public final class DependencyGraph {
 
             private SoloModeScreen injectHud(SoloModeScreen instance) {
                 PresenterBinder.bindPresenter(instance, graph.cacheStoreProvider.get());
-                SoloModeInjector.bindGameView(instance, hudView.get());
+                app.game.PresenterBinder.bind(instance, hudView.get());
                 return instance;
             }
 

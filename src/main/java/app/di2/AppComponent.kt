@@ -12,7 +12,7 @@ import app.resolver.DeviceInfoResolver
 import app.resolver.UserInfoResolver
 import billing.BillingController
 import lanvitec.placement.LanviTecListener
-import logging.Logger
+import logging.Logger2 as Logger
 import io.reactivex.Observable
 
 /**

@@ -17,7 +17,7 @@ import app.resolver.UserInfoResolver
 import app.resolver.UserInfoResolverImpl
 import billing.BillingController
 import lanvitec.placement.LanviTecListener
-import logging.Logger
+import logging.Logger2 as Logger
 import io.reactivex.Observable
 
 class AppComponentImpl(
@@ -45,8 +45,8 @@ class AppComponentImpl(
     override val appInfo: AppInfoResolver =
         AppInfoResolverImpl(
             context = context,
-            initialAppVersionName = preferences.initialAppVersionName,
-            lastAppReset = preferences.lastAppResetTime
+            initialAppVersionNameHolder = preferences.initialAppVersionName,
+            appResetTimeMillisHolder = preferences.lastAppResetTime
         )
 
     override val deviceInfo: DeviceInfoResolver =

@@ -53,15 +53,16 @@ public class DialogUtils {
   }
 
   /**
-   * Nothing is returned, so callers cannot dismiss this dialog themselves.
+   * Nothing is returned, so callers cannot dismiss this dialog themselves. message is the
+   * prefilled text and defaultResponse the hint, in the order the callers pass them.
    */
   public static void showCustomDialog(Context context, PurchaserInitListener listener,  String title, String message, String defaultResponse) {
     InputDialog customDialog = new InputDialog.InputDialogBuilder(context)
             .setTitle(title)
-            .setDefaultText(defaultResponse)
-            .setHint2(message)
+            .setDefaultText(message)
+            .setHint(defaultResponse)
             .setValidator(listener)
-            .create();
+            .build();
     customDialog.show();
   }
 }

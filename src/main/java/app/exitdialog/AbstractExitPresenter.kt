@@ -68,8 +68,8 @@ abstract class AbstractExitPresenter protected constructor(
             appModel?.let {
                 val packageName = activity.packageName
                 lanviTec.onPromote(
-                        LanviTecApp.AppRegistry.customOrDefault(packageName),
-                        LanviTecApp.AppRegistry.forPackage(it.packageName),
+                        LanviTecApp.customOrDefault(packageName),
+                        LanviTecApp.forPackage(it.packageName),
                         Placement.PopupsPlacement(store.buildAppUrl(currentApp, it)))
             }
             dismiss()

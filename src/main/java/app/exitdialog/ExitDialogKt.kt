@@ -9,7 +9,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.dradario.exitdialog.ExitDialogFeature
-import kotlinx.android.synthetic.main.dialog_exit.view.*
+import android.widget.ImageView
+import com.dradario.guitar.R
 
 fun String?.findByPackage() = PromoApp.values().find { it.packageName.equals(this, true) }
 
@@ -32,7 +33,7 @@ private fun showDialog(context: Context, model: PromoApp, listener: ExitListener
 
     Glide.with(context).applyDefaultRequestOptions(
             RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
-            .load(model.drawableRes).into(contentView.exitDialogImageView)
+            .load(model.drawableRes).into(contentView.findViewById<ImageView>(R.id.exitDialogImageView))
 
     // Text supplied by the feature overrides the default string resources.
     val positiveText = model.positiveText
@@ -49,7 +50,7 @@ private fun showDialog(context: Context, model: PromoApp, listener: ExitListener
             .setNeutralButton(neutralText, { _, _ -> listener.onMoreAppsClick() })
             .show()
 
-    contentView.exitDialogImageView.setOnClickListener {
+    contentView.findViewById<ImageView>(R.id.exitDialogImageView).setOnClickListener {
         // Cancels the dialog before notifying. The presenter's banner handler also calls
         // dismiss().
         dialog.cancel()

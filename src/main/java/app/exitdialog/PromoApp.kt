@@ -1,5 +1,7 @@
 package app.exitdialog
 
+import com.dradario.guitar.R
+
 /**
  * Entries are singletons, yet their text fields are mutable and resolveModel overwrites them.
  * Changes persist for the whole process and show up in every later dialog.

@@ -33,14 +33,14 @@ import lanvitec.placement.LanviTecListener
 import analytics4.Analyst
 import json.GsonConverter
 import json.UrlReaderSource
-import app.chord.SongFlag
+import app.strumming.SongFlag
 
 class AppModule {
     companion object {
     }
 
     fun provideChordRepository(game: GameScreen): ChordRepository {
-        val chordRepo = game.getNotes()
+        val chordRepo = game.notes
         return chordRepo
     }
 
@@ -52,11 +52,11 @@ class AppModule {
      * Each chord provider here calls game.getNotes() again, like provideChordRepository.
      */
     fun provideChordsSource(game: GameScreen): Provider<List<Chord>> {
-        return ChordsListSource(game.getNotes())
+        return ChordsListSource(game.notes)
     }
 
     fun provideEmptyChordSource(game: GameScreen): Provider<Chord> {
-        val chordRepo = game.getNotes()
+        val chordRepo = game.notes
         return EmptyChordProvider(chordRepo)
     }
 
@@ -65,7 +65,7 @@ class AppModule {
      * getAssetManager(); the two differ only in that source.
      */
     fun provideExternalMusicPlayer(game: GameScreen): AudioPlayer {
-        val externalAssetManager = game.getAssets()
+        val externalAssetManager = game.assets2
         return GdxMusicManager(externalAssetManager)
     }
 
@@ -132,7 +132,7 @@ class AppModule {
     fun provideInternalMusicPlayer(game: GameScreen): AudioPlayer {
         // The !! throws NullPointerException if the game has no asset manager yet, so this must
         // run after getAssetManager() returns non-null.
-        val assetManager = game.getAssetManager()!!
+        val assetManager = game.assets!!
         return GdxMusicManager(assetManager)
     }
 
@@ -166,7 +166,7 @@ class AppModule {
      * provideStrummingModel.
      */
     fun provideStrummingRepository(game: GameScreen): ChangeListener2<SongFlag> {
-        val strumRepo = game.getFightList()
+        val strumRepo = game.fightList
         return strumRepo
     }
 

@@ -2,7 +2,7 @@ package app.factories;
 
 import app.chord.SongDataSource;
 import app.chord2.Chord;
-import app.flags.SongFlag;
+import app.strumming.SongFlag;
 import app.service.Settings2;
 import chords.ChangeListener2;
 import java.util.List;

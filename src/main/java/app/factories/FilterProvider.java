@@ -1,6 +1,6 @@
 package app.factories;
 
-import app.flags.SongFlag;
+import app.strumming.SongFlag;
 import app.game2.GameScreen;
 import chords.ChangeListener2;
 import javax.inject.Provider;

@@ -4,7 +4,7 @@ import app.chord.SongRepository;
 import app.chord2.Chord;
 import app.chords.SongTable;
 import app.config.AppConfig;
-import app.flags.SongFlag;
+import app.strumming.SongFlag;
 import app.service.AppComponent;
 import app.service.Settings2;
 import evmevo.data.GamePackIndex;

@@ -5,6 +5,6 @@ package app.game;
  */
 public final class PresenterBinder {
     public static void bind(SoloModeScreen screen, GameView view) {
-        screen.presenter = view;
+        screen.controller = view;
     }
 }

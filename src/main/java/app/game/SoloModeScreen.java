@@ -749,7 +749,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     }
 
     private void registerEventBus() {
-        game.getComponent().module(new LoaderModule()).inject(this);
+        game.getComponent().hud(new LoaderModule()).inject(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.ads4.AdBannerController;
 import app.promo5.PromoManager;
-import app.promo5.PromoNavigatorLifecycle;
+import app.navigation.PromoNavigator;
 import promo4.PromoDispatcher;
 import app.unlock.UnlockController;
 import app.analytics3.PredictionTracker;
@@ -21,10 +21,10 @@ import billing2.PurchaseObserver;
 import com.badlogic.gdx.Files;
 import com.dradario.guitar.GameActivity;
 
-import app.consent.ConsentDialogHandler;
-import app.consent.ConsentResolver;
+import he.ConsentFlow;
+import he.ConsentSdk;
 
-import app.reactive.ReadySubject;
+import io.reactivex.subjects.PublishSubject;
 
 import kotlin.Unit;
 
@@ -55,11 +55,11 @@ public final class GameActivityFields {
         gameActivity.configHelperWrapper = configHelperWrapper;
     }
 
-    public static void injectEventLog(GameActivity gameActivity, ConsentDialogHandler consentDialogHandler) {
+    public static void injectEventLog(GameActivity gameActivity, ConsentFlow consentDialogHandler) {
         gameActivity.consentDialogHandler = consentDialogHandler;
     }
 
-    public static void injectMetrics(GameActivity gameActivity, ConsentResolver consentResolver) {
+    public static void injectMetrics(GameActivity gameActivity, ConsentSdk consentResolver) {
         gameActivity.consentResolver = consentResolver;
     }
 
@@ -94,7 +94,7 @@ public final class GameActivityFields {
         gameActivity.layout = layout;
     }
 
-    public static void injectPurchases(GameActivity gameActivity, PromoNavigatorLifecycle promoNavigatorLifecycle) {
+    public static void injectPurchases(GameActivity gameActivity, PromoNavigator promoNavigatorLifecycle) {
         gameActivity.promoNavigatorLifecycle = promoNavigatorLifecycle;
     }
 
@@ -106,7 +106,7 @@ public final class GameActivityFields {
      * Stores the subject itself, so values emitted on it by other holders reach this activity's
      * field.
      */
-    public static void injectLifecycle(GameActivity gameActivity, ReadySubject<Unit> readyToShowPromoSubject) {
+    public static void injectLifecycle(GameActivity gameActivity, PublishSubject<Unit> readyToShowPromoSubject) {
         gameActivity.readyToShowPromoSubject = readyToShowPromoSubject;
     }
 

@@ -11,7 +11,7 @@ import app.data.ToneRepository;
 import app.di.DependencyGraph;
 import app.di.Graph;
 import app.factories.GameModule;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.promo4.AnalyticsEvent;
 import app.promo4.PromoCallback;
 import app.screen.StageScreen;
@@ -86,7 +86,7 @@ public class GameScreen extends BaseGame implements TouchListener {
 
     private void initComponent() {
         this.component = DependencyGraph.builder()
-                .gameModule(new GameModule(this))
+                .setModule(new GameModule(this))
                 .build();
     }
 
@@ -153,12 +153,9 @@ public class GameScreen extends BaseGame implements TouchListener {
      * to the current window. Only then does the new stage run the show action.
      */
     private void replaceScreen(Screen oldScreen, StageScreen newScreen, Action screenTransition) {
-        oldScreen.pause();
-        oldScreen.hide();
-        oldScreen.dispose();
-        newScreen.resume();
-        newScreen.show();
-        newScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // The holder pauses, hides and disposes the old screen, then resumes, shows and sizes the
+        // new one, and renders it from now on.
+        this.screenManager.setScreen(newScreen);
         newScreen.getStage().addAction(screenTransition);
         this.currentScreen = newScreen;
     }
@@ -227,7 +224,7 @@ public class GameScreen extends BaseGame implements TouchListener {
 
     public void setScreen(StageScreen screen) {
         // Switches immediately, with no hide or show actions.
-        super.screenManager.show(screen);
+        super.screenManager.setScreen(screen);
         this.currentScreen = screen;
     }
 
@@ -254,15 +251,11 @@ public class GameScreen extends BaseGame implements TouchListener {
                 // oldScreenHide completes.
                 oldScreen.getStage().addAction(Actions.sequence(oldScreenHide, Actions.run(() -> game.replaceScreen(baseScreen, newScreen, newScreenShow))));
             } else {
-                oldScreen.pause();
-                oldScreen.hide();
-                oldScreen.dispose();
+                this.screenManager.setScreen(null);
                 this.currentScreen = null;
             }
         } else {
-            newScreen.resume();
-            newScreen.show();
-            newScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            this.screenManager.setScreen(newScreen);
             this.currentScreen = newScreen;
         }
 

@@ -4,13 +4,13 @@ import analytics4.Analyst;
 
 import app.analytics4.AnalyticsEventSink;
 import app.promo5.PromoManager;
-import app.push2.UnsubscribeEventListener;
+import app.push2.PushEventListener;
 import app.push3.PushTracker;
 import app.tracking.EventTracker;
 
 import com.dradario.guitar.RealGuitarApplication;
 
-import app.push.PushRegistrar;
+import app.analytics7.EventHandler;
 
 import app.session.UserSessionManager;
 
@@ -19,7 +19,7 @@ public final class RealGuitarApplicationFields {
         realGuitarApplication.analyst = analyst;
     }
 
-    public static void injectDisplay(RealGuitarApplication realGuitarApplication, PushRegistrar pushRegistrar) {
+    public static void injectDisplay(RealGuitarApplication realGuitarApplication, EventHandler pushRegistrar) {
         realGuitarApplication.pushRegistrar = pushRegistrar;
     }
 
@@ -35,7 +35,7 @@ public final class RealGuitarApplicationFields {
         realGuitarApplication.notificationsLogger = notificationsLogger;
     }
 
-    public static void injectStorage(RealGuitarApplication realGuitarApplication, UnsubscribeEventListener unsubscribeEventListener) {
+    public static void injectStorage(RealGuitarApplication realGuitarApplication, PushEventListener unsubscribeEventListener) {
         realGuitarApplication.unsubscribeEventListener = unsubscribeEventListener;
     }
 

@@ -1,6 +1,6 @@
 package app.game2;
 
-import app.navigation.Screens.ScreenType;
+import screens.BaseScreen.ScreenType;
 import app.promo4.TrackableEvent;
 import app.screen.StageScreen;
 import app.service.Settings2;

@@ -25,8 +25,8 @@ class SubscriptionStore(application: Application) : ToggleSettings {
     /**
      * Either purchase flag enables; isLocked reflects the fake-subscription flag.
      */
-    override val isEnabled: Boolean get() = isInAppPurchased || isSellaTorPurchased
-    override val isLocked: Boolean get() = isFakeSubscriptionUnlocked
+    override fun isEnabled(): Boolean = isInAppPurchased || isSellaTorPurchased
+    override fun isLocked(): Boolean = isFakeSubscriptionUnlocked
 
     /**
      * The three setters map as follows: enabled sets in-app, visible sets fake subscription, and

@@ -7,7 +7,7 @@ import com.dradario.custompromos.loader.ConfigResponse
  */
 data class ConfigLoadResult(
     private val wasConfigLoadedAndParsed: Boolean,
-    private val configSource: ConfigResponse.Source
+    private val configSource: ConfigResponse.Source?
 ) {
 
     fun wasConfigLoaded() = wasConfigLoadedAndParsed

@@ -26,7 +26,7 @@ internal class ConfigRequestFactory(
         val country = deviceInfoResolver.getCountry2()
         // Lowercasing with Locale.US keeps the result the same on every device locale, so TABLET
         // always becomes "tablet".
-        val deviceType = deviceInfoResolver.getDeviceType().name.toLowerCase(Locale.US)
+        val deviceType = deviceInfoResolver.getDeviceType().name.lowercase(Locale.US)
         val deviceModel = deviceInfoResolver.getDeviceModel()
 
         // Encodes the string map as a flat JSON object, e.g. {"a":"b"}; an empty map gives {}.
@@ -41,13 +41,13 @@ internal class ConfigRequestFactory(
                 platform = "android",
                 userId = userId,
                 osVersion = osVersion,
-                versionName = versionName,
-                initVersionName = initVersionName,
+                appVersion = versionName,
+                initialAppVersion = initVersionName,
                 language = language,
-                country = country,
+                region = country,
                 deviceType = deviceType,
                 deviceModel = deviceModel,
-                userProperties = userProperties
+                userPropertiesJson = userProperties
         )
     }
 }

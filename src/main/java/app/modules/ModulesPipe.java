@@ -78,7 +78,7 @@ public class ModulesPipe<O> implements io.reactivex.functions.Consumer<ConfigRes
             }
         } else {
             logger.d("ModulesPipe", "received valid config");
-            configSubject.onNext(new ModuleData<>(config.getParams(), config));
+            configSubject.onNext(new ModuleData<>(config.getHeaders(), config));
         }
     }
 

@@ -46,7 +46,7 @@ class MoreAppsPresenterImpl(
                 view.openAppAt(selectedIndex)
             }
         }
-        view.title = repository.title
+        view.setTitle(repository.title)
     }
 
     override fun attachViewOnResume(view: MoreAppsView) {

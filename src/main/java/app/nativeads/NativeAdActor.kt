@@ -18,7 +18,7 @@ import java.io.File
  * Carousel item that shows one native ad image, taken from the disk cache or downloaded. A
  * spinning icon is shown until the image arrives.
  */
-class NativeAdActor(
+internal class NativeAdActor(
         carousel: Carousel,
         item: NativeAd,
         diskCache: DiskCache,
@@ -46,12 +46,12 @@ class NativeAdActor(
         // Registers this actor as a lifecycle listener so pause() can free its textures.
         resume()
         startProgressAnimation()
-        val file = diskCache[url]
+        val file = diskCache.get(url)
         if (file != null) {
             loadImage(file)
         } else {
             // The outcome arrives through onSuccess or onError.
-            HttpDownloader.sendToDiskCache(url, diskCache, this)
+            HttpDownloader.requestToCache(url, diskCache, this)
         }
     }
 

@@ -23,11 +23,11 @@ internal open class NotificationOpenedLogger(
 
     logger.trackPushOpen(
       NotificationData(
-        notificationText = textForReporting,
+        text = textForReporting,
         picture = picture,
         pushId = pushId,
-        pushType = NotificationData.NotificationType.SERVER,
-        pushTag = "remote_push"
+        type = NotificationData.NotificationType.SERVER,
+        flow = "remote_push"
       )
     )
   }

@@ -32,7 +32,7 @@ class UnsubscribedNotifier(private val app: Application) {
     private fun createChannel() {
         notificationManager.createNotificationChannel(
             NotificationChannelCompat.Builder(NOTIFICATION_CHANNEL_ID, IMPORTANCE_DEFAULT)
-                .setName(app.getString(com.onesignal.R.string.app_name))
+                .setName(app.getString(R.string.app_name))
                 .build())
     }
 
@@ -47,13 +47,13 @@ class UnsubscribedNotifier(private val app: Application) {
         val notificationData =
             UnsubscribedNotificationData(
                 text = text,
-                iconName = iconName,
-                notificationId = notificationId.toString(),
+                picture = iconName,
+                pushId = notificationId.toString(),
                 type = notificationType,
-                template = template)
+                flow = template)
         val intent = Intent(app, UnsubscribedPromoActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            putExtras(UnsubscribedPromoActivity.createExtras(notificationData))
+            putExtras(UnsubscribedPromoActivity.createArguments(notificationData))
         }
         val pendingIntent = PendingIntent.getActivity(app,
             notificationId,

@@ -16,7 +16,7 @@ interface OnboardingPresenter : Presenter<OnboardingView2> {
     fun onTrialClicked()
     fun onSkipClicked()
 
-    fun onButtonClicked(activityParams: ActivityParams)
+    fun onButtonClicked(activityParams: ActivityParams?)
 
     fun onStartClicked()
     fun onPageChanged(position: Int)

@@ -13,11 +13,11 @@ import com.dradario.guitar.onboarding.feature.OnboardingFeature
 import com.dradario.guitar.onboarding.onboardingattribution.OnboardingAttributionFeature
 import consent.ConsentDialogHandler
 import extensions.empty
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import notification.analytics.ActivityParams
 import presenter.BasePresenter
 import subscriptions.SubscriptionOffer
@@ -141,7 +141,7 @@ class OnboardingPresenter2(
         stopTrack()
     }
 
-    override fun getCurrentTrack(): ActivityParams? = null
+    fun getCurrentTrack(): ActivityParams? = null
 
     override fun onButtonClicked(model: ActivityParams?) {
     }
@@ -287,7 +287,7 @@ class OnboardingPresenter2(
     private fun startPurchase(productId: String) {
         purchaser.purchase(
             productId,
-            model.getOnboardingId(),
+            model.onboardingId,
             purchaseCallback,
             createPurchaseErrorHandler()
         )
@@ -305,7 +305,7 @@ class OnboardingPresenter2(
             }
     }
 
-    override fun onContinueWithoutTrial() {
+    fun onContinueWithoutTrial() {
         // FREE is reported only when the ask-again popup is not shown.
         if (!canShowAskAgainPopup()) handlePurchaseResult(PurchaseResult.FREE)
     }
@@ -349,7 +349,7 @@ class OnboardingPresenter2(
             .filter { data ->
                 attributionData.values.any {
                     it.equals(
-                        data.attributionTarget,
+                        data.target,
                         true
                     )
                 }

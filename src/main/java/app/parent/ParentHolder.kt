@@ -7,5 +7,5 @@ import app.di2.AppComponentProvider
  * Always hands back the component given at construction, so every caller shares that instance.
  */
 class ParentHolder(private val parent: AppComponent) : AppComponentProvider {
-    override fun getComponent(): AppComponent = parent
+    override val component: AppComponent get() = parent
 }

@@ -9,8 +9,8 @@ import gdpr.consent.PrivacyParams
  * Each link list maps one-to-one in order; empty lists stay empty.
  */
 internal fun PrivacySettingsFeature.toPrivacyParams() = PrivacyParams(
-    advtLinks = advtLinks.map { it.toPrivacyItem() },
-    analyticsLinks = analyticsLinks.map { it.toPrivacyItem() }
+    advtLinks = advtLinks.filterNotNull().map { it.toPrivacyItem() },
+    analyticsLinks = analyticsLinks.filterNotNull().map { it.toPrivacyItem() }
 )
 
 private fun PrivacyLink.toPrivacyItem() = PrivacyItem(title, url)

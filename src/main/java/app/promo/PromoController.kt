@@ -7,10 +7,10 @@ import promo.interstitial.InterstitialInterceptor
 import segment.Segment
 
 /**
- * observeAds emits mutable segment lists. show and hide act per promo type.
+ * observeAds emits segment lists. show and hide act per promo type.
  */
 interface PromoController : PromoCallback {
-    fun observeAds(): Observable<MutableList<Segment>>
+    fun observeAds(): Observable<List<Segment>>
 
     fun show(promoType: PromoType, interceptor: InterstitialInterceptor)
     fun hide(promoType: PromoType)

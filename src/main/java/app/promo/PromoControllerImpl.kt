@@ -3,30 +3,30 @@ package app.promo
 import android.app.Activity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.analytics6.EventSender
-import app.billing.BillingController
+import billing.BillingController
 import app.campaign.dialog.InterstitialPromo
-import app.campaign.dialog.Promo
-import app.lifecycle.ActivityState
-import app.logging.Logger
+import app.campaign.dialog.PromoController as Promo
+import app.lifecycle2.ActivityEvent as ActivityState
+import logging.Logger2 as Logger
 import app.placement2.PlacementEventRule
 import app.prefs.api.PreferenceHolders
 import app.prefs.api.ValueHolder
-import app.promo.action.PromoAction
+import promo6.PromoAction
 import promo6.PromoDispatcher
 import promo.config.PromoConfig
 import promo2.DataPromo
 import app.promo4.AnalyticsEvent
-import app.promo.event.DefaultEvents
+import app.promo4.TrackableEvent as DefaultEvents
 import app.promo.filter.DefaultPromoEventFilter
 import app.promo.filter.PromoEventFilter
 import promo.interstitial.InterstitialInterceptor
 import promo.limit.TimeLimitHandler
-import app.promo.util.isPromoClose
-import app.promo.util.isPromoShow
+import app.promo6.isPromoClose
+import app.promo6.isPromoShow
 import app.resolver.AppInfoResolver
 import campaign.TargetUsers
 import analytics3.PromoEventTracker
-import ui2.ConsumerUtils
+import ui2.safeAccept
 import com.dradario.custompromos.promos.promo.PromoType
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -41,7 +41,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 
-class PromoControllerImpl(
+internal class PromoControllerImpl(
     private val promos: List<Promo<*>>,
     analyticsSender: EventSender,
     private val logger: Logger,
@@ -113,8 +113,7 @@ class PromoControllerImpl(
                                 // that case the task is skipped without a call.
                                 val activity = activityState.activity.get()
                                 if (activity != null) {
-                                    ConsumerUtils.safeAccept(
-                                        activityConsumer,
+                                    activityConsumer.safeAccept(
                                         activity,
                                         logger
                                     )
@@ -166,7 +165,7 @@ class PromoControllerImpl(
         val interceptor: InterstitialInterceptor? = interceptors[promo.promoType]
         if (interceptor != null) {
             logInfo("Found interceptor for promo with name '${promo.campaignName}' and type '${promo.promoType}'")
-            val hasInterceptor = promo.hasInterceptor()
+            val hasInterceptor = promo.hasInterceptor
             // An interceptor the promo already has is never replaced.
             if (!hasInterceptor) {
                 logInfo("Setup interceptor for promo with name '${promo.campaignName}'")
@@ -190,7 +189,7 @@ class PromoControllerImpl(
     private val isAppVersionChanged: Boolean
         get() {
             val versionHolder = valueHolderFactory.appVersion
-            val currentVersion = appInfoResolver.versionCode
+            val currentVersion = appInfoResolver.getVersionCode()
             // The current version is stored on a mismatch, so limits reset once per update.
             // Reading this property has that side effect, and a second read returns false.
             val updated = versionHolder.value != currentVersion
@@ -311,7 +310,7 @@ class PromoControllerImpl(
         return installedPromos.filter { promo ->
             if (promo.config is DataPromo) {
                 val dataPromo = promo.config as DataPromo
-                val targetUsers = dataPromo.targetUsers
+                val targetUsers = dataPromo.promoData
                 // Promos for ALL users, and configs that are not DataPromo, skip the subscription
                 // check.
                 if (targetUsers != TargetUsers.ALL) {
@@ -375,7 +374,7 @@ class PromoControllerImpl(
         interceptors[promoType] = interceptor
     }
 
-    override fun incrementTimeLimits(promoType: PromoType) {
+    override fun hide(promoType: PromoType) {
         for (promo in getPromosByType(promoType)) {
             for (limit in promo.config.rules) {
                 // Only rules of type TimeLimitHandler are incremented. Other rule kinds are left
@@ -389,14 +388,14 @@ class PromoControllerImpl(
 
     private object ActivityResumedFilter : Predicate<ActivityState> {
         override fun test(activityState: ActivityState): Boolean {
-            return activityState.type == ActivityState.Type.RESUMED
+            return activityState.type == ActivityState.Type2.RESUMED
         }
     }
 
     private object ActivityDestroyedFilter : Predicate<ActivityState> {
         override fun test(activityState: ActivityState): Boolean {
             // Only destroys that still carry an activity clear the current promo name.
-            return activityState.activity.get() != null && activityState.type == ActivityState.Type.DESTROYED
+            return activityState.activity.get() != null && activityState.type == ActivityState.Type2.DESTROYED
         }
     }
 
@@ -404,7 +403,7 @@ class PromoControllerImpl(
         override fun test(activityState: ActivityState): Boolean {
             val type = activityState.type
             return (
-                    (type == ActivityState.Type.RESUMED) || (type == ActivityState.Type.PAUSED)
+                    (type == ActivityState.Type2.RESUMED) || (type == ActivityState.Type2.PAUSED)
                     )
         }
     }

@@ -26,6 +26,8 @@ import com.dradario.custompromos.config.entities.data.promotemplate.types.Notifi
 import com.dradario.custompromos.config.entities.data.promotemplate.types.RegularPromoTemplateEntity
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 import logging.Logger2
 import promo.campaign.CampaignLimitsMapper
 import promo.campaign.CampaignToPromoMapper
@@ -33,7 +35,7 @@ import promo.campaign.CampaignToPromoMapper
 /**
  * Factory functions here build new instances on every call; nothing is cached or shared.
  */
-object PromoModule {
+internal object PromoModule {
     /**
      * Each dependency is created fresh, so two managers never share mappers.
      */

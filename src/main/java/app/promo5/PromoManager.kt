@@ -6,13 +6,13 @@ import android.os.Bundle
 import analytics4.AnalyticsEventSink
 import androidx.collection.ArrayMap
 import app.base.ConfigHelper
-import app.billing.BillingController
+import billing.BillingController
 import app.config2.LogLevel
 import app.config2.Orientation
 import app.promo4.KeyedItem
 import app.service.KeyValueStore
 import billing5.Product
-import consent.navigation.ActivityLifecycleCallbacksAdapter
+import app.activity.ActivityLifecycleAdapter as ActivityLifecycleCallbacksAdapter
 import lanvitec.placement.LanviTecListener
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class PromoManager(
     private val readyToShowPromoObservable: Observable<Unit>,
     private val inAppsSetSingleSubject: io.reactivex.subjects.BehaviorSubject<() -> List<Product>>,
     private val billingController: BillingController,
-    private val promoOnEventListenerAnalyst: CancelStorage,
+    private val promoOnEventListenerAnalyst: PromoAnalyst,
     private val lanviTec: LanviTecListener,
     private val analyticsSender: AnalyticsEventSink
 ) : KeyValueStore {
@@ -61,7 +61,7 @@ class PromoManager(
         })
     }
 
-    override fun <T> get(key: String, clazz: Class<T>): Observable<T> {
+    override fun <T : Any> get(key: String, clazz: Class<T>): Observable<T> {
         // A cached value is returned as a one-item observable without touching the controller; the
         // cache empties on each re-init.
         if (featureCache.containsKey(key)) {
@@ -98,14 +98,13 @@ class PromoManager(
         val manager = ConfigManager(
             context = application,
             configUrl = configUrl,
-            analyticsEventSink = analyticsSender,
-            iapController = billingController,
+            analyticsSender = analyticsSender,
+            billingController = billingController,
             lanviTec = lanviTec,
-            useDefaultConfig = true,
-            defaultConfigResName = defaultConfigPath,
+            defaultConfigAssetFilePath = defaultConfigPath,
             logLevel = LogLevel.ERROR,
-            orientation = Orientation.LANDSCAPE,
-            userIdProvider = DefaultUserIdProvider()
+            promoOrientation = Orientation.LANDSCAPE,
+            customUserInfoResolver = DefaultUserIdProvider()
         )
 
         // The controller takes the current ready subject, so the subject is recreated before this
@@ -118,8 +117,8 @@ class PromoManager(
                     promo.getAppModules()
                         .map { module ->
                             Product(
-                                itemId = module.productId,
-                                itemType = module.productType
+                                sku = module.productId,
+                                productType = Product.ProductType.fromType(module.productType)
                             )
                         }
                 }

@@ -24,7 +24,7 @@ import promo.dependencies.PromoDependenciesImpl
 import segment.Segment
 import java.util.concurrent.Callable
 
-class CampaignParser(
+internal class CampaignParser(
     private val jsonParser: Json,
     private val segmentMapper: SegmentMapper,
     private val campaignMapper: CampaignMapper,

@@ -41,7 +41,7 @@ class FeaturesParser : Module<PromoController, ServiceLocator, ParserProvider>()
             }
         } catch (e: JSONException) {
             logger.e(TAG, "Can't find features in json")
-            ServiceLocator.empty()
+            ServiceLocator.getDefault()
         }
     }
 }

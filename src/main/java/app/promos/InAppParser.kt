@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import java.util.concurrent.Callable
 
-class InAppParser(
+internal class InAppParser(
     private val jsonParser: Json,
     private val inAppMapper: InAppMapper
 ) : Module<ServiceLocator, InAppsData, ParentHolder>() {

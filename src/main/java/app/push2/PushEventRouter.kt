@@ -18,7 +18,7 @@ object PushEventRouter {
      * until setListeners runs again.
      */
     private fun dispatchPushValue(key: String, value: String) {
-        eventListener?.clear()
+        eventListener?.cancelNotifications()
         eventLogger?.trackEvent(key, mapOf("value" to value))
         clearListeners()
     }

@@ -32,7 +32,7 @@ class PushAnalytics(context: Context, analyst: Analyst) : PushTracker {
     }
 
     override fun trackPushOpen(notificationData: NotificationData) {
-        val event = mapOf("type" to notificationData.type.value,
+        val event = mapOf("type" to notificationData.type.analyticsName,
                 "message_id" to notificationData.pushId,
                 "picture_id" to notificationData.picture,
                 "message_text" to notificationData.text,

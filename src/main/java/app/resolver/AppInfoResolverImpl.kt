@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit
 
 internal class AppInfoResolverImpl(
         private val context: Context,
-        private val initialAppVersionNameHolder: ValueHolder<String>,
-        private val appResetTimeMillisHolder: ValueHolder<Long>
+        private val initialAppVersionNameHolder: ValueHolder<String?>,
+        private val appResetTimeMillisHolder: ValueHolder<Long?>
 ) : AppInfoResolver {
 
     override fun getVersionCode() = getAppPackageInfo().versionCode

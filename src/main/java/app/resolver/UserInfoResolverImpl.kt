@@ -4,7 +4,7 @@ import app.prefs.api.ValueHolder
 import java.util.UUID
 
 internal class UserInfoResolverImpl(
-        private val userUuidHolder: ValueHolder<String>
+        private val userUuidHolder: ValueHolder<String?>
 ) : UserInfoResolver {
 
     override fun getUserId() = getOrCreateUserId()

@@ -15,7 +15,7 @@ public class FileRecordMapper implements RecordMapper<Item> {
   private Item readRow (ResultSet rs) throws SQLException {
     Item item = new Item();
     String colName;
-    colName = DatabaseHelper.ID.getColumnName();
+    colName = DatabaseHelper.Companion.getIdColumnName();
     item.setId(rs.getInt(colName));
     // The column names differ from the Item fields: file_name maps to description and learned maps
     // to visible.
@@ -44,7 +44,7 @@ public class FileRecordMapper implements RecordMapper<Item> {
    * Parameters follow the order file_name, display_name, locked, learned. The id is not bound.
    */
   @Override
-  public void bindRecord (Item row, PreparedStatement st) throws SQLException {
+  public void bindStatement (Item row, PreparedStatement st) throws SQLException {
     st.setString(1, row.getDescription());
     st.setString(2, row.getName());
     // Booleans are written as 1 or 0, which readRow reads back with getBoolean.

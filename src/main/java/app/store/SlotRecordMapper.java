@@ -3,7 +3,7 @@ package app.store;
 import app.chords.ChordDatabase;
 import app.chord2.Chord;
 import app.db.RecordMapper;
-import app.util.StringUtil;
+import util.StringUtil;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -103,9 +103,9 @@ public class SlotRecordMapper implements RecordMapper<Chord> {
   private Chord readRecord (ResultSet rs, int col) throws SQLException {
     // The buffer is reused across records, so it is reset for each one.
     textBuffer.setLength(0);
-    String alt = rs.getString(ChordDatabase.altColumn.label);
-    String full = rs.getString(ChordDatabase.fullColumn.label);
-    String root = rs.getString(ChordDatabase.rootColumn.label);
+    String alt = rs.getString(ChordDatabase.altColumn.name);
+    String full = rs.getString(ChordDatabase.fullColumn.name);
+    String root = rs.getString(ChordDatabase.rootColumn.name);
     Chord chord = new Chord(6);
     chord.chordId = IdSequence.nextId();
     chord.name = full;
@@ -147,15 +147,15 @@ public class SlotRecordMapper implements RecordMapper<Chord> {
   }
 
   @Override
-  public void bindRecord (Chord record, PreparedStatement st) throws SQLException {
+  public void bindStatement (Chord record, PreparedStatement st) throws SQLException {
     // With six strings, positions bind to parameters 3-8 and fingers to 9-14.
     st.setString(1, record.name);
     st.setString(2, record.root);
     //six guitar strings
     int k = 3;
     for (int i = 0; i < record.guitarStrings.length; i++, k++) {
-      st.setString(k, ValueCodec.toCodeString(record.guitarStrings[i].position));
-      st.setString(k+6, ValueCodec.toCountString(record.guitarStrings[i].finger));
+      st.setString(k, ValueCodec.toCodeString(record.guitarStrings[i].mPosition));
+      st.setString(k+6, ValueCodec.toCountString(record.guitarStrings[i].mFinger));
     }
   }
 

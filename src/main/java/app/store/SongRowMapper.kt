@@ -10,7 +10,7 @@ class SongRowMapper : RecordMapper<EvmeVoSong> {
 
     private fun mapSong(rs: ResultSet): EvmeVoSong {
         // id is read here but bindStatement never binds it; parameter 1 is hash.
-        val id = rs.getInt(DatabaseHelper.ID.columnName())
+        val id = rs.getInt(DatabaseHelper.idColumnName)
         val hash = rs.getString("hash")
         val fileName = rs.getString("file_name")
         val title = rs.getString("title")

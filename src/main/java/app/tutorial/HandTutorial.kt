@@ -59,7 +59,7 @@ class HandTutorial(private val style: HandStyle,
     lateinit var presenter: TutorialPresenter
 
     init {
-        component.appModule(AppModule()).inject(this)
+        component.screen(AppModule()).injectTutorial(this)
 
         // A style without handIcon or glowIcon fails here with a NullPointerException.
         handActor = createHandActor(style.handIcon!!)

@@ -9,11 +9,11 @@ fun String.generateFontFromText(
     fontSize: Int
 ): BitmapFontLoader {
     return BitmapFontLoader
-        .from(fontName, fontsDir)
-        .builder()
-        .characters(this, true)
-        .filter(Texture.TextureFilter.Linear)
-        .size(fontSize)
+        .create(fontName, fontsDir)
+        .configure()
+        .withCharacters(this, true)
+        .setMinMagFilter(Texture.TextureFilter.Linear)
+        .setSize(fontSize)
         .build()
 }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ActorUtilsKt")
+
 package app.ui3
 
 import com.badlogic.gdx.Gdx
@@ -17,7 +19,7 @@ import layout.ActorModel
 import layout.ImageModel
 import scene.util.NinePatchDrawables
 import ui.util.toSpriteDrawable
-import assets.AtlasHolder
+import textures.AtlasHolder
 
 /** Adds all non-null actors to this group, if the group is not null. */
 fun Group?.addActors(vararg actors: Actor?) {
@@ -32,8 +34,8 @@ fun Group?.addActors(vararg actors: Actor?) {
 
 /** Applies width/height/x/y from an ActorModel. */
 fun applyModelBounds(model: ActorModel, actor: Actor) {
-    actor.setSize(model.width(), model.height())
-    actor.setPosition(model.x(), model.y())
+    actor.setSize(model.width, model.height)
+    actor.setPosition(model.x, model.y)
 }
 
 /** Creates a nine-patch drawable or an atlas region drawable for the model. */
@@ -41,7 +43,7 @@ fun createDrawable(model: ImageModel, atlas: AtlasHolder): Drawable =
     if (model.isNinePatch) {
         NinePatchDrawables.createFromAtlas(model, atlas.textureAtlas())
     } else {
-        val region = atlas.findRegion(model.regionName())
+        val region = atlas.findRegion(model.regionName)
         region.toSpriteDrawable()
     }
 
@@ -83,7 +85,7 @@ fun createLabel(model: ActorModel, font: BitmapFont, color: Color?, text: String
     // Color may be null and is handed to LabelStyle unchanged.
     val style = Label.LabelStyle(font, color)
     return Label(text, style).also {
-        it.setPosition(model.x(), model.y())
+        it.setPosition(model.x, model.y)
     }
 }
 

@@ -26,3 +26,20 @@ fun io.reactivex.disposables.Disposable?.disposeIfActive() {
         dispose()
     }
 }
+
+/**
+ * The same helpers under the object name that Java and Kotlin callers use.
+ */
+object RxSchedulers {
+    @JvmStatic
+    fun <T> observeSingleTransformer(): io.reactivex.ObservableTransformer<T, T> = app.ui3.observeSingleTransformer()
+
+    @JvmStatic
+    fun <T> observeObservable(observable: io.reactivex.Observable<T>): io.reactivex.Observable<T> = observable.observeObservable()
+
+    /**
+     * Observes on the libGDX render thread only.
+     */
+    @JvmStatic
+    fun <T> main(): io.reactivex.ObservableTransformer<T, T> = io.reactivex.ObservableTransformer { it.observeOn(GdxDispatchers) }
+}

@@ -5,9 +5,9 @@ import android.content.Intent
 import app.service.ToggleSettings
 import billing3.BillingService
 import deeplink.events.EventTracker
-import deeplink.events.IntentHandler
+import deeplink.DeepLinkManager
 import deeplink.events.UnlockListener
-import deeplink.handler.DeepLinkHandler
+import deeplink2.DeepLinkHandler
 
 /**
  * Picks the unlock state from a deep-link intent and applies it to the stored visibility setting
@@ -51,7 +51,7 @@ class UnlockController(
     }
     fun handleIntent(intent: Intent) {
         // A new handler is built for every intent, so no listener carries over between calls.
-        val handler: IntentHandler = DeepLinkHandler(application, eventLogger)
+        val handler: DeepLinkManager = DeepLinkHandler(application, eventLogger)
         handler.handleIntent(intent)
         handler.setListener(object : UnlockListener {
             override fun onUnlockResult(shouldUnlockContent: Boolean) {

@@ -2,7 +2,7 @@ package app.util
 
 import app.adsession.AdImpressionCounters
 
-class SettingsReader(
+internal class SettingsReader(
     private val preferences: AdImpressionCounters
 ) {
 
@@ -10,5 +10,5 @@ class SettingsReader(
      * Reads the counter on every access; nothing is cached here.
      */
     val storedValue: Int
-        get() = preferences.fullScreenAdImpressionsCount2
+        get() = preferences.fullScreenAdImpressionsCount
 }

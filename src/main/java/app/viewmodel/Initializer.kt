@@ -1,11 +1,11 @@
 package app.viewmodel
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Pairs a view model class with the lambda that creates it from extras.
  */
-class Initializer<T : k0_2>(
+class Initializer<T : ViewModel>(
     val viewModelClass: Class<T>,
     val initializer: (extras: ViewModelExtras) -> T
 )

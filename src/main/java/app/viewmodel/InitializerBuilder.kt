@@ -1,14 +1,14 @@
 package app.viewmodel
 
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 
 class InitializerBuilder() {
 
     private val initializers = mutableListOf<Initializer<*>>()
 
-    fun <T : k0_2> addInitializer(
+    fun <T : ViewModel> addInitializer(
         clazz: KClass<T>,
         initializer: (extras: ViewModelExtras) -> T
     ) {
@@ -18,7 +18,7 @@ class InitializerBuilder() {
     /**
      * The list is copied, so later additions never reach an already built factory.
      */
-    fun build(): l0_2.b_2 {
+    fun build(): ViewModelProvider.Factory {
         return ViewModelFactory(*initializers.toTypedArray())
     }
 }

@@ -1,15 +1,15 @@
 package app.viewmodel
 
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Builds view models from a fixed list of class-keyed initializers.
  */
-class ViewModelFactory(vararg initializers: Initializer<*>) : l0_2.b_2 {
+class ViewModelFactory(vararg initializers: Initializer<*>) : ViewModelProvider.Factory {
     private val initializers = initializers
 
-    override fun <T : k0_2> a(modelClass: Class<T>, extras: ViewModelExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
         var viewModel: T? = null
         // The last initializer registered for the class wins.
         initializers.forEach { initializer ->
@@ -24,7 +24,7 @@ class ViewModelFactory(vararg initializers: Initializer<*>) : l0_2.b_2 {
         )
     }
 
-    override fun <T : k0_2> b(modelClass: Class<T>): T {
-        return super.b(modelClass)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return super.create(modelClass)
     }
 }

@@ -11,10 +11,11 @@ class Web2AppStore(context: Context) : Web2AppManager, SharedPreferences.OnShare
 
     private val prefs = context.getSharedPreferences("web2app", Context.MODE_PRIVATE)
 
-    override fun getData(): Web2AppData? {
+    override var data: Web2AppData?
+        get() {
         // Without a stored token there is no data; missing attribution fields fall back to empty
         // strings instead.
-        val id = getAppId() ?: return null
+        val id = appId ?: return null
         val mediaSource = prefs.getString("mediaSource", null) ?: ""
         val campaign = prefs.getString("campaign", null) ?: ""
         val storeCountry = prefs.getString("storeCountry", null) ?: ""
@@ -26,7 +27,7 @@ class Web2AppStore(context: Context) : Web2AppManager, SharedPreferences.OnShare
         )
     }
 
-    override fun setData(value: Web2AppData?) {
+        set(value) {
         value ?: return
         prefs.edit()
                 .putString("web2appToken", value.token)
@@ -39,7 +40,7 @@ class Web2AppStore(context: Context) : Web2AppManager, SharedPreferences.OnShare
         listener?.onData(value)
     }
 
-    override fun getAppId(): String? {
+    override val appId: String? get() {
         return prefs.getString("web2appToken", null)
     }
 
@@ -55,7 +56,7 @@ class Web2AppStore(context: Context) : Web2AppManager, SharedPreferences.OnShare
     override fun setDataListener(listener: Web2AppManager.Web2AppDataListener) {
         // A new listener receives stored data at once if a token is already saved.
         this.listener = listener
-        getData()?.let {
+        data?.let {
             listener.onData(it)
         }
     }
@@ -72,7 +73,7 @@ class Web2AppStore(context: Context) : Web2AppManager, SharedPreferences.OnShare
     ) {
         when (key) {
             "web2appToken" -> {
-                getData()?.let { listener?.onData(it) }
+                data?.let { listener?.onData(it) }
             }
             else -> {
                 // ignore

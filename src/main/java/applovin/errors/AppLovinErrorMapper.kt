@@ -15,5 +15,5 @@ internal fun Int.fromErrorCode(): AdError = when (this) {
     // Codes not listed become CustomError carrying the code as decimal text. For example, 500
     // gives CustomError("500").
     204 -> AdError.NoAdsFoundError
-    else -> AdError.CustomError(toString())
+    else -> AdError.Custom(toString())
 }

@@ -14,6 +14,7 @@ import com.dradario.gdpr.android.dialog.ConsentDialog
 import consent.ConsentDialogArgs
 import gdpr.consent.DialogInfo
 import java.lang.ref.WeakReference
+import navigation.ScreenOrientation
 
 /**
  * Holds the current host activity weakly, so requests from any thread can open screens on it
@@ -65,7 +66,7 @@ class ConsentNavigator {
         }
     }
 
-    fun openWebPage(title: String, url: String, screenOrientation: Song) =
+    fun openWebPage(title: String, url: String, screenOrientation: ScreenOrientation) =
         runOnMainThread {
             // If no app can handle the web screen, the error is only logged.
             try {
@@ -86,29 +87,29 @@ class ConsentNavigator {
 
     fun openPrivacySettings(
         shouldShowContacts: Boolean,
-        requestCode: Int,
-        screenOrientation: Song
+        themeResId: Int,
+        screenOrientation: ScreenOrientation
     ) = runOnMainThread {
         // All navigation calls do nothing when no activity is held or it has been collected.
         activityRef?.get()?.let { activity ->
             if (shouldShowContacts) {
-                PrivacySettingsWithContactActivity.start(activity, requestCode, screenOrientation)
+                PrivacySettingsWithContactActivity.start(activity, themeResId, screenOrientation)
             } else {
-                PrivacySettingsActivity.start(activity, requestCode, screenOrientation)
+                PrivacySettingsActivity.start(activity, themeResId, screenOrientation)
             }
         }
     }
 
     fun showConsentDialog(
-        params: ConsentDialogParams,
+        params: DialogParams,
         consentResult: DialogInfo,
         themeResId: Int
     ) = runOnMainThread {
         val customizeParams = params.customDialogParams
         val dialogMode = params.dialogMode
-        val type = consentResult.type
+        val type = consentResult.dialogType
         val appName = params.appName
-        val age = consentResult.age
+        val age = consentResult.minAge
         val appLegalInfo = params.privacyLinks
 
         val args =
@@ -119,9 +120,9 @@ class ConsentNavigator {
         }
     }
 
-    fun openDataShareConfirmation(requestCode: Int, screenOrientation: Song) = runOnMainThread {
+    fun openDataShareConfirmation(themeResId: Int, screenOrientation: ScreenOrientation) = runOnMainThread {
         activityRef?.get()?.let { activity ->
-            DataShareConfirmationActivity.start(activity, requestCode, screenOrientation)
+            DataShareConfirmationActivity.start(activity, themeResId, screenOrientation)
         }
     }
 

@@ -1,10 +1,10 @@
 package di.factory
 
 import promo2.CustomPromo
-import promoflow.PromoFlow.FlowController
+import promo.interstitial.InterstitialInterceptor.FlowController
 import promo4.PromoHandler
 
-internal abstract class BasePromo : PromoHandler, PromoResultListener {
+abstract class BasePromo : PromoHandler, PromoResultListener {
 
     private var promoConfig: CustomPromo? = null
     private var flowController: FlowController? = null

@@ -1,17 +1,17 @@
 package di.factory
 
 import app.navigation.PromoNavigator
-import app.navigation.PromoType
+import app.promo5.PromoType2
 import promo2.CustomPromo
 
 /**
  * No isApplicable override: each handled config opens SUBSCRIPTION_PROMO without params.
  */
-internal class EvdaNo(private val promoNavigator: PromoNavigator) : BasePromo() {
+class EvdaNo(private val promoNavigator: PromoNavigator) : BasePromo() {
 
-    override fun getPromoId() = "subscription_screen"
+    override val promoId = "subscription_screen"
 
     override fun onShow(promoConfig: CustomPromo) {
-        promoNavigator.openPromo(PromoType.SUBSCRIPTION_PROMO)
+        promoNavigator.openPromo(PromoType2.SUBSCRIPTION_PROMO)
     }
 }

@@ -1,18 +1,18 @@
 package di.factory
 
 import app.navigation.PromoNavigator
-import app.navigation.PromoType
+import app.promo5.PromoType2
 import app.service.KeyValueStore
 import com.dradario.guitar.familylibrary.FamilyLibraryPromotionFeature
 import io.reactivex.rxkotlin.subscribeBy
 import promo2.CustomPromo
 
-internal class FamilyLibraryPromo(
+class FamilyLibraryPromo(
     private val promoNavigator: PromoNavigator,
     private val featureProvider: KeyValueStore,
 ) : BasePromo() {
 
-    override fun getPromoId() = "family_library_setup"
+    override val promoId = "family_library_setup"
 
     override fun onShow(promoConfig: CustomPromo) {
         // Looks up the family_library_promotion feature and maps each value to isEnabled; the
@@ -21,7 +21,7 @@ internal class FamilyLibraryPromo(
             .map(FamilyLibraryFilter)
         // Subscribes with an onNext handler only and disposes the subscription right away
         isEnabledStream.subscribeBy(onNext = { isEnabled: Boolean ->
-            if (isEnabled) promoNavigator.openPromo(PromoType.FAMILY_LIBRARY_SETUP_PROMO)
+            if (isEnabled) promoNavigator.openPromo(PromoType2.FAMILY_LIBRARY_SETUP_PROMO)
         })
             .dispose()
     }

@@ -1,16 +1,16 @@
 package di.factory
 
 import app.navigation.PromoNavigator
-import app.navigation.PromoType
+import app.promo5.PromoType2
 import promo2.CustomPromo
 
 /**
  * Keeps the default isApplicable, so every config opens GUITAR_PLAY_PROMO.
  */
-internal class GuitarPlayPromo(private val promoNavigator: PromoNavigator) : BasePromo() {
+class GuitarPlayPromo(private val promoNavigator: PromoNavigator) : BasePromo() {
 
-    override fun getPromoId() = "guitar_play_promo"
+    override val promoId = "guitar_play_promo"
     override fun onShow(promoConfig: CustomPromo) {
-        promoNavigator.openPromo(PromoType.GUITAR_PLAY_PROMO)
+        promoNavigator.openPromo(PromoType2.GUITAR_PLAY_PROMO)
     }
 }

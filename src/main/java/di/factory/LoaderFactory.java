@@ -1,6 +1,6 @@
 package di.factory;
 
-import app.promo5.TutorialModel;
+import app.navigation.PromoNavigator;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,18 +9,18 @@ import javax.inject.Provider;
  * cached.
  */
 public final class LoaderFactory implements Factory<GuitarPlayPromo> {
-  private final Provider<TutorialModel> provider;
+  private final Provider<PromoNavigator> provider;
 
-  public LoaderFactory(Provider<TutorialModel> provider) {
+  public LoaderFactory(Provider<PromoNavigator> provider) {
     this.provider = provider;
   }
 
-  public static LoaderFactory create(Provider<TutorialModel> provider) {
+  public static LoaderFactory create(Provider<PromoNavigator> provider) {
     return new LoaderFactory(provider);
   }
 
-  public static GuitarPlayPromo provide(TutorialModel tutorialModel) {
-    return new GuitarPlayPromo(tutorialModel);
+  public static GuitarPlayPromo provide(PromoNavigator promoNavigator) {
+    return new GuitarPlayPromo(promoNavigator);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package di.factory;
 
-import app.promo5.TutorialModel;
+import app.navigation.PromoNavigator;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,18 +9,18 @@ import javax.inject.Provider;
  * cached.
  */
 public final class ParserFactory implements Factory<EvdaNo> {
-  private final Provider<TutorialModel> provider;
+  private final Provider<PromoNavigator> provider;
 
-  public ParserFactory(Provider<TutorialModel> provider) {
+  public ParserFactory(Provider<PromoNavigator> provider) {
     this.provider = provider;
   }
 
-  public static ParserFactory create(Provider<TutorialModel> provider) {
+  public static ParserFactory create(Provider<PromoNavigator> provider) {
     return new ParserFactory(provider);
   }
 
-  public static EvdaNo provide(TutorialModel tutorialModel) {
-    return new EvdaNo(tutorialModel);
+  public static EvdaNo provide(PromoNavigator promoNavigator) {
+    return new EvdaNo(promoNavigator);
   }
 
   @Override

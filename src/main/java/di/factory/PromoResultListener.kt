@@ -3,6 +3,6 @@ package di.factory
 /**
  * Receives whether the shown promo was clicked; BasePromo forwards it to the flow.
  */
-internal interface PromoResultListener {
+interface PromoResultListener {
     fun onPromoResult(wasClicked: Boolean)
 }

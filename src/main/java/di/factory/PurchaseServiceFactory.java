@@ -1,6 +1,6 @@
 package di.factory;
 
-import app.promo5.TutorialModel;
+import app.navigation.PromoNavigator;
 import app.service.KeyValueStore;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * nothing cached.
  */
 public final class PurchaseServiceFactory implements Factory<FamilyLibraryPromo> {
-  private final Provider<TutorialModel> primaryProvider;
+  private final Provider<PromoNavigator> primaryProvider;
 
-  private final Provider<KeyValueStore> secondaryProvider;
+  private final Provider<? extends KeyValueStore> secondaryProvider;
 
   /**
-   * Argument order matters: primary must supply the TutorialModel and secondary the KeyValueStore.
+   * Argument order matters: primary must supply the PromoNavigator and secondary the KeyValueStore.
    */
-  public PurchaseServiceFactory(Provider<TutorialModel> primary, Provider<KeyValueStore> secondary) {
+  public PurchaseServiceFactory(Provider<PromoNavigator> primary, Provider<? extends KeyValueStore> secondary) {
     this.primaryProvider = primary;
     this.secondaryProvider = secondary;
   }
 
-  public static PurchaseServiceFactory create(Provider<TutorialModel> primary, Provider<KeyValueStore> secondary) {
+  public static PurchaseServiceFactory create(Provider<PromoNavigator> primary, Provider<? extends KeyValueStore> secondary) {
     return new PurchaseServiceFactory(primary, secondary);
   }
 
-  public static FamilyLibraryPromo provide(TutorialModel tutorialModel, KeyValueStore keyValueStore) {
-    return new FamilyLibraryPromo(tutorialModel, keyValueStore);
+  public static FamilyLibraryPromo provide(PromoNavigator promoNavigator, KeyValueStore keyValueStore) {
+    return new FamilyLibraryPromo(promoNavigator, keyValueStore);
   }
 
   @Override

@@ -1,17 +1,17 @@
 package di.factory
 
 import app.navigation.PromoNavigator
-import app.navigation.PromoType
+import app.promo5.PromoType2
 import promo2.CustomPromo
 
 /**
  * Keeps the default isApplicable, so every config opens REVIEW_PROMO.
  */
-internal class ReviewPromo(private val promoNavigator: PromoNavigator) : BasePromo() {
+class ReviewPromo(private val promoNavigator: PromoNavigator) : BasePromo() {
 
-    override fun getPromoId() = "review_promo"
+    override val promoId = "review_promo"
 
     override fun onShow(promoConfig: CustomPromo) {
-        promoNavigator.openPromo(PromoType.REVIEW_PROMO)
+        promoNavigator.openPromo(PromoType2.REVIEW_PROMO)
     }
 }

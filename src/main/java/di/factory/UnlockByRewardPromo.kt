@@ -2,14 +2,14 @@ package di.factory
 
 import app.navigation.PromoNavigator
 import app.navigation.PromoParams
-import app.navigation.PromoType
+import app.promo5.PromoType2
 import promo2.CustomPromo
 
-internal class UnlockByRewardPromo(
+class UnlockByRewardPromo(
     private val promoNavigator: PromoNavigator
 ) : BasePromo() {
 
-    override fun getPromoId() = "unlock_by_reward"
+    override val promoId = "unlock_by_reward"
 
     private fun buildParams(promoConfig: CustomPromo): PromoParams {
         // A missing key becomes the text "null". song_count must be integer text: "3" gives 3, but
@@ -29,7 +29,7 @@ internal class UnlockByRewardPromo(
     override fun onShow(promoConfig: CustomPromo) {
         // Parsing runs before navigation, so a bad payload throws before any screen opens.
         val params = buildParams(promoConfig)
-        promoNavigator.openPromo(PromoType.UNLOCK_BY_REWARD_PROMO, params)
+        promoNavigator.openPromo(PromoType2.UNLOCK_BY_REWARD_PROMO, params)
     }
 
     private companion object

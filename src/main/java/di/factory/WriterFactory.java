@@ -1,6 +1,6 @@
 package di.factory;
 
-import app.promo5.TutorialModel;
+import app.navigation.PromoNavigator;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,18 +9,18 @@ import javax.inject.Provider;
  * nothing cached.
  */
 public final class WriterFactory implements Factory<UnlockByRewardPromo> {
-  private final Provider<TutorialModel> provider;
+  private final Provider<PromoNavigator> provider;
 
-  public WriterFactory(Provider<TutorialModel> provider) {
+  public WriterFactory(Provider<PromoNavigator> provider) {
     this.provider = provider;
   }
 
-  public static WriterFactory create(Provider<TutorialModel> provider) {
+  public static WriterFactory create(Provider<PromoNavigator> provider) {
     return new WriterFactory(provider);
   }
 
-  public static UnlockByRewardPromo provide(TutorialModel tutorialModel) {
-    return new UnlockByRewardPromo(tutorialModel);
+  public static UnlockByRewardPromo provide(PromoNavigator promoNavigator) {
+    return new UnlockByRewardPromo(promoNavigator);
   }
 
   @Override

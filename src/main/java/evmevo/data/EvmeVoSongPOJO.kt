@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
  * All properties have defaults, so a no-argument instance exists; chords and bonus default to
  * null.
  */
-data class EvmeVoSongPOJO (
+data class ChordSong (
     @SerializedName("available_only_in_full")
-    val isOnlyInFull: Boolean = false,
+    val onlyInFull: Boolean = false,
     @SerializedName("ads_lock")
-    val isAdsLock: Boolean = false,
+    val adsLock: Boolean = false,
 
     @SerializedName("chords")
     val chords: List<String>? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Packs default to null, not an empty list.
  */
-data class GamePackIndexPOJO(
+data class GamePackIndex(
     @SerializedName("packs")
-    val packs: List<GamePackPOJO>? = null
+    val packs: List<GamePack>? = null
 )

@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName
  * Songs sit under the key "chord", and solos stay untyped. Lists default to null, flags to false
  * and priority to 0.
  */
-data class GamePackPOJO(
+data class GamePack(
     @SerializedName("auto_download")
     val autoDownload: Boolean = false,
     @SerializedName("bundle")
     val bundle: Boolean = false,
     @SerializedName("chord")
-    val chords: List<EvmeVoSongPOJO>? = null,
+    val chords: List<ChordSong>? = null,
     @SerializedName("hash")
     val hash: String? = null,
     @SerializedName("url")
@@ -26,7 +26,7 @@ data class GamePackPOJO(
     val priority: Int = 0,
 
     @SerializedName("new")
-    val new: Boolean = false,
+    val newPack: Boolean = false,
 
     @SerializedName("dev_only")
     val devOnly: Boolean = false,

@@ -23,16 +23,16 @@ internal class FamilyModelImpl(
         return Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(FAMILY_URL) }
     }
 
-    override fun logScreenShown() = analyst.log(EVENT_SHOWN)
+    override fun logScreenShown() = analyst.logSimpleEvent(EVENT_SHOWN)
 
-    override fun logScreenClicked() = analyst.log(EVENT_CLICKED)
+    override fun logScreenClicked() = analyst.logSimpleEvent(EVENT_CLICKED)
 
     override fun notifyPromoClosed() {
         // Passes true only if createStoreIntent ran earlier on this instance.
         promoClosedHandler.onPromoResult(storeOpened)
     }
 
-    override fun logScreenClosed() = analyst.log(EVENT_CLOSED)
+    override fun logScreenClosed() = analyst.logSimpleEvent(EVENT_CLOSED)
 
     private companion object {
         const val EVENT_SHOWN = "family_screen_shown"

@@ -10,13 +10,13 @@ internal class FamilyPresenterImpl(private val model: FamilyModel) :
         model.logScreenClosed()
         // The result is reported before closing, so it is sent even when no view is attached.
         model.notifyPromoClosed()
-        view()?.close()
+        getView()?.close()
     }
 
     override fun onOpenClicked() {
         model.logScreenClicked()
         // Building the intent also marks the store as opened for the later close result.
-        view()?.launchIntent(model.createStoreIntent())
+        getView()?.launchIntent(model.createStoreIntent())
     }
 
     override fun onShown() {

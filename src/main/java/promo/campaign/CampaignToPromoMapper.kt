@@ -1,6 +1,6 @@
 package promo.campaign
 
-import app.logging.Logger2
+import logging.Logger2
 import app.promo.actions.OptionalUrlPromoAction
 import app.promo.actions.OpenUrlPromoAction
 import app.promo.actions.NoOpPromoAction
@@ -45,7 +45,7 @@ import app.promo7.SubscriptionCampaign
 /**
  * Converts campaign based on creative type to promo objects.
  */
-class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
+internal class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
 
     private val configMapper = campaignToPromoConfigMapper
 
@@ -122,7 +122,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
 
     private fun logMissingField(logger: Logger2, campaign: CampaignProvider, creative: CreativeProvider, fieldName: String) {
         val type = creative.data.type
-        logger.log("CampaignToPromoMapper", "Can't find field '$fieldName' for creative with type '$type'. Campaign id: ${campaign.data.id}")
+        logger.log("CampaignToPromoMapper", "Can't find field '$fieldName' for creative with type '$type'. Campaign id: ${campaign.getData().id}")
     }
 
     private fun buildAlertPromo(
@@ -135,7 +135,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
         // Preloading starts at mapping time, before the promo object exists.
         dependencies.viewFactory.preload(creative.bannerImageUrl)
         val promo = BannerPromoImpl(campaignConfigData, creative, loadTimeoutSeconds)
-        return OrientedPromo(promo, dependencies.campaignStore, campaign.data.id)
+        return OrientedPromo(promo, dependencies.campaignStore, campaign.getData().id)
     }
 
     private fun buildOfferPromo(
@@ -144,7 +144,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
         logger: Logger2
     ): CustomPromoFallback {
         val promo = CustomPromoImpl(campaignConfigData, campaign)
-        return CustomPromoFallback(promo, campaign.data.id, logger)
+        return CustomPromoFallback(promo, campaign.getData().id, logger)
     }
 
     private fun buildNativeTimeoutPromo(
@@ -157,7 +157,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
         // This follows the same order as banner promos: preload first, then build.
         dependencies.promoLogger.preload(creative.htmlUrl)
         val promo = HtmlPromoImpl(campaignConfigData, creative, loadTimeoutSeconds, dependencies.component.trackingController)
-        return OrientedFullscreenPromo(promo, dependencies.campaignStore, campaign.data.id)
+        return OrientedFullscreenPromo(promo, dependencies.campaignStore, campaign.getData().id)
     }
 
     private fun buildPromoWithTimeout(
@@ -205,7 +205,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
     ): PromoController<*> {
         // A null preCacheStep is passed on as 0.
         val promo = InterstitialPromoImpl(campaignConfigData, campaign, campaign.preCacheStep ?: 0)
-        return InterstitialPromo(promo, campaign.data.id, logger)
+        return InterstitialPromo(promo, campaign.getData().id, logger)
     }
 
     private fun buildNotificationPromo(
@@ -214,7 +214,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
         creative: NotificationCreative
     ): AlertDialogPromo {
         val promo = NotificationPromoImpl(campaignConfigData, creative)
-        return AlertDialogPromo(promo, campaign.data.id)
+        return AlertDialogPromo(promo, campaign.getData().id)
     }
 
     private fun buildRateRequestPromo(
@@ -224,12 +224,12 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
     ): NativeRatePromo {
         // Native rate promos take only the limits config, not the campaign.
         val promo = RateRequestPromoImpl(campaignConfigData)
-        return NativeRatePromo(promo, campaign.data.id, logger)
+        return NativeRatePromo(promo, campaign.getData().id, logger)
     }
 
     private fun buildHtmlPromo(campaignConfigData: PromoConfig, campaign: CampaignProvider, creative: SystemAlertCreative): ConfirmCancelDialog {
         val promo = SystemAlertPromoImpl(campaignConfigData, creative)
-        return ConfirmCancelDialog(promo, campaign.data.id)
+        return ConfirmCancelDialog(promo, campaign.getData().id)
     }
 
     private fun buildCreativeForType(
@@ -240,11 +240,11 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
         // Only the first creative is used, and an empty creatives list throws
         // NoSuchElementException.
         @Suppress("UNCHECKED_CAST")
-        val creative = campaign.config.creatives.first() as CreativeProvider
+        val creative = campaign.getConfig().creatives.first() as CreativeProvider
         val action = buildPromo(campaign, creative, dependencies)
         // The action is registered before the type switch, so it stays registered under the
         // campaign id even when the promo comes back null.
-        PromoStrategyRegistry.register(campaign.data.id, action)
+        PromoStrategyRegistry.register(campaign.getData().id, action)
 
         // Each cast assumes the creative's class matches its data.type, and a mismatch throws
         // ClassCastException.
@@ -263,7 +263,7 @@ class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimitsMapper) {
 
         // This is exhaustive over CampaignType. Every cast below assumes the campaign's class
         // matches data.type, otherwise it throws ClassCastException.
-        return when (campaign.data.type) {
+        return when (campaign.getData().type) {
             CampaignType.EXTERNAL, CampaignType.CROSS_PROMO, CampaignType.SUBSCRIPTION, CampaignType.RATE_REQUEST_CUSTOM, CampaignType.NOTIFICATION -> {
                 val campaignConfigProvider = campaign as CampaignConfigProvider
                 buildCreativeForType(campaignConfigData, campaignConfigProvider, dependencies)

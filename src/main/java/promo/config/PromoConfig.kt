@@ -8,7 +8,7 @@ import promo.limit.PromoLimitListener
  * Read-only view of one promo's settings, limit rules and placement actions.
  */
 interface PromoConfig {
-    val params: Map<String, String>
+    val params: MutableMap<String, String>
     val version: Int
     val rules: List<PromoLimitListener>
     val name: String

@@ -15,9 +15,9 @@ import app.config3.OkHttpConfigLoader
 import app.di2.AppComponent
 import app.di2.AppComponentImpl
 import app.etag.EtagStore
-import app.exceptions.ModuleException
+import json.exception.ModuleNotFoundException as ModuleException
 import app.lifecycle2.ActivityObservable
-import app.lifecycle2.ActivityState
+import app.lifecycle2.ActivityEvent as ActivityState
 import app.loader.ConfigLoadListener
 import app.loader.ConfigLoadResult
 import app.loader.ConfigLoader
@@ -85,7 +85,7 @@ class ConfigManager(
 
     val appComponent: AppComponent
     private val configLoader: ConfigLoader
-    private val modulesPipe: ModulesPipe<*>
+    private val modulesPipe: ModulesPipe<InAppsData>
 
     /**
      * Order matters here: analyticsTracker and appComponent must be set before createConfigLoader
@@ -104,14 +104,14 @@ class ConfigManager(
         analyticsTracker = ConfigEventTracker(analyticsSender)
         appComponent = AppComponentImpl(
             customDeviceType = customDeviceType,
-            lifecycleObservable = activitySender,
-            application = context,
-            eventSender = analyticsSender,
+            activityStateProvider = activitySender,
+            context = context,
+            analyticsSender = analyticsSender,
             logger = LevelLogger(minLevel = logLevel, logger = logger),
             promoOrientation = promoOrientation,
             billingController = billingController,
             userPropertiesProvider = userPropertiesProvider,
-            repository = lanviTec,
+            lanviTec = lanviTec,
             customUserInfoResolver = customUserInfoResolver
         )
 
@@ -121,38 +121,38 @@ class ConfigManager(
 
     private fun createConfigLoader(context: Context, logger: Logger2, configUrl: String, configLoadTimeoutSec: Long): ConfigLoader {
         val configLoader = OkHttpConfigLoader(context = context,
-            prefs = prefs,
-            deviceInfo = appComponent.deviceInfo,
+            jsonParser = prefs,
+            deviceInfoResolver = appComponent.deviceInfo,
 
-            assetsFileName = defaultConfigAssetFilePath,
-            configLoadTimeoutSec = configLoadTimeoutSec,
+            configAssetFilePath = defaultConfigAssetFilePath,
+            loadTimeoutSec = configLoadTimeoutSec,
 
-            trackingController = appComponent.trackingController,
+            cache = appComponent.trackingController,
             etagStore = etagCache,
             logger = logger,
-            configUrl = configUrl,
-            requestFactory = ConfigRequestFactory(appComponent.userInfoResolver,
+            url = configUrl,
+            configRequestDataProvider = ConfigRequestFactory(appComponent.userInfoResolver,
                 appComponent.appInfo,
                 appComponent.deviceInfo,
                 appComponent.userProperties,
                 prefs),
-            analyticsTracker = this.analyticsTracker)
+            configAnalyticsSender = this.analyticsTracker)
         // The loader is configured with this app's package name and version before anything can
         // call load.
-        configLoader.configure(context.packageName, appComponent.appInfo.version)
+        configLoader.configure(context.packageName, appComponent.appInfo.getCurrentVersionName())
         return configLoader
     }
 
-    private fun createModulesPipe(logger: Logger2, errorHandler: (ConfigLoader, Int) -> ConfigResponse, retryCount: Int): ModulesPipe<*> {
+    private fun createModulesPipe(logger: Logger2, errorHandler: (ConfigLoader, Int) -> ConfigResponse, retryCount: Int): ModulesPipe<InAppsData> {
         // The retry strategy gets the user's errorHandler and retryCount, so a failed parse can
         // fall back to another config source.
         val onErrorHandler = RetryPredicate(this, configLoader, errorHandler, retryCount)
         val modulesPipe = ModulesPipe.builder(CampaignParser(prefs,
-            promoValidator = PromoModule.createPromoValidator(),
-            promoManager = PromoModule.createPromoManager(logger),
-            promoMapper = PromoModule.createDefaultPromoConfigMapper(),
-        )).add(FeaturesParser())
-            .add(InAppParser(prefs, PromoModule.createEntityMapper()))
+            segmentMapper = PromoModule.createPromoValidator(),
+            campaignMapper = PromoModule.createPromoManager(logger),
+            campaignToPromoMapper = PromoModule.createDefaultPromoConfigMapper(),
+        )).then(FeaturesParser())
+            .then(InAppParser(prefs, PromoModule.createEntityMapper()))
             .build()
         modulesPipe.setResolvingStrategy(onErrorHandler)
         // Every call returns the same appComponent instance that this manager built.
@@ -164,13 +164,13 @@ class ConfigManager(
         // cache the parsed config only when it came from the network
         modulesPipe.getOutput().filter(ModuleSuccessFilter).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(object : Consumer<ModuleData<InAppsData>> {
             override fun accept(moduleData: ModuleData<InAppsData>) {
-                val source = moduleData.response.source
+                val source = moduleData.config.source
                 logger.i("ConfigManager", "Config received and parsed. Source: " + source)
                 if (source == ConfigResponse.Source.NETWORK) {
                     logger.i("ConfigManager", "Caching remote config. Json: " + moduleData.json)
                     // The network response is cached under the same path as the bundled default
                     // config.
-                    appComponent.trackingController.cacheConfig(defaultConfigAssetFilePath, moduleData.response)
+                    appComponent.trackingController.put(defaultConfigAssetFilePath, moduleData.config)
                 }
             }
         })
@@ -215,15 +215,15 @@ class ConfigManager(
             object : Consumer<ModuleData<*>> {
                 override fun accept(moduleData: ModuleData<*>) {
                     if (!moduleData.hasError()) {
-                        val response = moduleData.response
+                        val response = moduleData.config
                         if (response.source == ConfigResponse.Source.NETWORK) {
                             // The header is looked up as "Etag" exactly; if it is absent, null is
                             // passed on to saveEtag.
                             @Suppress("UNCHECKED_CAST") val etag = response.headers["Etag"] as String?
                             appComponent.logger.d("ConfigManager", "handling ETag : $etag")
-                            // The ETag is stored against the device id, and only for successful
-                            // network responses.
-                            etagCache.saveEtag(etag, appComponent.deviceInfo.id)
+                            // The ETag is stored against the device language, and only for
+                            // successful network responses.
+                            etagCache.saveEtag(etag, appComponent.deviceInfo.getLanguage2())
                         }
                     }
                 }
@@ -240,7 +240,7 @@ class ConfigManager(
 
                 // Unlike the analytics report above, the result carries the response source even
                 // when parsing failed.
-                return ConfigLoadResult(success, moduleData.response.source)
+                return ConfigLoadResult(success, moduleData.config?.source)
             }
         }).doOnNext(
             object : Consumer<ConfigLoadResult> {
@@ -271,8 +271,8 @@ class ConfigManager(
          */
         private val DefaultErrorHandler: (ConfigLoader, Int) -> ConfigResponse = { loader, attempt ->
             when (attempt) {
-                1 -> loader.localConfig
-                else -> loader.remoteConfig
+                1 -> loader.getLocalConfig()
+                else -> loader.getRemoteConfig()
             }
         }
     }

@@ -4,7 +4,7 @@ import app.cache2.BannerLoader
 import app.cache2.ImageLoader
 import app.config2.Orientation
 import app.di2.AppComponentProvider
-import billing.PromoConfigStore
+import billing.BillingController as PromoConfigStore
 
 /**
  * Implementers also supply component from AppComponentProvider, and the mappers read the logger

@@ -6,7 +6,7 @@ import app.cache2.HtmlBannerLoader
 import app.cache2.ImageLoader
 import app.config2.Orientation
 import app.di2.AppComponent
-import billing.PromoConfigStore
+import billing.BillingController as PromoConfigStore
 
 /**
  * Dependencies for promo objects, taken from the upper [AppComponent].

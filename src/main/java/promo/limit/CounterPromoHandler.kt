@@ -1,7 +1,7 @@
 package promo.limit
 
 import ads.limits.Limit
-import app.logging.Logger2
+import logging.Logger2
 import app.prefs.api.ValueHolder
 import promo6.PromoAction
 
@@ -13,7 +13,7 @@ class CounterPromoHandler(
 ) : PromoLimitHandler(limit, targetPromoActionType, logger) {
 
     private fun logAction(actionStr: String) {
-        logMessage("$actionStr counter for promo action $targetPromoActionType for limit with id '${limit.id}' and name '${limit.name}'. Current value: ${limitCountHolder.value}")
+        logMessage("$actionStr counter for promo action $targetPromoActionType for limit with id '${limit.getId()}' and name '${limit.getName()}'. Current value: ${limitCountHolder.value}")
     }
 
     /**
@@ -28,7 +28,7 @@ class CounterPromoHandler(
      * Reached once the count hits limit.value. For example, with a value of 3, the third increment
      * makes this true.
      */
-    override fun isLimitReached(): Boolean = limitCountHolder.value >= limit.value
+    override fun isLimitReached(): Boolean = limitCountHolder.value >= limit.getValue()
 
     override fun reset() {
         limitCountHolder.value = 0

@@ -1,7 +1,7 @@
 package promo.limit
 
 import ads.limits.Limit
-import app.logging.Logger2
+import logging.Logger2
 import promo6.PromoAction
 
 abstract class PromoLimitHandler(
@@ -15,7 +15,7 @@ abstract class PromoLimitHandler(
      * resetOnAppUpdate set.
      */
     final override fun checkAndReset() {
-        if (limit.resetOnAppUpdate) {
+        if (limit.isResetOnAppUpdate()) {
             reset()
         }
     }

@@ -1,7 +1,7 @@
 package promo.limit
 
 import ads.limits.Limit
-import app.logging.Logger2
+import logging.Logger2
 import app.prefs.api.ValueHolder
 import promo6.PromoAction
 import java.util.concurrent.TimeUnit
@@ -16,10 +16,10 @@ class TimeLimitHandler(
     /**
      * limit.value is taken as seconds here. For example, 60 becomes 60000 ms.
      */
-    private val limitMillis: Long = TimeUnit.SECONDS.toMillis(limit.value.toLong())
+    private val limitMillis: Long = TimeUnit.SECONDS.toMillis(limit.getValue().toLong())
 
     private fun logAction(actionStr: String) {
-        logMessage("$actionStr last action time for promo action '$targetPromoActionType' for limit with id '${limit.id}' and name '${limit.name}'. Current value: ${lastTargetActionTimeHolder.value}")
+        logMessage("$actionStr last action time for promo action '$targetPromoActionType' for limit with id '${limit.getId()}' and name '${limit.getName()}'. Current value: ${lastTargetActionTimeHolder.value}")
     }
 
     override fun increment() {

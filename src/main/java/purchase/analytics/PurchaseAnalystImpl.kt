@@ -151,6 +151,11 @@ internal open class PurchaseAnalystImpl(
         logPurchaseEventWithBasePayment("subs_purchase_acknowledge_started", "inapp_purchase_acknowledge_started", product, source, extraParams)
     }
 
+    override fun logFullEvent(event: String, params: Map<String, String>, timed: Boolean) {
+        assertNotManualEvent(event)
+        wrapped.logFullEvent(event, params, timed)
+    }
+
     override fun logTimedEvent(event: String, timed: Boolean) {
         assertNotManualEvent(event)
         wrapped.logTimedEvent(event, timed)

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import app.image.ImageModel;
+import layout.ImageModel;
 
 /**
  * Helpers that build scene2d drawables. left, right, top and bottom are the nine-patch split sizes

@@ -1,7 +1,6 @@
 package throwable.support
 
 import java.lang.reflect.Method
-import kotlin.collections.i_2
 
 open class ThrowableSuppressor {
 
@@ -10,7 +9,7 @@ open class ThrowableSuppressor {
         ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun getRandom(): kotlin.random.c_2 = kotlin.random.b_2()
+    open fun getRandom(): kotlin.random.Random = kotlin.random.Random.Default
 
     // Throwable's suppression methods, resolved once by reflection
     private object ThrowableMethods {
@@ -22,7 +21,7 @@ open class ThrowableSuppressor {
         init {
             // Public methods, inherited ones included, resolved once on first use of this object.
             val methods = Throwable::class.java.methods
-            addSuppressedMethod = methods.find { method -> method.name == "addSuppressed" && i_2.c0(method.parameterTypes) == Throwable::class.java }
+            addSuppressedMethod = methods.find { method -> method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java }
             getSuppressedMethod = methods.find { method -> method.name == "getSuppressed" }
         }
     }

@@ -169,7 +169,7 @@ abstract class ListDialog<T>(
     }
 
     fun setCloseListener(listener: ActorConsumer) {
-        closeButton?.let { onTouchClick(it, listener) }
+        closeButton?.let { it.onTouchClick(listener) }
     }
 
     private companion object

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Image
-import disposal.Disposable2
-import event.ChordEvent
-import stream.EventStream
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -26,7 +26,7 @@ abstract class ListItem<T>(
 
     private var selector: Actor? = null
 
-    private var disposable: Disposable2? = null
+    private var disposable: Disposable? = null
 
     private var disabled = false
     private var noBackground = false
@@ -35,13 +35,13 @@ abstract class ListItem<T>(
 
     private val delayMillis = 70
 
-    private val pressSubject: ChordEvent<Any> = ChordEvent {
+    private val pressSubject: Consumer<Any> = Consumer {
         layoutSelector()
     }
 
     init {
 
-        onTouchClick(this) {
+        onTouchClick {
             // Cancels touch focus for every other listener, so the enclosing ScrollPane stops
             // treating this touch as a drag.
             it.stage.cancelTouchFocus(this@ListItem)
@@ -67,7 +67,7 @@ abstract class ListItem<T>(
                     // The selector appears only after 70 ms. If touchUp comes sooner, the pending
                     // callback is disposed and the selector never shows.
                     if (!shouldDelaySelect(x, y)) {
-                        disposable = EventStream.create()
+                        disposable = Observable.just<Any>(Unit)
                             .delay(delayMillis.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe(pressSubject)
                     }

@@ -12,7 +12,7 @@ class DrawableFactory {
     companion object {
 
         fun createSolid(color: Color, width: Int = 1, height: Int = 1): Drawable =
-            NinePatchDrawables.fromTexture(Texture(Pixmap(width, height, Pixmap.Format.RGBA8888).apply {
+            NinePatchDrawables.createTextureDrawable(Texture(Pixmap(width, height, Pixmap.Format.RGBA8888).apply {
                 setColor(color)
                 fill()
             }))!!

@@ -7,13 +7,13 @@ import com.badlogic.gdx.graphics.Texture
  * The receiver string is the set of characters baked into the font.
  */
 fun String.buildFont(fontName: String, size: Int) =
-    BitmapFontLoader.builder(fontName, "fonts/")
-        .defaults().characters(this, true).filter(Texture.TextureFilter.Linear)
-        .size(size).build()
+    BitmapFontLoader.create(fontName, "fonts/")
+        .configure().withCharacters(this, true).setMinMagFilter(Texture.TextureFilter.Linear)
+        .setSize(size).build()
 
 fun String.loadFont(fontName: String, size: Int) =
     buildFont(fontName, size).apply {
-        load2()
+        load()
         applyFilter()
     }
 

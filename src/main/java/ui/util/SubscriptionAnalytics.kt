@@ -11,7 +11,7 @@ class SubscriptionAnalytics {
          */
         @JvmStatic
         fun logClick(analyst: Analyst) {
-            analyst.log("subscriptions_click")
+            analyst.logSimpleEvent("subscriptions_click")
         }
     }
 }

@@ -18,7 +18,7 @@ internal class AlertDialogPromo(
             .setMessage(config.message)
             .setCancelable(false)
             .setPositiveButton(config.buttonText) { _, _ ->
-                PromoStrategyRegistry.instance.getStrategy(relatedCampaignId).dispatch(activity, ::closeDialogWithClickAction)
+                PromoStrategyRegistry.getStrategy(relatedCampaignId).execute(activity, ::closeDialogWithClickAction)
             }
     }
 

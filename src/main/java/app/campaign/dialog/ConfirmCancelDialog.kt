@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import promo2.SystemAlertPromo
 import promo6.PromoStrategyRegistry
 
-class ConfirmCancelDialog(
+internal class ConfirmCancelDialog(
     config: SystemAlertPromo,
     relatedCampaignId: String
 ) : DialogPromo<SystemAlertPromo>(
@@ -22,7 +22,7 @@ class ConfirmCancelDialog(
             // The dialog closes with a click action only once the campaign's strategy invokes the
             // callback passed to show.
             setPositiveButton(config.subtitle) { _, _ ->
-                PromoStrategyRegistry.strategy(relatedCampaignId).show(activity) { closeDialogWithClickAction() }
+                PromoStrategyRegistry.getStrategy(relatedCampaignId).execute(activity) { closeDialogWithClickAction() }
             }
             setNegativeButton(config.description) { _, _ -> closeAndDismiss() }
         }

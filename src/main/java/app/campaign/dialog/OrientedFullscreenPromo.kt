@@ -18,7 +18,8 @@ internal class OrientedFullscreenPromo(
     override val orientationCode = CODE_FULLSCREEN
 
     override fun showPromo(activity: Activity) {
-        startHtmlActivity(activity, config, activity.mapOrientation(orientation), relatedCampaignId)
+        super.showPromo(activity)
+        activity.startHtmlActivity(config, activity.mapOrientation(orientation), relatedCampaignId)
     }
 
     companion object {

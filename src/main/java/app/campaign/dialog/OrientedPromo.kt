@@ -22,7 +22,7 @@ internal open class OrientedPromo(
         // Registers lifecycle and result tracking before the banner activity starts, so its result
         // reaches ResultHandler.
         super.showPromo(activity)
-        startBannerActivity(activity, config, activity.mapOrientation(orientation), relatedCampaignId)
+        activity.startBannerActivity(config, activity.mapOrientation(orientation), relatedCampaignId)
     }
 
     companion object {

@@ -284,11 +284,11 @@ internal class CampaignMapper(
         campaignEntity
     ) { promoTemplate ->
         LanviTecCampaign(
-            campaignData = campaignData,
+            data = campaignData,
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
             preCacheStep = campaignEntity.preCacheStep,
-            destinationUrl = campaignEntity.url
+            url = campaignEntity.url
         )
     }
 
@@ -299,9 +299,9 @@ internal class CampaignMapper(
         campaignData: CampaignData,
         campaignEntity: CustomCampaignEntity
     ) = CustomCampaign(
-        campaignData = campaignData,
-        type = campaignEntity.customType,
-        params = campaignEntity.customParams.orEmpty()
+        data = campaignData,
+        customType = campaignEntity.customType,
+        customParams = campaignEntity.customParams.orEmpty()
     )
 
     private fun buildExternalCampaign(
@@ -310,11 +310,11 @@ internal class CampaignMapper(
         campaignEntity: ExternalCampaignEntity
     ) = buildPromoCampaign(promoTemplatesMap, campaignEntity) { promoTemplate ->
         ExternalCampaign(
-            campaignData = campaignData,
+            data = campaignData,
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
             preCacheStep = campaignEntity.preCacheStep,
-            destinationUrl = campaignEntity.url
+            url = campaignEntity.url
         )
     }
 
@@ -326,7 +326,7 @@ internal class CampaignMapper(
         campaignData: CampaignData,
         campaignEntity: InterstitialCampaignEntity
     ) = InterstitialCampaign(
-        campaignData = campaignData,
+        data = campaignData,
         loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
         preCacheStep = campaignEntity.preCacheStep
     )
@@ -341,7 +341,7 @@ internal class CampaignMapper(
         campaignEntity: NotificationCampaignEntity
     ) = buildPromoCampaign(promoTemplatesMap, campaignEntity) { promoTemplate ->
         NotificationCampaign(
-            campaignData = campaignData,
+            data = campaignData,
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = 2,
             preCacheStep = 1
@@ -378,11 +378,11 @@ internal class CampaignMapper(
         campaignEntity: RateRequestCustomCampaignEntity
     ) = buildPromoCampaign(promoTemplatesMap, campaignEntity) { promoTemplate ->
         RateRequestCampaign(
-            campaignData = campaignData,
+            data = campaignData,
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = 2,
             preCacheStep = 1,
-            rateDestinationUrl = campaignEntity.rateUrl
+            url = campaignEntity.rateUrl
         )
     }
 
@@ -397,7 +397,7 @@ internal class CampaignMapper(
         campaignEntity: SubscriptionCampaignEntity
     ) = buildPromoCampaign(promoTemplatesMap, campaignEntity) { promoTemplate ->
         SubscriptionCampaign(
-            campaignData = campaignData,
+            data = campaignData,
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
             preCacheStep = campaignEntity.preCacheStep

@@ -18,21 +18,21 @@ class CreativeMapper {
 
     private fun toBannerCreative(creativeData: CreativeData, creativeEntity: BannerCreativeEntity): BannerCreative {
         return BannerCreative(
-            creativeData = creativeData,
-            bannerImgUrl = creativeEntity.bannerImageUrl,
+            data = creativeData,
+            bannerImageUrl = creativeEntity.bannerImageUrl,
         )
     }
 
     /**
-     * The slug becomes alias and language becomes localeId.
+     * The slug and language are copied unchanged.
      */
     private fun toCreativeData(creativeEntity: CreativeEntity): CreativeData {
         return CreativeData(
             id = creativeEntity.id,
             name = creativeEntity.name,
-            alias = creativeEntity.slug,
+            slug = creativeEntity.slug,
             type = toCreativeType(creativeEntity.type),
-            localeId = creativeEntity.language,
+            language = creativeEntity.language,
         )
     }
 
@@ -49,7 +49,7 @@ class CreativeMapper {
 
     private fun toHtmlCreative(creativeData: CreativeData, creativeEntity: HtmlCreativeEntity): HtmlCreative {
         return HtmlCreative(
-            creativeData = creativeData,
+            data = creativeData,
             htmlUrl = creativeEntity.htmlUrl,
         )
     }
@@ -59,7 +59,7 @@ class CreativeMapper {
         creativeEntity: NotificationCreativeEntity,
     ): NotificationCreative {
         return NotificationCreative(
-            creativeData = creativeData,
+            data = creativeData,
             titleText = creativeEntity.titleText,
             bodyText = creativeEntity.bodyText,
             closeButtonText = creativeEntity.closeButtonText,
@@ -71,7 +71,7 @@ class CreativeMapper {
         creativeEntity: SystemAlertCreativeEntity,
     ): SystemAlertCreative {
         return SystemAlertCreative(
-            creativeData = creativeData,
+            data = creativeData,
             titleText = creativeEntity.titleText,
             bodyText = creativeEntity.bodyText,
             actionButtonText = creativeEntity.actionButtonText,

@@ -5,7 +5,7 @@ import ads.limits.LimitType
 import com.dradario.custompromos.config.entities.data.limit.LimitEntity
 import com.dradario.custompromos.config.entities.data.limit.LimitTypeEntity
 
-class LimitMapper {
+internal class LimitMapper {
 
     private fun toLimitType(typeEntity: LimitTypeEntity): LimitType {
         // Exhaustive when: a new LimitTypeEntity constant will not compile until it is mapped
@@ -19,13 +19,13 @@ class LimitMapper {
     }
 
     /**
-     * value and resetOnAppUpdate are copied unchanged; the slug becomes alias.
+     * value and resetOnAppUpdate are copied unchanged, as is the slug.
      */
     fun toLimit(dataEntity: LimitEntity): Limit {
         return Limit(
             id = dataEntity.id,
             name = dataEntity.name,
-            alias = dataEntity.slug,
+            slug = dataEntity.slug,
             type = toLimitType(dataEntity.type),
             value = dataEntity.value,
             resetOnAppUpdate = dataEntity.resetOnAppUpdate,

@@ -14,23 +14,22 @@ class PlacementMapper {
 
     private fun toFixedSetPlacement(placementEntity: FixedSetPlacementEntity): PlacementDataProvider {
         return FixedSetPlacement(
-            placementData = toPlacementData(placementEntity),
+            data = toPlacementData(placementEntity),
             eventNumbers = placementEntity.eventNumbers
         )
     }
 
     /**
-     * Common fields for both placement kinds; the slug becomes alias, and eventName and
-     * eventParams become event and params.
+     * Common fields for both placement kinds, copied unchanged.
      */
     private fun toPlacementData(placementEntity: PlacementEntity): PlacementData {
         return PlacementData(
             id = placementEntity.id,
             name = placementEntity.name,
-            alias = placementEntity.slug,
+            slug = placementEntity.slug,
             type = toPlacementType(placementEntity.type),
-            event = placementEntity.eventName,
-            params = placementEntity.eventParams,
+            eventName = placementEntity.eventName,
+            eventParams = placementEntity.eventParams,
         )
     }
 
@@ -43,13 +42,13 @@ class PlacementMapper {
     }
 
     /**
-     * startingFrom and repeatEvery are copied unchanged; no range check is done here.
+     * startingFrom and repeatEvery become the start and step counts; no range check is done here.
      */
     private fun toRepeatedPlacement(placementEntity: RepeatedPlacementEntity): PlacementDataProvider {
         return RepeatedPlacement(
-            placementData = toPlacementData(placementEntity),
-            startingFrom = placementEntity.startingFrom,
-            repeatEvery = placementEntity.repeatEvery
+            data = toPlacementData(placementEntity),
+            startEventsCount = placementEntity.startingFrom,
+            deltaEventsCount = placementEntity.repeatEvery
         )
     }
 

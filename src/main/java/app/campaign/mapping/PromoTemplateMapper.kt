@@ -5,7 +5,7 @@ import app.promo2.TemplateType
 import com.dradario.custompromos.config.entities.data.promotemplate.PromoTemplateEntity
 import com.dradario.custompromos.config.entities.data.promotemplate.PromoTemplateTypeEntity
 
-class PromoTemplateMapper(private val creativeMapper: CreativeMapper) {
+internal class PromoTemplateMapper(private val creativeMapper: CreativeMapper) {
 
     private fun toPromoTemplateType(promoTemplateTypeEntity: PromoTemplateTypeEntity): TemplateType {
         return when (promoTemplateTypeEntity) {
@@ -22,7 +22,7 @@ class PromoTemplateMapper(private val creativeMapper: CreativeMapper) {
         return PromoTemplate(
             id = dataEntity.id,
             name = dataEntity.name,
-            alias = dataEntity.slug,
+            slug = dataEntity.slug,
             type = toPromoTemplateType(dataEntity.type),
             creatives = creativeMapper.toCreatives(dataEntity.creatives ?: emptyList()),
         )

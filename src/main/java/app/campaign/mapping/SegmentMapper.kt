@@ -6,13 +6,13 @@ import segment.Segment
 class SegmentMapper {
 
     /**
-     * Copies id and name; the slug becomes alias.
+     * Copies id, name and slug.
      */
     fun toSegment(dataEntity: SegmentEntity): Segment {
         return Segment(
             id = dataEntity.id,
             name = dataEntity.name,
-            alias = dataEntity.slug,
+            slug = dataEntity.slug,
         )
     }
 

@@ -1,6 +1,6 @@
 package app.graphics.assets
 
-import app.asset.FileResolvers
+import app.asset.ResolverHolder
 import com.badlogic.gdx.assets.loaders.FileHandleResolver
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.Texture.TextureFilter
@@ -32,7 +32,7 @@ class BitmapFontLoader private constructor(builder: Builder) : TypedAsset<Bitmap
     }
 
     private val fontsDir = builder.fontsDir
-    private val fileResolver = builder.resolver ?: FileResolvers.internal()
+    private val fileResolver = builder.resolver ?: ResolverHolder.getDefaultResolver()
     private val fontName: String
     private val fontParameter = builder.fontParameter
     private var bitmapFont: BitmapFont? = null
@@ -60,7 +60,7 @@ class BitmapFontLoader private constructor(builder: Builder) : TypedAsset<Bitmap
      * Lists .ttf files in fontsDir whose names start with fontName, ignoring case.
      */
     private fun findFontFiles(): List<FileHandle> {
-        val files = FileResolvers.internal().resolve(fontsDir).list(
+        val files = ResolverHolder.getDefaultResolver().resolve(fontsDir).list(
             FilenameFilter { _, s ->
                 s.startsWith(fontName, true) && s.endsWith(".ttf", true)
             }

@@ -1,6 +1,6 @@
 package app.graphics.assets;
 
-import core.Asset;
+import assets.Asset;
 
 /**
  * Binds the asset's value type to T and adds nothing else.

@@ -31,7 +31,7 @@ class ScreenItemActor(
     private val touchPosition = Vector2()
 
     /**
-     * Null for unlisted types or an icon the style leaves unset; updateItem then throws.
+     * Null for unlisted types or an icon the style leaves unset; bindItem then throws.
      */
     private fun drawableFor(type: BaseScreen.ScreenType): Drawable? {
         return when (type) {
@@ -92,7 +92,7 @@ class ScreenItemActor(
     /**
      * iconPadding and titlePosition must be set in the style or this throws.
      */
-    override fun updateItem(item: ScreenItemModel) {
+    override fun bindItem(item: ScreenItemModel) {
         val drawableForScreen = drawableFor(item.type)!!
         val icon: Actor = ClippedImage(drawableForScreen, Scaling.fill)
         // Icon fills the row inset by iconPadding on each side; e.g. width 200 and padding x 10

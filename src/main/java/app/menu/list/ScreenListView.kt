@@ -20,8 +20,8 @@ class ScreenListView(
     /**
      * Every row is a ScreenItemActor sharing this view's style.
      */
-    override fun createItemView(item: ScreenItemModel): ListItem<ScreenItemModel> {
-        return ScreenItemActor(this, style, item, listener)
+    override fun createItem(item: ScreenItemModel): ListItem<ScreenItemModel> {
+        return ScreenItemActor(this, style, item, getListener())
     }
 
     /**

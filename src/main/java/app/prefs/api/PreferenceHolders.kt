@@ -20,10 +20,10 @@ abstract class PreferenceHolders {
      */
     fun getLimitCounter(event: AnalyticsEvent): ValueHolder<Int> = createIntHolder("limit_counter_${event.name}")
 
-    val initialAppVersionName: ValueHolder<String>
+    val initialAppVersionName: ValueHolder<String?>
         get() = createStringHolder("initial_app_version_name")
 
-    val lastAppResetTime: ValueHolder<Long>
+    val lastAppResetTime: ValueHolder<Long?>
         get() = createLongHolder("last_app_reset_time_millis")
 
     fun getLimitActionTimeHolder(limitId: String): ValueHolder<Long> =
@@ -32,7 +32,7 @@ abstract class PreferenceHolders {
     fun getLimitCounterById(limitId: String): ValueHolder<Int> =
         createIntHolder("limit_counter_$limitId")
 
-    val userUuid: ValueHolder<String>
+    val userUuid: ValueHolder<String?>
         get() = createStringHolder("user_uuid")
 
     /**
@@ -47,10 +47,10 @@ abstract class PreferenceHolders {
     /**
      * See [createIntHolder]
      */
-    abstract fun createLongHolder(holderName: String): ValueHolder<Long>
+    abstract fun createLongHolder(holderName: String): ValueHolder<Long?>
 
     /**
      * See [createIntHolder]
      */
-    abstract fun createStringHolder(holderName: String): ValueHolder<String>
+    abstract fun createStringHolder(holderName: String): ValueHolder<String?>
 }

@@ -136,7 +136,7 @@ public class ChordListAdapter extends SelectableListAdapter<Chord, ChordListAdap
             @Override
             public void run() {
                 if (chordLibrary != null) {
-                    chordLibrary.onChordSelected(chord);
+                    chordLibrary.accept2(chord);
                 }
             }
         });

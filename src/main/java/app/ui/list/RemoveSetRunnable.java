@@ -20,6 +20,6 @@ class RemoveSetRunnable implements Runnable {
     public void run() {
         // The listener is read when this runs, not when it is posted, so it has no null check.
         ChordLibrary listener = SetListAdapter.getListener(removeConfirmListener.removeClickListener.adapter);
-        listener.onSetSelected(chordSet);
+        listener.accept2(chordSet);
     }
 }

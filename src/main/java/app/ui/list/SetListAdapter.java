@@ -82,7 +82,7 @@ public class SetListAdapter extends SelectableListAdapter<ChordSet, SetListAdapt
 
     private void selectSet(ChordSet chordSet) {
         // No null check here: the listener must be set before a different row is clicked.
-        listener.onSetSelected(chordSet);
+        listener.accept2(chordSet);
     }
 
     @Override

@@ -14,18 +14,18 @@ import com.badlogic.gdx.backends.android.GuitarAudio
 import com.dradario.custompromos.promos.promo.PromoType
 import com.dradario.onesignal.PushExtenderService
 import di.GameActivityComponent
-import consent.ConsentDialogHandler
-import consent.ConsentResolver
+import he.ConsentFlow
+import he.ConsentSdk
 import billing2.IdleTimer
 import billing2.PurchaseObserver
 import io.reactivex.Observable
 import ads.AdvtManager
 import app.ads4.AdBannerController
-import banner.InitListener
+import app.ads4.InitListener
 import app.analytics3.PredictionTracker
 import app.unlock.UnlockController
 import app.promo5.PromoManager
-import config.PromoNavigatorLifecycle
+import app.navigation.PromoNavigator
 import promo4.PromoDispatcher
 import app.promo4.AnalyticsEvent
 import app.promo4.PromoCallback
@@ -37,8 +37,8 @@ import ads3.InterstitialController
 import io.reactivex.subjects.PublishSubject
 import analytics4.Analyst
 import app.game2.GameScreen
-import utils.prepare
-import ui.hide
+import app.android.hideSystemUi
+import ui.transition.hide
 import javax.inject.Inject
 
 class GameActivity : DradarioAndroidApplication(),
@@ -56,15 +56,15 @@ class GameActivity : DradarioAndroidApplication(),
    @Inject lateinit var advtHolder: AdBannerController
    @Inject lateinit var firebasePredictionManager: PredictionTracker
    @Inject lateinit var dynamicLinksSubscriptionManager: UnlockController
-   @Inject lateinit var consentResolver: ConsentResolver
-   @Inject lateinit var consentDialogHandler: ConsentDialogHandler
+   @Inject lateinit var consentResolver: ConsentSdk
+   @Inject lateinit var consentDialogHandler: ConsentFlow
 
    lateinit var gameActivitySubComponent: GameActivityComponent
    @Inject lateinit var layout: RelativeLayout
    @Inject lateinit var bannerParams: RelativeLayout.LayoutParams
    @Inject lateinit var configHelperWrapper: PromoManager
 
-   @Inject lateinit var promoNavigatorLifecycle: PromoNavigatorLifecycle
+   @Inject lateinit var promoNavigatorLifecycle: PromoNavigator
    @Inject lateinit var interstitialInterceptor: InterstitialController
    @Inject lateinit var customPromoInterceptor: PromoDispatcher
 
@@ -79,7 +79,7 @@ class GameActivity : DradarioAndroidApplication(),
         get() = advtHolder.bannerView
 
     override val readyState: Observable<Boolean>
-        get() = configHelperWrapper.promoController.observeReadyState()
+        get() = configHelperWrapper.getPromoController().observeReadyState()
 
     override val interstitialEvents: PublishSubject<Unit>
         get() = readyToShowPromoSubject
@@ -95,9 +95,9 @@ class GameActivity : DradarioAndroidApplication(),
         // Requires the application to be RealGuitarApplication, or the cast in guitarApplication
         // throws.
         gameActivitySubComponent = guitarApplication.applicationComponent
-            .gameActivityBuilder()
-            .activity(this)
-            .owner(this)
+            .getGameActivityBuilder()
+            .setActivity(this)
+            .setConsentDelegate(this)
             .build()
             .apply { injectGameActivity(this@GameActivity) }
     }
@@ -117,8 +117,8 @@ class GameActivity : DradarioAndroidApplication(),
     }
 
     private fun registerPromos() {
-        configHelperWrapper.promoController.registerPromo(PromoType.INTERSTITIAL, interstitialInterceptor)
-        configHelperWrapper.promoController.registerPromo(PromoType.CUSTOM_PROMO, customPromoInterceptor)
+        configHelperWrapper.getPromoController().registerPromo(PromoType.INTERSTITIAL, interstitialInterceptor)
+        configHelperWrapper.getPromoController().registerPromo(PromoType.CUSTOM_PROMO, customPromoInterceptor)
     }
 
     private fun startPredictions() {
@@ -126,19 +126,22 @@ class GameActivity : DradarioAndroidApplication(),
     }
 
     override fun onEvent(analyticsEvent: AnalyticsEvent) {
-        configHelperWrapper.promoController.onEvent(analyticsEvent)
+        configHelperWrapper.getPromoController().onEvent(analyticsEvent)
+    }
+
+    override fun onDaysSinceLastAppReset(daysSinceLastAppReset: Int) {
+        configHelperWrapper.getPromoController().onDaysSinceLastAppReset(daysSinceLastAppReset)
     }
 
     override fun addListener(activityResultListener: ActivityResultRegistry.ActivityResultListener) {
-        this.activityResultListener = null
+        this.activityResultListener = activityResultListener
     }
 
     override fun dismiss() {
-        consentResolver.dismiss()
+        consentResolver.showSettings()
     }
 
-    override val isShown: Boolean
-        get() = consentResolver.isShown
+    override fun isShown(): Boolean = consentResolver.isPersonalized()
 
     override fun show() {
         consentDialogHandler.show()
@@ -171,8 +174,7 @@ class GameActivity : DradarioAndroidApplication(),
         return guitarFiles
     }
 
-    override val bannerAd: Observable<Boolean>
-        get() = advtHolder.initBanner(this)
+    override fun observeFlag(): Observable<Boolean> = advtHolder.initBanner(this)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -185,13 +187,13 @@ class GameActivity : DradarioAndroidApplication(),
         super.onCreate(savedInstanceState)
         // Must run first: it injects every field that initGameView and the calls below read.
         initSubComponent()
-        prepare(this)
+        hideSystemUi()
         initGameView()
 
         handleLaunchIntent()
         startPredictions()
         registerPromos()
-        consentResolver.onCreate()
+        consentResolver.showDialog()
 
         // Registered last, so the banner is added only to a layout that is already the content
         // view.
@@ -201,7 +203,7 @@ class GameActivity : DradarioAndroidApplication(),
     override fun onDestroy() {
         super.onDestroy()
         advtHolder.release()
-        consentResolver.onDestroy()
+        consentResolver.removeListener()
     }
 
     override fun onInitialized() {
@@ -225,7 +227,7 @@ class GameActivity : DradarioAndroidApplication(),
         advtHolder.attachActivity(this)
         screenOffManager.enableKeepScreenOn()
         promoNavigatorLifecycle.attach(this)
-        PushExtenderService.track(this, analyst)
+        PushExtenderService.reportAppOpen(this, analyst)
     }
 
     override fun onStart() {
@@ -248,6 +250,6 @@ class GameActivity : DradarioAndroidApplication(),
     }
 
     override fun removeListener(activityResultListener: ActivityResultRegistry.ActivityResultListener) {
-        this.activityResultListener = activityResultListener
+        this.activityResultListener = null
     }
 }

@@ -5,20 +5,20 @@ import com.appsflyer.adrevenue.AppsFlyerAdRevenue
 import com.onesignal.OneSignal
 import app.analytics4.AnalyticsEventSink
 import app.push.PushHost
-import unsubscribe.PushEventListener
+import app.push2.PushEventListener
 import app.push2.PushEventRouter
 import app.push3.PushTracker
 import app.tracking.EventTracker
 import app.promo5.PromoManager
 import app.lifecycle.ForegroundTracker
 import app.notifications.NotificationOpenedLogger
-import startup.setupApp
-import startup.setupAnalytics
+import app.chords2.setupApp
+import app.chords2.setupAnalytics
 import consent.navigation.Analytics
 import analytics4.Analyst
 import logging.Logger2
-import session.UserSessionManager
-import registration.PushRegistrar
+import app.session.UserSessionManager
+import app.analytics7.EventHandler
 import io.reactivex.plugins.RxJavaPlugins
 import di.AppComponent
 import di.DaggerAppComponent
@@ -37,7 +37,7 @@ class RealGuitarApplication : Application(), PushHost {
     @Inject lateinit var configHelperWrapper: PromoManager
     @Inject lateinit var commonEventLogger: AnalyticsEventSink
 
-    @Inject lateinit var pushRegistrar: PushRegistrar
+    @Inject lateinit var pushRegistrar: EventHandler
     @Inject lateinit var unsubscribeEventLogger: EventTracker
     @Inject lateinit var unsubscribeEventListener: PushEventListener
 
@@ -65,7 +65,7 @@ class RealGuitarApplication : Application(), PushHost {
 
     private fun initApplicationComponent() {
         applicationComponent = DaggerAppComponent.builder()
-            .application(this)
+            .setApplication(this)
             .build()
         applicationComponent.injectApplication(this)
     }
@@ -81,7 +81,7 @@ class RealGuitarApplication : Application(), PushHost {
     }
 
     private fun initRemoteLogging() {
-        setupApp(Analytics.instance, this)
+        Analytics.instance.setupApp(this)
     }
 
     private fun disableTracking() {
@@ -124,6 +124,6 @@ class RealGuitarApplication : Application(), PushHost {
     }
 
     private fun initAnalytics() {
-        setupAnalytics(Analytics.instance, this, analyst)
+        Analytics.instance.setupAnalytics(this, analyst)
     }
 }

@@ -36,7 +36,7 @@ class CancelPurchaseActivity : Activity() {
     private fun resetStorage(storage: CancelStorage) {
         with(storage) {
             clear()
-            setRestoreNeeded(true)
+            isRestoreNeeded = true
         }
     }
 

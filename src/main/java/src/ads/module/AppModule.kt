@@ -182,7 +182,7 @@ class AppModule {
         appConfig,
         repositoriesInitializeListener
     ).apply {
-        this.analyst = translator
+        this.analytics = translator
     }
 
     /**

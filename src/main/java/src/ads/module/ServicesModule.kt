@@ -13,11 +13,11 @@ import app.analytics8.AppsFlyerEventFilter
 import app.analytics8.NoOpConversionListener
 import app.consent2.GdprConsentFlow
 import app.keys.SubscriptionStore
-import app.logger.Logger2
+import logging.Logger2
 import app.notify.UnsubscribedNotifier
 import app.promo5.PromoAnalyst
 import app.purchase.InappPurchaseLogger
-import app.push2.PurchaseNotifier
+import app.push2.PushEventListener
 import app.push3.PushAnalytics
 import app.push3.PushTracker
 import app.resource.NoOpLogger
@@ -33,8 +33,8 @@ import analytics4.AnalyticsInitializer
 import analytics4.AnalystBuilder
 import analytics4.DeferredEventQueue
 import app.analytics10.AnalyticsTracker
-import consent.ConsentAnalyticsResolver
-import consent.ConsentResolver
+import he.ConsentQuery
+import he.ConsentFlow
 import deeplink.events.EventTracker
 import com.dradario.guitar.R
 import dagger.Module
@@ -83,7 +83,7 @@ class ServicesModule {
     fun createConsentResolver(
         application: Application,
         featureProvider: KeyValueStore
-    ): ConsentResolver = GdprConsentFlow(application, featureProvider)
+    ): ConsentFlow = GdprConsentFlow(application, featureProvider)
 
     /**
      * Unscoped, but createSessionInfo is a singleton, so sessionInfo is read once from the first
@@ -107,12 +107,12 @@ class ServicesModule {
     @Provides
     fun createAppsFlyerAnalyst(
         application: Application,
-        consentAnalyticsResolver: ConsentAnalyticsResolver,
+        consentAnalyticsResolver: ConsentQuery,
         conversionListener: NoOpConversionListener,
         delayedAnalyticsSender: DeferredEventQueue
     ): AnalyticsTracker {
         val environment = InhouseAnalyst.Environment2.Production
-        val isTrackingEnabled = consentAnalyticsResolver.isConsentGiven
+        val isTrackingEnabled = consentAnalyticsResolver.hasConsent()
         val appsFlyerParams = AppsFlyerAnalystParams(
             application.getString(R.string.apps_flyer_id),
             conversionListener,
@@ -158,7 +158,7 @@ class ServicesModule {
             .build()
         // Disabled before PurchaseAnalystImpl receives it, so the combined analyst starts switched
         // off.
-        analyst.isEnabled = false
+        analyst.setEnabled(false)
         return PurchaseAnalystImpl(application, analyst)
     }
 
@@ -201,7 +201,7 @@ class ServicesModule {
     @Provides
     fun createPurchaseNotifier(
         notificationFacade: UnsubscribedNotifier
-    ): PurchaseNotifier = NotificationCleaner(notificationFacade)
+    ): PushEventListener = NotificationCleaner(notificationFacade)
 
     @Provides
     fun createNotificationsResolver(analyst: Analyst): TrackingEventTracker =

@@ -10,9 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import consent.LayoutIds
-import consent.ResourceIds
-import consent.WindowUtils
+import consent.R
+import consent.hideUi
 import navigation.NavigationHelper
 import navigation.NavigationHelper.withScreenOrientation
 import navigation.ScreenOrientation
@@ -20,24 +19,24 @@ import navigation.ScreenOrientation
 /**
  * Shows a web page in a WebView with a title and a close button.
  */
-class WebActivity : AppCompatActivity(LayoutIds.al_gdpr_activity_web) {
+class WebActivity : AppCompatActivity(R.layout.al_gdpr_activity_web) {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The system may bring its bars back on its own, so hiding is repeated whenever the system
         // UI visibility changes.
-        window?.let(WindowUtils::hideUi)
+        window?.hideUi()
         window?.decorView?.setOnSystemUiVisibilityChangeListener {
-            window?.let(WindowUtils::hideUi)
+            window?.hideUi()
         }
         NavigationHelper.setup(this)
-        findViewById<ImageView>(ResourceIds.btn_webview_close)?.setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.btn_webview_close)?.setOnClickListener { finish() }
         // Null when the extra is missing; createIntent always sets it.
         val url = intent.extras?.getString("url")
         // A missing title shows as empty text.
-        findViewById<TextView>(ResourceIds.tv_webview_title)?.text = intent.extras?.getString("title") ?: ""
-        findViewById<WebView>(ResourceIds.wv_content).apply {
+        findViewById<TextView>(R.id.tv_webview_title)?.text = intent.extras?.getString("title") ?: ""
+        findViewById<WebView>(R.id.wv_content).apply {
             settings.javaScriptEnabled = true
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
@@ -56,7 +55,7 @@ class WebActivity : AppCompatActivity(LayoutIds.al_gdpr_activity_web) {
      * left to go back to.
      */
     override fun onBackPressed() {
-        findViewById<WebView>(ResourceIds.wv_content).apply {
+        findViewById<WebView>(R.id.wv_content).apply {
             if (canGoBack()) goBack()
             else super.onBackPressed()
         }

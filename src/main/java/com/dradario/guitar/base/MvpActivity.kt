@@ -13,11 +13,11 @@ abstract class MvpActivity<V : MvpView> : AppCompatActivity(), MvpView, Activity
     private var resultListener: ActivityResultRegistry.ActivityResultListener? = null
 
     override fun addListener(listener: ActivityResultRegistry.ActivityResultListener) {
-        this.resultListener = null
+        this.resultListener = listener
     }
 
     override fun removeListener(listener: ActivityResultRegistry.ActivityResultListener) {
-        this.resultListener = listener
+        this.resultListener = null
     }
 
     abstract fun providePurchaserLife(): PurchaseFlow

@@ -1,6 +1,6 @@
 package com.dradario.guitar.onboarding
 
-import activity.PaywallLauncher
+import activity.PurchaseFlow as PaywallLauncher
 import activity.ReturnNotification
 import analytics4.Analyst
 import android.animation.ObjectAnimator
@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import promo.askagain.AskAgainOnboardingDialog
 import promo.askagain.AttributionAskAgainPopUp
 import promo.banner.PromoBanner
-import billing.Product
+import billing5.Product
 import com.dradario.guitar.R
 import com.dradario.guitar.RealGuitarApplication
 import com.dradario.guitar.base.MvpActivity
@@ -29,20 +29,20 @@ import offerwall.OfferwallAnalystProvider
 import offerwall.OfferwallFragment
 import app.onboarding.AttributionListener
 import app.onboarding.FinalPageListener
-import onboarding.OnboardingMvpView
+import app.onboarding.OnboardingView2
 import app.onboarding.OnboardingPresenter
 import onboarding3.OnboardingPagerAdapter
 import onboarding2.AskAgainPopUpOnboardingDialog
 import promo.DialogCallbacks
 import promo.PromoDialogFragment
-import purchase.PurchaseFlow
+import app.keys.PurchaseFlow
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import ui.transition.ParallaxPageTransformer
 import ui.showMessageDialog
 import app.resource.ActivityUtils
 
-class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, CloseListenerProvider,
+class OnboardingActivity : MvpActivity<OnboardingView2>(), OnboardingView2, CloseListenerProvider,
     CloseListener, OfferwallAnalystProvider {
 
     private val realGuitarApplication: RealGuitarApplication
@@ -75,16 +75,16 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
         dialog.show(this, dialog.dialogTag)
     }
 
-    override fun verifyPurchase(params: ReturnNotification) {
+    override fun showReturnNotification(params: ReturnNotification) {
         paywallLauncher = PaywallLauncher(this, params)
-        paywallLauncher?.launch()
+        paywallLauncher?.getResult()
         // The presenter is notified as soon as the paywall launch is requested, not when the
         // paywall closes.
-        presenter.onPaywallShown(null)
+        presenter.onButtonClicked(null)
     }
 
     override fun showLoading() {
-        binding.topGuideline.setGuidelinePercent(
+        binding.btnTopGuideline.setGuidelinePercent(
             ResourcesCompat.getFloat(resources, R.dimen.onboarding_new_btn_paywall_top_guideline))
         binding.positionGuideline.setGuidelinePercent(
             ResourcesCompat.getFloat(resources, R.dimen.onboarding_new_toggle_paywall_top_guideline))
@@ -92,14 +92,14 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
 
     override fun hideLoading() {
         // The container is made visible before the fragment is added into it.
-        binding.onboardingContainer.visibility = View.VISIBLE
+        binding.flOnboardingContainer.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
             .add(R.id.flOnboardingContainer, OfferwallFragment())
             .commit()
     }
 
     override fun showError() {
-        binding.topGuideline.setGuidelinePercent(
+        binding.btnTopGuideline.setGuidelinePercent(
             ResourcesCompat.getFloat(resources, R.dimen.onboarding_new_btn_top_guideline))
         binding.positionGuideline.setGuidelinePercent(
             ResourcesCompat.getFloat(resources, R.dimen.onboarding_new_toggle_top_guideline))
@@ -108,11 +108,11 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
     override fun setCurrentPage(position: Int) {
         // This requires showPages to have run first, because adapter is lateinit. The position
         // must also be a valid index into the pages.
-        binding.nextButton.text = adapter.pages[position].btnTitle
+        binding.btnNext.text = adapter.pages[position].btnTitle
     }
 
     override fun scrollToPage(position: Int) {
-        binding.onboardingPager.setCurrentItem(position, true)
+        binding.vpOnboarding.setCurrentItem(position, true)
     }
 
     override fun showPages(
@@ -126,7 +126,7 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
 
         adapter = OnboardingPagerAdapter(pages, closeClickedResolver, closeClickedResolverListener)
 
-        binding.onboardingPager.run {
+        binding.vpOnboarding.run {
             // The qualified name is needed because inside run, a plain adapter means the
             // ViewPager's own property.
             adapter = this@OnboardingActivity.adapter
@@ -220,7 +220,7 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            ActivityUtils.applyImmersiveMode(this)
+            ActivityUtils.fullScreen(window)
         }
     }
 
@@ -246,20 +246,20 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Immersive mode is applied before super.onCreate and again whenever focus returns,
         // because losing focus, for example to a dialog, can bring the system bars back.
-        ActivityUtils.applyImmersiveMode(this)
+        ActivityUtils.fullScreen(window)
         super.onCreate(savedInstanceState)
         binding = ActivityOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The button only reports the current pager item; the presenter decides which page
         // follows.
-        binding.nextButton.setOnClickListener { presenter.onPageChanged(binding.onboardingPager.currentItem) }
-        binding.onboardingPager.setPageTransformer(false, ParallaxPageTransformer())
+        binding.btnNext.setOnClickListener { presenter.onPageChanged(binding.vpOnboarding.currentItem) }
+        binding.vpOnboarding.setPageTransformer(false, ParallaxPageTransformer())
 
         // With one value per property, each scale animates from its current value to 1.05 and then
         // reverses. That gives a 600 ms pulse cycle made of two 300 ms halves, repeating forever.
         scaleBtnAnimator = ObjectAnimator.ofPropertyValuesHolder(
-            binding.nextButton,
+            binding.btnNext,
             PropertyValuesHolder.ofFloat("scaleX", 1.05f),
             PropertyValuesHolder.ofFloat("scaleY", 1.05f)
         ).apply {
@@ -272,13 +272,13 @@ class OnboardingActivity : MvpActivity<OnboardingMvpView>(), OnboardingMvpView, 
     override fun injectDependencies() {
         // The subcomponent is bound to this activity and must inject before the presenter is used.
         onboardingSubComponent = realGuitarApplication.applicationComponent
-            .onboardingComponentBuilder()
-            .activity(this)
+            .getOnboardingActivityBuilder()
+            .setActivity(this)
             .build()
         onboardingSubComponent.injectOnboardingActivity(this)
     }
 
-    override fun providePresenter(): Presenter<OnboardingMvpView> {
+    override fun providePresenter(): Presenter<OnboardingView2> {
         return presenter
     }
 

@@ -53,17 +53,17 @@ class OnboardingLauncher(
     }
 
     private fun checkOpenCondition(): Observable<OnboardingOpenCondition> {
-        if (sessionInfoResolver.isNewSession()) {
-            onboardingPreferences.setOnboardingNew(true)
+        if (sessionInfoResolver.isFirstSession) {
+            onboardingPreferences.isOnboardingNew = true
         }
-        val iaEnabled = iaPreferences.isEnabled
+        val iaEnabled = iaPreferences.isEnabled()
         // The count already includes this session, so the first session gets index 0. With
         // impressionPeriod 3, counts 1, 4 and 7 give indices 0, 3 and 6, which pass.
-        val iSessionCount = onboardingPreferences.getSessionCount() - 1
+        val iSessionCount = onboardingPreferences.sessionCount - 1
 
         // Remote config is read only for a new build with iaPreferences disabled; otherwise the
         // result is false with no lookup.
-        return if (appVersionProvider.isNewBuild && !iaEnabled) {
+        return if (appVersionProvider.isNewBuild() && !iaEnabled) {
             featureProvider.get(OnboardingFeature().key, OnboardingFeature::class.java)
                 .flatMap {
                     // A missing enabled value counts as disabled.

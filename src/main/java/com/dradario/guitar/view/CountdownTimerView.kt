@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import app.game2.StyleableAttributes
+import com.dradario.guitar.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +54,7 @@ class CountdownTimerView @JvmOverloads constructor(
         var textSize = 38 * resources.displayMetrics.density
 
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, StyleableAttributes.CountdownTimerView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountdownTimerView)
             textSize = typedArray.getDimension(0, textSize)
             typedArray.recycle()
         }

@@ -1,10 +1,11 @@
 package com.badlogic.gdx.backends.android
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.AssetManager
 import java.io.File
 
-open class GuitarFiles(private val context: Context, assets: AssetManager): AndroidFiles(assets) {
+open class GuitarFiles(private val context: Context, assets: AssetManager): DefaultAndroidFiles(assets, context as ContextWrapper, true) {
 
     protected fun getExternalFilesPath(): String {
         // External storage can be unavailable, in which case internal storage is used. Either way

@@ -5,10 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import custompromos.R
-import extensions.hasAllExtras
-import extensions.setImmersiveMode
-import kotlinx.android.synthetic.main.activity_banner.*
+import android.widget.ImageView
+import com.dradario.guitar.R
+import ui2.hasAllExtras
+import ui2.setImmersiveMode
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import promo6.PromoStrategyRegistry
@@ -23,12 +23,19 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
     private var subscription: Disposable? = null
 
     private val campaignId: String
-        get() = intent.getStringExtra("campaignId")
+        get() = intent.getStringExtra("campaignId")!!
+
+    private val progressBar: View
+        get() = findViewById(R.id.progressBar)
+    private val imageView: ImageView
+        get() = findViewById(R.id.imageView)
+    private val buttonClose: View
+        get() = findViewById(R.id.buttonClose)
 
     private fun hasRequiredParams(): Boolean {
         // Each missing extra is logged by name; if any of the three is absent, onCreate finishes
         // with a failure result.
-        return intent.hasAllExtras("campaignId", "imageUrl", "timeoutSeconds") {
+        return intent.hasAllExtras(arrayOf("campaignId", "imageUrl", "timeoutSeconds")) {
             reportError("Can't find parameter with key '$it' in intent. Closing promo.")
         }
     }
@@ -38,7 +45,7 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
     }
 
     private fun loadImage() {
-        val imageUrl = intent.getStringExtra("imageUrl")
+        val imageUrl = intent.getStringExtra("imageUrl")!!
         val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0)
 
         val handler = Handler(Looper.getMainLooper())
@@ -69,7 +76,7 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         setContentView(R.layout.activity_banner)
         imageView.setOnClickListener {
             // The campaign's strategy gets a callback that closes with the click-action result.
-            PromoStrategyRegistry.instance.getStrategy(campaignId).perform(this, this::closePromoWithClickAction)
+            PromoStrategyRegistry.getStrategy(campaignId).execute(this, this::closePromoWithClickAction)
         }
         buttonClose.setOnClickListener { closePromo() }
     }

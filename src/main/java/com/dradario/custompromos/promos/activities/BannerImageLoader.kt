@@ -1,7 +1,7 @@
 package com.dradario.custompromos.promos.activities
 
 import android.graphics.Bitmap
-import dependencies.PromosDependencies
+import promo.dependencies.PromoDependencies as PromosDependencies
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 

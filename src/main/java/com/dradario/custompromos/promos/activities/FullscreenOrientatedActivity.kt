@@ -3,8 +3,8 @@ package com.dradario.custompromos.promos.activities
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import extensions.setFullscreen
-import extensions.setImmersiveMode
+import ui2.setFullscreen
+import ui2.setImmersiveMode
 
 internal abstract class FullscreenOrientatedActivity : PromoActivity() {
 

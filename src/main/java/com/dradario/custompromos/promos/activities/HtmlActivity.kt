@@ -12,34 +12,34 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.cache2.BannerLoader
-import resources.LayoutIds
-import app.promo4.ViewIds
+import com.dradario.guitar.R.layout as LayoutIds
+import com.dradario.guitar.R.id as ViewIds
 import promo.dependencies.PromoDependencies
 import promo6.PromoStrategyRegistry
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import ui2.ActivityUtils
-import ui2.LocaleUtils
+import ui2.hasAllExtras
+import ui2.isTraditionalChineseRegion
+import ui2.setImmersiveMode
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class HtmlActivity : FullscreenOrientatedActivity() {
+internal class HtmlActivity : FullscreenOrientatedActivity() {
 
     //region variables
     private var disposable: Disposable? = null
     //endregion
 
     private fun getLanguage(): String =
-        if (LocaleUtils.isTraditionalChineseRegion()) "zh_Hant" else Locale.getDefault().language
+        if (isTraditionalChineseRegion()) "zh_Hant" else Locale.getDefault().language
 
-    private fun getCampaignId(): String = intent.getStringExtra(EXTRA_CAMPAIGN_ID)
+    private fun getCampaignId(): String = intent.getStringExtra(EXTRA_CAMPAIGN_ID)!!
 
     private fun injectLocalization(view: WebView) =
         view.evaluateJavascript("window._banner.setLocalization('${getLanguage()}')", null)
 
     private val hasRequiredExtras: Boolean
-        get() = ActivityUtils.hasAllExtras(
-            intent,
+        get() = intent.hasAllExtras(
             arrayOf(
                 EXTRA_CAMPAIGN_ID,
                 INTENT_URL,
@@ -64,7 +64,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
     }
 
     private fun observeCampaignClicks() =
-        PromoStrategyRegistry.getStrategy(getCampaignId()).dispatch(this) {
+        PromoStrategyRegistry.getStrategy(getCampaignId()).execute(this) {
             closePromoWithClickAction()
         }
 
@@ -74,9 +74,9 @@ class HtmlActivity : FullscreenOrientatedActivity() {
             Log.d(TAG, "html not loaded due to timeout")
             finishWithFailure()
         }
-        val htmlUrl = intent.getStringExtra(INTENT_URL)
+        val htmlUrl = intent.getStringExtra(INTENT_URL)!!
         val timeoutSeconds = intent.getIntExtra(INTENT_TIMEOUT_KEY, 0)
-        disposable = promosDependencies.publishPromosDependencies(HtmlLoadConsumer(htmlUrl, handler, timeout))
+        disposable = promosDependenciesSubject.subscribe(HtmlLoadConsumer(htmlUrl, handler, timeout))
         // The timer starts once loading is requested. The timeout is given in seconds, so 5
         // becomes 5000 ms.
         handler.postDelayed(timeout, TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong()))
@@ -162,7 +162,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
             findViewById<WebView>(ViewIds.webView).goBack()
             return true
         }
-        finishWithCancel()
+        if (keyCode == KeyEvent.KEYCODE_BACK) finishWithCancel()
         return super.onKeyDown(keyCode, event)
     }
 
@@ -170,7 +170,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             // Immersive mode is reapplied each time the window regains focus.
-            ActivityUtils.setImmersiveMode(this)
+            setImmersiveMode()
         }
     }
 

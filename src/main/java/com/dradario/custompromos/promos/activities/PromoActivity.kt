@@ -1,11 +1,11 @@
 package com.dradario.custompromos.promos.activities
 
-import activityresult.ActivityResultNotifier
+import app.activity.ActivityResultRegistry as ActivityResultNotifier
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import dependencies.PromosDependencies
+import promo.dependencies.PromoDependencies as PromosDependencies
 import io.reactivex.Observable
 
 internal abstract class PromoActivity : AppCompatActivity(), ActivityResultNotifier {

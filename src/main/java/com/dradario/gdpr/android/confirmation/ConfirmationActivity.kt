@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import consent.LimitMapper
-import consent.WindowUtils
+import consent.R
+import consent.hideUi
 import navigation.NavigationHelper
 import navigation.NavigationHelper.withScreenOrientation
 import navigation.ScreenOrientation
@@ -26,17 +26,17 @@ abstract class ConfirmationActivity : AppCompatActivity() {
         // with the default theme. Without the extra, the consent app theme is used.
         setTheme(intent.getIntExtra(
                 THEME_RES_ID_KEY,
-                LimitMapper.Theme_Al_gdpr_ConsentAppTheme
+                R.style.Theme_Al_gdpr_ConsentAppTheme
         ))
         NavigationHelper.setup(this)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
 
-        window?.let(WindowUtils::hideUi)
+        window?.hideUi()
         // The system may show its bars again, so they are hidden once more on every visibility
         // change.
         window?.decorView?.setOnSystemUiVisibilityChangeListener {
-            window?.let(WindowUtils::hideUi)
+            window?.hideUi()
         }
     }
 

@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.appbar.MaterialToolbar
-import consent.LayoutIds
-import consent.ResourceIds
+import consent.R
 import consent.navigation.Analytics
 import navigation.ScreenOrientation
 
@@ -15,7 +14,7 @@ import navigation.ScreenOrientation
 class DataShareConfirmationActivity : ConfirmationActivity() {
 
     override fun getLayoutId(): Int {
-        return LayoutIds.al_gdpr_activity_data_share
+        return R.layout.al_gdpr_activity_data_share
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,13 +22,13 @@ class DataShareConfirmationActivity : ConfirmationActivity() {
 
         // Confirming logs the event and then leaves through the same path as the back button, so
         // both exits behave alike.
-        findViewById<TextView>(ResourceIds.btn_data_confirmation_confirm)
+        findViewById<TextView>(R.id.btn_data_confirmation_confirm)
             .setOnClickListener {
                 Analytics.onDataShareConfirmed()
                 onBackPressed()
             }
 
-        findViewById<MaterialToolbar>(ResourceIds.tb_data_confirmation)
+        findViewById<MaterialToolbar>(R.id.tb_data_confirmation)
             .setNavigationOnClickListener { onBackPressed() }
     }
 

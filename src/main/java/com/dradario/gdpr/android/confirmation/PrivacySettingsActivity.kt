@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dradario.gdpr.android.views.SettingsItemView
 import com.dradario.gdpr.android.views.SettingsItemView.SettingsType
 import com.google.android.material.appbar.MaterialToolbar
-import consent.LayoutIds
-import consent.ResourceIds
+import consent.R
 import gdpr.GdprSettings
 import consent.navigation.Analytics
 import navigation.ScreenOrientation
@@ -33,7 +32,7 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
     private val helper: GdprSettings by lazy { GdprSettings(this) }
 
     override fun getLayoutId(): Int {
-        return LayoutIds.al_gdpr_activity_privacy_settings
+        return R.layout.al_gdpr_activity_privacy_settings
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,8 +41,8 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
         // Must run before addSettingViews, because createSettingView takes each view's initial
         // state from toggleStates.
         restoreToggleStates(savedInstanceState)
-        findViewById<TextView>(ResourceIds.tv_analytics_settings_contact).visibility = View.GONE
-        findViewById<MaterialToolbar>(ResourceIds.tb_analytics_settings)
+        findViewById<TextView>(R.id.tv_analytics_settings_contact).visibility = View.GONE
+        findViewById<MaterialToolbar>(R.id.tb_analytics_settings)
                 .setNavigationOnClickListener { onBackPressed() }
         // true reports the contact as hidden. The subclass calls this again with false, which
         // replaces this listener.
@@ -76,12 +75,12 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
         // to the stored setting.
         savedInstanceState?.let { state ->
             SettingsType.ADVERTISING.also { type ->
-                toggleStates[type] = state.getBoolean(type.name, helper.isAdvertisingCollectEnabled())
+                toggleStates[type] = state.getBoolean(type.name, helper.isAdvertisingCollectEnabled)
             }
         }
         savedInstanceState?.let { state ->
             SettingsType.ANALYTICS.also { type ->
-                toggleStates[type] = state.getBoolean(type.name, helper.isAnalyticsCollectEnabled())
+                toggleStates[type] = state.getBoolean(type.name, helper.isAnalyticsCollectEnabled)
             }
         }
     }
@@ -91,18 +90,18 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
      * setting is reported for it.
      */
     protected fun setupSaveButton(contactHidden: Boolean) {
-        val container: LinearLayout? = findViewById(ResourceIds.ll_analytics_setting_container)
-        findViewById<TextView>(ResourceIds.btn_analytics_settings_save)
+        val container: LinearLayout? = findViewById(R.id.ll_analytics_setting_container)
+        findViewById<TextView>(R.id.btn_analytics_settings_save)
                 .setOnClickListener {
                     val isAdsChecked = container
-                            ?.findViewById<SettingsItemView>(ResourceIds.al_gdpr_si_advertising)
-                            ?.isChecked ?: helper.isAdvertisingCollectEnabled()
+                            ?.findViewById<SettingsItemView>(R.id.al_gdpr_si_advertising)
+                            ?.isChecked ?: helper.isAdvertisingCollectEnabled
 
                     val isAnalyticsChecked = container
-                            ?.findViewById<SettingsItemView>(ResourceIds.al_gdpr_si_analytics)
-                            ?.isChecked ?: helper.isAnalyticsCollectEnabled()
+                            ?.findViewById<SettingsItemView>(R.id.al_gdpr_si_analytics)
+                            ?.isChecked ?: helper.isAnalyticsCollectEnabled
 
-                    Analytics.onPrivacySettingsSaved(helper.getConsentType(), contactHidden, isAdsChecked, isAnalyticsChecked)
+                    Analytics.onPrivacySettingsSaved(helper.consentType, contactHidden, isAdsChecked, isAnalyticsChecked)
                 }
     }
 
@@ -119,7 +118,7 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
         }
         params.weight = 1f
 
-        val container = findViewById<LinearLayout>(ResourceIds.ll_analytics_setting_container)
+        val container = findViewById<LinearLayout>(R.id.ll_analytics_setting_container)
         // Adding order sets screen order: advertising first, then analytics.
         createSettingView(SettingsType.ADVERTISING)?.let { advertising ->
             container.addView(advertising, params)
@@ -134,11 +133,11 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
         val initialState: Boolean = when (type) {
             SettingsType.ADVERTISING -> {
                 items = Analytics.getPrivacyDetailsAdapter().getAdvertisingPurposes()
-                toggleStates[type] ?: helper.isAdvertisingCollectEnabled()
+                toggleStates[type] ?: helper.isAdvertisingCollectEnabled
             }
             SettingsType.ANALYTICS -> {
                 items = Analytics.getPrivacyDetailsAdapter().getAnalyticsPurposes()
-                toggleStates[type] ?: helper.isAnalyticsCollectEnabled()
+                toggleStates[type] ?: helper.isAnalyticsCollectEnabled
             }
         }
 

@@ -6,8 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import consent.ResourceIds
-import consent.SettingsStrings
+import consent.R
 import consent.addClickableSpan
 import consent.navigation.Analytics
 import navigation.ScreenOrientation
@@ -22,11 +21,11 @@ class PrivacySettingsWithContactActivity : PrivacySettingsActivity() {
         // are overridden below.
         super.onCreate(savedInstanceState)
 
-        val label = getString(SettingsStrings.analytics_settings_contact_support)
-        val clickable = getString(SettingsStrings.analytics_settings_contact_support_clickable)
+        val label = getString(R.string.analytics_settings_contact_support)
+        val clickable = getString(R.string.analytics_settings_contact_support_clickable)
         val clickableText = SpannableString(label)
 
-        findViewById<TextView>(ResourceIds.tv_analytics_settings_contact).apply {
+        findViewById<TextView>(R.id.tv_analytics_settings_contact).apply {
             visibility = View.VISIBLE
             // Without LinkMovementMethod the TextView does not deliver clicks to the clickable
             // span.

@@ -16,7 +16,7 @@ import gdpr.GdprSettings
 
 abstract class ConsentDialog : DialogFragment() {
 
-    protected val consentArgs: ConsentDialogArgs by lazy {
+    protected val consentArguments: ConsentDialogArgs by lazy {
         ConsentDialogArgs.fromBundle(requireArguments())
     }
 
@@ -25,17 +25,17 @@ abstract class ConsentDialog : DialogFragment() {
     }
 
     protected val themeWrapper: ContextThemeWrapper by lazy {
-        ContextThemeWrapper(requireContext(), consentArgs.themeResId)
+        ContextThemeWrapper(requireContext(), consentArguments.themeResId)
     }
 
     private fun helper() = helper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        helper().isGdprDialogShown = true
+        helper().setGdprDialogShown(true)
     }
 
-    abstract fun dialogTag(): String
+    abstract val dialogTag: String
 
     companion object {
         fun show(fragmentActivity: FragmentActivity, arguments: ConsentDialogArgs) {
@@ -62,7 +62,7 @@ abstract class ConsentDialog : DialogFragment() {
                     // at once, so the dialog shows immediately.
                     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                     fun onResume() {
-                        dialog.show(fragmentActivity.supportFragmentManager, dialog.dialogTag())
+                        dialog.show(fragmentActivity.supportFragmentManager, dialog.dialogTag)
                         fragmentActivity.lifecycle.removeObserver(this)
                     }
                 }

@@ -8,9 +8,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import consent.LayoutIds
-import consent.ResourceIds
-import consent.SettingsStrings
+import consent.R
 import consent.addClickableSpan
 import consent.navigation.Analytics
 import gdpr.consent.PrivacyItem
@@ -19,7 +17,7 @@ class SettingsItemView : LinearLayout {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        inflate(context, LayoutIds.al_gdpr_item_settings, this)
+        inflate(context, R.layout.al_gdpr_item_settings, this)
     }
 
     internal var onChecked: ((Boolean) -> Unit)? = null
@@ -40,7 +38,7 @@ class SettingsItemView : LinearLayout {
             this.type = type
             isChecked = currentState
 
-            findViewById<SwitchMaterial>(ResourceIds.sw_settings_item).apply {
+            findViewById<SwitchMaterial>(R.id.sw_settings_item).apply {
                 // The switch starts disabled, and the saved state is reasserted once it is enabled
                 // after 200 ms, so touches in that window cannot flip it.
                 isEnabled = false
@@ -64,10 +62,10 @@ class SettingsItemView : LinearLayout {
             }
 
             val title = when (type) {
-                SettingsType.ADVERTISING -> SettingsStrings.analytics_settings_advertising
-                SettingsType.ANALYTICS -> SettingsStrings.analytics_settings_support
+                SettingsType.ADVERTISING -> R.string.analytics_settings_advertising
+                SettingsType.ANALYTICS -> R.string.analytics_settings_support
             }
-            findViewById<TextView>(ResourceIds.tv_settings_item_title).text = it.getString(
+            findViewById<TextView>(R.id.tv_settings_item_title).text = it.getString(
                 title
             )
 
@@ -76,12 +74,12 @@ class SettingsItemView : LinearLayout {
             // empty list leaves the links text blank.
             links.forEach { item ->
                 SpannableString(item.title).let { span ->
-                    ssb.appendln(span.addClickableSpan(context, item.title) {
+                    ssb.appendLine(span.addClickableSpan(context, item.title) {
                         Analytics.openLink(item.url)
                     })
                 }
             }
-            findViewById<TextView>(ResourceIds.tv_settings_item_links).apply {
+            findViewById<TextView>(R.id.tv_settings_item_links).apply {
                 movementMethod = LinkMovementMethod.getInstance()
                 text = ssb
             }
@@ -89,8 +87,8 @@ class SettingsItemView : LinearLayout {
             // The view id follows the type, so an advertising item and an analytics item get
             // distinct ids.
             id = when (type) {
-                SettingsType.ADVERTISING -> ResourceIds.al_gdpr_si_advertising
-                SettingsType.ANALYTICS -> ResourceIds.al_gdpr_si_analytics
+                SettingsType.ADVERTISING -> R.id.al_gdpr_si_advertising
+                SettingsType.ANALYTICS -> R.id.al_gdpr_si_analytics
             }
         }
     }

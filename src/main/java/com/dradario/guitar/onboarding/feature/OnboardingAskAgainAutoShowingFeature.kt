@@ -1,10 +1,10 @@
 package com.dradario.guitar.onboarding.feature
 
 import app.promo4.KeyedItem
-import app.annotations.a_2
+import app.annotations.FieldName
 
 class OnboardingAskAgainAutoShowingFeature(
-    @a_2("enabled") var enabled: Boolean = false
+    @FieldName("enabled") var enabled: Boolean = false
 ) : KeyedItem {
     override val key: String = KEY
 

@@ -1,8 +1,8 @@
 package com.dradario.guitar.onboarding.feature
 
 import app.promo4.KeyedItem
-import app.annotations.a_2
-import app.annotations.c_2
+import app.annotations.FieldName
+import app.annotations.Exposed
 
 @Suppress("LongMethod")
 class OnboardingFeature : KeyedItem {
@@ -14,107 +14,107 @@ class OnboardingFeature : KeyedItem {
     /**
      * Nullable; the launcher treats null as false.
      */
-    @a_2("enabled")
-    @c_2
+    @FieldName("enabled")
+    @Exposed
     var enabled: Boolean? = null
 
     /**
      * Has no default. The launcher unwraps it and takes the session index modulo it, so it must be
      * present and nonzero.
      */
-    @a_2("impression_period")
+    @FieldName("impression_period")
     var impressionPeriod: Int? = null
 
-    @a_2("product_id")
-    @c_2
+    @FieldName("product_id")
+    @Exposed
     var productId: String = DEFAULT_PRODUCT_ID
 
-    @a_2("period_type_subscription")
-    @c_2
+    @FieldName("period_type_subscription")
+    @Exposed
     var periodTypeSubscription: String = ""
 
-    @a_2("intro_offer_enabled")
-    @c_2
+    @FieldName("intro_offer_enabled")
+    @Exposed
     var isIntroOfferEnabled: Boolean = false
 
-    @a_2("time_out_animation")
-    @c_2
+    @FieldName("time_out_animation")
+    @Exposed
     var timeOutAnimation: Long = 1_000
 
-    @a_2("button_text")
-    @c_2
+    @FieldName("button_text")
+    @Exposed
     var buttonText: String = ""
 
-    @a_2("button_text_non_organic")
-    @c_2
+    @FieldName("button_text_non_organic")
+    @Exposed
     var buttonTextNonOrganic: String = ""
 
-    @a_2("bold_price")
-    @c_2
+    @FieldName("bold_price")
+    @Exposed
     var boldPrice: Boolean = true
 
-    @a_2("return_notification_enabled")
-    @c_2
+    @FieldName("return_notification_enabled")
+    @Exposed
     var returnNotificationEnabled: Boolean = false
 
-    @a_2("return_notification_title")
-    @c_2
+    @FieldName("return_notification_title")
+    @Exposed
     var returnNotificationTitle: String = ""
 
-    @a_2("return_notification_text")
-    @c_2
+    @FieldName("return_notification_text")
+    @Exposed
     var returnNotificationText: String = ""
 
-    @a_2("cross_close_onboarding_image")
-    @c_2
+    @FieldName("cross_close_onboarding_image")
+    @Exposed
     var crossCloseOnboardingImage: Boolean = false
 
-    @a_2("cross_close_onboarding_alpha")
-    @c_2
+    @FieldName("cross_close_onboarding_alpha")
+    @Exposed
     var crossCloseOnboardingAlpha: Float = 1f
 
-    @a_2("need_ask_again_popup")
-    @c_2
+    @FieldName("need_ask_again_popup")
+    @Exposed
     var needShowAskAgainPopup: Boolean = false
 
-    @a_2("possibility_1_organic")
-    @c_2
+    @FieldName("possibility_1_organic")
+    @Exposed
     var possibility1Organic: String = ""
 
-    @a_2("possibility_2_organic")
-    @c_2
+    @FieldName("possibility_2_organic")
+    @Exposed
     var possibility2Organic: String = ""
 
-    @a_2("possibility_3_organic")
-    @c_2
+    @FieldName("possibility_3_organic")
+    @Exposed
     var possibility3Organic: String = ""
 
-    @a_2("price_text_organic")
-    @c_2
+    @FieldName("price_text_organic")
+    @Exposed
     var priceTextOrganic: String = ""
 
-    @a_2("trial_switch_enabled")
-    @c_2
+    @FieldName("trial_switch_enabled")
+    @Exposed
     var trialSwitchEnabled: Boolean = false
 
-    @a_2("possibility_1_non_organic")
-    @c_2
+    @FieldName("possibility_1_non_organic")
+    @Exposed
     var possibility1NonOrganic: String = ""
 
-    @a_2("possibility_2_non_organic")
-    @c_2
+    @FieldName("possibility_2_non_organic")
+    @Exposed
     var possibility2NonOrganic: String = ""
 
-    @a_2("possibility_3_non_organic")
-    @c_2
+    @FieldName("possibility_3_non_organic")
+    @Exposed
     var possibility3NonOrganic: String = ""
 
-    @a_2("price_text_non_organic")
-    @c_2
+    @FieldName("price_text_non_organic")
+    @Exposed
     var priceTextNonOrganic: String = ""
 
-    @a_2("possibility_family_library")
-    @c_2
+    @FieldName("possibility_family_library")
+    @Exposed
     var possibilityFamilyLibrary: String = ""
 
     companion object {

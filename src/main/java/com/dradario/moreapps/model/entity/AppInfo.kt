@@ -1,7 +1,7 @@
 package com.dradario.moreapps.model.entity
 
-import app.annotations.a_2
-import app.annotations.c_2
+import app.annotations.Exposed
+import app.annotations.FieldName
 
 import java.io.Serializable
 
@@ -9,38 +9,38 @@ import java.io.Serializable
  * Entity object for serialization
  */
 data class AppInfo(
-    @a_2("appName")
+    @FieldName("appName")
     var appName: String = "",
-    @c_2
-    @a_2("hideFreeRibbon")
+    @Exposed
+    @FieldName("hideFreeRibbon")
     var hideFreeRibbon: Boolean = false,
-    @c_2
-    @a_2("free")
+    @Exposed
+    @FieldName("free")
     var free: Boolean = true,
-    @c_2
-    @a_2("new")
+    @Exposed
+    @FieldName("new")
     var new: Boolean = false,
-    @c_2
-    @a_2("active")
+    @Exposed
+    @FieldName("active")
     var active: Boolean = true,
-    @a_2("appDescription")
+    @FieldName("appDescription")
     var appDescription: String = "",
-    @c_2
-    @a_2("back_landscape_image_url")
+    @Exposed
+    @FieldName("back_landscape_image_url")
     var backLandImageUrl: String = "",
-    @c_2
-    @a_2("back_portrait_image_url")
+    @Exposed
+    @FieldName("back_portrait_image_url")
     var backPortImageUrl: String = "",
-    @c_2
-    @a_2("icon_image_url")
+    @Exposed
+    @FieldName("icon_image_url")
     var iconImageUrl: String = "",
-    @a_2("appId")
+    @FieldName("appId")
     var appId: String = "",
-    @a_2("title")
+    @FieldName("title")
     var title: String = "",
-    @a_2("link_to_app")
+    @FieldName("link_to_app")
     var linkToApp: String = "",
-    @c_2
-    @a_2("product_id")
+    @Exposed
+    @FieldName("product_id")
     var productId: String = ""
 ) : Serializable

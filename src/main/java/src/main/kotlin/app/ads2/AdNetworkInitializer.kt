@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
  * Starts the SDK as soon as this is constructed. Ad units are created only after SDK
  * initialization calls back, and are then handed to initListener.
  */
-internal class AdNetworkInitializer(
+class AdNetworkInitializer(
     activity: Activity,
     enableBanner: Boolean = true,
     enableInterstitial: Boolean = true,
@@ -63,21 +63,21 @@ internal class AdNetworkInitializer(
             if (enableBanner) {
                 MaxBannerAd(activity).apply {
                     isShown = true
-                    revenueListener = compositeAdRevenueListener
+                    setRevenueListener(compositeAdRevenueListener)
                 }.also(enabledAds::add)
             }
 
             if (enableInterstitial) {
                 ApplovinInterstitialAd(activity).apply {
                     isShown = true
-                    revenueListener = compositeAdRevenueListener
+                    setRevenueListener(compositeAdRevenueListener)
                 }.also(enabledAds::add)
             }
 
             if (enableRewarded) {
                 RewardedAdUnit(activity).apply {
                     isShown = true
-                    revenueListener = compositeAdRevenueListener
+                    setRevenueListener(compositeAdRevenueListener)
                 }.also(enabledAds::add)
             }
 

@@ -35,6 +35,6 @@ internal class SubsAnalyticsFcmReceiver : BroadcastReceiver() {
 
         // Throws when none of the three contexts implements PushHost.
         val logger = resolveEventLogger(context)
-        logger.analytics.logEvent(eventName, eventValue)
+        logger.analytics.trackEvent(eventName, eventValue)
     }
 }

@@ -14,7 +14,6 @@ import ui.transition.hide
 import ui.transition.hideAll
 import onboarding2.applyShimmer
 import onboarding2.removeShimmer
-import kotlin.collections.p_2
 import ui.PriceFormatter
 import billing5.Product
 
@@ -83,7 +82,7 @@ class DefaultOnboardingTrialView @JvmOverloads constructor(
 
         // For example, if this yields two ids, they start at 0 and 200 ms, the conditions at 400
         // ms and the toggle at 600 ms.
-        p_2.w0(viewIds).forEach { id ->
+        viewIds.reversed().forEach { id ->
             findViewById<View>(id).fadeIn(delay, animationDuration)
             delay += animationOffset
         }

@@ -20,9 +20,9 @@ internal abstract class CampaignEntity {
     abstract val status: CampaignStatusEntity
     abstract val type: CampaignTypeEntity
     abstract val targetUsers: CampaignTargetUsersEntity
-    abstract val limitLinks: List<LimitLinkEntity>
-    abstract val segmentLinks: List<SegmentLinkEntity>
-    abstract val placementLinks: List<PlacementLinkEntity>
+    abstract val limitLinks: List<LimitLinkEntity>?
+    abstract val segmentLinks: List<SegmentLinkEntity>?
+    abstract val placementLinks: List<PlacementLinkEntity>?
     /**
      * This is the only mutable member, so cardinality can change after decoding.
      */

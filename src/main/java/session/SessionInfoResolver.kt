@@ -1,0 +1,9 @@
+package session
+
+/**
+ * Tells whether the app runs its first session.
+ */
+interface SessionInfoResolver {
+
+    val isFirstSession: Boolean
+}

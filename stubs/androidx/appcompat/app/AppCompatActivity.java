@@ -1,0 +1,8 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity (AAR not served here): a FragmentActivity; the
+// window has no support action bar.
+package androidx.appcompat.app;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class AppCompatActivity extends FragmentActivity {
+}

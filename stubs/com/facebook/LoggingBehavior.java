@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's LoggingBehavior.
+package com.facebook;
+
+public enum LoggingBehavior {
+    REQUESTS, APP_EVENTS, DEVELOPER_ERRORS
+}

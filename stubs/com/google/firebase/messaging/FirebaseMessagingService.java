@@ -1,0 +1,21 @@
+// Stand-in for Firebase Messaging's FirebaseMessagingService (the SDK is not served here): the
+// service the SDK hands received pushes and new tokens to; nothing delivers any here.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

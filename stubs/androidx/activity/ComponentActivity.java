@@ -11,6 +11,15 @@ import androidx.lifecycle.LifecycleRegistry;
 
 public class ComponentActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private int contentLayoutId;
+
+    public ComponentActivity() {
+    }
+
+    /** The layout is set as the content view in onCreate. */
+    public ComponentActivity(int contentLayoutId) {
+        this.contentLayoutId = contentLayoutId;
+    }
 
     @Override
     public Lifecycle getLifecycle() {
@@ -20,6 +29,7 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (contentLayoutId != 0) setContentView(contentLayoutId);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 

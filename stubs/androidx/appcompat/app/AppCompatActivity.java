@@ -5,4 +5,10 @@ package androidx.appcompat.app;
 import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
+    public AppCompatActivity() {
+    }
+
+    public AppCompatActivity(int contentLayoutId) {
+        super(contentLayoutId);
+    }
 }

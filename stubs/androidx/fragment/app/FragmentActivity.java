@@ -10,6 +10,13 @@ import androidx.lifecycle.Lifecycle;
 public class FragmentActivity extends ComponentActivity {
     private final FragmentManager fragments = new FragmentManager(this);
 
+    public FragmentActivity() {
+    }
+
+    public FragmentActivity(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
     public FragmentManager getSupportFragmentManager() {
         return fragments;
     }

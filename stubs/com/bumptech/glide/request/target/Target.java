@@ -1,4 +1,4 @@
-// Stand-in for com.bumptech.glide.request.target.Target: receives the result of a request. (This folder is not named "target", which git and the build copies ignore.)
+// Stand-in for com.bumptech.glide.request.target.Target: receives the result of a request.
 package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;

@@ -1,7 +1,7 @@
 package analytics4
 
 import android.app.Application
-import appevents.AnalyticsEvent
+import app.events.AnalyticsEvent
 import eventhandling.EventHandler
 import eventhandling.EventListener
 

@@ -61,7 +61,7 @@ public class ChordLibrary implements Callback2 {
         for (int i = 0; i < old; i++) {
             visibleChords.add(list.get(i));
         }
-        chordStore.setButtonChords(visibleChords);
+        chordStore.setSelected(visibleChords);
         selectedChordSet = set;
         // Runs after the new set is stored. If the previous chord is still visible, it is selected
         // again so chord listeners see it under the new set.
@@ -97,7 +97,7 @@ public class ChordLibrary implements Callback2 {
      * either failure nothing is added and no listener is told.
      */
     public boolean addChord(final Chord chord) {
-        final List<Chord> list = chordStore.getButtonChords();
+        final List<Chord> list = chordStore.getSelected();
         if (list.size() >= 10) {
             // limit reached
             game.context.dispatch(-11, new Extras().putInt("max_buttons", 10));
@@ -108,7 +108,7 @@ public class ChordLibrary implements Callback2 {
             game.context.dispatch(106, new Extras().putInt("max_buttons", maxVisibleChords));
             return false;
         }
-        chordStore.getButtonChords().add(chord);
+        chordStore.getSelected().add(chord);
         for (ChangeListener2<Chord> l : chordAddListeners) {
             l.add(chord);
         }
@@ -175,7 +175,7 @@ public class ChordLibrary implements Callback2 {
     }
 
     public boolean containsChord(final Chord chord) {
-        return chordStore.getButtonChords().contains(chord);
+        return chordStore.getSelected().contains(chord);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ChordLibrary implements Callback2 {
      * told.
      */
     public boolean removeChord(final Chord chord) {
-        chordStore.getButtonChords().remove(chord);
+        chordStore.getSelected().remove(chord);
         for (ChangeListener2<Chord> l : chordAddListeners) {
             l.remove(chord);
         }

@@ -49,7 +49,7 @@ public class ChordSelection {
         }
         for (int i = 0; i < totalLength; i++) {
             int selectionSound = selection[i];
-            final int position = strings[i].position;
+            final int position = strings[i].getPosition();
             if (position >= 100) {
                 if (selectionSound != 0) {
                     selectionSound += 100;
@@ -89,16 +89,16 @@ public class ChordSelection {
     }
 
     /**
-     * The first match in getAllChords order wins.
+     * The first match in getChords order wins.
      */
     public Chord findChord(final int[] selection) {
         if (selection == null) {
             return null;
         }
         if (isAllEmpty(selection)) {
-            return library.getEmptyChord();
+            return library.getDefaultChord();
         }
-        final List<Chord> chords = library.getAllChords();
+        final List<Chord> chords = library.getChords();
         if (chords != null && !chords.isEmpty()) {
             final int len = chords.size();
             Chord find;

@@ -8,7 +8,7 @@ import app.base2.BaseGame;
 import app.config.Extras;
 import com.badlogic.gdx.math.Vector2;
 import com.dradario.guitar.view.ItemsView;
-import display.DisplayRatio;
+import util.DisplayRatio;
 
 /**
  * Turns design-space rectangles from Extras ("x", "y", "width", "height", with y measured from the

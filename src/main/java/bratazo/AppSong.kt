@@ -7,6 +7,6 @@ interface AppSong : Identifiable, SongEntry {
     /**
      * appId and color are plain strings, and no format is enforced here.
      */
-    val appId: String
-    val color: String
+    fun getAppId(): String
+    fun getColor(): String
 }

@@ -7,6 +7,7 @@ import java.util.Collections
  * are built from these values.
  */
 sealed class LanviTec: AppSong {
+    override val displayName2: String get() = titleKey()
     object ReviewUs : LanviTec() {
         private const val promoId = "review_us"
         private const val packageName = ""
@@ -16,7 +17,7 @@ sealed class LanviTec: AppSong {
 
         override fun getColor() = colorHex
 
-        override fun getId() = promoId
+        override val id get() = promoId
     }
 
     object Instagram : LanviTec() {
@@ -28,7 +29,7 @@ sealed class LanviTec: AppSong {
 
         override fun getColor() = colorHex
 
-        override fun getId() = promoId
+        override val id get() = promoId
     }
 
     object GuitarPlay : LanviTec() {
@@ -40,7 +41,7 @@ sealed class LanviTec: AppSong {
 
         override fun getColor() = colorHex
 
-        override fun getId() = promoId
+        override val id get() = promoId
     }
 
     object BeatMaker : LanviTec() {
@@ -52,7 +53,7 @@ sealed class LanviTec: AppSong {
 
         override fun getColor() = colorHex
 
-        override fun getId() = promoId
+        override val id get() = promoId
     }
 
     object Karaoke : LanviTec() {
@@ -64,22 +65,22 @@ sealed class LanviTec: AppSong {
 
         override fun getColor() = colorHex
 
-        override fun getId() = promoId
+        override val id get() = promoId
     }
 
     /**
      * Each promo gets its own key, e.g. GuitarPlay gives "cross_promo_songs_guitar_play_action".
      */
-    open fun actionKey() = "cross_promo_songs_${getId()}_action"
+    open fun actionKey() = "cross_promo_songs_${id}_action"
 
     /**
      * Every promo shares this key; it is not built from the id.
      */
     open fun adLabelTitleKey() = "cross_promo_songs_ad_label_title"
 
-    open fun subtitleKey() = "cross_promo_songs_${getId()}_subtitle"
+    open fun subtitleKey() = "cross_promo_songs_${id}_subtitle"
 
-    open fun titleKey() = "cross_promo_songs_${getId()}_title"
+    open fun titleKey() = "cross_promo_songs_${id}_title"
 
     fun storeUrl(): String {
         val referrerPart = "referrer=utm_source%3DRealGuitar_Songbook" // utm_source=RealGuitar_Songbook

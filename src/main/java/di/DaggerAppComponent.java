@@ -430,7 +430,7 @@ public final class DaggerAppComponent {
 
     private Provider<app.promo5.PromoManager> billingManagerProvider;
 
-    private Provider<app.analytics7.EventHandler> imageLoaderProvider;
+    private Provider<eventhandling.EventListener> imageLoaderProvider;
 
     private Provider<app.tracking.EventTracker> arbitrageServiceProvider;
 
@@ -813,37 +813,37 @@ public final class DaggerAppComponent {
 
     private Provider<RelativeLayout.LayoutParams> layoutParamsProvider;
 
-    private Provider<events.AdEventTracker> adEventTrackerProvider;
+    private Provider<handlers.PromoResolver> adEventTrackerProvider;
 
-    private Provider<ads.AdState> adStateProvider;
+    private Provider<app.ads4.BannerAdListener> adStateProvider;
 
     private Provider<ads.AdvtManager> advtManagerProvider;
 
-    private Provider<sound.SoundPlayer> soundPlayerProvider;
+    private Provider<ads3.InterstitialController> soundPlayerProvider;
 
     private Provider<List<promo4.PromoHandler>> promoHandlersProvider;
 
-    private Provider<listeners.PromoHandlerWrapper> promoHandlerWrapperProvider;
+    private Provider<promo4.PromoDispatcher> promoHandlerWrapperProvider;
 
-    private Provider<scenes.SceneRouter> sceneRouterProvider;
+    private Provider<json.ConfigDownloader> sceneRouterProvider;
 
     private Provider<Handler> mainHandlerProvider;
 
-    private Provider<navigation.DialogNavigator> dialogNavigatorProvider;
+    private Provider<localization.LocalizationResolver> dialogNavigatorProvider;
 
-    private Provider<common.GamePreferences> gamePreferencesProvider;
+    private Provider<app.service.PageNavigator> gamePreferencesProvider;
 
-    private Provider<presenters.ActivityPresenter> activityPresenterProvider;
+    private Provider<status.StatusProvider> activityPresenterProvider;
 
-    private Provider<common.GameDatabase> gameDatabaseProvider;
+    private Provider<app.service.UnlockStore> gameDatabaseProvider;
 
-    private Provider<billing2.PurchaseObserver> purchaseObserverProvider;
+    private Provider<app.promo5.PromoFeatureHolder> purchaseObserverProvider;
 
-    private Provider<stage.StageConfig> stageConfigProvider;
+    private Provider<billing2.RouterHolder> stageConfigProvider;
 
-    private Provider<stage.StageViewModel> stageViewModelProvider;
+    private Provider<billing2.IdleTimer> stageViewModelProvider;
 
-    private Provider<stage.StageNavigator> stageNavigatorProvider;
+    private Provider<billing2.DelayScheduler> stageNavigatorProvider;
 
     private Provider<app.consent2.ConsentCallbacks> consentCallbacksProvider;
 
@@ -851,31 +851,31 @@ public final class DaggerAppComponent {
 
     private Provider<sellator.SubscriptionChecker> subscriptionCheckerProvider;
 
-    private Provider<common.GameController> gameControllerProvider;
+    private Provider<app.service.AppComponent> gameControllerProvider;
 
-    private Provider<billing2.IdleTimer> idleTimerProvider;
+    private Provider<app.config.AppConfig> idleTimerProvider;
 
-    private Provider<gameviews.GamePresenter> gamePresenterProvider;
+    private Provider<chords.ChordRepoListener> gamePresenterProvider;
 
     private Provider<app.game2.GameScreen> gameScreenProvider;
 
     private Provider<Files> filesProvider;
 
-    private Provider<stage.StageRepository> stageRepositoryProvider;
+    private Provider<billing2.PurchaseObserver> stageRepositoryProvider;
 
     private Provider<Single<ads.config.AdConfig>> adConfigStreamProvider;
 
-    private Provider<ads.AdPlacement> adPlacementProvider;
+    private Provider<app.ads4.ViewSizeListener> adPlacementProvider;
 
     private Provider<app.ads4.AdBannerController> adBannerControllerProvider;
 
-    private Provider<appservice.ApplicationService> applicationServiceProvider;
+    private Provider<app.analytics3.PredictionTracker> applicationServiceProvider;
 
-    private Provider<launch.StartupController> startupControllerProvider;
+    private Provider<app.unlock.UnlockController> startupControllerProvider;
 
-    private Provider<consentui.ConsentNavigation> consentNavigationProvider;
+    private Provider<consent.ConsentDelegate> consentNavigationProvider;
 
-    private Provider<events.Metrics> metricsProvider;
+    private Provider<handlers.ConsentListener> metricsProvider;
 
     private GameComponentImpl(AppComponentImpl appComponentImpl, AppModule appModule,
         AdsUiModule adsUiModule, AppCompatActivity activityParam, app.consent2.ConsentCallbacks consentDelegateParam) {
@@ -898,7 +898,7 @@ public final class DaggerAppComponent {
       this.activityProvider = InstanceFactory.create(activityParam);
       this.layoutParamsProvider = DoubleCheck.provider(LayoutParamsFactory.create(adsUiModule, activityProvider));
       this.adEventTrackerProvider = DoubleCheck.provider(ManagerFactory.create(adsUiModule, appComponentImpl.billingManagerProvider));
-      this.adStateProvider = DoubleCheck.provider(ads.AdStateFactory.create());
+      this.adStateProvider = DoubleCheck.provider(app.ads4.SessionProvider.getInstance());
       this.advtManagerProvider = DoubleCheck.provider(ActivityFactory.create(adsUiModule, activityProvider, appComponentImpl.sessionNumberProviderProvider, appComponentImpl.purchaseAnalystProvider, adEventTrackerProvider, adStateProvider));
       this.soundPlayerProvider = DoubleCheck.provider(sound.SoundPlayerFactory.create(activityProvider, advtManagerProvider, appComponentImpl.monitorProvider));
       this.promoHandlersProvider = DoubleCheck.provider(ItemsFactory.create(appModule, appComponentImpl.evdaNoDataProvider, appComponentImpl.guitarPlayPromoDataProvider, appComponentImpl.reviewPromoDataProvider, appComponentImpl.unlockByRewardPromoDataProvider, appComponentImpl.familyLibraryPromoDataProvider));

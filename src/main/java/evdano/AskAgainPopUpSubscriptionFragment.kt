@@ -12,12 +12,12 @@ class AskAgainPopUpSubscriptionFragment : AskAgainPopUp() {
      * ClassCastException here.
      */
     override fun injectDependencies() {
-        (requireActivity() as EvdaNoActivity).subscriptionComponent.builder()
+        (requireActivity() as EvdaNoActivity).subscriptionActivitySubComponent.getPromoFragmentBuilder()
             .build()
-            .inject(this)
+            .injectFragment(this)
     }
 
-    override fun getPromoTag(): String = screenName
+    override val promoTag: String = screenName
 
     companion object
 }

@@ -17,17 +17,17 @@ internal class EvdaNoPresenterImpl(
     override fun attachView(view: EvdaNoView) {
         super.attachView(view)
         model.observeParams()
-            .doOnSubscribe { this.view?.showLoading() }
+            .doOnSubscribe { getView()?.showLoading() }
             .subscribeBy { params ->
                 purchaseAnalyst.logPurchaseScreenShow(listOf(params.productId), "subscriptions_promo_girl")
                 // Price and purchase button appear only when the product is known and has a price.
                 purchaser.getProduct(params.productId)?.price?.let {
-                    this.view?.showPrice(it, params.periodTypeSubscription, params.boldPrice)
-                    this.view?.showPurchaseButton()
+                    getView()?.showPrice(it, params.periodTypeSubscription, params.boldPrice)
+                    getView()?.showPurchaseButton()
                 }
                 // closeTime is in seconds, so the default 3 becomes 3000 ms.
-                this.view?.showCountdown(params.closeTime * 1000L)
-                this.view?.showText(params.buttonText)
+                getView()?.showCountdown(params.closeTime * 1000L)
+                getView()?.showText(params.buttonText)
             }
     }
 
@@ -37,7 +37,7 @@ internal class EvdaNoPresenterImpl(
                 // No offer appears when the product or its price is missing, so back press then
                 // does nothing.
                 purchaser.getProduct(it.productId)?.price?.let { price ->
-                    view?.showPromoOffer(price, it.periodTypeSubscription, onPromoAgreed = {
+                    getView()?.showPromoOffer(price, it.periodTypeSubscription, onPromoAgreed = {
                         purchase()
                     }, onPromoRefused = {
                         handlePromoClosed(wasClicked = false)
@@ -59,8 +59,8 @@ internal class EvdaNoPresenterImpl(
                 sendPurchaseTapAnalytics(it)
                 // Only success closes the promo and reports a click; errors leave the screen open.
                 purchaser.purchase(
-                    skuId = it.productId,
-                    origin = "subscriptions_promo_girl",
+                    sku = it.productId,
+                    source = "subscriptions_promo_girl",
                     onSuccess = { handlePromoClosed(wasClicked = true) },
                     onError = IgnoreErrorAction
                 )
@@ -72,7 +72,7 @@ internal class EvdaNoPresenterImpl(
      */
     private fun handlePromoClosed(wasClicked: Boolean) {
         promoClosedHandler.onPromoResult(wasClicked)
-        view?.close()
+        getView()?.close()
     }
 
     private fun sendPurchaseTapAnalytics(params: EvdaNoParams) {

@@ -45,7 +45,7 @@ public abstract class NameInputValidator extends NameValidator<Chord> {
 
 	@Override
 	protected boolean isNameTaken(String name) {
-		return repository.containsName(name);
+		return repository.exists(name);
 	}
 
 }

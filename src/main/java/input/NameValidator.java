@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.ui3.NameInputError;
 import app.ui3.PurchaserInitListener;
-import app.util.StringUtil;
+import util.StringUtil;
 import localization.LocalizationResolver;
 
 /**

@@ -226,7 +226,8 @@ public class XmlLayoutLoader implements Disposable {
 
 	public ActorModel find(String actorId) { return findActor(actorId); }
 
-	public ActorModel get(String actorId) { return findActor(actorId); }
+	@SuppressWarnings("unchecked")
+	public <T extends ActorModel> T get(String actorId) { return (T) findActor(actorId); }
 
 	public ActorModel getModel(String actorId) { return findActor(actorId); }
 

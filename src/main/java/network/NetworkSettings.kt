@@ -15,11 +15,11 @@ class NetworkSettings(application: Application) : ConfigDownloader {
         prefs.edit().putInt(API_VERSION_KEY, API_VERSION).apply()
     }
 
-    override fun isLoaded(): Boolean {
+    override val isLoaded: Boolean get() {
         return prefs.getInt(API_VERSION_KEY, 0) < API_VERSION
     }
 
-    override fun getUrl() = "https://cdn.example/v2/"
+    override val url get() = "https://cdn.example/v2/"
 
     /**
      * Raising API_VERSION makes versions stored earlier compare lower.

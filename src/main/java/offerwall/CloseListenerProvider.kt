@@ -9,6 +9,6 @@ interface CloseListenerProvider {
      * The host does not have to implement this: OfferwallFragment uses a safe cast, so close does
      * nothing without it.
      */
-    fun getCloseListener(): Song
+    fun getCloseListener(): CloseListener
 
 }

@@ -76,7 +76,7 @@ internal class OfferwallViewModel {
     /**
      * A null listener means the close click does nothing.
      */
-    fun onCloseClicked(closeClickListener: Song?) {
+    fun onCloseClicked(closeClickListener: CloseListener?) {
         closeClickListener?.close()
     }
 }

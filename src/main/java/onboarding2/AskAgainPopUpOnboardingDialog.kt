@@ -15,7 +15,7 @@ open class AskAgainPopUpOnboardingDialog : AskAgainPopUp() {
     override fun injectDependencies() {
         (requireActivity() as OnboardingActivity)
             .onboardingSubComponent
-            .promoComponentBuilder().build()
-            .inject(this)
+            .getOnboardingFragmentBuilder().build()
+            .injectFragment(this)
     }
 }

@@ -111,11 +111,11 @@ class OnboardingPagerAdapter(
 
         }.apply {
             // This setup applies to every trial variant after the variant-specific configuration.
-            setDetectTrialPageObservable(detectTrialPage)
+            detectTrialPageObservable = detectTrialPage
             applyPageBackground(this, trialViewIds, page)
 
             findViewById<TextView>(R.id.tv_title_trial).text = page.title
-            setAnimationDelay(page.timeOutAnimation)
+            animationDelay = page.timeOutAnimation
             addPoints(page.possibilities, page.familyLibraryPoint)
             applyTrialSwitch(page.trialSwitchEnabled)
 

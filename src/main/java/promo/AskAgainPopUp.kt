@@ -42,13 +42,13 @@ abstract class AskAgainPopUp : PromoDialogFragment() {
         price: String,
         period: String
     ) = v.run {
-        findViewById<Button>(R.id.btn_no).text = feature.getDeclineText()
-        findViewById<Button>(R.id.btn_yes).text = feature.getConfirmText()
+        requireViewById<Button>(R.id.btn_no).text = feature.declineText
+        requireViewById<Button>(R.id.btn_yes).text = feature.confirmText
 
         val priceFormatter = PriceFormatter
         // A null message is passed as an empty string.
-        findViewById<TextView>(R.id.tv_description).text =
-            priceFormatter.formatAskAgainMessage(context, period, price, feature.getMessage() ?: "")
+        requireViewById<TextView>(R.id.tv_description).text =
+            priceFormatter.formatAskAgainMessage(context, period, price, feature.message ?: "")
     }
 
     override fun onCreateView(
@@ -59,7 +59,7 @@ abstract class AskAgainPopUp : PromoDialogFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Runs in onCreateView so featureSource is set before onViewCreated subscribes to it. The
         // lookup key comes from a default-built feature instance.
-        featureSource = featureProvider[AskAgainNewPopUpFeature().getKey(), AskAgainNewPopUpFeature::class.java]
+        featureSource = featureProvider[AskAgainNewPopUpFeature().key, AskAgainNewPopUpFeature::class.java]
         // Darkens the screen behind the pop-up to 85%.
         dialog?.apply { window?.setDimAmount(0.85f) }
         return view
@@ -77,8 +77,8 @@ abstract class AskAgainPopUp : PromoDialogFragment() {
         })
         // These listeners are set at once, while the texts are bound only when the feature
         // arrives.
-        v.findViewById<View>(R.id.btn_no).setOnClickListener(::onNoClicked)
-        v.findViewById<View>(R.id.btn_yes).setOnClickListener(::onYesClicked)
+        v.requireViewById<View>(R.id.btn_no).setOnClickListener(::onNoClicked)
+        v.requireViewById<View>(R.id.btn_yes).setOnClickListener(::onYesClicked)
     }
 
     private fun onNoClicked(v: View) {

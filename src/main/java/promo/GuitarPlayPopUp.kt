@@ -46,7 +46,7 @@ class GuitarPlayPopUp : PromoDialogFragment() {
     /**
      * Holds the default feature until something replaces it.
      */
-    private var feature = GuitarPlayPopUpFeature.createDefault()
+    private var feature = GuitarPlayPopUpFeature.DEFAULT
     private val popUpTag = "GuitarPlayPromoPopUp"
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -55,8 +55,8 @@ class GuitarPlayPopUp : PromoDialogFragment() {
         // Shows the bundled image when the URL is null or the download fails.
         Glide.with(view).load(imageUrl).error(R.drawable.image_promo_guitar_play).into(view.findViewById<ImageView>(R.id.iv_background))
         // Tapping anywhere on the background counts as a play click.
-        view.findViewById<View>(R.id.iv_background).setOnClickListener(::onPlayClicked)
-        view.findViewById<View>(R.id.iv_close).setOnClickListener(::onCloseClicked)
+        view.requireViewById<View>(R.id.iv_background).setOnClickListener(::onPlayClicked)
+        view.requireViewById<View>(R.id.iv_close).setOnClickListener(::onCloseClicked)
         return view
     }
 
@@ -64,16 +64,16 @@ class GuitarPlayPopUp : PromoDialogFragment() {
         // The host must be a GameActivity, or this cast throws.
         val activity = requireActivity() as GameActivity
         activity.gameActivitySubComponent
-            .promoPopUpsComponent()
+            .getFragmentInjectorBuilder()
             .build()
-            .inject(this)
+            .injectFragment(this)
     }
 
     @SuppressLint("CheckResult")
     private fun openLanviTecGame() {
         // Subscribes with a success handler, leaving the error handler at its default
         loadFeatureSingle().subscribeBy(onSuccess = { loaded: GuitarPlayPopUpFeature ->
-            loaded.getAppUrl()?.let { appUrl ->
+            loaded.appUrl?.let { appUrl ->
                 lanviTec.launchLanviTec(appUrl, "com.dradario.guitar.game.player", PromoPlacement.BANNER_0L)
             }
         })
@@ -121,12 +121,12 @@ class GuitarPlayPopUp : PromoDialogFragment() {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap { loaded: GuitarPlayPopUpFeature ->
                 Single.just(loaded)
-                    .delay(loaded.getCloseTime(), TimeUnit.SECONDS)
+                    .delay(loaded.closeTime, TimeUnit.SECONDS)
             }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 // Until then the close button stays hidden, as the layout sets it.
-                v.findViewById<View>(R.id.iv_close).isVisible = true
+                v.requireViewById<View>(R.id.iv_close).isVisible = true
             }, {
                 it.printStackTrace()
             })

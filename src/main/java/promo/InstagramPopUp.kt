@@ -26,8 +26,8 @@ class InstagramPopUp : PromoDialogFragment() {
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        v.findViewById<View>(R.id.tv_follow).setOnClickListener(::onFollowClicked)
-        v.findViewById<View>(R.id.iv_close).setOnClickListener(::onCloseClicked)
+        v.requireViewById<View>(R.id.tv_follow).setOnClickListener(::onFollowClicked)
+        v.requireViewById<View>(R.id.iv_close).setOnClickListener(::onCloseClicked)
     }
 
     private fun onFollowClicked(v: View) {

@@ -61,5 +61,14 @@ abstract class PromoDialogFragment : DialogFragment() {
         fun onDontLike(dialog: Dialog)
     }
 
-    companion object
+    companion object {
+        /**
+         * A new dialog of [dialogClass] with the given arguments and listener.
+         */
+        fun <T : PromoDialogFragment> create(dialogClass: Class<T>, arguments: Bundle?, listener: PromoListener?): T =
+            dialogClass.newInstance().apply {
+                this.arguments = arguments
+                this.listener = listener
+            }
+    }
 }

@@ -31,8 +31,8 @@ class ReviewPromoDialog : PromoDialogFragment() {
      * The hosting activity must be a GameActivity, or this cast throws ClassCastException.
      */
     override fun injectDependencies() {
-        (requireActivity() as GameActivity).gameActivitySubComponent.promoComponentBuilder().build()
-            .inject(this)
+        (requireActivity() as GameActivity).gameActivitySubComponent.getUserFragmentInjectorBuilder().build()
+            .injectFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,9 +42,9 @@ class ReviewPromoDialog : PromoDialogFragment() {
         // lateinit reviewUsSource then stays unset, but sendAnalytics is never reached.
         this.reviewUsSource = arguments?.getSerializable("review_us_source") as? ReviewSource ?: return
 
-        view.findViewById<View>(R.id.btn_like_it)
+        view.requireViewById<View>(R.id.btn_like_it)
             .setOnClickListener(::onLikeClick)
-        view.findViewById<View>(R.id.text_dont_like_it)
+        view.requireViewById<View>(R.id.text_dont_like_it)
             .setOnClickListener(::onDontLikeClick)
     }
 

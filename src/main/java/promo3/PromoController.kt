@@ -34,7 +34,7 @@ class PromoController(
             promoApp.appId,
             "utm_source%3DRealGuitar_New_Button"
         )
-        launchLanviTec(lanviTec, referrerUrl, promoApp.appId, PromoPlacement.NEW_BUTTON)
+        lanviTec.launchLanviTec(referrerUrl, promoApp.appId, PromoPlacement.NEW_BUTTON)
     }
 
     fun updateButtons(view: GameView?) {

@@ -8,5 +8,5 @@ import lanvitec.placement.Placement
  * The source app is always Guitar. The target app comes from packageName through LanviTecApp.a.
  */
 fun LanviTecListener.launchLanviTec(url: String, packageName: String, placement: PromoPlacement) {
-    onPromote(LanviTecApp.Guitar, LanviTecApp.a(packageName), Placement.NamedPlacement(placement.value, url))
+    onPromote(LanviTecApp.Guitar, LanviTecApp.forPackage(packageName), Placement.NamedPlacement(placement.value, url))
 }

@@ -2,6 +2,7 @@ package screen
 
 import app.ui.viewport.AspectFitViewport
 import kotlin.math.abs
+import screens.ScreenOffset
 
 open class LetterboxViewport : AspectFitViewport() {
 
@@ -63,6 +64,7 @@ open class LetterboxViewport : AspectFitViewport() {
             viewportWidth = screenRealWidth
             this.visibleWidth = wW
         }
+        ScreenOffset.setCorrectionX(sideBarWidth.toFloat())
         // Uses the possibly swapped height and the computed viewport width.
         super.update(viewportWidth, screenRealHeight, centerCamera)
     }

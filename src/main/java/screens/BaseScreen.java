@@ -223,7 +223,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
         super.dispose();
     }
 
-    protected Actor findActor2(String name) {
+    protected Actor findActor(String name) {
         return stage.getRoot().findActor(name);
     }
 

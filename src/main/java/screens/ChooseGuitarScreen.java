@@ -54,7 +54,7 @@ import app.ripple.LabelledGroup;
 import app.graphics.assets.BitmapFontLoader;
 import app.graphics.assets.DistanceFieldShaderAsset;
 
-import callbacks.Callback;
+import app.chord2.Callback2;
 
 import app.diskcache.SizeLimitedDiskCache;
 
@@ -96,11 +96,11 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
      * act, subject to the guitar lock rules.
      */
     final class CarouselClickListener implements Carousel.Listener {
-        private final Callback<PlacedItem> delegate;
+        private final Callback2<PlacedItem> delegate;
         private boolean pendingComingSoon = false;
         private boolean tapped = false;
 
-        CarouselClickListener(Callback<PlacedItem> delegate) {
+        CarouselClickListener(Callback2<PlacedItem> delegate) {
             this.delegate = delegate;
         }
 
@@ -133,7 +133,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                 if (GuitarType.CASE == guitarType) {
                     tapped = true;
                     animateTap(carouselItem, placedItem);
-                } else if (context.isLockingEnabled() && !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isActive()) {
+                } else if (context.isLockingEnabled() && !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isEnabled()) {
                     // Enabled guitars pass as well, so the bundle guitar reaches activateItem and
                     // its subscription click instead of the unlock path.
                     if (context.isGuitarUnlocked(guitarType.name()) || guitarType.isEnabled()) {
@@ -141,7 +141,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                     } else {
                         // Locked guitar: offer the unlock dialog when supported, otherwise unlock directly
                         if (((GameScreen) game).context instanceof ImpressionResolver) {
-                            AutoHider.INSTANCE.show(ChooseGuitarScreen.this.viewportStage,
+                            AutoHider.INSTANCE.show(ChooseGuitarScreen.this.stage,
                                     Color.argb8888(Color.WHITE),
                                     ((ImpressionResolver) ((GameScreen) game).context),
                                     ChooseGuitarScreen.this,
@@ -164,7 +164,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
             if (bundleLabel != null) {
                 bundleLabel.setVisible(false);
             }
-            final boolean isNoAds = services.getToggleSettings().isActive();
+            final boolean isNoAds = services.getToggleSettings().isEnabled();
             if (placedItem instanceof GuitarType) {
                 final GuitarType guitarType = (GuitarType) placedItem;
 
@@ -221,7 +221,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                 removeUnlockButton();
             }
             if (null != delegate) {
-                delegate.accept(placedItem);
+                delegate.accept2(placedItem);
             }
         }
 
@@ -257,11 +257,11 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
      * Fans each centred item out to its listeners in registration order: the label, saving, then
      * the sample.
      */
-    private static final class SelectionHolder implements Callback<PlacedItem> {
+    private static final class SelectionHolder implements Callback2<PlacedItem> {
 
-        private final List<Callback<PlacedItem>> listeners = new ArrayList<>(3);
+        private final List<Callback2<PlacedItem>> listeners = new ArrayList<>(3);
 
-        void addListener(final Callback<PlacedItem> listener) {
+        void addListener(final Callback2<PlacedItem> listener) {
             listeners.add(listener);
         }
 
@@ -286,15 +286,15 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         }
 
         @Override
-        public void accept(PlacedItem placedItem) {
+        public void accept2(PlacedItem placedItem) {
             currentItem = placedItem;
 
             if (placedItem instanceof GuitarType) {
                 currentGuitar = (GuitarType) placedItem;
             }
 
-            for (Callback<PlacedItem> listener : listeners) {
-                listener.accept(placedItem);
+            for (Callback2<PlacedItem> listener : listeners) {
+                listener.accept2(placedItem);
             }
         }
 
@@ -318,7 +318,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         analytics.logEvent("guitar_exit", new HashMap<String, String>() {{
             put("instrument_select", current.getAnalyticsName());
         }});
-        ((GameScreen) game).navigator.back(settingsProvider);
+        ((GameScreen) game).navigator.goBackWith(settingsProvider);
         return true;
     }
 
@@ -381,8 +381,8 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         final SettingsButtonDef def = layoutFile.get("moreAppsBtn");
 
         final Button.ButtonStyle style = new Button.ButtonStyle();
-        style.up = new TextureRegionDrawable(hud.findRegion(def.getUpRegion()));
-        style.down = new TextureRegionDrawable(hud.findRegion(def.getDownRegion()));
+        style.up = new TextureRegionDrawable(hud.findRegion(def.getUpRegionName()));
+        style.down = new TextureRegionDrawable(hud.findRegion(def.getDownRegionName()));
 
         final Button btn = new Button(style);
         btn.addListener(new ClickListener() {
@@ -396,7 +396,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                     context.setGuitar(initialGuitar);
                     context.save();
                 }
-                ((GameScreen) game).navigator.show(ScreenType.MORE_APPS);
+                ((GameScreen) game).navigator.openScreen(ScreenType.MORE_APPS);
             }
         });
         btn.setX(def.getX());
@@ -408,8 +408,8 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         final SettingsButtonDef def = layoutFile.get("settingsBtn");
 
         final Button.ButtonStyle style = new Button.ButtonStyle();
-        style.up = new TextureRegionDrawable(hud.findRegion(def.getUpRegion()));
-        style.down = new TextureRegionDrawable(hud.findRegion(def.getDownRegion()));
+        style.up = new TextureRegionDrawable(hud.findRegion(def.getUpRegionName()));
+        style.down = new TextureRegionDrawable(hud.findRegion(def.getDownRegionName()));
 
         final Button btn = new Button(style);
         btn.addListener(new ClickListener() {
@@ -462,20 +462,20 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         ImageModel labelDefGrey = layoutFile.get("guitarLabel");
         ImageModel labelDefGreen = layoutFile.get("guitarLabelGreen");
         final NinePatch ninePatch = new NinePatch(hud.findRegion(labelDefGrey.getRegionName()),
-                labelDefGrey.getLeftSplit(), labelDefGrey.getRightSplit(), labelDefGrey.getTopSplit(), labelDefGrey.getBottomSplit());
+                labelDefGrey.getLeft(), labelDefGrey.getRight(), labelDefGrey.getTop(), labelDefGrey.getBottom());
         final NinePatch ninePatchGreen = new NinePatch(hud.findRegion(labelDefGreen.getRegionName()),
-                labelDefGreen.getLeftSplit(), labelDefGreen.getRightSplit(), labelDefGreen.getTopSplit(), labelDefGreen.getBottomSplit());
+                labelDefGreen.getLeft(), labelDefGreen.getRight(), labelDefGreen.getTop(), labelDefGreen.getBottom());
 
         final LabelledGroup.LabelledStyle style = new LabelledGroup.LabelledStyle();
         style.drawable = new NinePatchDrawable(ninePatch);
         style.altDrawable = new NinePatchDrawable(ninePatchGreen);
-        style.font = font.getFont();
+        style.font = font.get();
         style.color = Color.WHITE;
         style.height = def.getHeight();
 
         final GuitarLabel label = new GuitarLabel(style, presenter);
         label.setPosition(def.getX(), def.getY());
-        label.setAlignment(def.getAlignment());
+        label.setAlignment(def.getAlign());
         label.setTouchable(Touchable.disabled);
         return label;
     }
@@ -483,8 +483,8 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
     private MoreAppsNumbers createMoreAppsNumbers() {
         ButtonDef buttonDef = layoutFile.get("moreAppsNumbers");
         final ImageModel popDef = layoutFile.get("pop");
-        MoreAppsNumbers result = new MoreAppsNumbers(hud.findRegion(popDef.getRegionName()), font.getFont(), false, layoutFile.get("numberLabel"));
-        result.setCount(((GameScreen) game).context.getMoreApps().getNewCount());
+        MoreAppsNumbers result = new MoreAppsNumbers(hud.findRegion(popDef.getRegionName()), font.get(), false, layoutFile.get("numberLabel"));
+        result.setCount(((GameScreen) game).context.getPurchaseTracker().getCardCount());
         result.setPosition(buttonDef.getX(), buttonDef.getY());
         return result;
     }
@@ -501,7 +501,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         carousel.setDecay(0.1f);
         // The spacing is the layout gap minus half the screen margin. For example, 60 - 20 / 2 =
         // 50.
-        carousel.setSpacing(carouselSpacing.getWidth() - (ScreenLayout.getMargin() / 2f));
+        carousel.setSpacing(carouselSpacing.getWidth() - (ScreenOffset.getCorrectionX() / 2f));
         carousel.setX(def.getX());
         carousel.setY(def.getY());
         carousel.setSelectionMode(true);
@@ -526,7 +526,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                 carouselItem = guitarCarouselItem;
             } else if (placedItem instanceof NativeAd) {
                 carouselItem = new NativeAdActor(carousel, (NativeAd) placedItem, cacheConfig,
-                        getWorldHeight() / 2f, getWorldHeight(), ((GameScreen) game).config.getAdConfig());
+                        getWorldHeight() / 2f, getWorldHeight(), ((GameScreen) game).config.isTablet());
             }
             if (null != carouselItem) {
                 carousel.addItem(carouselItem);
@@ -539,8 +539,8 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private void subscribeUnlockFeature() {
-        final io.reactivex.disposables.Disposable disposable = services.getRemoteConfig()
-                .observeFeature("unlock_by_reward", UnlockByPromoFeature.class)
+        final io.reactivex.disposables.Disposable disposable = services.getPresenterSelector()
+                .get("unlock_by_reward", UnlockByPromoFeature.class)
                 .compose(RxSchedulers.main())
                 .onErrorReturnItem(new UnlockByPromoFeature())
                 .map(ChooseGuitarScreen::resolveUnlockFeature)
@@ -569,7 +569,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         bundleGuitarLocked = feature.getBundleGuitarLocked();
         if (bundleGuitarLocked) {
             bundleLabel = createBundleLabel();
-            viewportStage.addActor(bundleLabel);
+            stage.addActor(bundleLabel);
         } else {
             context.unlockGuitar(GuitarType.DISTORTION.name());
         }
@@ -610,7 +610,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
 
     private void onCarouselReady(Carousel carousel) {
         carousel.setListener(carouselListener);
-        selection.accept(selection.getCurrentItem());
+        selection.accept2(selection.getCurrentItem());
     }
 
     @Override
@@ -625,7 +625,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         final GuitarLabel label = createGuitarLabel();
         // The unlock button exists only with locking enabled in a non-full build with the toggle
         // inactive. Otherwise unlockButton stays null and adding or removing it does nothing.
-        boolean unlockBtnVisible = !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isActive();
+        boolean unlockBtnVisible = !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isEnabled();
         if (context.isLockingEnabled() && unlockBtnVisible) {
             unlockButton = createUnlockButton();
         }
@@ -644,7 +644,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         setActorsVisible(false, moreAppsButton);
 
         game.getScreen().refresh();
-        boolean hasPartnershipAd = game.getScreen().hasPartnershipAd();
+        boolean hasPartnershipAd = game.getScreen().isMoreWasAppClicked();
         boolean isPro = false;
         if (hasPartnershipAd) {
             context.setMoreAppsSeen(true);
@@ -700,7 +700,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
 
     private void updateGuitarLocks(List<GuitarType> guitarTypes) {
         final boolean showUnlockBtn = context.isLockingEnabled()
-                && !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isActive();
+                && !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isEnabled();
         for (GuitarType guitarType : guitarTypes) {
             if (guitarType == GuitarType.DISTORTION) {
                 // DISTORTION's enabled flag follows lock mode here, and it never receives the
@@ -724,7 +724,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
     private void addUnlockButton() {
         // The parent check keeps repeated centring from adding the button more than once.
         if (null != unlockButton && !unlockButton.hasParent()) {
-            viewportStage.addActor(unlockButton);
+            stage.addActor(unlockButton);
         }
     }
 
@@ -763,7 +763,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
 
     @Override
     protected void collectActors(final List<Asset> list) {
-        final AssetManager manager = ((GameScreen) game).assetManager;
+        final AssetManager manager = ((GameScreen) game).assets;
 
         menu = new TextureFile(manager, "gfx/chords_find/background.png");
         hud = new AtlasHolder(manager, "gfx/choose_guitar/atlas.pack");

@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import analytics4.Analyst;
 import app.audio.SoundScheduler;
 import app.chord.ui.FingerDot;
-import app.chord2.Callback;
+import app.chord2.Callback2;
 import app.chord2.Chord;
 import app.config.Extras;
 import app.game2.GameScreen;
@@ -29,7 +29,7 @@ import app.graphics.assets.BitmapFontLoader;
 import app.graphics.assets.DistanceFieldShaderAsset;
 import app.graphics.assets.ShapeTextureAsset;
 import app.ripple.Fretboard;
-import app.ripple.FretboardBoardDrawable;
+import app.ripple.FretboardDrawable;
 import app.ripple.LabelledGroup;
 import app.ripple.TouchRippleGroup;
 import app.ui2.CompositeDrawable;
@@ -39,15 +39,15 @@ import app.ui2.ValueLabel;
 import billing2.ChordSelection;
 import screen.CameraAnchor;
 import ui.util.FontUtilsKt;
-import app.util.StringUtil;
-import app.assets.Asset;
-import app.graphics.textures.AtlasHolder;
-import app.graphics.textures.TextureFile;
+import util.StringUtil;
+import assets.Asset;
+import textures.AtlasHolder;
+import textures.TextureFile;
 
-import app.layout.ActorModel;
-import app.layout.ButtonDef;
-import app.layout.ImageModel;
-import app.layout.SettingsButtonDef;
+import layout.ActorModel;
+import layout.ButtonDef;
+import layout.ImageModel;
+import layout.SettingsButtonDef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,10 +76,10 @@ public class ChordFinderScreen extends BaseScreen {
     public ChordFinderScreen(GameScreen context) {
         super(context, new CameraAnchor());
 
-        this.finder = new ChordSelection(context.notes, context.notesData.getChords(), settingsProvider.getStringCount());
+        this.finder = new ChordSelection(context.notes, context.notesData.getChordBook(), settingsProvider.getStringCount());
         this.player = new SoundScheduler(context.lifecycleListener);
         this.chordListeners = new ChordListenerGroup();
-        this.analytics = context.context.getAnalytics();
+        this.analytics = context.context.getAnalyticsLogger();
 
         // Layout entries are cast by name, so a wrong entry type fails here, at construction.
         this.settingsButtonDef = (SettingsButtonDef) layoutFile.find("settingsBtn");
@@ -147,7 +147,7 @@ public class ChordFinderScreen extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // Only visible finger dots report a finger change; hidden dots are ignored.
                 if (actor instanceof FingerDot && actor.isVisible()) {
-                    ((GameScreen) context).lifecycleListener.onFingerChanged(((FingerDot) actor).getText());
+                    ((GameScreen) game).lifecycleListener.play(((FingerDot) actor).getText());
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ChordFinderScreen extends BaseScreen {
 
     @Override
     protected void collectActors(List<Asset> assets) {
-        AssetManager manager = ((GameScreen) context).assets;
+        AssetManager manager = ((GameScreen) game).assets;
         // Texture paths come from the layout region names, e.g. region "top" loads
         // "gfx/chords_find/top.png".
         menu = new TextureFile(manager, "gfx/chords_find/" + bgTopDef.getRegionName() + ".png");
@@ -205,7 +205,7 @@ public class ChordFinderScreen extends BaseScreen {
     protected boolean onBackKey() {
         // Returning true consumes the back key after navigating away.
         analytics.logSimpleEvent("finder_exit");
-        ((GameScreen) context).navigator.goBack();
+        ((GameScreen) game).navigator.goBack();
         return true;
     }
 
@@ -265,10 +265,10 @@ public class ChordFinderScreen extends BaseScreen {
 
                     // The chord is looked up from the current selection and the configured string
                     // count, and the same listener group is passed as the handler.
-                    extras.put("chord", ((GameScreen) context).notes.findChord(selection, stringCount));
+                    extras.put("chord", ((GameScreen) game).notes.createChordFromFrets(selection, stringCount));
                     extras.put("handler", chordListeners);
 
-                    ((GameScreen) context).context.showScreen(-40, extras);
+                    ((GameScreen) game).context.dispatch(-40, extras);
 
                     analytics.logSimpleEvent("finder_add");
                 }
@@ -301,7 +301,7 @@ public class ChordFinderScreen extends BaseScreen {
         backStyle.color = Color.WHITE;
 
         ValueLabel label = new ValueLabel(backStyle);
-        label.setAlignment(nameLabel.getAlignment());
+        label.setAlignment(nameLabel.getAlign());
         label.setX(nameLabel.getX());
         label.setY(nameLabel.getY());
 
@@ -338,7 +338,7 @@ public class ChordFinderScreen extends BaseScreen {
         crossDrawable.setMinHeight(crossBgDef.getHeight());
 
         FretboardView.FretboardStyle style = new FretboardView.FretboardStyle();
-        style.boardDrawable = new FretboardBoardDrawable(headerRegion, tileRegion, dotRegion);
+        style.boardDrawable = new FretboardDrawable(headerRegion, tileRegion, dotRegion);
         style.onDrawable = new TextureRegionDrawable(onRegion);
         style.crossDrawable = new TextureRegionDrawable(crossRegion);
         style.markerShader = preferences.get();
@@ -348,7 +348,7 @@ public class ChordFinderScreen extends BaseScreen {
         style.stringCount = settingsProvider.getStringCount();
         style.crossDrawable2 = crossDrawable;
 
-        float margin = ScreenInsets.getMargin();
+        float margin = ScreenOffset.getCorrectionX();
         FretboardView fretboard = new FretboardView(style, finder);
         fretboard.setName(fretboardDef.getName());
         fretboard.setPosition(fretboardDef.getX(), fretboardDef.getY());
@@ -365,12 +365,12 @@ public class ChordFinderScreen extends BaseScreen {
             public void onCleared() {
                 // A cleared board is reported as null, so every registered listener must accept
                 // null.
-                chordListeners.accept(null);
+                chordListeners.accept2(null);
             }
 
             @Override
             public void onValueChanged(final Chord chord) {
-                chordListeners.accept(chord);
+                chordListeners.accept2(chord);
 
                 // Only chords with a non-empty name are logged; unnamed matches still reach the
                 // listeners above.
@@ -480,13 +480,13 @@ public class ChordFinderScreen extends BaseScreen {
     }
 
     // Forwards chord changes to every registered listener
-    public static class ChordListenerGroup implements Callback<Chord> {
+    public static class ChordListenerGroup implements Callback2<Chord> {
         /**
          * Two listeners are registered per stage, so capacity 3 avoids resizing.
          */
-        private final List<Callback<Chord>> listeners = new ArrayList<>(3);
+        private final List<Callback2<Chord>> listeners = new ArrayList<>(3);
 
-        void addListener(Callback<Chord> listener) {
+        void addListener(Callback2<Chord> listener) {
             listeners.add(listener);
         }
 
@@ -495,10 +495,10 @@ public class ChordFinderScreen extends BaseScreen {
         }
 
         @Override
-        public void accept(Chord chord) {
+        public void accept2(Chord chord) {
             // Listeners run in registration order: the add button first, then the name label.
-            for (Callback<Chord> listener : listeners) {
-                listener.accept(chord);
+            for (Callback2<Chord> listener : listeners) {
+                listener.accept2(chord);
             }
         }
     }

@@ -24,20 +24,20 @@ import analytics4.Analyst;
 
 import app.game2.GameScreen;
 
-import assets.AtlasHolder;
-import assets.TextureFile;
+import textures.AtlasHolder;
+import textures.TextureFile;
 
 import screen.CameraAnchor;
 
 import billing2.ChordLibrary;
 
-import labels.EllipsisLabel.EllipsisLabelStyle;
+import app.label.EllipsisLabel.EllipsisLabelStyle;
 
 import layout.ActorModel;
 import layout.ButtonDef;
 import layout.ImageModel;
 
-import loading.Asset;
+import assets.Asset;
 
 import app.chord2.Chord;
 import app.chord2.ChordSet;
@@ -48,7 +48,7 @@ import app.graphics.assets.ShapeTextureAsset;
 
 import app.audio.SoundScheduler;
 
-import ui.FretboardDrawable;
+import app.ripple.FretboardDrawable;
 import app.ripple.ItemButton;
 import app.ripple.OutlineActor;
 import app.ripple.Orientation;
@@ -62,7 +62,7 @@ import app.chord.ui.ChordControlBar;
 import app.chord.ui.ChordControlBar.ChordControlBarStyle;
 import app.chord.ui.ChordDiagram;
 import app.chord.ui.ChordDiagram.ChordDiagramStyle;
-import widgets.ChordTextView;
+import app.chord.ui.ChordNameLabel;
 import app.chord.ui.FlashImage;
 import app.chord.ui.StackedDrawable;
 import app.chord.ui.WheelPicker;
@@ -90,7 +90,7 @@ public class ChordsLibScreen extends BaseScreen {
 
     public ChordsLibScreen(GameScreen game) {
         super(game, new CameraAnchor());
-        this.analytics = game.context.getAnalyst();
+        this.analytics = game.context.getAnalyticsLogger();
         this.chordHandler = new ChordLibrary(game);
         this.soundPlayer = new SoundScheduler(game.lifecycleListener);
         // read attributes
@@ -107,7 +107,7 @@ public class ChordsLibScreen extends BaseScreen {
         Image topDivider = createTopNeckDivider();
         Actor bottomDivider = createBottomNeckDivider();
         WheelPicker rootBar = createRootBar();
-        ChordTextView chordLabel = createChordLabel();
+        ChordNameLabel chordLabel = createChordLabel();
         chordDeckView = createChordDeck();
         ChordDiagram fretboard = createFretboard();
 
@@ -119,10 +119,10 @@ public class ChordsLibScreen extends BaseScreen {
             // The clip starts 100 units left of the fretboard and spans the whole world width, so
             // the fretboard is only drawn between the two dividers.
             fretboard.setClipArea(fretboard.getX() - 100f, fretboard.getY(), getWorldWidth(), clipY);
-            fretboard.setStartPosition(fretboard.getX(), fretboard.getY());
+            fretboard.setMaxOffset(fretboard.getX(), fretboard.getY());
             // The end position puts the fretboard's top edge level with the top of the top
             // divider.
-            fretboard.setEndPosition(fretboard.getX(), topDivider.getY() + topDivider.getHeight() - fretboard.getHeight());
+            fretboard.setMinOffset(fretboard.getX(), topDivider.getY() + topDivider.getHeight() - fretboard.getHeight());
         }
 
         FlashImage playImage = createPlayImage();
@@ -139,12 +139,12 @@ public class ChordsLibScreen extends BaseScreen {
             Extras extras = new Extras().put("helper", chordHandler);
 
             private void selectCurrentChord() {
-                ChordSet chordSet = ((GameScreen) game).savedChords.findSet(((GameScreen) game).notes.getSelected());
+                ChordSet chordSet = ((GameScreen) game).savedChords.find(((GameScreen) game).notes.getSelected());
                 // indexOf gives -1 when the set is not in the saved list, and that -1 is sent as
                 // is.
                 int chordIndex = ((GameScreen) game).savedChords.get().indexOf(chordSet);
-                ((GameScreen) game).context.send(-32, null);
-                ((GameScreen) game).context.send(-35, extras.putDefaultInt(chordIndex));
+                ((GameScreen) game).context.dispatch(-32, null);
+                ((GameScreen) game).context.dispatch(-35, extras.putDefaultInt(chordIndex));
             }
             @Override
             public void onModeStart() {
@@ -152,7 +152,7 @@ public class ChordsLibScreen extends BaseScreen {
                 Gdx.app.postRunnable(() -> {
                     selectCurrentChord();
                 });
-                chordHandler.setSongMode(true);
+                chordHandler.setEditing(true);
                 fretboard.setVisible(false);
                 chordLabel.setVisible(false);
                 topDivider.setVisible(false);
@@ -165,8 +165,8 @@ public class ChordsLibScreen extends BaseScreen {
             }
             @Override
             public void onModeStop() {
-                ((GameScreen) game).context.send(-33, null);
-                chordHandler.setSongMode(false);
+                ((GameScreen) game).context.dispatch(-33, null);
+                chordHandler.setEditing(false);
                 fretboard.setVisible(true);
                 // Animates alpha back to 1 over 0.3 seconds after the fretboard is shown again.
                 fretboard.addAction(Actions.alpha(1f, 0.3f));
@@ -176,17 +176,17 @@ public class ChordsLibScreen extends BaseScreen {
             }
             @Override
             public void onToggleOff() {
-                fretboard.showFingers();
+                fretboard.enableTouch();
                 analytics.logEvent("library_note", new HashMap<String, String>() {{ put("param", "finger"); }});
             }
             @Override
             public void onToggleOn() {
-                fretboard.showNotes();
+                fretboard.disableTouch();
                 analytics.logEvent("library_note", new HashMap<String, String>() {{ put("param", "note"); }});
             }
             @Override
             public void onToggleWhileActive() {
-                ((GameScreen) game).context.send(-41, extras);
+                ((GameScreen) game).context.dispatch(-41, extras);
                 analytics.logSimpleEvent("song_create");
             }
         });
@@ -209,7 +209,7 @@ public class ChordsLibScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 playImage.flash();
-                soundPlayer.scheduleCue(chordHandler.getValue());
+                soundPlayer.scheduleCue(chordHandler.getSelectedChord());
                 analytics.logSimpleEvent("library_sound");
             }
         });
@@ -220,7 +220,7 @@ public class ChordsLibScreen extends BaseScreen {
         chordHandler.addListener(chordDeckView.getItemListener(), Chord.class);
         chordHandler.addListener(chordDeckView.getSetListener(), ChordSet.class);
         chordHandler.addListener(rootBar, String.class);
-        chordHandler.onValueChanged(((GameScreen) game).notes.getCurrent());
+        chordHandler.accept2(((GameScreen) game).notes.getDefaultChord());
         // Registered after the initial onValueChanged call, so that push happens before this
         // change listener exists.
         chordHandler.addChangeListener(chordDeckView, Chord.class);
@@ -238,8 +238,8 @@ public class ChordsLibScreen extends BaseScreen {
                     Chord clickedChord = ((ItemButton) event.getTarget()).getChord();
                     // indexOf gives -1 if the clicked chord is not in the full list, and that
                     // value is still sent.
-                    int chordIndex = ((GameScreen) game).notes.getAll().indexOf(clickedChord);
-                    ((GameScreen) game).context.send(-24, new Extras().putDefaultInt(chordIndex));
+                    int chordIndex = ((GameScreen) game).notes.getChords().indexOf(clickedChord);
+                    ((GameScreen) game).context.dispatch(-24, new Extras().putDefaultInt(chordIndex));
                 }
             }
         });
@@ -268,7 +268,7 @@ public class ChordsLibScreen extends BaseScreen {
         List<Chord> initialChords = ((GameScreen) game).notes.getSelected();
         // An empty selection is replaced by the default chords stored in notes.
         if (initialChords.size() == 0) {
-            List<Chord> defaultChords = ((GameScreen) game).notes.getDefaults();
+            List<Chord> defaultChords = ((GameScreen) game).notes.getAltChords();
             ((GameScreen) game).notes.setSelected(defaultChords);
         }
 
@@ -284,7 +284,7 @@ public class ChordsLibScreen extends BaseScreen {
     @Override
     public void activateInput() {
         super.activateInput();
-        ((GameScreen) game).context.send(-22, null);
+        ((GameScreen) game).context.dispatch(-22, null);
     }
 
     @Override
@@ -302,9 +302,9 @@ public class ChordsLibScreen extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
-        ((GameScreen) game).context.send(-31, null);
-        ((GameScreen) game).context.send(-43, null);
-        ((GameScreen) game).context.send(-21, null);
+        ((GameScreen) game).context.dispatch(-31, null);
+        ((GameScreen) game).context.dispatch(-43, null);
+        ((GameScreen) game).context.dispatch(-21, null);
         analytics.logMarker("settings_library");
     }
 
@@ -335,7 +335,7 @@ public class ChordsLibScreen extends BaseScreen {
         this.font24b = new BitmapFontAsset("fonts/" + "roboto_bold_24_df.fnt", "fonts/" + "roboto_bold_24_df.png");
         this.font32 = new BitmapFontAsset("fonts/" + "roboto_32_df.fnt", "fonts/" + "roboto_32_df.png");
         this.font24 = new BitmapFontAsset("fonts/" + "roboto_24_df.fnt", "fonts/" + "roboto_24_df.png");
-        this.shader = new DistanceFieldShaderAsset();
+        this.preferences = new DistanceFieldShaderAsset();
         // put to assets list
         assets.add(this.menu);
         assets.add(this.hud);
@@ -346,7 +346,7 @@ public class ChordsLibScreen extends BaseScreen {
         assets.add(this.font24b);
         assets.add(this.font32);
         assets.add(this.font24);
-        assets.add(this.shader);
+        assets.add(this.preferences);
     }
 
     @Override
@@ -364,8 +364,8 @@ public class ChordsLibScreen extends BaseScreen {
 
     @Override
     public void pause() {
-        ((GameScreen) game).context.send(-33, null);
-        ((GameScreen) game).context.send(-23, null);
+        ((GameScreen) game).context.dispatch(-33, null);
+        ((GameScreen) game).context.dispatch(-23, null);
         // Selected chords and saved sets are written before the base pause runs.
         context.saveChords(((GameScreen) game).notes.getSelected());
         // save sets
@@ -392,9 +392,9 @@ public class ChordsLibScreen extends BaseScreen {
             .putFloat("width", setsViewBounds.getWidth())
             .putFloat("corrX", corr)
         ;
-        ((GameScreen) game).context.send(-27, chordsArgs);
-        ((GameScreen) game).context.send(-37, setsArgs);
-        ((GameScreen) game).context.send(-44, chordsArgs);
+        ((GameScreen) game).context.dispatch(-27, chordsArgs);
+        ((GameScreen) game).context.dispatch(-37, setsArgs);
+        ((GameScreen) game).context.dispatch(-44, chordsArgs);
     }
 
     @Override
@@ -418,9 +418,9 @@ public class ChordsLibScreen extends BaseScreen {
             .putBoolean("visible", chordsViewBounds.isVisible())
         ;
 
-        ((GameScreen) game).context.send(-30, setsArgs);
-        ((GameScreen) game).context.send(-42, chordArgs);
-        ((GameScreen) game).context.send(-20, chordArgs);
+        ((GameScreen) game).context.dispatch(-30, setsArgs);
+        ((GameScreen) game).context.dispatch(-42, chordArgs);
+        ((GameScreen) game).context.dispatch(-20, chordArgs);
 
         super.resume();
     }
@@ -498,16 +498,14 @@ public class ChordsLibScreen extends BaseScreen {
         bounds.height = buttonsModel.getHeight();
         StripStyle style = new StripStyle();
         style.background = new NinePatchDrawable(bgNp);
-        style.buttonUp = new TextureRegionDrawable(hud.findRegion("btn_chord"));
-        style.buttonDown = new TextureRegionDrawable(hud.findRegion("btn_chord_press"));
-        style.spacing = 5;
+        style.up = new TextureRegionDrawable(hud.findRegion("btn_chord"));
+        style.checked = new TextureRegionDrawable(hud.findRegion("btn_chord_press"));
         style.orientation = Orientation.VERTICAL;
         style.align = chordDeck.getAlign();
-        style.padding = 0;
-        style.buttonBounds = bounds;
+        style.bounds = bounds;
         style.font = font32b.get();
-        style.smallFont = font24b.get();
-        style.shader = shader.get();
+        style.checkedFont = font24b.get();
+        style.textStyle = preferences.get();
         ToggleStrip strip = new ToggleStrip(style);
         strip.setSize(chordDeck.getWidth(), chordDeck.getHeight());
 
@@ -519,13 +517,13 @@ public class ChordsLibScreen extends BaseScreen {
 
         // create buttons
         ChordControlBarStyle style = new ChordControlBarStyle();
-        style.backIcon = new TextureRegionDrawable(loadRegion("navigationBarBack"));
-        style.notesIcon = new TextureRegionDrawable(loadRegion("navigationBarNotes"));
-        style.chordsIcon = new TextureRegionDrawable(loadRegion("navigationBarChords"));
-        style.setsIcon = new TextureRegionDrawable(loadRegion("navigationBarSets"));
-        style.plusIcon = new TextureRegionDrawable(loadRegion("navigationBarPlus"));
-        style.divider = new TextureRegionDrawable(loadRegion("navigationBarDivider"));
-        style.selection = new TextureRegionDrawable(new TextureRegion(blackCircle.get()));
+        style.toggleOffIcon = new TextureRegionDrawable(loadRegion("navigationBarBack"));
+        style.toggleOnIcon = new TextureRegionDrawable(loadRegion("navigationBarNotes"));
+        style.modeActiveIcon = new TextureRegionDrawable(loadRegion("navigationBarChords"));
+        style.modeDefaultIcon = new TextureRegionDrawable(loadRegion("navigationBarSets"));
+        style.sideIconA = new TextureRegionDrawable(loadRegion("navigationBarPlus"));
+        style.sideIconB = new TextureRegionDrawable(loadRegion("navigationBarDivider"));
+        style.barIcon = new TextureRegionDrawable(new TextureRegion(blackCircle.get()));
         ChordControlBar bar = new ChordControlBar(style);
         bar.setPosition(navigationBar.getX(), navigationBar.getY());
         bar.setSize(navigationBar.getWidth(), navigationBar.getHeight());
@@ -541,14 +539,14 @@ public class ChordsLibScreen extends BaseScreen {
         return playImage;
     }
 
-    private ChordTextView createChordLabel() {
+    private ChordNameLabel createChordLabel() {
         ActorModel labelModel = layoutFile.findActor("chordLabel");
         EllipsisLabelStyle labelStyle = new EllipsisLabelStyle(
             font24.get(),
             Color.BLACK
         );
-        ChordTextView label = new ChordTextView(labelStyle);
-        label.setShader(shader.get());
+        ChordNameLabel label = new ChordNameLabel(labelStyle);
+        label.setShader(preferences.get());
         label.setAlignment(labelModel.getAlign());
         label.setPosition(labelModel.getX(), labelModel.getY());
 
@@ -567,17 +565,16 @@ public class ChordsLibScreen extends BaseScreen {
         TextureRegion barreTexture = hud.findRegion(barreModel.getPath());
 
         ChordDiagramStyle style = new ChordDiagramStyle();
-        style.fretboard = new FretboardDrawable(fretboardHeader, fretboardTile, fretboardPoint);
-        style.onMark = new TextureRegionDrawable(chordOn);
-        style.offMark = new TextureRegionDrawable(chordOff);
-        style.crossMark = new TextureRegionDrawable(chordX);
-        style.shader = shader.get();
-        style.labelPadding = 14;
+        style.boardDrawable = new FretboardDrawable(fretboardHeader, fretboardTile, fretboardPoint);
+        style.onDrawable = new TextureRegionDrawable(chordOn);
+        style.offBackground = new TextureRegionDrawable(chordOff);
+        style.crossDrawable = new TextureRegionDrawable(chordX);
+        style.markerText = preferences.get();
         style.labelFont = font32.get();
         style.labelColor = Color.BLACK;
-        style.noteFont = font24.get();
-        style.noteColor = Color.WHITE;
-        style.settings = settingsProvider.getSettings();
+        style.font = font24.get();
+        style.color = Color.WHITE;
+        style.stringCount = settingsProvider.getStringCount();
         // create barre drawables
         Drawable firstBarreDrawable = new TextureRegionDrawable(barreTexture);
         NinePatch barreNp = new NinePatch(barreTexture,
@@ -590,16 +587,16 @@ public class ChordsLibScreen extends BaseScreen {
         // follow "fretboardBarre3" to "fretboardBarre6". Each entry is its own NinePatchDrawable
         // even though they share one NinePatch, because the minimum width is set per drawable and
         // a shared drawable would keep only the last width.
-        style.barres = new Drawable[] {
+        style.barreBackgrounds = new Drawable[] {
             firstBarreDrawable,
             new NinePatchDrawable(barreNp), new NinePatchDrawable(barreNp),
             new NinePatchDrawable(barreNp), new NinePatchDrawable(barreNp)
         };
-        style.barres[0].setMinWidth(barreModel.getWidth());
-        style.barres[1].setMinWidth(layoutFile.findActor("fretboardBarre3").getWidth());
-        style.barres[2].setMinWidth(layoutFile.findActor("fretboardBarre4").getWidth());
-        style.barres[3].setMinWidth(layoutFile.findActor("fretboardBarre5").getWidth());
-        style.barres[4].setMinWidth(layoutFile.findActor("fretboardBarre6").getWidth());
+        style.barreBackgrounds[0].setMinWidth(barreModel.getWidth());
+        style.barreBackgrounds[1].setMinWidth(layoutFile.findActor("fretboardBarre3").getWidth());
+        style.barreBackgrounds[2].setMinWidth(layoutFile.findActor("fretboardBarre4").getWidth());
+        style.barreBackgrounds[3].setMinWidth(layoutFile.findActor("fretboardBarre5").getWidth());
+        style.barreBackgrounds[4].setMinWidth(layoutFile.findActor("fretboardBarre6").getWidth());
         ChordDiagram fretboard = new ChordDiagram(style);
         fretboard.setPosition(fretboardModel.getX(), fretboardModel.getY());
         ActorModel labelModel = layoutFile.findActor("fretboardLabel");
@@ -614,14 +611,14 @@ public class ChordsLibScreen extends BaseScreen {
         // style
         PickerStyle style = new PickerStyle();
         style.font = this.font32.get();
-        style.smallFont = this.font24.get();
-        style.shader = this.shader.get();
+        style.markFont = this.font24.get();
+        style.tint = this.preferences.get();
         style.fontColor = Color.BLACK;
-        style.selector = new TextureRegionDrawable(loadRegion("rootBarSelector"));
+        style.background = new TextureRegionDrawable(loadRegion("rootBarSelector"));
         // The picker's values are the root names from notes, in the same order.
         WheelPicker picker = new WheelPicker(
             style,
-            ((GameScreen) game).notes.getRootNames().toArray(new String[0])
+            ((GameScreen) game).notes.getNames().toArray(new String[0])
         );
         picker.setSize(barModel.getWidth(), barModel.getHeight());
         picker.setPosition(barModel.getX(), barModel.getY());
@@ -630,9 +627,9 @@ public class ChordsLibScreen extends BaseScreen {
             final Extras extras = new Extras();
             @Override
             public void onValueChanged(String value) {
-                int rootNote = ((GameScreen) game).notes.getRootIndex(value);
+                int rootNote = ((GameScreen) game).notes.indexOf(value);
 
-                ((GameScreen) game).context.send(-24, extras
+                ((GameScreen) game).context.dispatch(-24, extras
                         .putDefaultInt(rootNote));
             }
         });
@@ -655,7 +652,7 @@ public class ChordsLibScreen extends BaseScreen {
     private void applyChordSelection(Chord selection) {
         if (selection != null) {
             chordDeckView.setMinChecked(1);
-            chordHandler.onValueChanged(selection);
+            chordHandler.accept2(selection);
         } else {
             chordDeckView.setMinChecked(0);
         }

@@ -44,7 +44,7 @@ public class PreloaderScreen extends BaseScreen {
     public PreloaderScreen(GameScreen game) {
         super(game, new CameraAnchor());
         this.sound = game.lifecycleListener;
-        this.onboarding = game.context.getImageLoader();
+        this.onboarding = game.context.getSessionInfoResolver();
         this.appReady = ((AdStatus) Gdx.app).getReadyState();
         this.platformReady = ((FlagProvider) Gdx.app).observeFlag();
         this.loadingDone = PublishSubject.create();
@@ -123,7 +123,7 @@ public class PreloaderScreen extends BaseScreen {
 
     private void navigateDefault() {
         // Until onboarding is completed, only the main menu is opened.
-        if (!onboarding.isCompleted()) {
+        if (!onboarding.isFirstSession()) {
             navigateTo(BaseScreen.ScreenType.MAIN_MENU);
         } else {
             navigateToMenus();

@@ -30,7 +30,7 @@ class UnsubscribePresenter(
             .firstElement()
             .flatMapSingleElement { model.promoProductIds() }
             .doOnSubscribe {
-                this.view?.showLoading()
+                getView()?.showLoading()
             }
             .subscribeBy { productId ->
                 purchaseAnalyst.logPurchaseScreenShow(listOf(productId), PLACEMENT_UNSUBSCRIBE)
@@ -40,8 +40,8 @@ class UnsubscribePresenter(
                 purchaser.getProduct(productId)
                     ?.price
                     ?.let {
-                        this.view?.showPrice(it)
-                        this.view?.showOfferLoaded()
+                        getView()?.showPrice(it)
+                        getView()?.showOfferLoaded()
                     }
             }
     }
@@ -78,7 +78,7 @@ class UnsubscribePresenter(
      */
     private fun onPromoClosed(wasClicked: Boolean) {
         promoClosedHandler.onPromoResult(wasClicked)
-        view?.close()
+        getView()?.close()
     }
 
     private fun trackPurchaseTap(productId: String) {
@@ -88,7 +88,7 @@ class UnsubscribePresenter(
                 "current_product_id" to it.sku,
                 "currency" to it.currency,
                 "price" to "${it.priceAmount}",
-                "lifetime" to "${it.productType != Product.Type.SUBSCRIPTION}",
+                "lifetime" to "${it.productType != Product.ProductType.SUBSCRIPTION}",
                 "trial" to "${it.isTrialAvailable}"
             ))
         }

@@ -37,6 +37,11 @@ public class FragmentActivity extends ComponentActivity {
     protected void onResume() {
         super.onResume();
         fragments.dispatch(Lifecycle.State.RESUMED);
+        onResumeFragments();
+    }
+
+    /** Called once the fragments are resumed too. */
+    protected void onResumeFragments() {
     }
 
     @Override

@@ -3,17 +3,17 @@ package ads.module;
 import android.app.Application;
 
 import app.analytics4.AnalyticsEventSink;
-import app.analytics7.EventHandler;
+import eventhandling.EventListener;
 import app.session.UserSessionManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides an EventHandler through ServicesModule.createSessionAnalyst. The field named options
+ * Provides an EventListener through ServicesModule.createSessionAnalyst. The field named options
  * holds an AnalyticsEventSink.
  */
-public final class ImageLoaderFactory implements Factory<EventHandler> {
+public final class ImageLoaderFactory implements Factory<EventListener> {
   private final ServicesModule module;
 
   private final Provider<Application> application;
@@ -31,7 +31,7 @@ public final class ImageLoaderFactory implements Factory<EventHandler> {
   }
 
   @Override
-  public EventHandler get() {
+  public EventListener get() {
     // Application, sink and cache are fetched in that order on each call, then passed to the
     // module unchanged.
     return provideImageLoader(module, application.get(), options.get(), cache.get());
@@ -43,7 +43,7 @@ public final class ImageLoaderFactory implements Factory<EventHandler> {
     return new ImageLoaderFactory(module, application, options, cache);
   }
 
-  public static EventHandler provideImageLoader(ServicesModule instance, Application application,
+  public static EventListener provideImageLoader(ServicesModule instance, Application application,
       AnalyticsEventSink options, UserSessionManager cache) {
     return Preconditions.checkNotNullFromProvides(instance.createSessionAnalyst(application, options, cache));
   }

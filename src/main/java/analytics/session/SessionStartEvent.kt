@@ -1,6 +1,6 @@
 package analytics.session
 
-import event.AnalyticsEvent
+import app.events.AnalyticsEvent
 
 /**
  * sessionNumber is matched against the milestone list in SessionStartTracker.

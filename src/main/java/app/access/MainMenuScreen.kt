@@ -199,7 +199,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
         val labelStyle = TitledBanner.BannerStyle().apply {
             title = localizedText("main_screen_item_cross_ad_label_title")
-            bg = NinePatchDrawables.createPatch(atlas.findRegion("ad_bg"), 9, 9, 3, 9)
+            this.bg = NinePatchDrawables.createPatch(atlas.findRegion("ad_bg"), 9, 9, 3, 9)
             font = adFont.get()
             width = crossAdLabel.width
             height = crossAdLabel.height

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.assets.AssetEntry
+import assets.AssetEntry
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.audio.Music
@@ -93,7 +93,7 @@ class GdxMusicManager(private val assetManager: AssetManager) : AudioPlayer {
         if (!entry.isLoaded()) {
             entry.startLoading()
             // This blocks until the asset is loaded, so load returns with the track ready.
-            assetManager.finishLoadingAsset(entry.getFileName())
+            assetManager.finishLoadingAsset<Any>(entry.getFileName())
         }
     }
 }

@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.GdxRuntimeException
 import java.io.File
 
-class CardActor(
+class CardActor internal constructor(
     val style: CardStyle,
     val title: String,
     private val description: String,
@@ -78,12 +78,14 @@ class CardActor(
         initialSize.set(bgImage.width, bgImage.height)
 
         setSize(bgImage.width, bgImage.height)
+        // Registered so that pause releases the downloaded textures.
+        Gdx.app.addLifecycleListener(this)
 
         if (style.iconUrl.isNotEmpty()) {
             val iconUrl = style.iconUrl
             // apply returns the cached File, so the download starts only when the cache has no
             // entry for the URL.
-            diskCache.get(iconUrl)?.apply(::onDownloadSuccess) ?: HttpDownloader.sendToDiskCache(
+            diskCache.get(iconUrl)?.apply(::onDownloadSuccess) ?: HttpDownloader.requestToCache(
                 iconUrl,
                 diskCache,
                 DownloadCallback(::onDownloadSuccess)
@@ -92,7 +94,7 @@ class CardActor(
 
         if (style.backgroundUrl.isNotEmpty()) {
             val backgroundUrl = style.backgroundUrl
-            diskCache.get(backgroundUrl)?.apply(::onDownloadBackground) ?: HttpDownloader.sendToDiskCache(
+            diskCache.get(backgroundUrl)?.apply(::onDownloadBackground) ?: HttpDownloader.requestToCache(
                 backgroundUrl,
                 diskCache,
                 DownloadCallback(::onDownloadBackground)

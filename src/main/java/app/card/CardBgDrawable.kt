@@ -20,7 +20,7 @@ class CardBgDrawable(
     override fun draw(batch: Batch?, x: Float, y: Float, width: Float, height: Float) {
         bg.draw(batch, x, y, width, height)
         // The image keeps its min size rather than stretching to the bounds.
-        image.draw(batch, x, height - image.minHeight, image.minWidth, image.minHeight)
+        image.draw(batch, x, y + height - image.minHeight, image.minWidth, image.minHeight)
     }
 
     fun setImage(image: Drawable) {

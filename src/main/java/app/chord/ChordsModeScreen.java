@@ -56,10 +56,10 @@ import textures.AtlasHolder;
 import textures.TextureFile;
 import ui.util.FontUtilsKt;
 import ui.util.SubscriptionAnalytics;
-import widgets.ButtonDef;
-import widgets.ImageModel;
-import widgets.LabelDef;
-import widgets.SettingsButtonDef;
+import layout.ButtonDef;
+import layout.ImageModel;
+import layout.LabelDef;
+import layout.SettingsButtonDef;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.chord
 import app.chord2.Chord
 import app.evmevo.EvmeVoSong
 import app.evmevo.SongEvent
-import app.midi.MidiFile
+import midi.MidiFile
 import app.strumming.SongFlag
 import app.ui3.PositionProvider
 import bratazo.LanviTec

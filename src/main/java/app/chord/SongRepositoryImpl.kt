@@ -35,7 +35,7 @@ import io.reactivex.subjects.BehaviorSubject
 import json.ConfigDownloader
 import app.strum.SongFlag
 import ui.util.CyclicList
-import app.midi.MidiFile
+import midi.MidiFile
 import java.io.File
 import java.io.IOException
 import java.sql.SQLException

@@ -108,6 +108,13 @@ public class PrefsManager {
         preferences.flush();
     }
 
+    public void refreshAll() {
+        final Array<StatefulValue> children = modules;
+        for (int i = 0; i < children.size; ++i) {
+            children.get(i).refresh();
+        }
+    }
+
     public boolean getBoolean(String key) {
         return preferences.getBoolean(key);
     }

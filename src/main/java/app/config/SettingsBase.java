@@ -28,6 +28,15 @@ public class SettingsBase {
         }
     }
 
+    /**
+     * Re-reads every value registered with the preferences manager.
+     */
+    public void refresh() {
+        if (prefs != null) {
+            prefs.refreshAll();
+        }
+    }
+
     public PrefsManager getPrefs() {
         return prefs;
     }

@@ -1,5 +1,6 @@
 package app.data;
 
+import android.util.Log;
 import chords.ChangeListener2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
@@ -41,7 +42,7 @@ public class ToneRepository implements ChangeListener2<SongFlag> {
                 strings[s++] = string2;
             }
 
-            Gdx.app.log("ToneRepository", Arrays.deepToString(strings));
+            Log.d("ToneRepository", Arrays.deepToString(strings));
             song.setName(tunings.name);
             song.setStrings(strings);
             tones.add(song);

@@ -1,10 +1,11 @@
 package app.diskcache
 
+import com.bumptech.glide.disklrucache.DiskLruCache
 import java.io.File
 import java.io.IOException
 
 /**
- * diskCacheSize is passed to JournalCache as its limit. The default is 20 * 1024 * 1024 =
+ * diskCacheSize is passed to DiskLruCache as its limit. The default is 20 * 1024 * 1024 =
  * 20971520.
  */
 internal class SizeLimitedDiskCache(diskCacheDir: String, diskCacheSize: Int = defaultMaxSize) : DiskCache {
@@ -18,7 +19,7 @@ internal class SizeLimitedDiskCache(diskCacheDir: String, diskCacheSize: Int = d
     private val directory: File
     private val maxSize: Int
 
-    private var journal: JournalCache? = null
+    private var journal: DiskLruCache? = null
     private var initializing: Boolean = false
 
     private val lock = java.lang.Object()
@@ -40,7 +41,7 @@ internal class SizeLimitedDiskCache(diskCacheDir: String, diskCacheSize: Int = d
         synchronized(lock) {
 
             try {
-                journal = JournalCache.open(directory, appVersion, valueCount, maxSize)
+                journal = DiskLruCache.open(directory, appVersion, valueCount, maxSize.toLong())
             } catch (ioe: IOException) {
                 // A failed open leaves journal null, so get() returns null for every key.
                 journal = null

@@ -4,7 +4,7 @@ open class LookupMap<T, V>(private val valueMap: Map<T, V>) {
     /**
      * Returns null when no value is registered for the given key.
      */
-    fun lookup(type: T): V? {
+    fun fromNumber(type: T): V? {
         return valueMap[type]
     }
 }

@@ -6,10 +6,9 @@ import app.audio.SoundPlayer
 import app.chord.ChordPresenter
 import app.chord.MainPresenter
 import app.chord.SongPlayPresenter
-import app.chord.SongPlayPresenterImpl
 import app.chord.SongRepository
 import app.chord.SongRepositoryImpl
-import app.chord.StrummingModel
+import app.chord.SongDataSource
 import app.chord.StrummingModelImpl
 import app.chord2.Chord
 import app.chords.SongTable
@@ -90,8 +89,8 @@ class AppModule {
             settings,
             resolver.getToggleSettings(),
             config,
-            resolver.pageNavigator,
-            resolver.unlockStore,
+            resolver.getPageNavigator(),
+            resolver.getUnlockStore(),
             resolver.getPresenterSelector(),
             resolver.getPlaybackController()
         )
@@ -101,7 +100,7 @@ class AppModule {
         val configDownloader = platformResolver.getPlaybackController()
         // getUrl() is called once, while this provider is built, so the source keeps the URL from
         // that moment.
-        return LazyChordProvider(UrlReaderSource(configDownloader.getUrl()), GsonConverter(gson))
+        return LazyChordProvider(UrlReaderSource(configDownloader.url), GsonConverter(gson))
     }
 
     fun provideSongScreenModel(
@@ -116,7 +115,7 @@ class AppModule {
     ): SongPlayPresenter {
         // internalMusicPlayer and externalMusicPlayer are both AudioPlayer, so swapping their
         // order still compiles; the position alone tells SongPlayPresenterImpl which is which.
-        return SongPlayPresenterImpl(
+        return SongPlayPresenter(
             model,
             soundPlayer,
             internalMusicPlayer,
@@ -141,7 +140,7 @@ class AppModule {
         emptyChordSource: Provider<Chord>,
         strummingRepo: ChangeListener2<SongFlag>,
         settings: Settings2
-    ): StrummingModel {
+    ): SongDataSource {
         return StrummingModelImpl(
             chordsSource,
             emptyChordSource,
@@ -151,7 +150,7 @@ class AppModule {
     }
 
     fun providePlayerModel(
-        model: StrummingModel,
+        model: SongDataSource,
         player: SoundPlayer,
         analyst: Analyst,
         settings: Settings2,

@@ -23,6 +23,7 @@ import annotations.Numeric;
 import app.json.AbstractJsonReader;
 import app.json.JsonReaders;
 import app.json.JsonValueReader;
+import app.json2.JsonArrayReader;
 import app.json2.JsonArrayReaders;
 import logging.Logger2;
 import result.Result;
@@ -90,7 +91,7 @@ public class AnnotatedResolver extends JsonResolver {
             reader = JsonReaders.classListReader(componentType);
         } else {
             AbstractJsonReader valueResolver = (AbstractJsonReader) getResolver(componentType);
-            AbstractJsonReader abstractJsonReader = JsonArrayReaders.objectReader(valueResolver);
+            JsonArrayReader abstractJsonReader = JsonArrayReaders.objectReader(valueResolver);
             reader = JsonReaders.objectListReader(abstractJsonReader);
         }
         final JsonValueReader finalReader = reader;

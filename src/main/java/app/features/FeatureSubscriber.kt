@@ -63,7 +63,7 @@ class FeatureSubscriber(private val featuresBS: io.reactivex.subjects.BehaviorSu
                 Thread.currentThread().apply {
                     Log.d("Threading", "parsing thread id = $id")
                 }
-                Observable.just(provider.findService(key, clazz))
+                Observable.just(provider.findService(key, clazz)!!)
             }.subscribeOn(Schedulers.io())
         }
 

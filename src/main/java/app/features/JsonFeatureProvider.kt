@@ -1,7 +1,7 @@
 package app.features
 
 import app.json.JsonValueReader
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.services.ServiceLocator
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ internal class JsonFeatureProvider(
         if (e == null) {
             logger.e(TAG, "Cannot parse feature! name = $key, class = $clazz")
         } else {
-            logger.b(TAG, e)
+            logger.error(TAG, e)
         }
     }
 

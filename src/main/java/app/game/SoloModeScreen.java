@@ -48,11 +48,11 @@ import guitar.StringInfo;
 
 import instrument.GuitarString;
 
-import model.ActorModel;
-import model.ButtonDef;
-import model.ImageModel;
-import model.LabelDef;
-import model.SettingsButtonDef;
+import layout.ActorModel;
+import layout.ButtonDef;
+import layout.ImageModel;
+import layout.LabelDef;
+import layout.SettingsButtonDef;
 
 import scene.util.NinePatchDrawables;
 
@@ -440,8 +440,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     private Button createSettingsButton() {
         SettingsButtonDef buttonDef = settingsButtonDef;
         Button.ButtonStyle settingsButtonStyle = new Button.ButtonStyle();
-        settingsButtonStyle.up = NinePatchDrawables.createRegionDrawable(atlasHolder.findRegion(buttonDef.getUpName()));
-        settingsButtonStyle.down = NinePatchDrawables.createRegionDrawable(atlasHolder.findRegion(buttonDef.getDownName()));
+        settingsButtonStyle.up = NinePatchDrawables.createRegionDrawable(atlasHolder.findRegion(buttonDef.getUpRegionName()));
+        settingsButtonStyle.down = NinePatchDrawables.createRegionDrawable(atlasHolder.findRegion(buttonDef.getDownRegionName()));
 
         Button settingsButton = new Button(settingsButtonStyle);
         ActorUtilsKt.onTouchClick(settingsButton, this::onSettingsClicked);

@@ -10,7 +10,7 @@ import app.tracking.EventTracker;
 
 import com.dradario.guitar.RealGuitarApplication;
 
-import app.analytics7.EventHandler;
+import eventhandling.EventListener;
 
 import app.session.UserSessionManager;
 
@@ -19,7 +19,7 @@ public final class RealGuitarApplicationFields {
         realGuitarApplication.analyst = analyst;
     }
 
-    public static void injectDisplay(RealGuitarApplication realGuitarApplication, EventHandler pushRegistrar) {
+    public static void injectDisplay(RealGuitarApplication realGuitarApplication, EventListener pushRegistrar) {
         realGuitarApplication.pushRegistrar = pushRegistrar;
     }
 

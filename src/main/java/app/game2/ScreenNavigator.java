@@ -58,7 +58,7 @@ public class ScreenNavigator {
 
     private void showTransition(ScreenType fromScreen, ScreenType toScreen) {
         if (this.needsOverlay(fromScreen, toScreen)) {
-            this.game.showAd(TrackableEvent.OnScreenTransition.create());
+            this.game.showAd(TrackableEvent.OnScreenTransition.obtain());
         }
     }
 

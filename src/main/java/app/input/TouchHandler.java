@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import instruments.GuitarString;
+import instrument.GuitarString;
 
 import guitar.StringInfo;
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 import app.features.AnnotatedResolver;
 import app.features.JsonResolver;
 import app.json2.JsonArrayReader;
-import app.types.PrimitiveTypes;
+import types.PrimitiveTypes;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class JsonReaders {
                         T obj = reader.read(jsonArray, i);
                         if (obj != null) {
                             // each of these fields receives the item's position in the array
-                            Field[] fields = AnnotatedResolver.getNumberFields(obj);
+                            Field[] fields = AnnotatedResolver.getNumberFields(obj).toArray(new Field[0]);
 
                             for(int j = 0; j < fields.length; ++j) {
                                 Field field = fields[j];

@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.json.AbstractJsonReader;
-import reflect.PrimitiveTypes;
+import types.PrimitiveTypes;
 
 public class JsonArrayReaders {
 

@@ -13,12 +13,15 @@ import billing5.ProductStorage
 import billing5.PurchaseHelper
 import billing5.StorageInitCallback
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's purchaser: the BillingService of screens and presenters and the PurchaseFlow of the
- * activities. Each product list that the promo config hands over (re)builds the Play store stack,
- * a billing5.BillingController over an app.billing.BillingController.
+ * activities. Once the product list that the promo config hands over has products, it builds the
+ * Play store stack, a billing5.BillingController over an app.billing.BillingController;
+ * reinitialize() builds it anew.
  *
  * observeReady() is the premium stream: the ToggleSettings flags, where the in-app flag follows
  * the store (owned verified purchases once the store is ready, a LEGAL purchase after a flow).
@@ -50,11 +53,26 @@ class InAppPurchaser(
     }
 
     init {
-        inApps.subscribe { provider ->
-            productsProvider = provider
-            connect({}, {})
-        }
+        inApps
+            .doOnNext { productsProvider = it }
+            .switchMap { provider ->
+                // Before the promo config is parsed its product list is empty, so it is asked for
+                // again until it has products.
+                Observable.fromCallable { hasProducts(provider) }
+                    .repeatWhen { done -> done.delay(PRODUCTS_RETRY_SECONDS, TimeUnit.SECONDS).take(PRODUCTS_RETRIES) }
+                    .filter { it }
+                    .take(1)
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { connect({}, {}) }
     }
+
+    private fun hasProducts(provider: () -> List<Product>): Boolean =
+        try {
+            provider().isNotEmpty()
+        } catch (e: Exception) {
+            false
+        }
 
     private fun isPremium(): Boolean = settings.isEnabled() || settings.isLocked()
 
@@ -169,4 +187,9 @@ class InAppPurchaser(
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
         controller?.handleActivityResult(requestCode, resultCode, data) ?: false
+
+    private companion object {
+        const val PRODUCTS_RETRY_SECONDS = 2L
+        const val PRODUCTS_RETRIES = 30L
+    }
 }

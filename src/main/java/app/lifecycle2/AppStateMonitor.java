@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.MainThreadDisposable;
-import y7.Logger2;
+import logging.Logger2;
 
 /**
  * Emits FOREGROUND or BACKGROUND from activity starts, memory-trim levels and screen on/off

@@ -35,7 +35,7 @@ public class ModulesPipe<O> implements io.reactivex.functions.Consumer<ConfigRes
     private final Delegates.BiFunctionDelegate<Integer, Throwable, Boolean> resolvingStrategy;
     private final Delegates.CallableDelegate<AppComponent> configSupplier;
     private final BehaviorSubject<ModuleData<O>> subject = BehaviorSubject.create();
-    private final Observer<ModuleData<? extends Map<String, String>>> configSubject;
+    private final Observer<ModuleData<Map<String, String>>> configSubject;
     /**
      * Holds the latest payload per module class. The memoizer listener fills it and
      * getModuleOutput reads it.
@@ -82,7 +82,7 @@ public class ModulesPipe<O> implements io.reactivex.functions.Consumer<ConfigRes
         }
     }
 
-    private ModulesPipe(Observer<ModuleData<? extends Map<String, String>>> configSubject,
+    private ModulesPipe(Observer<ModuleData<Map<String, String>>> configSubject,
                         Observable<ModuleData<O>> observable,
                         Delegates.CallableDelegate<AppComponent> configSupplier,
                         Delegates.Memoizer<Class, ModuleData> memoizer,

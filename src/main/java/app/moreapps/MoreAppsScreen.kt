@@ -8,10 +8,10 @@ import app.card.CardCarousel
 import app.card.cardCarousel
 import app.diskcache.DiskCache
 import app.diskcache.SizeLimitedDiskCache
-import app.graphics.assets.Asset
-import app.graphics.assets.AtlasHolder
+import assets.Asset
+import textures.AtlasHolder
 import app.graphics.assets.BitmapFontLoader
-import app.graphics.assets.TextureFile
+import textures.TextureFile
 import app.moreapps2.MoreAppsPresenterImpl
 import app.orientation.Orientation
 import app.orientation.ViewportAdjusters
@@ -33,7 +33,8 @@ import com.dradario.moreapps.model.entity.AppModel
 import moreapps.ui.MoreAppsHost
 import moreapps.ui.MoreAppsView
 import music.MusicPlayer
-import scene.util.Drawables
+import scene.util.NinePatchDrawables
+import app.ui3.onClick
 import scene.util.addActors
 import java.util.Locale
 
@@ -112,7 +113,7 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
         AtlasHolder(assetManager, bundleName)
     }
 
-    private val assetsLoader = MusicPlayer(game.assetManager)
+    private val assetsLoader = MusicPlayer(game.assets)
     private val presenter = MoreAppsPresenterImpl(resolver, assetsLoader, analyst)
 
     private val worldWidth = viewport.worldWidth
@@ -122,7 +123,7 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
     private val viewportAdjuster = ViewportAdjusters.create(orientation, this)
     private val fontProvider: DiskCache = SizeLimitedDiskCache(resolver.sku)
 
-    private val assetManager = game.assetManager
+    private val assetManager = game.assets
 
     /**
      * Fonts built for the title and cards collect here and are disposed and cleared on every
@@ -221,7 +222,7 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
 
     override fun setTitle(title: String) {
         // The title font is built only for the characters of this title at size 36.
-        val font = loadFontFromText(title, titleFontPath, fontPath, 36)
+        val font = title.loadFontFromText(titleFontPath, fontPath, 36)
         titleLabel = createTitleLabel(title, font.get()).also { stage.addActor(it) }
         // The adjuster runs again now that the title label is on the stage.
         viewportAdjuster.adjust(viewport)
@@ -239,8 +240,8 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
     private fun createAppFonts(apps: List<AppModel>, disposables: MutableList<Asset<*>>): AppFonts {
         // Each font covers the text of every app, descriptions at 28 and titles at 32, so one pair
         // serves all cards.
-        val descriptionFont = loadFontFromLines(apps.map(AppModel::description), appDescriptionFontPath, fontPath, 28)
-        val titleFont = loadFontFromLines(apps.map(AppModel::title), appTitleFontPath, fontPath, 32)
+        val descriptionFont = apps.map(AppModel::description).loadFontFromLines(appDescriptionFontPath, fontPath, 28)
+        val titleFont = apps.map(AppModel::title).loadFontFromLines(appTitleFontPath, fontPath, 32)
 
         disposables += descriptionFont
         disposables += titleFont
@@ -269,13 +270,13 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
         if (model.isDefault) atlasBg.findRegion(model.name).toSpriteDrawable() else atlasGeneral.findRegion(if (isPortrait) "portrait" else "landscape").toSpriteDrawable()
 
         val style = CardActor.CardStyle()
-        style.bg = CardBgDrawable(Drawables.ninepatch(
+        style.bg = CardBgDrawable(NinePatchDrawables.createSizedPatch(
                 atlasGeneral.findRegion("bg"),
                 18, 18, 4, 22,
                 cardSize.x,
                 cardSize.y), bgRegion)
         // A default app whose icon region is missing falls back to the generic "icon" region.
-        style.icon = Drawables.region(atlasGeneral.findRegion(if (model.isDefault) getIconPath(model) else "icon")
+        style.icon = NinePatchDrawables.createRegionDrawable(atlasGeneral.findRegion(if (model.isDefault) getIconPath(model) else "icon")
                 ?: atlasGeneral.findRegion("icon"))
         style.titleFont = fonts.title.get()
         style.descriptionFont = fonts.description.get()
@@ -309,7 +310,7 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
                 style = style,
                 title = model.title,
                 description = model.description,
-                fontProvider = fontProvider
+                diskCache = fontProvider
         )
     }
 
@@ -317,23 +318,23 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
         val cards = apps.map { app -> createCardItem(app, fonts) }
         return cardCarousel(cards) {
 
-            padding = 25F
+            setPadding(25F)
 
             setPosition(cardPosition.x, cardPosition.y)
 
             setSize(worldWidth, cardSize.y)
 
-            scale = cardSpacing
+            setScale(cardSpacing)
 
             setCallbacks(
-                    onItemShown = presenter::onItemViewed,
-                    onItemClicked = presenter::onItemClick
+                    onSelected = presenter::onItemViewed,
+                    onClicked = presenter::onItemClick
             )
         }
     }
 
     private fun createSelector(cardsView: CardCarousel): PageSelector {
-        return PageSelector(cardsView.items.size,
+        return PageSelector(cardsView.cards.size,
                 selected = atlasGeneral.findRegion("selector_selected"),
                 normal = atlasGeneral.findRegion("selector_normal")).apply {
             // Centred horizontally and vertically in the gap under the cards: with cards at y 190

@@ -32,7 +32,7 @@ internal class AppInfoResolverImpl(
         }
     }
 
-    override fun getCurrentVersionName(): String = getAppPackageInfo().versionName
+    override fun getCurrentVersionName(): String = getAppPackageInfo().versionName ?: ""
     override fun initAppResetTime() {
         // Write-once, so repeated calls keep the first timestamp.
         if (appResetTimeMillisHolder.value == null) {

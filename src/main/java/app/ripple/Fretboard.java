@@ -197,7 +197,7 @@ public class Fretboard extends Group implements Callback2<Chord> {
     }
 
     @Override
-    public void onValueChanged(Chord value) {
+    public void accept2(Chord value) {
 
     }
 

@@ -358,7 +358,7 @@ public class ToggleStrip extends Group implements ChangeListener2<Chord> {
             if (actor instanceof ItemButton) {
                 ItemButton button = (ItemButton) actor;
                 if (null != listener) {
-                    listener.onValueChanged(button.isChecked() ? button.getChord() : null);
+                    listener.accept2(button.isChecked() ? button.getChord() : null);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import app.asset.Asset;
+import assets.Asset;
 import app.base2.BaseGame;
 import com.badlogic.gdx.utils.viewport.Viewport;
 

@@ -3,7 +3,7 @@ package app.session
 import android.content.Context
 import app.analytics4.AnalyticsEventSink
 import app.events.AnalyticsEvent
-import app.handlers.BaseEventHandler
+import app.eventhandlers.BaseEventHandler
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,8 +33,8 @@ class DaySessionTracker(context: Context, private val logger: AnalyticsEventSink
         get() = preferences.getLong("sessionDayEventHandleTime", 0)
         set(value) = preferences.edit().putLong("sessionDayEventHandleTime", value).apply()
 
-    override fun trackEvent(event: DaySessionEvent) {
-        logger.trackEventName(event.key)
+    override fun handle(event: DaySessionEvent) {
+        logger.trackEvent(event.key)
         // Stored after logging, so a later same-day event is filtered.
         lastHandleTime = System.currentTimeMillis()
     }

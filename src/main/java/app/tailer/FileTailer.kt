@@ -2,7 +2,7 @@ package app.tailer
 
 import app.ui3.PositionProvider
 import java.util.concurrent.TimeUnit
-import uc.MidiFile
+import midi.MidiFile
 
 /**
  * Holds at most one PlaybackClock; every start or restart replaces the previous one.
@@ -110,9 +110,9 @@ class FileTailer {
         private val onEventCallback: (event: TrackEvent) -> Unit,
         private val onFinishCallback: (finished: Boolean) -> Unit
     ) : PlaybackListener {
-        override fun onStart(fromBeginning: Boolean) = onStartCallback(fromBeginning)
+        override fun onRunning(fromBeginning: Boolean) = onStartCallback(fromBeginning)
         override fun onEvent(event: TrackEvent) = onEventCallback(event)
-        override fun onFinish(finished: Boolean) = onFinishCallback(finished)
+        override fun onStalled(finished: Boolean) = onFinishCallback(finished)
     }
 
 }

@@ -9,14 +9,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.ui3.PositionProvider;
-import uc.MidiFile;
-import uc.MidiTrack;
-import vc.MidiMessage;
-import vc.MidiNoteMessage;
-import wc.CancelStorage;
-import wc.Product;
-import xc.TimeConverter;
-import xc.Timeline;
+import midi.MidiFile;
+import midi.MidiTrack;
+import midi.MidiMessage;
+import midi.MidiNoteMessage;
+import midi.Tempo;
+import midi.TimeSignature;
+import midi.TimeConverter;
+import midi.Timeline;
 
 /**
  * Plays a MidiFile's events on its own thread, converting elapsed wall-clock time to ticks and
@@ -57,7 +57,7 @@ class PlaybackClock {
 		timeBase = 500000;
 		sampleRate = source.getResolution();
 		listeners = new ConcurrentLinkedQueue<>();
-		timeline = new Timeline(new Product(), sampleRate);
+		timeline = new Timeline(new TimeSignature(), sampleRate);
 		reset();
 	}
 
@@ -73,9 +73,9 @@ class PlaybackClock {
 			final TreeSet<MidiMessage> messages = source.getEvents();
 			final ArrayList<MidiMessage> notes = new ArrayList<>();
 			for (MidiMessage message : messages) {
-				// Only CancelStorage and note messages are kept; any other message in the track is
+				// Only Tempo and note messages are kept; any other message in the track is
 				// never played.
-				if ((message instanceof CancelStorage)
+				if ((message instanceof Tempo)
 				||
 				(message instanceof MidiNoteMessage)
 				) {
@@ -132,7 +132,7 @@ class PlaybackClock {
 	public void reset() {
 		running = false;
 		mediaTime = 0;
-		timeline.push(new Product());
+		timeline.push(new TimeSignature());
 		// processInitialEvents removes the first track from this list when it dispatched anything
 		// from it.
 		ArrayList<MidiTrack> tracks = source.getTracks();
@@ -149,7 +149,7 @@ class PlaybackClock {
 		this.offset = unit.toMillis(offset);
 	}
 
-	public synchronized void start2() {
+	public synchronized void start() {
 		if (running) {
 			return;
 		}
@@ -268,13 +268,13 @@ class PlaybackClock {
 	}
 
 	private void dispatchEvent(final MidiMessage event) {
-		if (event.getClass().equals(CancelStorage.class)) {
-			timeBase = ((CancelStorage) event).getValue();
-		} else if (event.getClass().equals(Product.class)) {
+		if (event.getClass().equals(Tempo.class)) {
+			timeBase = ((Tempo) event).getValue();
+		} else if (event.getClass().equals(TimeSignature.class)) {
 			// The timeline is dispatched again after the push unless it held exactly one entry
 			// before it.
 			boolean dispatch = timeline.count() != 1;
-			timeline.push((Product) event);
+			timeline.push((TimeSignature) event);
 			if (dispatch) {
 				dispatchEvent(timeline);
 			}
@@ -288,13 +288,13 @@ class PlaybackClock {
 
 	private void processInitialEvents(final List<MidiTrack> tracks) {
 		boolean removeTrack = false;
-		// Only the first track is scanned; its CancelStorage and Product events are applied before
+		// Only the first track is scanned; its Tempo and TimeSignature events are applied before
 		// playback.
 		final TreeSet<MidiMessage> events = tracks.get(0).getEvents();
 		for (MidiMessage event: events) {
-			if ((event instanceof CancelStorage)
+			if ((event instanceof Tempo)
 					||
-					(event instanceof Product)) {
+					(event instanceof TimeSignature)) {
 				dispatchEvent(event);
 				removeTrack = true;
 			}

@@ -1,6 +1,6 @@
 package app.tailer;
 
-import vc.MidiNoteMessage;
+import midi.MidiNoteMessage;
 
 /**
  * A note message tagged with a track index; PlaybackClock sets it to the track's array position,

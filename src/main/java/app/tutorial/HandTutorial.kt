@@ -22,12 +22,12 @@ import app.evmevo.EvmeVoSong
 import app.di.Graph
 import app.factories.AppModule
 import app.graphics.assets.ShapeTextureAsset
-import app.graphics.atlas.AtlasHolder
-import app.graphics.core.Asset
+import textures.AtlasHolder
+import assets.Asset
 import app.ui3.ResultListener
 import layout.XmlLayoutLoader
-import app.core.ui.designer.model.ActorModel
-import app.core.ui.designer.model.ImageModel
+import layout.ActorModel
+import layout.ImageModel
 import scene.util.NinePatchDrawables
 import shaders.DistanceFieldShader
 

@@ -4,7 +4,7 @@ import app.chord2.Chord
 import app.evmevo.EvmeVoSong
 import app.evmevo.SongEvent
 import io.reactivex.Observable
-import uc.MidiFile
+import midi.MidiFile
 
 /**
  * Loading and playback for the tutorial songs, exposed as observables.

@@ -11,7 +11,7 @@ import chords.ChordRepository
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.files.FileHandle
 import io.reactivex.Observable
-import uc.MidiFile
+import midi.MidiFile
 import java.io.IOException
 import java.sql.SQLException
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ class TutorialRepositoryImpl(private val songDatabase: SongTable,
         return try {
             // tutorialSongs is read when loadSongs is called, not at subscription. An SQLException
             // is returned as an error observable.
-            Observable.just<List<EvmeVoSong>>(songDatabase.tutorialSongs)
+            Observable.just<List<EvmeVoSong>>(songDatabase.getTutorialSongs())
         } catch (e: SQLException) {
             Observable.error(e)
         }

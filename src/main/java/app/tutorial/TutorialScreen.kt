@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.utils.Align
-import i6.ActorModel
+import layout.ActorModel
 import layout.XmlLayoutLoader
 import shaders.DistanceFieldShader
 

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import app.chord.ui.FingerDot;
 import app.chord2.Chord;
 import app.ripple.Fretboard;
-import app.ripple.LabelledDrawable;
+import app.ripple.FretboardDrawable;
 import app.ripple.Orientation;
 import billing2.ChordSelection;
 
@@ -64,7 +64,7 @@ public class FretboardView extends Fretboard {
 	private void applyFret(final int stringIdx, final int fret) {
 		Chord chord = fretModel.setSelection(stringIdx, fret);
 
-		onValueChanged(chord);
+		accept2(chord);
 		// A null chord means the frets match no chord, and the listener gets onCleared.
 		notifyFretChange(chord);
 	}
@@ -72,7 +72,7 @@ public class FretboardView extends Fretboard {
 	private void applyFrets(final int[] frets) {
 		Chord chord = fretModel.findChord(frets);
 
-		onValueChanged(chord);
+		accept2(chord);
 		notifyFretChange(chord);
 	}
 
@@ -83,8 +83,8 @@ public class FretboardView extends Fretboard {
 		if (x > style.boardDrawable.getMinWidth()) return -1;
 
 		int fret;
-		if (style.boardDrawable instanceof LabelledDrawable) {
-			final LabelledDrawable labelledDrawable = (LabelledDrawable) style.boardDrawable;
+		if (style.boardDrawable instanceof FretboardDrawable) {
+			final FretboardDrawable labelledDrawable = (FretboardDrawable) style.boardDrawable;
 			final float totalWidth = getTotalWidth();
 
 			if (x > totalWidth - labelledDrawable.getStartOffset() - labelledDrawable.getEndOffset()) {
@@ -317,7 +317,7 @@ public class FretboardView extends Fretboard {
 	}
 
 	@Override
-	public void onValueChanged(final Chord chord) {
+	public void accept2(final Chord chord) {
 		final int stringCount = style.stringCount;
 		int stringIdx = 0;
 

@@ -15,7 +15,7 @@ public class ValueLabel extends LabelledGroup<Chord> {
 	}
 
 	@Override
-	public void setValue(final Chord chord) {
+	public void accept2(final Chord chord) {
 		// Falls back to defaultText when the chord is null or its name is empty.
 		if (null != chord && !StringUtil.isEmpty(chord.name)) {
 			setText(chord.name);

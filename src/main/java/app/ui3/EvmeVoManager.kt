@@ -13,11 +13,10 @@ import app.store.SlotRecordMapper
 import app.tailer.FileTailer
 import app.tailer.TrackEvent
 import chords.ChordRepository
-import lazyinit.LazyFactory
 import io.reactivex.ObservableEmitter
 import midi.MidiFile
-import messages.MidiMessage
-import messages.MidiNoteMessage
+import midi.MidiMessage
+import midi.MidiNoteMessage
 
 object EvmeVoManager {
 
@@ -35,13 +34,13 @@ object EvmeVoManager {
     /**
      * The FileTailer is created on first use of midiPlayer, not when the object loads.
      */
-    private val midiPlayerLazy = LazyFactory.create {
+    private val midiPlayerLazy = lazy {
         FileTailer()
     }
     private val midiPlayer get() = midiPlayerLazy.value
 
     fun matchChords(chords: List<String>, repo: ChordRepository): List<Chord> {
-        val allChords = repo.allChords()
+        val allChords = repo.getChords()
         val matchedChords = mutableListOf<Chord>()
 
         // Strips every character except digits, the sentinel prefix and the wildcard before
@@ -52,7 +51,7 @@ object EvmeVoManager {
         // order, so repeated inputs repeat. allChords!! throws if the repository returns null.
         chords.forEach { chordString ->
             allChords!!.firstOrNull { chord ->
-                chord.chordsId.replace(chordMdInputRegex, "") == chordString
+                chord.extraText.replace(chordMdInputRegex, "") == chordString
             }
                 ?.let { matchedChords.add(it) }
         }
@@ -117,7 +116,7 @@ object EvmeVoManager {
         }
         // Only the event equal to startEvent is highlighted, and every other event is explicitly
         // unhighlighted.
-        event?.setHighlighted(compareTo(startEvent) == 0)
+        event?.isHighlighted = compareTo(startEvent) == 0
         return event
     }
 

@@ -15,7 +15,7 @@ internal class DistanceFieldShader : ShaderAsset<ShaderProgram>(
     ShaderProgram::class.java,
 ) {
     // Nothing to do for this shader.
-    override fun onLoad(name: String) {}
+    override fun onPathChanged(path: String) {}
 
     override fun createShader() = ShaderProgram(vertexSource, fragmentSource)
 }

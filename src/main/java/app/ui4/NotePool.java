@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
-import widgets.EllipsisLabel;
+import app.label.EllipsisLabel;
 import util.StringUtil;
 import shaders.DistanceFieldShader;
 
@@ -31,7 +31,8 @@ public class NotePool extends ObjectPool<NotePool.PooledNote> {
 	 * Matching ignores case. text must not be null, because equalsIgnoreCase is called on it.
 	 */
 	public void freeMatching(String text) {
-		for(PooledNote note : getObjects()) {
+		// A copy is walked, because free removes the note from the tracked array.
+		for(PooledNote note : new com.badlogic.gdx.utils.Array<>(getObjects())) {
 			if(text.equalsIgnoreCase(PooledNote.getText(note))) {
 				free(note);
 			}
@@ -218,7 +219,7 @@ public class NotePool extends ObjectPool<NotePool.PooledNote> {
 			bottomImage.setOrigin(Align.center);
 
 			this.label = new EllipsisLabel("", new EllipsisLabel.EllipsisLabelStyle(style.font, Color.WHITE));
-			label.setFontShader(style.effect);
+			label.setShader(style.effect);
 			label.setAlignment(Align.center);
 
 			// This runs before any child is added, and removing an unparented group has no effect.

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import na.GuitarString;
+import instrument.GuitarString;
 import screen.CameraAnchor;
 import app.base2.BaseGame;
 
@@ -208,7 +208,7 @@ public class ScrollTrack extends Group {
         return index;
     }
 
-    private float computeItemX(Song.ChipLabel chip) {
+    private float computeItemX(NotePool.PooledNote chip) {
         if (reversed) {
             return computeItemXRight(chip);
         } else {
@@ -219,7 +219,7 @@ public class ScrollTrack extends Group {
     /**
      * Centers the chip vertically on the string's center line.
      */
-    private float computeItemY(GuitarString string, Song.ChipLabel chip) {
+    private float computeItemY(GuitarString string, NotePool.PooledNote chip) {
         return string.getInfo().center.y - chip.getHeight() * 0.5f;
     }
 
@@ -229,7 +229,7 @@ public class ScrollTrack extends Group {
      * Example: left cap 60, segment 40, chip 30, index 3 gives 60 + 40 + 5 = 105, centered in the
      * 100..140 segment.
      */
-    private float computeItemXLeft(Song.ChipLabel chip) {
+    private float computeItemXLeft(NotePool.PooledNote chip) {
         TrackStyle trackStyle = getStyle();
         Actor endImage = getEndImage();
         Actor trackImage = getTrackImage();
@@ -278,7 +278,7 @@ public class ScrollTrack extends Group {
      * left. Example: right cap 60, segment 40, chip 30, 6 segments, index 4 gives 60 + 40 + 5 =
      * 105.
      */
-    private float computeItemXRight(Song.ChipLabel chip) {
+    private float computeItemXRight(NotePool.PooledNote chip) {
         TrackStyle trackStyle = getStyle();
         Actor endImage = getEndImage();
         Actor trackImage = getTrackImage();
@@ -394,11 +394,11 @@ public class ScrollTrack extends Group {
                 float ratio;
 
                 if (reversed) {
-                    ratio = (segments - index) / (segments - 1);
+                    ratio = (segments - index) / (float) (segments - 1);
                     left = ratio * trackImage.getWidth();
 
                 } else {
-                    ratio = (index - 1) / segments;
+                    ratio = (index - 1) / (float) segments;
                     left = ratio * trackImage.getWidth();
                 }
 
@@ -448,8 +448,8 @@ public class ScrollTrack extends Group {
     /**
      * Positioning reads the chip's position and size, so it runs after setNote and animate.
      */
-    public void layoutItem(Song.ChipLabel chipLabel, String value,
-                           GuitarString string, int position, Song.ChipStyle chipStyle) {
+    public void layoutItem(NotePool.PooledNote chipLabel, String value,
+                           GuitarString string, int position, NotePool.NoteState chipStyle) {
 
         chipLabel.reset();
 
@@ -469,8 +469,8 @@ public class ScrollTrack extends Group {
     @Override
     public void addActor(Actor actor) {
 
-        if (actor instanceof Song.ChipLabel) {
-            Song.ChipLabel chipLabel = (Song.ChipLabel) actor;
+        if (actor instanceof NotePool.PooledNote) {
+            NotePool.PooledNote chipLabel = (NotePool.PooledNote) actor;
 
             if (chipLabel.getPosition() == 0) {
                 addActorAfter(endImage, actor);

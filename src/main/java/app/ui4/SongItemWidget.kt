@@ -5,7 +5,7 @@ import bratazo.SongEntry
 import bratazo.SongEntry2
 import promo3.LocalizedPromoApp
 import app.promo3.TitledBanner
-import app.promo3.TitledBanner.TitledBannerStyle
+import app.promo3.TitledBanner.BannerStyle
 import app.ui3.SongItemClickListener
 import app.ui3.onTouchClick
 import app.ui3.parseColor
@@ -94,7 +94,7 @@ internal class SongItemWidget(
         // ignored while the list is locked.
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!listView.isLocked) clickListener?.onSongClicked(item)
+            if (!getListView().isLocked()) clickListener?.onSongClicked(getItem())
         }
         button.setPosition(width - buttonOffset.x - button.width, height / 2 - button.height / 2)
         return button
@@ -126,7 +126,7 @@ internal class SongItemWidget(
         }
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!listView.isLocked) clickListener?.onLearnClicked(item)
+            if (!getListView().isLocked()) clickListener?.onLearnClicked(getItem())
         }
         button.setPosition(
             learnButtonXPosition - buttonOffset.x / 2 - button.width, height / 2 - button.height / 2
@@ -155,7 +155,7 @@ internal class SongItemWidget(
         } else button.add<Label>(label)
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!listView.isLocked) clickListener?.onPromoClicked(promo.wrapped)
+            if (!getListView().isLocked()) clickListener?.onPromoClicked(promo.wrapped)
         }
         button.setPosition(width - buttonOffset.x - button.width, height / 2 - button.height / 2)
         return button
@@ -167,8 +167,8 @@ internal class SongItemWidget(
      */
     private fun createPracticeButton(): Button {
         val spec = ButtonSpec().apply {
-            icon = listStyle.unlockButtonIcon
-            background = listStyle.unlockButtonDrawable
+            icon = listStyle.watchVideoIcon
+            background = listStyle.freeUnlockButtonDrawable
             textFont = listStyle.buttonsFont
             textColor = listStyle.buttonTextColor
         }
@@ -187,7 +187,7 @@ internal class SongItemWidget(
         } else button.add<Label>(label)
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!listView.isLocked) clickListener?.onPracticeClicked(item)
+            if (!getListView().isLocked()) clickListener?.onPracticeClicked(getItem())
         }
         button.setPosition(width - buttonOffset.x - button.width, height / 2 - button.height / 2)
         return button
@@ -204,8 +204,8 @@ internal class SongItemWidget(
             it.width = width
             it.color = promoColor
         }
-        val adLabelData = TitledBannerStyle().apply {
-            background = listStyle.adLabelBackground
+        val adLabelData = BannerStyle().apply {
+            bg = listStyle.adLabelBackground
             font = listStyle.adLabelFont
             labelColor = promoColor
             x = 10f

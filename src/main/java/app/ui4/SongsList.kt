@@ -8,7 +8,7 @@ import bratazo.AppSong
 import bratazo.LanviTec
 import bratazo.SongEntry
 import localization.LocalizationResolver
-import app.ui3.OnSongItemClickListener
+import app.ui3.SongItemClickListener
 import ui.starrating.ListItem
 import ui.starrating.ListView
 
@@ -17,13 +17,14 @@ class SongsList : ListView<SongEntry>{
      * Every lateinit field must be set before items are built; reading one left unset throws
      * UninitializedPropertyAccessException.
      */
-    class Style : ListView.ListStyle() {
+    class SongsListStyle : ListView.ListStyle() {
         lateinit var nameFont : BitmapFont
         lateinit var adLabelFont : BitmapFont
         lateinit var buttonsFont : BitmapFont
         lateinit var nameTextColor : Color
         lateinit var buttonTextColor : Color
-        lateinit var background : Drawable
+        lateinit var background3 : Drawable
+        lateinit var separator : Drawable
         lateinit var watchVideoIcon : Drawable
         lateinit var adLabelBackground : Drawable
         lateinit var freeUnlockButtonDrawable : Drawable
@@ -62,14 +63,14 @@ class SongsList : ListView<SongEntry>{
         lateinit var textNew: String
     }
 
-    private val style : Style
+    private val style : SongsListStyle
     val textHiddenSong: String
     val textPlay: String
     val textLearn: String
     val textUnlock: String
     val textNew: String
 
-    constructor(songListStyle: Style,
+    constructor(songListStyle: SongsListStyle,
                 params: SongsListParams,
                 translator: LocalizationResolver) : super(songListStyle, translator) {
         style = songListStyle
@@ -84,9 +85,9 @@ class SongsList : ListView<SongEntry>{
     }
 
     override fun createItem(item: SongEntry): ListItem<SongEntry> {
-        // The listener must be an OnSongItemClickListener; any other type, or null, makes this
+        // The listener must be a SongItemClickListener; any other type, or null, makes this
         // cast fail when an item is created.
-        val widget = SongItemWidget(this, style, item, listener as OnSongItemClickListener)
+        val widget = SongItemWidget(this, style, item, getListener() as SongItemClickListener)
         // Left padding places the title and right padding the buttons, taken as x and y offsets
         // from the style.
         widget.setTitleOffset(style.itemPaddingLeft.x, style.itemPaddingLeft.y)

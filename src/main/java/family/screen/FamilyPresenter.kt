@@ -5,7 +5,7 @@ import presenter.Presenter
 /**
  * Receives user actions from the family promo screen and forwards them to the model and view.
  */
-internal interface FamilyPresenter : Presenter<FamilyView> {
+interface FamilyPresenter : Presenter<FamilyView> {
 
     fun onCloseClicked()
 

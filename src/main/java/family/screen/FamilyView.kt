@@ -6,7 +6,7 @@ import presenter.MvpView
 /**
  * Screen-side actions the presenter triggers; the view may be detached, so calls are optional.
  */
-internal interface FamilyView : MvpView {
+interface FamilyView : MvpView {
 
     fun launchIntent(intent: Intent)
 

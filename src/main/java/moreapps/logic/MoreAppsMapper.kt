@@ -46,9 +46,9 @@ internal object MoreAppsMapper {
             appInfo.free,
             resolver.isInstalled(appInfo.appId),
             appInfo.new,
-            internal = appInfo.appName in MoreAppsRepository.appIds,
+            isDefault = appInfo.appName in MoreAppsRepository.appIds,
             productId = appInfo.productId,
-            url = appInfo.linkToApp
+            linkToApp = appInfo.linkToApp
         )
     }
 

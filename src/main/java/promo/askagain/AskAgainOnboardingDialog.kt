@@ -39,14 +39,14 @@ class AskAgainOnboardingDialog : PromoDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         populateViews(view)
-        view.findViewById<View>(R.id.btn_buy)
+        view.requireViewById<View>(R.id.btn_buy)
             .setOnClickListener { onBuyClicked(it) }
     }
 
     private fun populateViews(view: View) {
         val res = requireContext().resources
 
-        val titleView: TextView = view.findViewById(R.id.tv_title)
+        val titleView: TextView = view.requireViewById(R.id.tv_title)
         titleView.text = res.getString(R.string.new_onboarding_trial_title)
 
         // CLAMP keeps the end colours past the gradient's bounds.
@@ -54,12 +54,12 @@ class AskAgainOnboardingDialog : PromoDialogFragment() {
             intArrayOf(Color.parseColor("#ff7a05"), Color.parseColor("#ffaf05")), null, Shader.TileMode.CLAMP)
         titleView.paint.shader = horizontalGradient
 
-        val advantagesView: TextView = view.findViewById(R.id.tv_advantages)
+        val advantagesView: TextView = view.requireViewById(R.id.tv_advantages)
         // Each newline-separated line of the resource becomes one bullet. An empty line gives an
         // empty bullet.
         val stringArray = res.getString(R.string.promo_trial_description)
             .split('\n')
-        val span = BulletSpan.createBulletList(stringArray,
+        val span = BulletSpan.createBulletText(stringArray,
             res.getDimensionPixelSize(R.dimen.subscription_special_offer_bullet_radius),
             res.getDimensionPixelSize(R.dimen.subscription_special_offer_bullet_gap),
                 Color.parseColor("#ffaf05"))

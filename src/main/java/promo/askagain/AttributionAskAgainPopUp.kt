@@ -16,9 +16,9 @@ class AttributionAskAgainPopUp : AskAgainPopUpOnboardingDialog() {
         get() = popUpName
 
     override fun bindContent(view: View, feature: AskAgainNewPopUpFeature, price: String, period: String) {
-        view.findViewById<Button>(R.id.btn_no).text = feature.declineText
-        view.findViewById<Button>(R.id.btn_yes).text = feature.confirmText
+        view.requireViewById<Button>(R.id.btn_no).text = feature.declineText
+        view.requireViewById<Button>(R.id.btn_yes).text = feature.confirmText
         // A null message leaves the description empty.
-        view.findViewById<TextView>(R.id.tv_description).text = feature.message ?: ""
+        view.requireViewById<TextView>(R.id.tv_description).text = feature.message ?: ""
     }
 }

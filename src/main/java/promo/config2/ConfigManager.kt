@@ -110,7 +110,7 @@ class ConfigManager(
             logger = LevelLogger(minLevel = logLevel, logger = logger),
             promoOrientation = promoOrientation,
             billingController = billingController,
-            userPropertiesProvider = userPropertiesProvider,
+            userProperties = userPropertiesProvider,
             lanviTec = lanviTec,
             customUserInfoResolver = customUserInfoResolver
         )
@@ -231,7 +231,7 @@ class ConfigManager(
             override fun apply(moduleData: ModuleData<*>): ConfigLoadResult {
                 val success = !moduleData.hasError()
                 val source =
-                    if (success) moduleData.response.source else null
+                    if (success) moduleData.config.source else null
                 // On failure the message is the error's own, or "undefined" when it has none; on
                 // success it is null.
                 val errorMsg = if (success) null else moduleData.error?.message ?: "undefined"

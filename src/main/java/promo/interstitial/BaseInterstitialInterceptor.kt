@@ -21,7 +21,7 @@ abstract class BaseInterstitialInterceptor(private val logger: Logger2) : Inters
     ) {
         val mainHandler = Handler(Looper.getMainLooper())
         // e.g. a loadTimeoutSeconds of 5 gives 5000 ms before the timeout fires.
-        val loadTimeoutMillis = TimeUnit.SECONDS.toMillis(promoConfig.loadTimeoutSeconds)
+        val loadTimeoutMillis = TimeUnit.SECONDS.toMillis(promoConfig.loadTimeoutSeconds.toLong())
 
         // Once the timeout fires, both load callbacks return early, so a timed-out load never goes
         // on to show or to report a second failure.

@@ -6,19 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.resource.setImmersive
-import app.service.PlatformResolver
+import app.service.AppComponent as PlatformResolver
 import app.ui3.AutoHider
 import app.ui3.Locker
-import app.ui3.RewardedVideoResolver
+import app.ui3.ImpressionResolver as RewardedVideoResolver
 import com.dradario.guitar.GameActivity
 import com.dradario.guitar.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.dialog_unlock_by_reward.view.*
 import promo.PromoDialogFragment
+
+private val View.progress: View get() = requireViewById(R.id.progress)
+private val View.tv_title: TextView get() = requireViewById(R.id.tv_title)
+private val View.tv_description: TextView get() = requireViewById(R.id.tv_description)
+private val View.iv_close: View get() = requireViewById(R.id.iv_close)
+private val View.btn_ok: Button get() = requireViewById(R.id.btn_ok)
 
 class UnlockByRewardDialog : PromoDialogFragment(), UnlockByRewardView {
 
@@ -29,7 +35,7 @@ class UnlockByRewardDialog : PromoDialogFragment(), UnlockByRewardView {
     @Inject
     lateinit var platformResolver: PlatformResolver
 
-    override fun getPromoTag(): String = tag
+    override val promoTag: String get() = tag
 
     private fun showProgress(visible: Boolean) {
         // Presenter callbacks may come from another thread, so view changes are posted to the UI
@@ -57,9 +63,9 @@ class UnlockByRewardDialog : PromoDialogFragment(), UnlockByRewardView {
 
     override fun injectDependencies() {
         (requireActivity() as GameActivity).gameActivitySubComponent
-                .builder()
+                .getUnlockByRewardInjectorBuilder()
                 .build()
-                .inject(this)
+                .injectFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ class UnlockByRewardPresenterImpl(
     private var songCount: Int = 0
 
     override fun onCloseClick() {
-        view?.hide()
+        getView()?.hide()
         promoClosedHandler.onPromoResult(false)
     }
 
@@ -22,19 +22,19 @@ class UnlockByRewardPresenterImpl(
 
     override fun onUnlockClick() {
         // Touch stays off until a callback runs, so a second tap can't start another video.
-        view?.setTouchable(false)
+        getView()?.setTouchable(false)
         // The result is reported only after setPage(songCount) succeeds. On failure the dialog
         // stays open and no result is sent.
-        view?.showRewardedVideo(
+        getView()?.showRewardedVideo(
                 onSuccess = {
                     unlockByRewardPreferences.setPage(songCount)
 
-                    view?.setTouchable(true)
-                    view?.hide()
+                    getView()?.setTouchable(true)
+                    getView()?.hide()
                     promoClosedHandler.onPromoResult(true)
                 },
                 onFail = {
-                    view?.setTouchable(true)
+                    getView()?.setTouchable(true)
                 }
         )
 

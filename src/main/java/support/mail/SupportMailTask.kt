@@ -39,15 +39,15 @@ class SupportMailTask(context: Context) : AsyncTask<EmailParams, Void, SupportMa
         return emailParams.run {
             SupportMailParams(
                 address = address,
-                subject = subject ?: getAppName(context),
+                subject = subject ?: context.getAppName(),
                 deviceVendor = Build.MANUFACTURER,
                 deviceModel = Build.MODEL,
                 osVersion = Build.VERSION.RELEASE,
-                versionCode = getVersionCode(context),
-                versionName = getVersionName(context),
+                versionCode = context.getVersionCode(),
+                versionName = context.getVersionName(),
                 proUser = userParams.isPremium,
                 locale = Locale.getDefault(),
-                advertisingId = getAdvertisingId(context),
+                advertisingId = context.getAdvertisingId(),
                 customParams = userParams.customParams
             )
         }

@@ -76,22 +76,22 @@ class StarRatingGroup(disabled: Drawable, enabledHalf: Drawable, enabled: Drawab
                 secondStar.setState(StarState.ENABLED)
                 thirdStar.setState(StarState.ENABLED)
             }
-            in 2.25f..2.74f -> {
+            in 2.25f..<2.75f -> {
                 firstStar.setState(StarState.ENABLED)
                 secondStar.setState(StarState.ENABLED)
                 thirdStar.setState(StarState.HALF)
             }
-            in 1.75f..2.24f -> {
+            in 1.75f..<2.25f -> {
                 firstStar.setState(StarState.ENABLED)
                 secondStar.setState(StarState.ENABLED)
                 thirdStar.setState(StarState.DISABLED)
             }
-            in 1.25f..1.74f -> {
+            in 1.25f..<1.75f -> {
                 firstStar.setState(StarState.ENABLED)
                 secondStar.setState(StarState.HALF)
                 thirdStar.setState(StarState.DISABLED)
             }
-            in 0.75f..1.24f -> {
+            in 0.75f..<1.25f -> {
                 firstStar.setState(StarState.ENABLED)
                 secondStar.setState(StarState.DISABLED)
                 thirdStar.setState(StarState.DISABLED)

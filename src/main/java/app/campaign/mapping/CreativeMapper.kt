@@ -14,7 +14,7 @@ import creative.CreativeData
 import creative.CreativeProvider
 import creative.CreativeType
 
-class CreativeMapper {
+internal class CreativeMapper {
 
     private fun toBannerCreative(creativeData: CreativeData, creativeEntity: BannerCreativeEntity): BannerCreative {
         return BannerCreative(

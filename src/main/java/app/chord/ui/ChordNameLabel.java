@@ -7,7 +7,7 @@ import java.util.Locale;
 import app.label.EllipsisLabel;
 import app.chord2.Callback2;
 import app.chord2.Chord;
-import app.text.StringUtil;
+import util.StringUtil;
 
 public class ChordNameLabel extends EllipsisLabel implements Callback2<Chord> {
 

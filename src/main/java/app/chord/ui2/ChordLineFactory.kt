@@ -19,8 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Pool
 import layout.XmlLayoutLoader
-import model.ActorModel
-import model.ImageModel
+import layout.ActorModel
+import layout.ImageModel
 import screens.ObjectPool
 import screens.UniqueObjectPool
 import kotlin.math.abs

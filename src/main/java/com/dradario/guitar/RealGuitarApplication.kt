@@ -18,7 +18,7 @@ import consent.navigation.Analytics
 import analytics4.Analyst
 import logging.Logger2
 import app.session.UserSessionManager
-import app.analytics7.EventHandler
+import eventhandling.EventListener
 import io.reactivex.plugins.RxJavaPlugins
 import di.AppComponent
 import di.DaggerAppComponent
@@ -37,7 +37,7 @@ class RealGuitarApplication : Application(), PushHost {
     @Inject lateinit var configHelperWrapper: PromoManager
     @Inject lateinit var commonEventLogger: AnalyticsEventSink
 
-    @Inject lateinit var pushRegistrar: EventHandler
+    @Inject lateinit var pushRegistrar: EventListener
     @Inject lateinit var unsubscribeEventLogger: EventTracker
     @Inject lateinit var unsubscribeEventListener: PushEventListener
 

@@ -7,7 +7,7 @@ import app.analytics9.AnalyticsTrackerAdapter
 import app.analytics4.AnalyticsEventSink
 import app.analytics5.FirebaseAnalyticsTracker
 import app.analytics6.SessionAwareEventSink
-import app.analytics7.EventHandler
+import eventhandling.EventListener
 import app.analytics8.AppsFlyerAnalystParams
 import app.analytics8.AppsFlyerEventFilter
 import app.analytics8.NoOpConversionListener
@@ -73,7 +73,7 @@ class ServicesModule {
         application: Application,
         logger: AnalyticsEventSink,
         userSessionManager: UserSessionManager
-    ): EventHandler = AnalyticsInitializer(
+    ): EventListener = AnalyticsInitializer(
         application,
         SessionAwareEventSink(logger, userSessionManager)
     )

@@ -46,7 +46,8 @@ public class ConfigResponse {
     private final Map<String, String> provider;
     private final Source source;
     private final String json;
-    private final Exception error;
+    // Not written to the disk cache: only responses without an error are cached.
+    private final transient Exception error;
 
     private ConfigResponse(
             Source source,

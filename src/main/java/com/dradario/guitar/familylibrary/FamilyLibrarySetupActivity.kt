@@ -36,8 +36,8 @@ class FamilyLibrarySetupActivity : MvpActivity<FamilyView>(), FamilyView {
      * before setContentView here.
      */
     override fun injectDependencies() {
-        (application as RealGuitarApplication).applicationComponent.familyLibrarySetupComponentBuilder()
-            .activity(this).build().inject(this)
+        (application as RealGuitarApplication).applicationComponent.getFamilyLibrarySetupBuilder()
+            .setActivity(this).build().injectFamilyLibrarySetupActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

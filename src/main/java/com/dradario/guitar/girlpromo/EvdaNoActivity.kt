@@ -21,7 +21,8 @@ import com.dradario.guitar.RealGuitarApplication
 import com.dradario.guitar.base.MvpActivity
 import di.EvdaNoComponent
 import javax.inject.Inject
-import onboarding2.ShimmerEffects
+import onboarding2.applyShimmer
+import onboarding2.removeShimmer
 import presenter.Presenter
 import promo.DialogCallbacks
 import promo.PromoDialogFragment
@@ -58,18 +59,18 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
      * super.onCreate.
      */
     override fun injectDependencies() {
-        subscriptionActivitySubComponent = guitarApplication.applicationComponent.evdaNoComponentBuilder()
-                .activity(this)
+        subscriptionActivitySubComponent = guitarApplication.applicationComponent.getEvdaNoBuilder()
+                .setActivity(this)
                 .build()
 
-        subscriptionActivitySubComponent.inject(this)
+        subscriptionActivitySubComponent.injectEvdaNoActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Reapplied in onWindowFocusChanged, so the mode is restored whenever the window regains
         // or loses focus.
-        ActivityUtils.setupImmersiveMode(this)
+        ActivityUtils.fullScreen(window)
 
         binding = SubscriptionSingleBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -88,11 +89,11 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        ActivityUtils.updateImmersiveMode(this)
+        ActivityUtils.fullScreen(window)
     }
 
     private fun setupViews() {
-        binding.leagueText.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvLeague.movementMethod = LinkMovementMethod.getInstance()
         setupTitle()
         setupTrialDescription()
         loadBackground()
@@ -104,7 +105,7 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
         // Each line of the resource becomes one bullet. "A\nB" gives two bullets, and a blank line
         // gives an empty one.
         val bullets = text.split('\n')
-        binding.advantagesText.text = BulletSpan.formatBullets(
+        binding.tvAdvantages.text = BulletSpan.formatBullets(
             bullets,
             resources.getDimensionPixelSize(R.dimen.subscription_special_offer_bullet_radius),
             resources.getDimensionPixelSize(R.dimen.subscription_special_offer_bullet_gap),
@@ -115,11 +116,11 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
     private fun loadBackground() {
         val backgroundTransform =
             RequestOptions().transform(LeftCropTransform())
-        Glide.with(binding.backgroundImage)
+        Glide.with(binding.ivBackground)
             .load(R.drawable.bg_girl_subscription_promo)
             .apply(backgroundTransform)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(binding.backgroundImage)
+            .into(binding.ivBackground)
     }
 
     /**
@@ -127,7 +128,7 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
      * close the screen.
      */
     private fun setupContinueButton() {
-        binding.closeButton.setOnClickListener(this::onContinueClicked)
+        binding.ivClose.setOnClickListener(this::onContinueClicked)
     }
 
     private fun setupTitle() {
@@ -154,7 +155,7 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
     }
 
     private fun fadeInContinueButton(activity: EvdaNoActivity) {
-        val btn = activity.binding.closeButton
+        val btn = activity.binding.ivClose
         // The button starts fully transparent and accelerates to opaque over 500 ms.
         btn.alpha = 0f
         btn.visibility = View.VISIBLE
@@ -168,27 +169,27 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
     override fun showCountdown(millisTill: Long) {
         val thisActivity = this
         // With millisTill = 3000, the fade starts at 3 s and the button is fully opaque at 3.5 s.
-        binding.closeButton.postDelayed({ fadeInContinueButton(thisActivity) }, millisTill)
+        binding.ivClose.postDelayed({ fadeInContinueButton(thisActivity) }, millisTill)
     }
 
     override fun showText(text: String) {
-        binding.buyButton.text = text
+        binding.btnBuy.text = text
         // Each call replaces the buy button's listener. Tapping it starts the purchase.
-        binding.buyButton.setOnClickListener(this::onDismissClicked)
+        binding.btnBuy.setOnClickListener(this::onDismissClicked)
     }
 
     override fun showLoading() {
-        ShimmerEffects.applyShimmer(binding.shimmerViewDescription)
+        binding.shimmerViewDescription.applyShimmer()
     }
 
     override fun showPurchaseButton() {
-        ShimmerEffects.removeShimmer(binding.shimmerViewDescription)
+        binding.shimmerViewDescription.removeShimmer()
     }
 
     override fun showPrice(price: String, period: String, isBold: Boolean) {
         val onboardingText =
                 PriceFormatter.formatOnboardingText(this, period, price, isBold)
-        binding.descriptionText.text = onboardingText
+        binding.tvDescription.text = onboardingText
     }
 
     override fun showPromoOffer(
@@ -208,8 +209,8 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
         // Reflective creation needs a public no-arg constructor on the fragment class.
         val dialog: PromoDialogFragment = AskAgainPopUpSubscriptionFragment::class.java.newInstance()
         dialog.arguments = args
-        dialog.setCallbacks(callbacks)
-        dialog.showDialog(this, dialog.dialogTag())
+        dialog.listener = callbacks
+        dialog.showDialog(this, dialog.promoTag)
     }
 
     private fun onContinueClicked(view: View) {

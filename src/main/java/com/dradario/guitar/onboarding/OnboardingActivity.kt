@@ -71,8 +71,8 @@ class OnboardingActivity : MvpActivity<OnboardingView2>(), OnboardingView2, Clos
         // This reflective construction needs a public no-argument constructor on the dialog class.
         val dialog: PromoDialogFragment = AskAgainOnboardingDialog::class.java.newInstance()
         dialog.arguments = null
-        dialog.setCallbacks(callbacks)
-        dialog.show(this, dialog.dialogTag)
+        dialog.listener = callbacks
+        dialog.showDialog(this, dialog.promoTag)
     }
 
     override fun showReturnNotification(params: ReturnNotification) {
@@ -169,12 +169,12 @@ class OnboardingActivity : MvpActivity<OnboardingView2>(), OnboardingView2, Clos
         )
         val dialog: PromoDialogFragment = AskAgainPopUpOnboardingDialog::class.java.newInstance()
         dialog.arguments = args
-        dialog.setCallbacks(callbacks)
-        dialog.show(this, dialog.dialogTag)
+        dialog.listener = callbacks
+        dialog.showDialog(this, dialog.promoTag)
     }
 
     override fun showTrialOffer() {
-        showMessageDialog(this, R.string.check_connection)
+        showMessageDialog(R.string.check_connection)
     }
 
 
@@ -197,19 +197,19 @@ class OnboardingActivity : MvpActivity<OnboardingView2>(), OnboardingView2, Clos
         )
         val dialog: PromoDialogFragment = AttributionAskAgainPopUp::class.java.newInstance()
         dialog.arguments = null
-        dialog.setCallbacks(callbacks)
-        dialog.show(this, dialog.dialogTag)
+        dialog.listener = callbacks
+        dialog.showDialog(this, dialog.promoTag)
     }
 
     override fun close() {
         finish()
     }
 
-    override fun provideAnalyst(): Analyst {
+    override fun getAnalyst(): Analyst {
         return analyst
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
         finish()
     }
 

@@ -13,7 +13,7 @@ import app.notification.NotificationData
  * @property type a push notification type
  * @property flow a promo flow type
  */
-internal class UnsubscribedNotificationData(
+class UnsubscribedNotificationData(
     val text: String,
     val picture: String,
     val pushId: String,

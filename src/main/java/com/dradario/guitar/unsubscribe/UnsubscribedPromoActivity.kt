@@ -21,13 +21,13 @@ import javax.inject.Inject
 import presenter.Presenter
 import app.keys.PurchaseFlow
 import app.resource.ActivityUtils
-import shimmer.applyShimmer
-import shimmer.removeShimmer
+import onboarding2.applyShimmer
+import onboarding2.removeShimmer
 import ui.transition.LeftCropTransform
 import unsubscribe.UnsubscribeContract
 import unsubscribe.UnsubscribeView
 
-internal class UnsubscribedPromoActivity :
+class UnsubscribedPromoActivity :
     MvpActivity<UnsubscribeView>(),
     UnsubscribeView,
     CountdownTimerView.OnTimerEndListener {
@@ -61,10 +61,10 @@ internal class UnsubscribedPromoActivity :
     override fun providePurchaserLife() = purchaserLife
 
     override fun injectDependencies() = (application as RealGuitarApplication).applicationComponent
-        .unsubscribedPromoBuilder()
-        .activity(this)
+        .getUnsubscribedPromoBuilder()
+        .setActivity(this)
         .build()
-        .inject(this)
+        .injectUnsubscribedPromoActivity(this)
 
     /**
      * GameActivity is started before finish, so closing the promo always leads to the game.
@@ -74,9 +74,9 @@ internal class UnsubscribedPromoActivity :
         finish()
     }
 
-    override fun showLoading() = applyShimmer(findViewById<ShimmerFrameLayout>(R.id.sflUnsubscribedPromo))
+    override fun showLoading() = findViewById<ShimmerFrameLayout>(R.id.sflUnsubscribedPromo).applyShimmer()
 
-    override fun showOfferLoaded() = removeShimmer(findViewById<ShimmerFrameLayout>(R.id.sflUnsubscribedPromo))
+    override fun showOfferLoaded() = findViewById<ShimmerFrameLayout>(R.id.sflUnsubscribedPromo).removeShimmer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,7 +135,7 @@ internal class UnsubscribedPromoActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Reapplied on every focus change, whether focus is gained or lost.
-        ActivityUtils.updateWindow(this)
+        ActivityUtils.fullScreen(window)
     }
 
 }

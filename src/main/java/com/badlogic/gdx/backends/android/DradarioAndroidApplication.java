@@ -201,12 +201,16 @@ public class DradarioAndroidApplication extends AppCompatActivity implements And
 
     @Override
     protected void onResume() {
-        Gdx.app = this;
-        Gdx.input = this.getInput();
-        Gdx.audio = this.getAudio();
-        Gdx.files = this.getFiles();
-        Gdx.graphics = this.getGraphics();
-        Gdx.net = this.getNet();
+        // Without a GL surface this backend runs no frames, so it leaves Gdx to the backend that
+        // runs the game.
+        if (graphics != null) {
+            Gdx.app = this;
+            Gdx.input = this.getInput();
+            Gdx.audio = this.getAudio();
+            Gdx.files = this.getFiles();
+            Gdx.graphics = this.getGraphics();
+            Gdx.net = this.getNet();
+        }
 
         if (input != null) input.onResume();
 

@@ -26,11 +26,11 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         get() = intent.getStringExtra("campaignId")!!
 
     private val progressBar: View
-        get() = findViewById(R.id.progressBar)
+        get() = requireViewById(R.id.progressBar)
     private val imageView: ImageView
-        get() = findViewById(R.id.imageView)
+        get() = requireViewById(R.id.imageView)
     private val buttonClose: View
-        get() = findViewById(R.id.buttonClose)
+        get() = requireViewById(R.id.buttonClose)
 
     private fun hasRequiredParams(): Boolean {
         // Each missing extra is logged by name; if any of the three is absent, onCreate finishes

@@ -96,11 +96,11 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
                 // Cancelling the timer here keeps a successful load from being closed later by the
                 // timeout runnable.
                 handler.removeCallbacks(timeout)
-                findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                requireViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
                 val charset = Charsets.UTF_8.name()
                 // The charset is named in both the MIME type and the encoding argument so
                 // non-ASCII text in the HTML decodes correctly.
-                findViewById<WebView>(ViewIds.webView).loadData(htmlSourceString, "text/html; charset=$charset", charset)
+                requireViewById<WebView>(ViewIds.webView).loadData(htmlSourceString, "text/html; charset=$charset", charset)
             }
 
             override fun onError(e: Throwable) {
@@ -111,7 +111,7 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
     private fun setupWebView() {
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = requireViewById<WebView>(ViewIds.webView)
         // Consuming every long click suppresses the WebView's default long-press handling.
         webView.setOnLongClickListener { true }
         webView.isHapticFeedbackEnabled = false
@@ -158,8 +158,8 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back first steps through the WebView's own history and only falls through when there is
         // nothing to go back to.
-        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(ViewIds.webView).canGoBack()) {
-            findViewById<WebView>(ViewIds.webView).goBack()
+        if (keyCode == KeyEvent.KEYCODE_BACK && requireViewById<WebView>(ViewIds.webView).canGoBack()) {
+            requireViewById<WebView>(ViewIds.webView).goBack()
             return true
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) finishWithCancel()

@@ -8,14 +8,14 @@ import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import billing.Product
+import billing5.Product
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.guitar.R
-import effects.removeShimmer
+import onboarding2.removeShimmer
 import ui.PriceFormatter
-import transition.fadeIn
-import transition.hide
-import transition.hideAll
+import ui.transition.fadeIn
+import ui.transition.hide
+import ui.transition.hideAll
 
 /**
  * Contains implementation-specific of onboarding variant for attribution case
@@ -52,10 +52,10 @@ abstract class BaseAttributionTrialView(
      * set it to GONE.
      */
     override fun setInitialState() {
-        hideAll(
+        (
                 arrayOf<View>(findViewById(R.id.tv_title_trial), findViewById(R.id.shimmer_view_conditions)) +
                         viewIds.map<Int, TextView>(::findViewById)
-        )
+        ).hideAll()
         if (trialSwitchEnabled) {
             val toggleContainer: View = findViewById(R.id.toggle_container)
             toggleContainer.hide()

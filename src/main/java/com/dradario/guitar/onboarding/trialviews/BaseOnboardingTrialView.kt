@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import billing.Product
+import billing5.Product
 import app.onboarding.AttributionListener
 import com.dradario.guitar.R
 import com.dradario.guitar.onboarding.OnboardingView

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import com.google.android.gms.common.util.PlatformVersion
-import compat.ResourceDrawables
-import app.game2.StyleableAttributes
+import androidx.appcompat.content.res.AppCompatResources
+import com.dradario.guitar.R
 
 class ButtonWithDrawables @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class ButtonWithDrawables @JvmOverloads constructor(
 
     private fun loadDrawables(attrs: AttributeSet) {
         val attributes: TypedArray =
-            context.obtainStyledAttributes(attrs, StyleableAttributes.ButtonWithDrawables)
+            context.obtainStyledAttributes(attrs, R.styleable.ButtonWithDrawables)
         var startOfTextDrawable: Drawable? = null
         var topOfTextDrawable: Drawable? = null
         var endOfTextDrawable: Drawable? = null
@@ -49,13 +49,13 @@ class ButtonWithDrawables @JvmOverloads constructor(
                 val bottomOfTextId =
                     attributes.getResourceId(3, 0)
                 startOfTextDrawable =
-                    if (startOfTextId != 0) ResourceDrawables.getDrawable(context, startOfTextId) else null
+                    if (startOfTextId != 0) AppCompatResources.getDrawable(context, startOfTextId) else null
                 topOfTextDrawable =
-                    if (topOfTextId != 0) ResourceDrawables.getDrawable(context, topOfTextId) else null
+                    if (topOfTextId != 0) AppCompatResources.getDrawable(context, topOfTextId) else null
                 endOfTextDrawable =
-                    if (endOfTextId != 0) ResourceDrawables.getDrawable(context, endOfTextId) else null
+                    if (endOfTextId != 0) AppCompatResources.getDrawable(context, endOfTextId) else null
                 bottomOfTextDrawable =
-                    if (bottomOfTextId != 0) ResourceDrawables.getDrawable(context, bottomOfTextId) else null
+                    if (bottomOfTextId != 0) AppCompatResources.getDrawable(context, bottomOfTextId) else null
             }
         } finally {
             // Recycling in finally returns the TypedArray even if a drawable lookup throws.

@@ -15,9 +15,9 @@ internal class AdConfigMapper {
     fun transform(feature: AdConfigFeature): AdConfig =
         AdConfig(
             appId = feature.appId,
-            banner = baseAdvtMapper.transform(feature.bannerConfig),
-            interstitial = interstitialConfigMapper.transform(feature.interstitialConfig),
-            rewarded = baseAdvtMapper.transform(feature.rewardedVideoConfig),
-            native = baseAdvtMapper.transform(feature.nativeBannerConfig)
+            bannerConfig = baseAdvtMapper.transform(feature.bannerConfig),
+            interstitialConfig = interstitialConfigMapper.transform(feature.interstitialConfig),
+            rewardedVideoConfig = baseAdvtMapper.transform(feature.rewardedVideoConfig),
+            nativeBannerConfig = baseAdvtMapper.transform(feature.nativeBannerConfig)
         )
 }

@@ -12,6 +12,6 @@ internal class InterstitialConfigMapper {
         ImpressionLimitConfig(
             id = feature.id,
             enabled = feature.enabled,
-            impressionLimit = feature.impressionsLimit
+            impressionsLimit = feature.impressionsLimit
         )
 }

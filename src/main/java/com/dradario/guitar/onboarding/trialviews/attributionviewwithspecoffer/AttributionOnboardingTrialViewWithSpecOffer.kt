@@ -28,7 +28,7 @@ class AttributionOnboardingTrialViewWithSpecOffer @JvmOverloads constructor(
      * which passes forced = false.
      */
     private fun onCloseClicked(view: View) {
-        closeCallback?.onAttributionCase(forced = true)
+        closeCallback?.onAttributionCase(attributionCase = true)
     }
 
     /**

@@ -36,7 +36,7 @@ class DefaultOnboardingTrialView @JvmOverloads constructor(
     }
 
     private fun onCloseClicked(view: View) {
-        closeCallback?.onAttributionCase(forced = false)
+        closeCallback?.onAttributionCase(attributionCase = false)
     }
 
     private fun animateTitle(animationDuration: Long) {
@@ -104,7 +104,7 @@ class DefaultOnboardingTrialView @JvmOverloads constructor(
         // from the formatter, such as the bold price.
         findViewById<ShimmerFrameLayout>(R.id.shimmer_view_conditions).removeShimmer()
         findViewById<TextView>(R.id.tv_conditions).setText(
-            PriceFormatter.instance.formatIntroPrice(priceText, product, isIntroOffer, boldPrice),
+            PriceFormatter.formatIntroPrice(priceText, product, isIntroOffer, boldPrice),
             TextView.BufferType.SPANNABLE
         )
     }

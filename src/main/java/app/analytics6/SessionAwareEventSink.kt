@@ -1,0 +1,39 @@
+package app.analytics6
+
+import analytics.session.SessionStartEvent
+import analytics.session.SessionStartTracker
+import android.app.Application
+import app.analytics4.AnalyticsEventSink
+import app.eventhandlers.BaseEventHandler
+import app.events.AnalyticsEvent
+import app.session.DaySessionEvent
+import app.session.DaySessionTracker
+import app.session.UserSessionManager
+import eventhandling.EventHandler
+
+/**
+ * The event handlers of the user's sessions: each session start goes to them as a session start
+ * event and a day session event, and they report through the sink.
+ */
+class SessionAwareEventSink(
+    private val logger: AnalyticsEventSink,
+    private val userSessionManager: UserSessionManager
+) : EventHandler {
+
+    private val handlers = mutableListOf<BaseEventHandler<*>>()
+    private var enabled = false
+
+    override fun start(application: Application, config: EventHandler.Config) {
+        enabled = config.enabled
+        handlers += SessionStartTracker(logger)
+        handlers += DaySessionTracker(application, logger)
+        userSessionManager.addSessionStartListener { sessionNumber ->
+            dispatch(SessionStartEvent(sessionNumber))
+            dispatch(DaySessionEvent())
+        }
+    }
+
+    override fun dispatch(event: AnalyticsEvent) {
+        if (enabled) handlers.forEach { it.onEvent(event) }
+    }
+}

@@ -1,0 +1,8 @@
+package he
+
+/**
+ * Whether the user has given consent to analytics.
+ */
+interface ConsentQuery {
+    fun hasConsent(): Boolean
+}

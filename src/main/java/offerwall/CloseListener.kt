@@ -1,0 +1,8 @@
+package offerwall
+
+/**
+ * Closes the offerwall; the host activity gives it through CloseListenerProvider.
+ */
+interface CloseListener {
+    fun close()
+}

@@ -1,0 +1,58 @@
+package com.dradario.onesignal
+
+import analytics4.NoOpAnalyst
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import app.lifecycle.ForegroundTracker
+import com.onesignal.OSNotification
+import com.onesignal.OSNotificationReceivedEvent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PushExtenderServiceTest {
+
+    private val opens = mutableListOf<Map<String, String>>()
+    private val analyst = object : NoOpAnalyst(true) {
+        override fun logEvent(event: String, params: Map<String, String>) {
+            if (event == "onesignal_app_open") opens += params
+        }
+    }
+
+    private fun receivePush(app: Application) =
+        PushExtenderService().remoteNotificationReceived(app, OSNotificationReceivedEvent(OSNotification("id", "title", "body", null)))
+
+    @Test
+    fun aPushReceivedInTheBackgroundIsReportedOnceWithItsAgeInHours() {
+        val app = RuntimeEnvironment.getApplication()
+        ForegroundTracker.onActivityPaused(Robolectric.buildActivity(Activity::class.java).get())
+        receivePush(app)
+        // Move the stored push time 2.5 hours back.
+        val prefs = app.getSharedPreferences("com.dradario.onesignal.prefs", Context.MODE_PRIVATE)
+        prefs.edit().putLong("PREF_PUSH_TIME", prefs.getLong("PREF_PUSH_TIME", 0) - TimeUnit.MINUTES.toMillis(150)).apply()
+
+        PushExtenderService.reportAppOpen(app, analyst)
+        PushExtenderService.reportAppOpen(app, analyst)
+
+        assertEquals(listOf(mapOf("hours" to "2")), opens)
+    }
+
+    @Test
+    fun aPushReceivedInTheForegroundIsNotReported() {
+        val app = RuntimeEnvironment.getApplication()
+        ForegroundTracker.onActivityResumed(Robolectric.buildActivity(Activity::class.java).get())
+        receivePush(app)
+
+        PushExtenderService.reportAppOpen(app, analyst)
+
+        assertEquals(emptyList<Map<String, String>>(), opens)
+    }
+}

@@ -117,7 +117,7 @@ public class ChordLibrary implements Callback2 {
         if (selectedChordSet != null) {
             selectedChordSet.addChord(chord);
         }
-        game.context.getAnalytics().logEvent("library_addchord", new HashMap<String, String>() {{
+        game.context.getAnalyticsLogger().logEvent("library_addchord", new HashMap<String, String>() {{
             put("chord", chord.name);
         }});
         return true;
@@ -190,7 +190,7 @@ public class ChordLibrary implements Callback2 {
         if (selectedChordSet != null) {
             selectedChordSet.removeChord(chord);
         }
-        game.context.getAnalytics().logEvent("library_removechord", new HashMap<String, String>() {{
+        game.context.getAnalyticsLogger().logEvent("library_removechord", new HashMap<String, String>() {{
             put("chord", chord.name);
         }});
         return true;

@@ -154,10 +154,10 @@ sealed class LanviTec: AppSong {
          * The lists are built on first use rather than during class setup, because the promos are
          * nested subclasses of this class.
          */
-        private val allPromos by lazy(allPromosProvider)
-        private val soloPromos by lazy(soloPromosProvider)
-        private val titles by lazy(titleKeysProvider)
-        private val subtitles by lazy(subtitleKeysProvider)
-        private val actionKeys by lazy(actionKeysProvider)
+        @get:JvmName("allPromosList") private val allPromos by lazy(allPromosProvider)
+        @get:JvmName("soloPromosList") private val soloPromos by lazy(soloPromosProvider)
+        @get:JvmName("titlesList") private val titles by lazy(titleKeysProvider)
+        @get:JvmName("subtitlesList") private val subtitles by lazy(subtitleKeysProvider)
+        @get:JvmName("actionKeysList") private val actionKeys by lazy(actionKeysProvider)
     }
 }

@@ -873,9 +873,9 @@ public final class DaggerAppComponent {
 
     private Provider<app.unlock.UnlockController> startupControllerProvider;
 
-    private Provider<consent.ConsentDelegate> consentNavigationProvider;
+    private Provider<consent.navigation.ConsentListener> consentNavigationProvider;
 
-    private Provider<handlers.ConsentListener> metricsProvider;
+    private Provider<he.ConsentSdk> metricsProvider;
 
     private GameComponentImpl(AppComponentImpl appComponentImpl, AppModule appModule,
         AdsUiModule adsUiModule, AppCompatActivity activityParam, app.consent2.ConsentCallbacks consentDelegateParam) {

@@ -71,8 +71,8 @@ open class MoreAppsResolver(
 
     override fun openStoreLink(url: String, packageName: String, cardIndex: Int) {
         activityRef.get()?.let { activity ->
-            lanviTec.onPromote(use = LanviTecApp.customOrDefault(activity.packageName),
-                    _for = LanviTecApp.customOrDefault(packageName),
+            lanviTec.onPromote(donor = LanviTecApp.customOrDefault(activity.packageName),
+                    promoted = LanviTecApp.customOrDefault(packageName),
                     placement = Placement.MoreAppsPlacement(cardIndex, url))
         }
     }

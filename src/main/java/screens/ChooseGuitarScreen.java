@@ -605,7 +605,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
     private void scrollToSelected(Carousel carousel) {
         final PlacedItem placedItem = selection.getCurrentItem();
         // The current item must be non-null here; the scroll lasts 0.1 s.
-        carousel.scrollTo(placedItem.getPosition(), 0.1f);
+        carousel.scrollToIndex(placedItem.getPosition(), 0.1f);
     }
 
     private void onCarouselReady(Carousel carousel) {

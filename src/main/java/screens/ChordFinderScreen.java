@@ -249,7 +249,7 @@ public class ChordFinderScreen extends BaseScreen {
         style.up = new TextureRegionDrawable(hud.findRegion(buttonDef.getUpRegionName()));
         style.font = lightFont.get();
         style.shader = preferences.get();
-        style.fontColor = Color.WHITE;
+        style.color = Color.WHITE;
 
         LabeledButton button = new LabeledButton(style, localizedText("chords_find_screen_add"));
         button.addListener(new ClickListener() {
@@ -341,10 +341,9 @@ public class ChordFinderScreen extends BaseScreen {
         style.boardDrawable = new FretboardDrawable(headerRegion, tileRegion, dotRegion);
         style.onDrawable = new TextureRegionDrawable(onRegion);
         style.crossDrawable = new TextureRegionDrawable(crossRegion);
-        style.markerShader = preferences.get();
-        style.markerSize = 14;
-        style.markerFont = boldFont.get();
-        style.markerColor = Color.WHITE;
+        style.markerText = preferences.get();
+        style.font = boldFont.get();
+        style.color = Color.WHITE;
         style.stringCount = settingsProvider.getStringCount();
         style.crossDrawable2 = crossDrawable;
 

@@ -53,7 +53,7 @@ public class PreloaderScreen extends BaseScreen {
         waitForReady();
     }
 
-    private ObservableSource startLoading(Boolean preloadFinished) throws Exception {
+    private ObservableSource<Boolean> startLoading(Boolean preloadFinished) throws Exception {
         return ((GameScreen) game).context.getStoreAdapter().observeAvailable();
     }
 

@@ -36,6 +36,10 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
     public LayoutManager getLayoutManager() {
         return layoutManager;
     }

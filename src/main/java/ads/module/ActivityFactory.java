@@ -19,14 +19,14 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
     private final AdsUiModule module;
     private final Provider<AppCompatActivity> activityProvider;
     private final Provider<AppInfo2> eventProvider;
-    private final Provider<Analyst> sessionProvider;
+    private final Provider<? extends Analyst> sessionProvider;
     private final Provider<PromoResolver> resultProvider;
     private final Provider<BannerAdListener> handlerProvider;
 
     public ActivityFactory(
             AdsUiModule module, Provider<AppCompatActivity> activityProvider,
             Provider<AppInfo2> eventProvider,
-            Provider<Analyst> sessionProvider,
+            Provider<? extends Analyst> sessionProvider,
             Provider<PromoResolver> resultProvider,
             Provider<BannerAdListener> handlerProvider) {
         this.module = module;
@@ -58,7 +58,7 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
             AdsUiModule module,
             Provider<AppCompatActivity> activityProvider,
             Provider<AppInfo2> eventProvider,
-            Provider<Analyst> sessionProvider,
+            Provider<? extends Analyst> sessionProvider,
             Provider<PromoResolver> resultProvider,
             Provider<BannerAdListener> handlerProvider) {
         return new ActivityFactory(

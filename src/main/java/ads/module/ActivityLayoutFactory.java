@@ -47,13 +47,13 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
 
   private final Provider<LocalizationResolver> dialogs;
 
-  private final Provider<BillingService> network;
+  private final Provider<? extends BillingService> network;
 
   private final Provider<PageNavigator> cache;
 
-  private final Provider<Analyst> clock;
+  private final Provider<? extends Analyst> clock;
 
-  private final Provider<KeyValueStore> database;
+  private final Provider<? extends KeyValueStore> database;
 
   private final Provider<LanviTecListener> tracker;
 
@@ -85,8 +85,8 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
   public ActivityLayoutFactory(AppModule module, Provider<AppCompatActivity> activity,
       Provider<AdvtManager> settings, Provider<ConfigDownloader> dataStore,
       Provider<Handler> handler, Provider<LocalizationResolver> dialogs,
-      Provider<BillingService> network, Provider<PageNavigator> cache,
-      Provider<Analyst> clock, Provider<KeyValueStore> database,
+      Provider<? extends BillingService> network, Provider<PageNavigator> cache,
+      Provider<? extends Analyst> clock, Provider<? extends KeyValueStore> database,
       Provider<LanviTecListener> tracker, Provider<ToggleSettings> session,
       Provider<StatusProvider> analytics, Provider<UnlockStore> repository,
       Provider<SessionInfoResolver> scheduler, Provider<PromoFeatureHolder> resources,
@@ -123,8 +123,8 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
   public static ActivityLayoutFactory create(AppModule module, Provider<AppCompatActivity> activity,
       Provider<AdvtManager> settings, Provider<ConfigDownloader> dataStore,
       Provider<Handler> handler, Provider<LocalizationResolver> dialogs,
-      Provider<BillingService> network, Provider<PageNavigator> cache,
-      Provider<Analyst> clock, Provider<KeyValueStore> database,
+      Provider<? extends BillingService> network, Provider<PageNavigator> cache,
+      Provider<? extends Analyst> clock, Provider<? extends KeyValueStore> database,
       Provider<LanviTecListener> tracker, Provider<ToggleSettings> session,
       Provider<StatusProvider> analytics, Provider<UnlockStore> repository,
       Provider<SessionInfoResolver> scheduler, Provider<PromoFeatureHolder> resources,

@@ -25,7 +25,7 @@ public final class ActivityPresenterFactory implements Factory<StatusProvider> {
 
   private final Provider<OnboardingPreferences> navigator;
 
-  private final Provider<KeyValueStore> config;
+  private final Provider<? extends KeyValueStore> config;
 
   private final Provider<SessionInfoResolver> tracker;
 
@@ -33,7 +33,7 @@ public final class ActivityPresenterFactory implements Factory<StatusProvider> {
 
   public ActivityPresenterFactory(AppModule module,
       Provider<AppCompatActivity> activity, Provider<ToggleSettings> repository,
-      Provider<OnboardingPreferences> navigator, Provider<KeyValueStore> config,
+      Provider<OnboardingPreferences> navigator, Provider<? extends KeyValueStore> config,
       Provider<SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
     this.module = module;
     this.activity = activity;
@@ -54,7 +54,7 @@ public final class ActivityPresenterFactory implements Factory<StatusProvider> {
 
   public static ActivityPresenterFactory create(AppModule module,
       Provider<AppCompatActivity> activity, Provider<ToggleSettings> repository,
-      Provider<OnboardingPreferences> navigator, Provider<KeyValueStore> config,
+      Provider<OnboardingPreferences> navigator, Provider<? extends KeyValueStore> config,
       Provider<SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
     return new ActivityPresenterFactory(module, activity, repository, navigator, config, tracker, session);
   }

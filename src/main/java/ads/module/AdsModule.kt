@@ -13,7 +13,7 @@ import app.service.KeyValueStore
 import analytics4.Analyst
 import billing3.BillingService
 import boardingpass.BoardingPassHandler
-import adsupport.ConsentDialogHandler
+import he.ConsentFlow
 import onboarding.OnboardingPagesLoader
 import onboarding.OnboardingPagesProvider
 import prefs.build.BuildVersionChecker
@@ -47,7 +47,7 @@ class AdsModule {
         musicPlayer: AudioPlayer,
         boardingPassHandler: BoardingPassHandler,
         attributionDataSource: AttributionDataSource,
-        consentDialogHandler: ConsentDialogHandler
+        consentDialogHandler: ConsentFlow
     ): OnboardingPresenter = OnboardingPresenter2(purchaser, model, analyst, musicPlayer, boardingPassHandler, attributionDataSource, consentDialogHandler)
 
     /**

@@ -15,13 +15,13 @@ import javax.inject.Provider;
 public final class ClientFactory implements Factory<SubscriptionChecker> {
   private final AppModule module;
 
-  private final Provider<KeyValueStore> config;
+  private final Provider<? extends KeyValueStore> config;
 
   private final Provider<SellatorManager> headers;
 
   private final Provider<ToggleSettings> interceptor;
 
-  public ClientFactory(AppModule module, Provider<KeyValueStore> config,
+  public ClientFactory(AppModule module, Provider<? extends KeyValueStore> config,
       Provider<SellatorManager> headers, Provider<ToggleSettings> interceptor) {
     this.module = module;
     this.config = config;
@@ -36,7 +36,7 @@ public final class ClientFactory implements Factory<SubscriptionChecker> {
     return provideClient(module, config.get(), headers.get(), interceptor.get());
   }
 
-  public static ClientFactory create(AppModule module, Provider<KeyValueStore> config,
+  public static ClientFactory create(AppModule module, Provider<? extends KeyValueStore> config,
       Provider<SellatorManager> headers, Provider<ToggleSettings> interceptor) {
     return new ClientFactory(module, config, headers, interceptor);
   }

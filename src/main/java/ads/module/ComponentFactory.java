@@ -16,14 +16,14 @@ public final class ComponentFactory implements dagger.internal.Factory<Onboardin
 
     private final AdsModule module;
 
-    private final Provider<KeyValueStore> storeProvider;
+    private final Provider<? extends KeyValueStore> storeProvider;
     private final Provider<OnboardingPagesProvider> cacheProvider;
     private final Provider<OnboardingPreferences> gatewayProvider;
     private final Provider<BuildVersionChecker> executorProvider;
 
     public ComponentFactory(
             AdsModule module,
-            Provider<KeyValueStore> storeProvider,
+            Provider<? extends KeyValueStore> storeProvider,
             Provider<OnboardingPagesProvider> cacheProvider,
             Provider<OnboardingPreferences> gatewayProvider,
             Provider<BuildVersionChecker> executorProvider) {
@@ -49,7 +49,7 @@ public final class ComponentFactory implements dagger.internal.Factory<Onboardin
 
     public static ComponentFactory create(
             AdsModule module,
-            Provider<KeyValueStore> storeProvider,
+            Provider<? extends KeyValueStore> storeProvider,
             Provider<OnboardingPagesProvider> cacheProvider,
             Provider<OnboardingPreferences> gatewayProvider,
             Provider<BuildVersionChecker> executorProvider) {

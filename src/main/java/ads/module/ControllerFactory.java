@@ -1,40 +1,40 @@
 package ads.module;
 
-import consent.ConsentDelegate;
+import consent.navigation.ConsentListener;
 import dagger.internal.Preconditions;
-import handlers.ConsentListener;
+import he.ConsentSdk;
 import javax.inject.Provider;
 
 /**
- * Builds ConsentListener from a ConsentDelegate; each get() pulls a delegate from viewProvider and
+ * Builds ConsentSdk from a ConsentListener; each get() pulls a delegate from viewProvider and
  * calls createConsentListener again.
  */
-public final class ControllerFactory implements dagger.internal.Factory<ConsentListener> {
+public final class ControllerFactory implements dagger.internal.Factory<ConsentSdk> {
 
     private final AppModule module;
-    private final Provider<ConsentDelegate> viewProvider;
+    private final Provider<ConsentListener> viewProvider;
 
     public ControllerFactory(
             AppModule module,
-            Provider<ConsentDelegate> viewProvider) {
+            Provider<ConsentListener> viewProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
     }
 
     @Override
-    public ConsentListener get() {
+    public ConsentSdk get() {
         return provideInstance(module, viewProvider.get());
     }
 
     public static ControllerFactory create(
             AppModule module,
-            Provider<ConsentDelegate> viewProvider) {
+            Provider<ConsentListener> viewProvider) {
         return new ControllerFactory(module, viewProvider);
     }
 
-    public static ConsentListener provideInstance(
+    public static ConsentSdk provideInstance(
             AppModule module,
-            ConsentDelegate view) {
+            ConsentListener view) {
         // A null listener from the module throws NullPointerException.
         return Preconditions.checkNotNullFromProvides(
                 module.createConsentListener(

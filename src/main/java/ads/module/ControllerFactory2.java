@@ -20,17 +20,17 @@ public final class ControllerFactory2 implements Factory<UnsubscribeContract> {
 
   private final Provider<PromoProductIdSource> baseService;
 
-  private final Provider<BillingService> network;
+  private final Provider<? extends BillingService> network;
 
   private final Provider<PurchaseAnalyst> serializer;
 
-  private final Provider<PromoResultListener> logger;
+  private final Provider<? extends PromoResultListener> logger;
 
   private final Provider<PushTracker> cipher;
 
   public ControllerFactory2(NotificationsPromoModule module,
-      Provider<PromoProductIdSource> baseService, Provider<BillingService> network,
-      Provider<PurchaseAnalyst> serializer, Provider<PromoResultListener> logger,
+      Provider<PromoProductIdSource> baseService, Provider<? extends BillingService> network,
+      Provider<PurchaseAnalyst> serializer, Provider<? extends PromoResultListener> logger,
       Provider<PushTracker> cipher) {
     this.module = module;
     this.baseService = baseService;
@@ -41,8 +41,8 @@ public final class ControllerFactory2 implements Factory<UnsubscribeContract> {
   }
 
   public static ControllerFactory2 create(NotificationsPromoModule module,
-      Provider<PromoProductIdSource> baseService, Provider<BillingService> network,
-      Provider<PurchaseAnalyst> serializer, Provider<PromoResultListener> logger,
+      Provider<PromoProductIdSource> baseService, Provider<? extends BillingService> network,
+      Provider<PurchaseAnalyst> serializer, Provider<? extends PromoResultListener> logger,
       Provider<PushTracker> cipher) {
     return new ControllerFactory2(module, baseService, network, serializer, logger, cipher);
   }

@@ -13,11 +13,11 @@ import app.service.KeyValueStore;
 public final class ListenerFactory implements dagger.internal.Factory<Single<AdConfig>> {
 
     private final AdsUiModule module;
-    private final Provider<KeyValueStore> contextProvider;
+    private final Provider<? extends KeyValueStore> contextProvider;
 
     public ListenerFactory(
             AdsUiModule module,
-            Provider<KeyValueStore> contextProvider) {
+            Provider<? extends KeyValueStore> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -29,7 +29,7 @@ public final class ListenerFactory implements dagger.internal.Factory<Single<AdC
 
     public static ListenerFactory create(
             AdsUiModule module,
-            Provider<KeyValueStore> contextProvider) {
+            Provider<? extends KeyValueStore> contextProvider) {
         return new ListenerFactory(module, contextProvider);
     }
 

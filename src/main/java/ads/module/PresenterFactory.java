@@ -5,8 +5,8 @@ import app.attribution.AttributionDataSource;
 import app.audio.AudioPlayer;
 import billing3.BillingService;
 import dagger.internal.Preconditions;
-import events.EventBus;
-import handlers.OnboardingListener;
+import boardingpass.BoardingPassHandler;
+import he.ConsentFlow;
 import javax.inject.Provider;
 import app.onboarding.OnboardingPresenter;
 import app.onboarding.OnboardingRepository;
@@ -19,23 +19,23 @@ public final class PresenterFactory implements dagger.internal.Factory<Onboardin
 
     private final AdsModule module;
 
-    private final Provider<BillingService> factoryProvider;
+    private final Provider<? extends BillingService> factoryProvider;
     private final Provider<OnboardingRepository> viewProvider;
-    private final Provider<Analyst> sessionProvider;
+    private final Provider<? extends Analyst> sessionProvider;
     private final Provider<AudioPlayer> appProvider;
-    private final Provider<EventBus> busProvider;
-    private final Provider<AttributionDataSource> cacheProvider;
-    private final Provider<OnboardingListener> listenerProvider;
+    private final Provider<? extends BoardingPassHandler> busProvider;
+    private final Provider<? extends AttributionDataSource> cacheProvider;
+    private final Provider<? extends ConsentFlow> listenerProvider;
 
     public PresenterFactory(
             AdsModule module,
-            Provider<BillingService> factoryProvider,
+            Provider<? extends BillingService> factoryProvider,
             Provider<OnboardingRepository> viewProvider,
-            Provider<Analyst> sessionProvider,
+            Provider<? extends Analyst> sessionProvider,
             Provider<AudioPlayer> appProvider,
-            Provider<EventBus> busProvider,
-            Provider<AttributionDataSource> cacheProvider,
-            Provider<OnboardingListener> listenerProvider) {
+            Provider<? extends BoardingPassHandler> busProvider,
+            Provider<? extends AttributionDataSource> cacheProvider,
+            Provider<? extends ConsentFlow> listenerProvider) {
         this.module = module;
         this.factoryProvider = factoryProvider;
         this.viewProvider = viewProvider;
@@ -49,7 +49,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Onboardin
     @Override
     public OnboardingPresenter get() {
         // Arguments are evaluated left to right, so providers run in parameter order,
-        // BillingService first and OnboardingListener last.
+        // BillingService first and ConsentFlow last.
         return provideInstance(module,
                 factoryProvider.get(),
                 viewProvider.get(),
@@ -65,13 +65,13 @@ public final class PresenterFactory implements dagger.internal.Factory<Onboardin
      */
     public static PresenterFactory create(
             AdsModule module,
-            Provider<BillingService> factoryProvider,
+            Provider<? extends BillingService> factoryProvider,
             Provider<OnboardingRepository> viewProvider,
-            Provider<Analyst> sessionProvider,
+            Provider<? extends Analyst> sessionProvider,
             Provider<AudioPlayer> appProvider,
-            Provider<EventBus> busProvider,
-            Provider<AttributionDataSource> cacheProvider,
-            Provider<OnboardingListener> listenerProvider) {
+            Provider<? extends BoardingPassHandler> busProvider,
+            Provider<? extends AttributionDataSource> cacheProvider,
+            Provider<? extends ConsentFlow> listenerProvider) {
         return new PresenterFactory(
                 module,
                 factoryProvider,
@@ -89,9 +89,9 @@ public final class PresenterFactory implements dagger.internal.Factory<Onboardin
             OnboardingRepository view,
             Analyst session,
             AudioPlayer application,
-            EventBus bus,
+            BoardingPassHandler bus,
             AttributionDataSource cache,
-            OnboardingListener listener) {
+            ConsentFlow listener) {
         // The seven values are handed over positionally and must stay in
         // provideOnboardingPresenter's parameter order.
         OnboardingPresenter model

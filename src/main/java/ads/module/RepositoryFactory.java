@@ -14,13 +14,13 @@ public final class RepositoryFactory implements
         dagger.internal.Factory<FamilyModel> {
 
     private final ReviewPromoModule module;
-    private final Provider<Analyst> sessionProvider;
-    private final Provider<PromoResultListener> configProvider;
+    private final Provider<? extends Analyst> sessionProvider;
+    private final Provider<? extends PromoResultListener> configProvider;
 
     public RepositoryFactory(
             ReviewPromoModule module,
-            Provider<Analyst> sessionProvider,
-            Provider<PromoResultListener> configProvider) {
+            Provider<? extends Analyst> sessionProvider,
+            Provider<? extends PromoResultListener> configProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.configProvider = configProvider;
@@ -33,8 +33,8 @@ public final class RepositoryFactory implements
 
     public static RepositoryFactory create(
             ReviewPromoModule module,
-            Provider<Analyst> sessionProvider,
-            Provider<PromoResultListener> configProvider) {
+            Provider<? extends Analyst> sessionProvider,
+            Provider<? extends PromoResultListener> configProvider) {
         return new RepositoryFactory(module, sessionProvider, configProvider);
     }
 

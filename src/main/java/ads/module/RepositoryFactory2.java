@@ -13,9 +13,9 @@ import javax.inject.Provider;
 public final class RepositoryFactory2 implements Factory<EvdaNoModel> {
   private final PurchasePromoModule module;
 
-  private final Provider<KeyValueStore> config;
+  private final Provider<? extends KeyValueStore> config;
 
-  public RepositoryFactory2(PurchasePromoModule module, Provider<KeyValueStore> config) {
+  public RepositoryFactory2(PurchasePromoModule module, Provider<? extends KeyValueStore> config) {
     this.module = module;
     this.config = config;
   }
@@ -27,7 +27,7 @@ public final class RepositoryFactory2 implements Factory<EvdaNoModel> {
   }
 
   public static RepositoryFactory2 create(PurchasePromoModule module,
-      Provider<KeyValueStore> config) {
+      Provider<? extends KeyValueStore> config) {
     return new RepositoryFactory2(module, config);
   }
 

@@ -13,14 +13,14 @@ import dagger.internal.Factory;
 public final class RepositoryFactory3 implements Factory<PurchaseObserver> {
   private final AppModule module;
 
-  private final Provider<BillingService> network;
+  private final Provider<? extends BillingService> network;
 
-  public RepositoryFactory3(AppModule module, Provider<BillingService> network) {
+  public RepositoryFactory3(AppModule module, Provider<? extends BillingService> network) {
     this.module = module;
     this.network = network;
   }
 
-  public static RepositoryFactory3 create(AppModule module, Provider<BillingService> network) {
+  public static RepositoryFactory3 create(AppModule module, Provider<? extends BillingService> network) {
     return new RepositoryFactory3(module, network);
   }
 

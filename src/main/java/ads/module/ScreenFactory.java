@@ -16,10 +16,10 @@ public final class ScreenFactory implements Factory<UnlockByRewardPresenter> {
 
   private final Provider<PageNavigator> store;
 
-  private final Provider<PromoResultListener> clock;
+  private final Provider<? extends PromoResultListener> clock;
 
   public ScreenFactory(UnlockByRewardModule module, Provider<PageNavigator> store,
-      Provider<PromoResultListener> clock) {
+      Provider<? extends PromoResultListener> clock) {
     this.module = module;
     this.store = store;
     this.clock = clock;
@@ -32,7 +32,7 @@ public final class ScreenFactory implements Factory<UnlockByRewardPresenter> {
   }
 
   public static ScreenFactory create(UnlockByRewardModule module, Provider<PageNavigator> store,
-      Provider<PromoResultListener> clock) {
+      Provider<? extends PromoResultListener> clock) {
     return new ScreenFactory(module, store, clock);
   }
 

@@ -16,12 +16,12 @@ public final class ServiceFactory implements dagger.internal.Factory<OnboardingP
 
     private final AdsModule module;
     private final Provider<Application> applicationProvider;
-    private final Provider<KeyValueStore> clientProvider;
+    private final Provider<? extends KeyValueStore> clientProvider;
 
     public ServiceFactory(
             AdsModule module,
             Provider<Application> applicationProvider,
-            Provider<KeyValueStore> clientProvider) {
+            Provider<? extends KeyValueStore> clientProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
         this.clientProvider = clientProvider;
@@ -35,7 +35,7 @@ public final class ServiceFactory implements dagger.internal.Factory<OnboardingP
     public static ServiceFactory create(
             AdsModule module,
             Provider<Application> applicationProvider,
-            Provider<KeyValueStore> clientProvider) {
+            Provider<? extends KeyValueStore> clientProvider) {
         // Providers are stored unqueried until get().
         return new ServiceFactory(module, applicationProvider, clientProvider);
     }

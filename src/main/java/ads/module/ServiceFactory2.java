@@ -14,15 +14,15 @@ import dagger.internal.Factory;
 public final class ServiceFactory2 implements Factory<PromoProductIdSource> {
   private final NotificationsPromoModule module;
 
-  private final Provider<KeyValueStore> database;
+  private final Provider<? extends KeyValueStore> database;
 
-  public ServiceFactory2(NotificationsPromoModule module, Provider<KeyValueStore> database) {
+  public ServiceFactory2(NotificationsPromoModule module, Provider<? extends KeyValueStore> database) {
     this.module = module;
     this.database = database;
   }
 
   public static ServiceFactory2 create(NotificationsPromoModule module,
-      Provider<KeyValueStore> database) {
+      Provider<? extends KeyValueStore> database) {
     return new ServiceFactory2(module, database);
   }
 

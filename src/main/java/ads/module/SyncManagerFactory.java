@@ -18,15 +18,15 @@ public final class SyncManagerFactory implements Factory<EvdaNoPresenter> {
 
   private final Provider<EvdaNoModel> repository;
 
-  private final Provider<BillingService> clock;
+  private final Provider<? extends BillingService> clock;
 
   private final Provider<PurchaseAnalyst> sync;
 
-  private final Provider<PromoResultListener> notifier;
+  private final Provider<? extends PromoResultListener> notifier;
 
   public SyncManagerFactory(PurchasePromoModule module,
-      Provider<EvdaNoModel> repository, Provider<BillingService> clock,
-      Provider<PurchaseAnalyst> sync, Provider<PromoResultListener> notifier) {
+      Provider<EvdaNoModel> repository, Provider<? extends BillingService> clock,
+      Provider<PurchaseAnalyst> sync, Provider<? extends PromoResultListener> notifier) {
     this.module = module;
     this.repository = repository;
     this.clock = clock;
@@ -42,8 +42,8 @@ public final class SyncManagerFactory implements Factory<EvdaNoPresenter> {
   }
 
   public static SyncManagerFactory create(PurchasePromoModule module,
-      Provider<EvdaNoModel> repository, Provider<BillingService> clock,
-      Provider<PurchaseAnalyst> sync, Provider<PromoResultListener> notifier) {
+      Provider<EvdaNoModel> repository, Provider<? extends BillingService> clock,
+      Provider<PurchaseAnalyst> sync, Provider<? extends PromoResultListener> notifier) {
     return new SyncManagerFactory(module, repository, clock, sync, notifier);
   }
 

@@ -3,26 +3,26 @@ package ads.module;
 import androidx.appcompat.app.AppCompatActivity;
 
 import analytics4.Analyst;
-import consent.ConsentDelegate;
+import consent.navigation.ConsentListener;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.service.ToggleSettings;
 
 /**
- * Builds ConsentDelegate via AppModule.createConsentDelegate; no instance is held, so every get()
+ * Builds ConsentListener via AppModule.createConsentDelegate; no instance is held, so every get()
  * queries the three providers and calls the module again.
  */
-public final class ViewFactory implements dagger.internal.Factory<ConsentDelegate> {
+public final class ViewFactory implements dagger.internal.Factory<ConsentListener> {
 
     private final AppModule module;
     private final Provider<AppCompatActivity> activityProvider;
-    private final Provider<Analyst> sessionProvider;
+    private final Provider<? extends Analyst> sessionProvider;
     private final Provider<ToggleSettings> repositoryProvider;
 
     public ViewFactory(
             AppModule module,
             Provider<AppCompatActivity> activityProvider,
-            Provider<Analyst> sessionProvider,
+            Provider<? extends Analyst> sessionProvider,
             Provider<ToggleSettings> repositoryProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
@@ -31,7 +31,7 @@ public final class ViewFactory implements dagger.internal.Factory<ConsentDelegat
     }
 
     @Override
-    public ConsentDelegate get() {
+    public ConsentListener get() {
         // Providers are called left to right: activity, session, then settings.
         return provideInstance(
                 module,
@@ -46,7 +46,7 @@ public final class ViewFactory implements dagger.internal.Factory<ConsentDelegat
     public static ViewFactory create(
             AppModule module,
             Provider<AppCompatActivity> activityProvider,
-            Provider<Analyst> sessionProvider,
+            Provider<? extends Analyst> sessionProvider,
             Provider<ToggleSettings> repositoryProvider) {
         return new ViewFactory(
                 module,
@@ -55,7 +55,7 @@ public final class ViewFactory implements dagger.internal.Factory<ConsentDelegat
                 repositoryProvider);
     }
 
-    public static ConsentDelegate provideInstance(
+    public static ConsentListener provideInstance(
             AppModule module,
             AppCompatActivity activity,
             Analyst session,

@@ -52,6 +52,7 @@ import app.ui3.createImageFromAtlas
 import app.ui3.createGroup
 import app.ui3.createLabel
 import ui.util.buildFont
+import ui.util.loadFont
 import ui.util.joinAndReverse
 import ui.util.reverseString
 import ui.util.toSpriteDrawable
@@ -361,7 +362,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
         // Digits are appended to the glyph set because the same font draws the numeric badge
         // (badgeCount = moreAppsCount).
         boldFont = (items.map { localizedText("main_screen_item_${it.layoutName}_title") }.joinAndReverse() + "0123456789")
-            .buildFont("Roboto-Bold.ttf", 24)
+            .loadFont("Roboto-Bold.ttf", 24)
         // 3.5 rows fit the screen height. For example, a world height of 1050 gives rows of 300.
         val rowHeight = worldHeight / 3.5f
         val stack = ScreenListView(ScreenListView.ScreenTypeStyle().apply {

@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.GdxRuntimeException
 import java.io.File
 
-class CardActor internal constructor(
+class CardActor(
     val style: CardStyle,
     val title: String,
     private val description: String,

@@ -11,7 +11,7 @@ import guitar.SettingsModel
 import promo3.PromoApp
 import promo3.PromoController
 import io.reactivex.disposables.CompositeDisposable
-import song.SongFlag
+import app.strumming.SongFlag
 
 class ChordPresenter(
     private val model: SongDataSource,

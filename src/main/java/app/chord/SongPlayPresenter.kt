@@ -15,7 +15,7 @@ import app.evmevo.StringNote
 import app.evmevo.StrumDirection
 import app.config.AppConfig
 import app.download.HttpDownloader
-import app.exceptions.InvalidEntryException
+import errors.InvalidEntryException
 import app.presenter.PresenterSelector
 import app.scheduler.GdxDispatchers
 import app.ui3.EvmeVoManager

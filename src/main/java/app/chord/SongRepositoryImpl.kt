@@ -11,7 +11,7 @@ import app.evmevo.ChordButton
 import app.evmevo.EvmeVoSong
 import app.evmevo.SongEvent
 import app.config.AppConfig
-import app.service.GameSettings
+import app.service.Settings2
 import app.service.ToggleSettings
 import app.service.PageNavigator
 import app.service.UnlockStore
@@ -22,7 +22,7 @@ import app.ui3.RxSchedulers
 import app.ui3.SongMapper
 import app.ui3.ZipExtractor
 import chords.ChordRepository
-import chords.Repository
+import chords.ChangeListener2
 import evmevo.data.GamePack
 import evmevo.data.GamePackIndex
 import bratazo.LanviTec
@@ -33,7 +33,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.rxkotlin.zipWith
 import io.reactivex.subjects.BehaviorSubject
 import json.ConfigDownloader
-import app.strum.SongFlag
+import app.strumming.SongFlag
 import ui.util.CyclicList
 import midi.MidiFile
 import java.io.File
@@ -46,8 +46,8 @@ class SongRepositoryImpl(
     private val chordsSource: Provider<List<Chord>>,
     private val packsSource: Provider<GamePackIndex>,
     private val chordsRepo: ChordRepository,
-    private val strumsRepo: Repository<SongFlag>,
-    private val settings: GameSettings,
+    private val strumsRepo: ChangeListener2<SongFlag>,
+    private val settings: Settings2,
     private val purchasePrefs: ToggleSettings,
     private val appConfig: AppConfig,
     private val unlockByRewardPromoPrefs: PageNavigator,
@@ -68,7 +68,7 @@ class SongRepositoryImpl(
     /**
      * Any page above zero counts as locked, and zero or below counts as open.
      */
-    override fun isSongLocked() = unlockByRewardPromoPrefs.page > 0
+    override fun isSongLocked() = unlockByRewardPromoPrefs.getPage() > 0
 
 
     override fun observeSongs(): Observable<List<EvmeVoSong>> =
@@ -89,18 +89,18 @@ class SongRepositoryImpl(
                     when {
                         !everythingUnlocked &&
                                 unlockedSongsCount <= 0 -> {
-                            if (songLocked) song.setUnlockedByPromo(true)
-                            if (song.isOnlyInFull) song.setLockedByBundle(true)
+                            if (songLocked) song.isUnlockedByPromo = true
+                            if (song.isOnlyInFull) song.isLockedByBundle = true
                             // With ads locking on, a full-only song is locked by ads instead of by
                             // bundle, so this must run after the bundle flag is set.
                             if (unlockAllTillPageEnd.adsLocked && song.isOnlyInFull) {
-                                song.setLockedByBundle(false)
-                                song.setLockedByAds(true)
+                                song.isLockedByBundle = false
+                                song.isLockedByAds = true
                             }
                         }
                         else -> {
-                            song.setLockedByAds(false)
-                            song.setLockedByBundle(false)
+                            song.isLockedByAds = false
+                            song.isLockedByBundle = false
                             unlockedSongsCount--
                         }
                     }
@@ -113,7 +113,7 @@ class SongRepositoryImpl(
                     .forEach { position ->
                         songs[position].also { song: EvmeVoSong ->
                             if (!unlockByInstagramPromoPrefs.isUnlocked(song.id)) {
-                                song.setLockedByInstagram(true)
+                                song.isLockedByInstagram = true
                             }
                         }
                     }
@@ -230,14 +230,14 @@ class SongRepositoryImpl(
     override fun hasPendingResult(): Boolean = settings.hasPendingResult()
 
     override fun unlockSongSource(song: EvmeVoSong): Completable = Completable.fromAction {
-        songDatabase.lockSong(song.id)
-        song.setOnlyInFull(false)
-        song.setLockedByAds(false)
+        songDatabase.unlockSong(song.id)
+        song.isOnlyInFull = false
+        song.isLockedByAds = false
         // Pushing the changed song lets observeSelectedSong subscribers see the cleared locks.
         songSubject.onNext(song)
     }
 
-    override fun songTitle(song: EvmeVoSong): String = EvmeVoManager.getSongTitle(song)
+    override fun songTitle(song: EvmeVoSong): String = EvmeVoManager.getMp3Path(song)
 
     override fun isSongUnlocked(song: EvmeVoSong): Boolean =
         song == emptySong
@@ -250,8 +250,8 @@ class SongRepositoryImpl(
                 songDatabase.markPlayed(id)
                 // The in-memory flags change only after the database write succeeds. On
                 // SQLException the song is left as it was.
-                song.setPlayed(true)
-                song.setNew(false)
+                song.isPlayed = true
+                song.isNew = false
                 Observable.just(song)
             } catch (e: SQLException) {
                 Observable.error<EvmeVoSong>(e)
@@ -273,7 +273,7 @@ class SongRepositoryImpl(
                 // mutationCount rises with each reset call, so the chords promo selection can
                 // change between calls.
                 LanviTec
-                    .getChordsPromos(
+                    .promosForScreen(
                         LanviTec.ScreenType.CHORDS_GAME,
                         mutationCount
                     )
@@ -283,7 +283,7 @@ class SongRepositoryImpl(
                 LanviTec.getSoloPromos()
             }
             // The Instagram entry is removed when the feature is disabled or its fetch failed.
-            if (!instagramFeature.enabled) promos - LanviTec.INSTAGRAM else promos
+            if (!instagramFeature.enabled) promos - LanviTec.Instagram else promos
         }
         .map { CyclicList(it) }
 
@@ -311,7 +311,7 @@ class SongRepositoryImpl(
         settings.setOpened(opened)
     }
 
-    override fun hasUnlockedAll(): Boolean = purchasePrefs.enabled()
+    override fun hasUnlockedAll(): Boolean = purchasePrefs.isEnabled()
 
     override fun observeChordList(): Observable<List<Chord>> = Observable.just(chordsSource.get())
     override fun reset() {
@@ -323,7 +323,7 @@ class SongRepositoryImpl(
             try {
                 pl.onNext(
                     songDatabase
-                        .getTutorialHashes()
+                        .getNonTutorialHashes()
                 )
                 pl.onComplete()
             } catch (ex: SQLException) {
@@ -355,7 +355,7 @@ class SongRepositoryImpl(
                 val zipFileName = "$hash.zip"
                 // The files go into a directory named by the hash, and deleteDirectories removes
                 // that same path.
-                val destination = "${EvmeVoManager.packsDir}${File.separator}$hash"
+                val destination = "${EvmeVoManager.getPacksDir()}${File.separator}$hash"
                 ZipExtractor.unzip(zipFileName, destination)
                 // The archive is deleted only after extraction succeeds. On IOException it stays
                 // on disk.
@@ -371,7 +371,7 @@ class SongRepositoryImpl(
 
     private fun flushDatabase() {
         try {
-            songDatabase.deleteBundled()
+            songDatabase.deleteDownloaded()
         } catch (ex: SQLException) {
             ex.printStackTrace()
         }
@@ -411,7 +411,7 @@ class SongRepositoryImpl(
 
     fun deleteSongs(vararg hashes: String) {
         try {
-            songDatabase.deleteSongs(*hashes)
+            songDatabase.deleteByHashes(*hashes)
         } catch (ex: SQLException) {
             ex.printStackTrace()
         }
@@ -419,7 +419,7 @@ class SongRepositoryImpl(
 
     fun deleteDirectories(vararg hashes: String) {
         for (hash in hashes) {
-            val directory = "${EvmeVoManager.packsDir}${File.separator}$hash"
+            val directory = "${EvmeVoManager.getPacksDir()}${File.separator}$hash"
             Gdx.files.external(directory).deleteDirectory()
         }
     }

@@ -32,7 +32,7 @@ abstract class BaseExitDialog(
     /**
      * Promo counts as enabled exactly while the consent UI is shown.
      */
-    override fun isPromoEnabled() = consentDelegate.isShown
+    override fun isPromoEnabled() = consentDelegate.isShown()
 
     /**
      * Always reports no debugger, although openMediationDebugger still opens AppLovin's if called.
@@ -60,9 +60,9 @@ abstract class BaseExitDialog(
         activity.runOnUiThread {
             show(
                 activity = activity,
-                promoApp = PromoApp.GUITAR_PLAY,
+                defaultModel = PromoApp.GUITAR_PLAY,
                 feature = exitDialogFeature,
-                callback = ExitDialogCallback(analyst, lanviTec),
+                listener = ExitDialogCallback(analyst, lanviTec),
             )
         }
     }

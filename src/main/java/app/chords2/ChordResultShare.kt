@@ -28,7 +28,7 @@ import java.io.File
 import java.io.IOException
 import java.io.OutputStream
 import java.lang.ref.WeakReference
-import review.Song
+import review.ReviewSource
 import promo.DialogCallbacks
 import promo.PromoDialogFragment
 import promo.ReviewPromoDialog
@@ -163,15 +163,15 @@ class ChordResultShare(activity: AppCompatActivity, private val resolver: Chords
     }
 
     override fun dismiss() {
-        resolver.dismiss()
+        resolver.onPrepared()
     }
 
     override fun showPromo(onPromoAgreed: () -> Unit, onPromoRefused: () -> Unit) {
-        resolver.purchaseHelper.showPromo(onPromoAgreed, onPromoRefused)
+        resolver.purchaseHelper.requestAgreement(onPromoAgreed, onPromoRefused)
     }
 
     override fun hidePromo() {
-        resolver.purchaseHelper.hidePromo()
+        resolver.purchaseHelper.dismiss()
     }
 
     override fun onAccountSelected(account: String) {
@@ -193,13 +193,13 @@ class ChordResultShare(activity: AppCompatActivity, private val resolver: Chords
             onPromoRefused()
         }
         val dialogCallbacks = DialogCallbacks(
-            promoAgreed = promoAgreed,
-            promoRefused = promoRefused,
+            promoAgreed,
+            promoRefused,
             null
         )
         // Tags the review prompt with the songbook source under "review_us_source".
         val bundle = Bundle(1)
-        bundle.putSerializable("review_us_source", Song.SONGBOOK)
+        bundle.putSerializable("review_us_source", ReviewSource.SONGBOOK)
         PromoDialogFragment.create(
             ReviewPromoDialog::class.java,
             bundle,
@@ -209,7 +209,7 @@ class ChordResultShare(activity: AppCompatActivity, private val resolver: Chords
         }
     }
 
-    override fun isPromoShown(): Boolean {
+    override val isPromoShown: Boolean get() {
         // True when the active network goes over Wi-Fi, cellular or ethernet
         val activity = activityRef.get()
         val connectivityManager = activity?.getConnectivityManager()

@@ -59,7 +59,7 @@ import billing3.BillingService;
 import lanvitec.placement.LanviTecListener;
 import errors.InvalidEntryException;
 import guitar.GuitarType;
-import sessioninfo.SessionInfoResolver;
+import session.SessionInfoResolver;
 import input.ListNameValidator;
 import input.NameInputValidator;
 import json.ConfigDownloader;
@@ -647,9 +647,9 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
                 // is sent.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int currentlyVisible = linearLayoutManager.a2();
+                    int currentlyVisible = linearLayoutManager.findFirstVisibleItemPosition();
 
-                    // The index from a2() is used directly into chords. The list the adapter shows
+                    // The index from findFirstVisibleItemPosition() is used directly into chords. The list the adapter shows
                     // and the list read here are the same object.
                     Chord current = chords.get(currentlyVisible);
                     // A lookup runs on every scroll callback, so one runnable per callback is
@@ -987,7 +987,7 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
 
     @Override
     @NotNull
-    public SessionInfoResolver getImageLoader() {
+    public SessionInfoResolver getSessionInfoResolver() {
         return sessionInfoResolver;
     }
 

@@ -3,7 +3,7 @@ package app.diskcache
 import java.io.File
 import java.io.IOException
 
-internal interface DiskCache {
+interface DiskCache {
     fun get(key: String): File?
 
     fun put(key: String, writer: CacheWriter)

@@ -33,7 +33,7 @@ object HttpDownloader {
      * @param callback  DownloadCallback providing a callback to receive the data and store it
      * @see DownloadCallback
      */
-    internal fun requestToCache(url: String, diskCache: DiskCache, callback: DownloadCallback? = null, method: String = Net.HttpMethods.GET, timeout: Int = defaultTimeout) {
+    fun requestToCache(url: String, diskCache: DiskCache, callback: DownloadCallback? = null, method: String = Net.HttpMethods.GET, timeout: Int = defaultTimeout) {
         val request = Net.HttpRequest(method)
         request.setTimeOut(timeout)
         request.url = url

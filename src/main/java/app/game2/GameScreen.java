@@ -105,7 +105,7 @@ public class GameScreen extends BaseGame implements TouchListener {
         // returns false for it.
         if (this.settings.isDayTrackingEnabled() && (day = this.settings.getCurrentDay()) != null) {
             if (!this.settings.isDayTracked(day)) {
-                this.context.getAnalyticsLogger().logEvent("day_" + day);
+                this.context.getAnalyticsLogger().logSimpleEvent("day_" + day);
             }
         }
 

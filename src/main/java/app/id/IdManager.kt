@@ -24,13 +24,13 @@ object IdManager {
         }
     }
 
-    // Uses the oldest id found in other apps' providers, or creates a new one.
+    // Uses the oldest id found in other apps' providers or stored here before, or creates a new one.
     fun getId() : String {
         synchronized(this) {
             cachedId?.let { id ->
                 return id.getId()
             }
-            var id = remoteStorages.readAllIds().sortedBy { it.timeCreatedInMillis }.firstOrNull()
+            var id = (remoteStorages.readAllIds() + listOfNotNull(localStorage.loadId())).sortedBy { it.timeCreatedInMillis }.firstOrNull()
             if (id == null) {
                 id = idFactory.createId()
             }

@@ -1,8 +1,8 @@
 package app.promo3
 
 import layout.XmlLayoutLoader
-import app.designer.model.GroupModel
-import app.designer.model.LabelModel
+import layout.ButtonDef
+import layout.LabelDef
 import app.diskcache.DiskCache
 import app.download.HttpDownloader
 import app.ui3.ActorClickListener
@@ -65,7 +65,7 @@ class LanviTecCard(
         addActor(banner)
         // The badge stays hidden, and layoutCross removes it when the row is too narrow.
         badge.isVisible = false
-        val crossSectionModel = actorDesigner.getModel("crossSection") as GroupModel
+        val crossSectionModel = actorDesigner.getModel("crossSection") as ButtonDef
         // setSize triggers sizeChanged and so layoutChildren, so every child must be added before
         // this call.
         setSize(crossSectionModel.width, crossSectionModel.height)
@@ -105,7 +105,7 @@ class LanviTecCard(
     }
 
     private fun createLabelFromModel(modelName: String, text: String, font: BitmapFont): Label {
-        val model = actorDesigner.getModel(modelName) as LabelModel
+        val model = actorDesigner.getModel(modelName) as LabelDef
         return createLabel(model, font, Color.WHITE, text)
     }
 

@@ -3,6 +3,7 @@ package app.serialization
 import kotlin.time.Duration
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -11,7 +12,7 @@ object DurationSerializer : KSerializer<Duration> {
     /**
      * Written as an ISO-8601 string, e.g. 90 seconds as "PT1M30S".
      */
-    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.time.Duration", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.time.Duration", PrimitiveKind.STRING)
 
     /**
      * Throws IllegalArgumentException on text that is not a valid ISO duration.

@@ -68,14 +68,14 @@ class HandTutorial(private val style: HandStyle,
         dimTexture = ShapeTextureAsset(Rectangle(0f, 0f, 2f, 2f), dimColor)
         grayTexture = ShapeTextureAsset(Rectangle(0f, 0f, 2f, 2f), grayColor)
         blackTexture = ShapeTextureAsset(Rectangle(0f, 0f, 2f, 2f), Color.BLACK)
-        atlas = AtlasHolder(assetManager, Gdx.files.internal(style.atlasPath))
+        atlas = AtlasHolder(assetManager, style.atlasPath)
     }
 
-    fun startPresenter() = presenter.start()
+    fun startPresenter() = presenter.onNext()
     
     private fun createHandActor(icon: Drawable): Actor {
         return Image(icon).apply {
-            setSize(handImageModel.width(), handImageModel.height())
+            setSize(handImageModel.width, handImageModel.height)
             touchable = Touchable.disabled
             setOrigin(Align.center)
         }
@@ -144,8 +144,8 @@ class HandTutorial(private val style: HandStyle,
                 addActor(this@run)
                 setSize(this@run.width, this@run.height)
                 setPosition(
-                        playBtnGlowModel.x(),
-                        playBtnGlowModel.y()
+                        playBtnGlowModel.x,
+                        playBtnGlowModel.y
                 )
 
                 touchable = Touchable.disabled
@@ -161,27 +161,27 @@ class HandTutorial(private val style: HandStyle,
             linesBackground = NinePatchDrawables.createRegionDrawable(atlas.region("lines"))
             finishButtonStyle = NinePatchDrawables.createRegionDrawable(atlas.region("arrow"))
             nextButtonStyle = NinePatchDrawables.createRegionDrawable(atlas.region("ok"))
-            font = style.font
-            smallFont = style.smallFont
-            labelAnimation = style.labelAnimation
+            font = style.font!!
+            smallFont = style.smallFont!!
+            labelAnimation = style.labelAnimation!!
             fontColor = Color(Color.WHITE)
             val dialogModel = actorDesigner.getModel("dialog")
             background = NinePatchDrawables.createFromTexture(blackTexture.get(),
                     0, 0, 0, 0,
-                    dialogModel.width(),
-                    dialogModel.height()
+                    dialogModel.width,
+                    dialogModel.height
             )
         }
 
         val textParams = TutorialScreen.TextParams().apply {
-            skipText = gameView.localizedText("mode_chords_tutorial_skip")
-            tutorialText = gameView.localizedText("mode_chords_tutorial_title")
-            holdText = gameView.localizedText("mode_chords_tutorial_hold")
-            tapToStopText = gameView.localizedText("mode_chords_tutorial_tap_to_stop")
-            tapText = gameView.localizedText("mode_chords_tutorial_tap")
-            swipeText = gameView.localizedText("mode_chords_tutorial_swipe")
-            getReadyText = gameView.localizedText("mode_chords_tutorial_ready")
-            waitText = gameView.localizedText("mode_chords_tutorial_wait")
+            skip = gameView.localizedText("mode_chords_tutorial_skip")
+            tutorial = gameView.localizedText("mode_chords_tutorial_title")
+            hold = gameView.localizedText("mode_chords_tutorial_hold")
+            tapToStop = gameView.localizedText("mode_chords_tutorial_tap_to_stop")
+            tap = gameView.localizedText("mode_chords_tutorial_tap")
+            swipe = gameView.localizedText("mode_chords_tutorial_swipe")
+            getReady = gameView.localizedText("mode_chords_tutorial_ready")
+            wait = gameView.localizedText("mode_chords_tutorial_wait")
         }
 
         return TutorialScreen(
@@ -202,7 +202,7 @@ class HandTutorial(private val style: HandStyle,
             val dotsPair = actorDesigner.getModel("pageIndicator")
             if (pagesCount > 0) {
                 val actor = Image(NinePatchDrawables.createRegionDrawable(atlas.region("dot"))).apply {
-                    setSize(dotsPair.width(), dotsPair.height())
+                    setSize(dotsPair.width, dotsPair.height)
                 }
                 val dotSize = actor.width
                 setSize((pagesCount * 2 - 1) * dotSize, dotSize)
@@ -210,7 +210,7 @@ class HandTutorial(private val style: HandStyle,
                 (0 until pagesCount).forEach { index ->
                     (if (index == 0) actor else Image(actor.drawable).apply {
                         color.a = dotDimAlpha
-                        setSize(dotsPair.width(), dotsPair.height())
+                        setSize(dotsPair.width, dotsPair.height)
                     }).apply {
                         setPosition(index * dotSize * 2, 0f)
                         this@indicator.addActor(this)
@@ -222,7 +222,7 @@ class HandTutorial(private val style: HandStyle,
             // is centred horizontally on the gray rectangle.
             setPosition(
                     grayRectangle!!.x + (grayRectangle!!.width - width) / 2,
-                    dotsPair.y()
+                    dotsPair.y
             )
         }
     }
@@ -241,8 +241,8 @@ class HandTutorial(private val style: HandStyle,
         grayTexture.load()
         grayRectangle = Image(NinePatchDrawables.createFromTexture(grayTexture.get(),
                 0, 0, 0, 0,
-                grayRectangleModel.width(),
-                grayRectangleModel.height()
+                grayRectangleModel.width,
+                grayRectangleModel.height
         )).apply {
             setPosition(handPosition.x, handPosition.y)
             this@HandTutorial.stage.addActor(this)
@@ -284,9 +284,9 @@ class HandTutorial(private val style: HandStyle,
         blackTexture.unload()
     }
 
-    fun getGrayRectangleHeight(): Float = grayRectangleModel.height()
+    fun getGrayRectangleHeight(): Float = grayRectangleModel.height
 
-    fun getGrayRectangleWidth(): Float = grayRectangleModel.width()
+    fun getGrayRectangleWidth(): Float = grayRectangleModel.width
 
     fun removeHandAndGlow() {
         pauseTutorial()
@@ -491,14 +491,14 @@ class HandTutorial(private val style: HandStyle,
      * The glow is offset right from the layout x by the given width.
      */
     fun setGlowX(width: Float) {
-        glowActor.x = width + playBtnGlowModel.x()
+        glowActor.x = width + playBtnGlowModel.x
     }
 
     /**
      * The glow is moved down from the layout y by the given height.
      */
     fun setGlowY(height: Float) {
-        glowActor.y = playBtnGlowModel.y() - height
+        glowActor.y = playBtnGlowModel.y - height
     }
 
     class HandStyle {

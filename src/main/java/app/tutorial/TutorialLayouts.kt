@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Scaling
-import ui.util.emptyString
+import ui.util.EMPTY
 import layout.XmlLayoutLoader
 
 /**
@@ -38,7 +38,7 @@ class TutorialLayouts(private val style: TutorialScreen.TutorialStyle, private v
         }
 
         label.setPosition(x, model.y)
-        label.setFontScale(model.scale)
+        label.setFontScale(model.scaleX)
         return label
     }
 
@@ -109,7 +109,7 @@ class TutorialLayouts(private val style: TutorialScreen.TutorialStyle, private v
             "linesGetReadyLabel" -> textParams.getReady
             "linesWaitLabel" -> textParams.wait
             "holdLabel" -> textParams.hold
-            else -> String.emptyString()
+            else -> String.EMPTY
         }
     }
 

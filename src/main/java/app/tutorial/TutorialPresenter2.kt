@@ -8,8 +8,8 @@ import app.evmevo.Highlightable
 import app.evmevo.StrumDirection
 import app.evmevo.StringNote
 import app.config.AppConfig
-import app.rx.applySchedulers
-import app.rx.disposeIfActive
+import app.ui3.observeObservable
+import app.ui3.disposeIfActive
 import app.service.AppComponent
 import analytics4.Analyst
 import io.reactivex.rxkotlin.subscribeBy
@@ -117,7 +117,7 @@ class TutorialPresenter2(
         .flatMap {
           model.loadMidiEvents(it, computeDelay())
         }
-        .applySchedulers()
+        .observeObservable()
         .subscribeBy(onError = { it.printStackTrace() }, onNext = {
           when (it) {
             is Highlightable -> dispatchEvent(it)
@@ -142,7 +142,7 @@ class TutorialPresenter2(
       view.clearStrings()
 
       // Hide the skip button unless the toggle setting is enabled.
-      if (!resolver.toggleSettings.isEnabled()) {
+      if (!resolver.getToggleSettings().isEnabled()) {
         view.hideSkipButton()
       }
     }

@@ -58,7 +58,7 @@ class TutorialScreen(private val style: TutorialStyle, private val textParams: T
                         listener.onPageSelected(index)
                     }
                 })
-                .setSize3(model.width, model.height)
+                .setSize(model.width, model.height)
                 .addCard(textLayouts.createHoldPanel(model.width, model.height))
                 .addCard(textLayouts.createLinesPanel(model.width, model.height))
                 .addCard(textLayouts.createDotsPanel(model.width, model.height))
@@ -107,7 +107,7 @@ class TutorialScreen(private val style: TutorialStyle, private val textParams: T
         val model = actorDesigner.getModel("skipLabel")
         val label = Label(textParams.skip, textStyle)
         label.setPosition(model.x, model.y)
-        label.setFontScale(model.scale)
+        label.setFontScale(model.scaleX)
 
         label.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
@@ -128,7 +128,7 @@ class TutorialScreen(private val style: TutorialStyle, private val textParams: T
         // 200. prefWidth is read before the font scale is set.
         label.setPosition((this@TutorialScreen.model.width - label.prefWidth) / 2, model.y)
         label.setAlignment(Align.center)
-        label.setFontScale(model.scale)
+        label.setFontScale(model.scaleX)
 
         return label
     }

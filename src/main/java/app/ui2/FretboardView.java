@@ -327,7 +327,7 @@ public class FretboardView extends Fretboard {
 			for (; stringIdx < stringCount; stringIdx++) {
 				final FingerDot marker = onMarkers[stringIdx];
 				marker.setNumber(chord.guitarStrings[stringIdx].getFinger());
-				marker.setText(fretModel.chordName(stringIdx, chord.guitarStrings[stringIdx].getFret()));
+				marker.setText(fretModel.chordName(stringIdx, chord.guitarStrings[stringIdx].getPosition()));
 			}
 		} else {
 			for (stringIdx = 0; stringIdx < stringCount; stringIdx++) {

@@ -34,9 +34,9 @@ object SongMapper {
             url = packPojo.url ?: "",
             chords = chords ?: emptyList(),
             priority = priority,
-            adsLock = adsLock,
+            isLockedByAds = adsLock,
             isNew = packPojo.newPack,
-            isSkull = bonus?.contains("skull") ?: false,
+            isSkullShown = bonus?.contains("skull") ?: false,
             isAutoDownload = packPojo.autoDownload,
             isDevOnly = packPojo.devOnly,
             isOnlyInFull = onlyInFull

@@ -198,7 +198,7 @@ internal class SongItemWidget(
      * top.
      */
     private fun addPromoItem(promoItem: LanviTec) {
-        val localizedPromoApp = LocalizedPromoApp(promoItem, songsList.translator)
+        val localizedPromoApp = LocalizedPromoApp(promoItem, songsList.getTranslator())
         val promoColor = parseColor(localizedPromoApp.color)
         val base = Image(listStyle.background).also {
             it.width = width
@@ -284,7 +284,7 @@ internal class SongItemWidget(
             addTitle(songsList.textHiddenSong)
             practiceButton = createPracticeButton().also(::addActor)
         } else {
-            addTitle(song.getDisplayName2())
+            addTitle(song.displayName2)
             val button = createPlayButton().also(::addActor)
             playButton = button
             if (song.isFavorite) {

@@ -370,13 +370,13 @@ public class ChordDiagram extends Fretboard {
         super.enableTouch();
         // Touch state changes what dots show and whether barres merge, so the current chord is
         // redrawn.
-        onValueChanged(chord);
+        accept2(chord);
     }
 
     @Override
     public void disableTouch() {
         super.disableTouch();
-        onValueChanged(chord);
+        accept2(chord);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class ChordDiagram extends Fretboard {
     }
 
     @Override
-    public void onValueChanged(final Chord chord) {
+    public void accept2(final Chord chord) {
         if (chord != null) {
             this.chord = chord;
             // The order matters. Frets are reset before markers are re-added, labels must exist

@@ -1,7 +1,7 @@
 package app.chord.ui;
 
 import shaders.DistanceFieldShader;
-import app.chord.widget.EllipsisLabel;
+import app.label.EllipsisLabel;
 import app.chord2.Callback2;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;

@@ -151,7 +151,7 @@ class ChordLineFactory(
                         ),
                         scaleTo(1.5f, 1.5f, glowTime)
                     ),
-                    run { releaseCircle(this@ChordCircle) }
+                    run(Runnable { releaseCircle(this@ChordCircle) })
                 )
             )
         }
@@ -243,7 +243,7 @@ class ChordLineFactory(
                     this@ChordLine.addAction(
                         sequence(
                             fadeOut(fadeTime),
-                            run { lines.free(this@ChordLine) }
+                            run(Runnable { lines.free(this@ChordLine) })
                         )
                     )
 
@@ -287,8 +287,8 @@ class ChordLineFactory(
 
             // Updates objects built earlier. New ones receive the current listener through
             // newObject.
-            for (circle in objects) {
-                circle.listener = value
+            for (circle in getObjects()) {
+                circle?.listener = value
             }
         }
 
@@ -308,8 +308,8 @@ class ChordLineFactory(
         fun setListener(value: ResultListener?) {
             listener = value
 
-            for (line in objects) {
-                line.listener = value
+            for (line in getObjects()) {
+                line?.listener = value
             }
         }
 
@@ -349,7 +349,7 @@ class ChordLineFactory(
      */
     private object MoveActionPool : ObjectPool<ReusableMoveAction>() {
         fun moveTo(x: Float, y: Float, duration: Float): ReusableMoveAction {
-            val action = obtain()
+            val action = obtain()!!
             action.setPosition(x, y)
             action.duration = duration
             return action
@@ -428,7 +428,7 @@ class ChordLineFactory(
         startX: Float, finalOriginX: Float,
         duration: Float, isTutorial: Boolean, lineType: LineType, isLast: Boolean
     ): ChordLine {
-        val line = linePool.obtain()
+        val line = linePool.obtain()!!
         // A recycled line may still carry actions, faded alpha, scale or a parent from its last
         // use. reset clears them before new actions are added.
         line.reset()
@@ -447,7 +447,7 @@ class ChordLineFactory(
 
         val moveTime = computeMoveTime(duration)
         val moveDelay = computeMoveDelay(moveTime, startXNew, endX, line.width)
-        val enableAction = delay(moveDelay, run { enableLine(line) })
+        val enableAction = delay(moveDelay, run(Runnable { enableLine(line) }))
 
         val mover = parallel(
             MoveActionPool.moveTo(endX, line.y, moveTime),
@@ -457,14 +457,14 @@ class ChordLineFactory(
         // In tutorial mode there is no miss. The listener is paused and the line stays touchable
         // until it is tapped.
         val action = if (isTutorial) {
-            run { notifyLineTutorial(this, lineType) }
+            run(Runnable { notifyLineTutorial(this, lineType) })
         } else {
             // Runs only if no tap cleared these actions during the wait.
             sequence(
                 delay(computeDelay(duration)),
-                run { onLineTapped(line, this, lineType) },
+                run(Runnable { onLineTapped(line, this, lineType) }),
                 fadeOut(fadeTime),
-                run { freeLine(this, line) }
+                run(Runnable { freeLine(this, line) })
             )
         }
 
@@ -509,14 +509,14 @@ class ChordLineFactory(
     }
 
     fun lockAll() {
-        for (move in MoveActionPool.objects) {
-            move.setCancelled(true)
+        for (move in MoveActionPool.getObjects()) {
+            move?.setCancelled(true)
         }
     }
 
     fun unlockAll() {
-        for (move in MoveActionPool.objects) {
-            move.setCancelled(false)
+        for (move in MoveActionPool.getObjects()) {
+            move?.setCancelled(false)
         }
     }
 
@@ -530,7 +530,7 @@ class ChordLineFactory(
         startX: Float, startY: Float, finalOriginX: Float,
         duration: Float, stringNumber: Int, isTutorial: Boolean, isLast: Boolean
     ): Actor {
-        val crl = circlePool.obtain()
+        val crl = circlePool.obtain()!!
         crl.reset()
         crl.last = isLast
         crl.stringNumber = stringNumber
@@ -551,7 +551,7 @@ class ChordLineFactory(
 
         val moveTime = computeMoveTime(duration)
         val moveDelay = computeMoveDelay(moveTime, startXNew, endX, crl.width)
-        val enableAction = delay(moveDelay, run { enableCircle(crl) })
+        val enableAction = delay(moveDelay, run(Runnable { enableCircle(crl) }))
 
         val mover = parallel(
             MoveActionPool.moveTo(endX, startYNew, moveTime),
@@ -559,13 +559,13 @@ class ChordLineFactory(
         )
 
         val action = if (isTutorial) {
-            run { onCircleTapped(this, stringNumber) }
+            run(Runnable { onCircleTapped(this, stringNumber) })
         } else {
             sequence(
                 delay(computeDelay(duration)),
-                run { onCircleReleased(crl, this, stringNumber) },
+                run(Runnable { onCircleReleased(crl, this, stringNumber) }),
                 fadeOut(fadeTime),
-                run { freeCircle(this, crl) }
+                run(Runnable { freeCircle(this, crl) })
             )
         }
 

@@ -21,14 +21,14 @@ class ProgressButton(style: ProgressButtonStyle, private val size: Vector2) : Bu
         // Polled every frame, so a set source overrides any value passed to setProgress. The
         // source's duration is used directly as the ring's progress.
         if (progressSource != null) {
-            setProgress(progressSource!!.duration)
+            setProgress(progressSource!!.getDuration())
         }
 
         super.draw(batch, parentAlpha)
     }
 
     fun setProgress(progress: Float) {
-        ring.progress = progress
+        ring.setProgress(progress)
     }
 
     fun setProgressSource(source: DurationSource?) {

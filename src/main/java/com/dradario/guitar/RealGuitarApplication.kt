@@ -23,6 +23,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import di.AppComponent
 import di.DaggerAppComponent
 import javax.inject.Inject
+import app.id.IdManager
 
 class RealGuitarApplication : Application(), PushHost {
 
@@ -46,6 +47,8 @@ class RealGuitarApplication : Application(), PushHost {
 
     override fun onCreate() {
         super.onCreate()
+        // The install id is read from the promo and billing code; its storages need the application.
+        IdManager.init(this)
 
         // Runs before the component exists because it uses Analytics.instance, not injected
         // fields.

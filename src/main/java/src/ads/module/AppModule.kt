@@ -15,15 +15,15 @@ import app.game2.GameScreen
 import app.onboarding.OnboardingPreferences
 import app.promo5.PromoFeatureHolder
 import app.resource.PackageChecker
-import app.reward.UnlockBySongPreferences
+import app.reward.UnlockSongCounter
 import app.service.AppComponent
 import app.service.KeyValueStore
 import app.service.PageNavigator
 import app.service.ToggleSettings
 import app.service.UnlockStore
-import app.session.resolver.SessionInfoResolver
-import app.storage.LocalStorage
-import app.unlock2.UnlockBySocSongPreferences
+import session.SessionInfoResolver
+import app.analytics3.PredictionTracker
+import app.unlock2.SongUnlockStore
 import analytics4.Analyst
 import billing2.DelayScheduler
 import billing2.IdleTimer
@@ -35,8 +35,8 @@ import chords.ChordRepository
 import com.badlogic.gdx.Files
 import com.badlogic.gdx.backends.android.GuitarFiles
 import com.dradario.guitar.onboarding.OnboardingLauncher
-import consent.ConsentListener
-import consent.navigation.ConsentDelegate
+import he.ConsentSdk
+import consent.navigation.ConsentListener
 import lanvitec.placement.LanviTecListener
 import dagger.Module
 import dagger.Provides
@@ -100,8 +100,8 @@ class AppModule {
             chordRepo: ChordRepository,
             chordSetRepo: ChordGroupRepository
         ) {
-            repositoryForGameHelper.setRouter(chordRepo)
-            repositoryForGameHelper.setDialogRouter(chordSetRepo)
+            repositoryForGameHelper.router = chordRepo
+            repositoryForGameHelper.dialogRouter = chordSetRepo
         }
     }
 
@@ -114,14 +114,14 @@ class AppModule {
         activity: AppCompatActivity,
         analyst: Analyst,
         preferences: ToggleSettings
-    ): ConsentDelegate = ConsentApplier(activity, analyst, preferences)
+    ): ConsentListener = ConsentApplier(activity, analyst, preferences)
 
     /**
      * Consent events passed to the adapter go to the single ConsentDelegate above.
      */
     @Provides
     @Singleton
-    fun createConsentListener(consentListener: ConsentDelegate): ConsentListener =
+    fun createConsentListener(consentListener: ConsentListener): ConsentSdk =
         ConsentListenerAdapter(consentListener)
 
     /**
@@ -164,7 +164,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun createLocalStorage(application: Application): LocalStorage = LocalStorage(application)
+    fun createLocalStorage(application: Application): PredictionTracker = PredictionTracker(application)
 
     /**
      * Needs the AppComponent, so ChordsScreen is built first. The translator is set through the
@@ -197,7 +197,7 @@ class AppModule {
     @Provides
     fun createUnlockByInstagramPreferences(
         application: Application
-    ): UnlockStore = UnlockBySocSongPreferences(application)
+    ): UnlockStore = SongUnlockStore(application)
 
     /**
      * Each request builds new preferences and resets currentPage to 0.
@@ -205,8 +205,8 @@ class AppModule {
     @Provides
     fun createUnlockByRewardPreferences(
         application: Application
-    ): PageNavigator = UnlockBySongPreferences(application).apply {
-        currentPage = 0
+    ): PageNavigator = UnlockSongCounter(application).apply {
+        setPage(0)
     }
 
     /**

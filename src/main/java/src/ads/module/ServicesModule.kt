@@ -9,7 +9,7 @@ import app.analytics5.FirebaseAnalyticsTracker
 import app.analytics6.SessionAwareEventSink
 import eventhandling.EventListener
 import app.analytics8.AppsFlyerAnalystParams
-import app.analytics8.AppsFlyerEventFilter
+import app.analytics8.DefaultEventFilter
 import app.analytics8.NoOpConversionListener
 import app.consent2.GdprConsentFlow
 import app.keys.SubscriptionStore
@@ -111,12 +111,12 @@ class ServicesModule {
         conversionListener: NoOpConversionListener,
         delayedAnalyticsSender: DeferredEventQueue
     ): AnalyticsTracker {
-        val environment = InhouseAnalyst.Environment2.Production
+        val environment = InhouseAnalyst.Environment.Production
         val isTrackingEnabled = consentAnalyticsResolver.hasConsent()
         val appsFlyerParams = AppsFlyerAnalystParams(
             application.getString(R.string.apps_flyer_id),
             conversionListener,
-            AppsFlyerEventFilter()
+            DefaultEventFilter()
         )
         val inhouseParams = AnalystParams(
             application.getString(R.string.dradario_analytics_id),

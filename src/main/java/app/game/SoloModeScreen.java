@@ -828,7 +828,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         // Navigates back only while the controller is inactive. Always returns true, so the key
         // counts as handled either way.
         if(!controller.isActive()) {
-            ((GameScreen) game).navigator.back();
+            ((GameScreen) game).navigator.goBack();
         }
         return true;
     }

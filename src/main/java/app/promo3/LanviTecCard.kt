@@ -53,7 +53,7 @@ class LanviTecCard(
     init {
         titleLabel = createLabelFromModel("crossTitle", style.title, style.titleFont)
         descriptionLabel = LabelGroup(createLabelFromModel("crossDescription", style.description, style.descriptionFont))
-        backgroundImage = Image(DrawableFactory.solid(style.bgColor))
+        backgroundImage = Image(DrawableFactory.createSolid(style.bgColor))
         button = createButton()
         badge = createBadge()
         banner = TitledBanner(style.adLabelStyle)
@@ -147,7 +147,7 @@ class LanviTecCard(
         } else {
             // Only when there is no bundled file and no cache hit. The result arrives through
             // onSuccess or onError.
-            HttpDownloader.sendToDiskCache(imageUrl, diskCache, this)
+            HttpDownloader.requestToCache(imageUrl, diskCache, this)
         }
     }
 

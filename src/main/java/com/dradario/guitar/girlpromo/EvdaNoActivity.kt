@@ -105,7 +105,7 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
         // Each line of the resource becomes one bullet. "A\nB" gives two bullets, and a blank line
         // gives an empty one.
         val bullets = text.split('\n')
-        binding.tvAdvantages.text = BulletSpan.formatBullets(
+        binding.tvAdvantages.text = BulletSpan.createBulletText(
             bullets,
             resources.getDimensionPixelSize(R.dimen.subscription_special_offer_bullet_radius),
             resources.getDimensionPixelSize(R.dimen.subscription_special_offer_bullet_gap),

@@ -18,7 +18,7 @@ import util.DisplayRatio;
 public class LayoutHelper {
 
     private static Vector2 getUnitVector() {
-        return DisplayRatio.getUnitVector();
+        return DisplayRatio.getRatio();
     }
 
     /**
@@ -115,7 +115,7 @@ public class LayoutHelper {
     public static void applyItemsLayout(ItemsView view, Extras extras) {
         final ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof RelativeLayout.LayoutParams) {
-            final float unitX = DisplayRatio.getUnitVector().x;
+            final float unitX = getUnitVector().x;
             final float wSize = BaseGame.screenWidth;
             final float corrX = extras.getFloat("corrX");
             final RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) params;

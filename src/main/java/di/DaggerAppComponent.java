@@ -724,7 +724,7 @@ public final class DaggerAppComponent {
       this.provideAudioPlayerProvider = DoubleCheck.provider(ApplicationServiceFactory.create(adsModule, appComponentImpl.application));
       // The presenter needs the repository and the audio player from the lines above. Every other
       // input is app-scope.
-      this.onboardingPresenterProvider = DoubleCheck.provider(PresenterFactory.create(adsModule, appComponentImpl.purchaserLifeProvider, onboardingRepositoryProvider, appComponentImpl.purchaseAnalystProvider, provideAudioPlayerProvider, appComponentImpl.imageLoaderProvider, appComponentImpl.attributionDataStoreProvider, appComponentImpl.eventTrackerProvider));
+      this.onboardingPresenterProvider = DoubleCheck.provider(PresenterFactory.create(adsModule, appComponentImpl.purchaserLifeProvider, onboardingRepositoryProvider, appComponentImpl.purchaseAnalystProvider, provideAudioPlayerProvider, (Provider<boardingpass.BoardingPassHandler>) () -> new boardingpass.AnalystBoardingPassHandler(appComponentImpl.purchaseAnalystProvider.get()), appComponentImpl.attributionDataStoreProvider, appComponentImpl.eventTrackerProvider));
     }
 
     @Override
@@ -813,7 +813,7 @@ public final class DaggerAppComponent {
 
     private Provider<RelativeLayout.LayoutParams> layoutParamsProvider;
 
-    private Provider<handlers.PromoResolver> adEventTrackerProvider;
+    private Provider<promo.PromoResolver> adEventTrackerProvider;
 
     private Provider<app.ads4.BannerAdListener> adStateProvider;
 
@@ -933,7 +933,7 @@ public final class DaggerAppComponent {
       // The ad placement reads the game screen provider, and the banner controller on the next
       // line reads the placement. Both must stay below the game screen.
       this.adPlacementProvider = DoubleCheck.provider(ProcessorFactory.create(adsUiModule, gameScreenProvider));
-      this.adBannerControllerProvider = DoubleCheck.provider(ads.AdBannerControllerFactory.create(adConfigStreamProvider, adPlacementProvider, advtManagerProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.topicSourceProvider));
+      this.adBannerControllerProvider = DoubleCheck.provider(app.ads4.AdsConfigFactory.create(adConfigStreamProvider, adPlacementProvider, advtManagerProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.topicSourceProvider));
       this.applicationServiceProvider = DoubleCheck.provider(ApplicationServiceFactory2.create(appModule, appComponentImpl.application));
       this.startupControllerProvider = DoubleCheck.provider(launch.StartupControllerFactory.create(appComponentImpl.application, appComponentImpl.eventLoggerProvider, appComponentImpl.appConfigProvider, appComponentImpl.purchaserLifeProvider));
       this.consentNavigationProvider = DoubleCheck.provider(ViewFactory.create(appModule, activityProvider, appComponentImpl.purchaseAnalystProvider, appComponentImpl.appConfigProvider));

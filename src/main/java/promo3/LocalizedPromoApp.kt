@@ -12,13 +12,15 @@ class LocalizedPromoApp(
     translator: LocalizationResolver
 ) : AppSong {
     override val id = wrapped.id
-    private val appId = wrapped.appId
-    override val color = wrapped.color
+    private val appId = wrapped.getAppId()
+    override fun getAppId() = appId
+    override fun getColor() = wrapped.getColor()
+    override val displayName2 get() = wrapped.displayName2
     /**
      * Texts are looked up once, at construction.
      */
-    override val localizedTitle = translator[wrapped.titleKey()]
-    override val localizedDescription = translator[wrapped.subtitleKey()]
-    override val localizedButtonText = translator[wrapped.actionKey()]
-    override val localizedSubtitle = translator[wrapped.adLabelTitleKey()]
+    val localizedTitle = translator.getLocalizedString2(wrapped.titleKey())
+    val localizedDescription = translator.getLocalizedString2(wrapped.subtitleKey())
+    val localizedButtonText = translator.getLocalizedString2(wrapped.actionKey())
+    val localizedSubtitle = translator.getLocalizedString2(wrapped.adLabelTitleKey())
 }

@@ -18,4 +18,22 @@ public final class DisplayRatio {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         return new Vector2(metrics.widthPixels, metrics.heightPixels);
     }
+
+    /**
+     * A length in screen units as display pixels: value * displayPixels / screenUnits.
+     */
+    public static int scaleX(float value, float displayPixels, float screenUnits) {
+        return Math.round(value * displayPixels / screenUnits);
+    }
+
+    public static int scaleY(float value, float displayPixels, float screenUnits) {
+        return Math.round(value * displayPixels / screenUnits);
+    }
+
+    /**
+     * As scaleX, for a screen whose side pillar of correction units is off the display.
+     */
+    public static int scaleXCorrected(float value, float displayPixels, float screenUnits, float correction) {
+        return scaleX(value, displayPixels, screenUnits - correction);
+    }
 }

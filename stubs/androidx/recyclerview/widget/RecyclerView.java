@@ -18,6 +18,7 @@ public class RecyclerView extends LinearLayout {
     private LayoutManager layoutManager;
     private final List<ViewHolder> holders = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
+    private int firstVisible;
 
     public RecyclerView(Context context) {
         super(context);
@@ -55,6 +56,15 @@ public class RecyclerView extends LinearLayout {
         scrollListeners.add(listener);
     }
 
+    public void scrollToPosition(int position) {
+        if (position >= 0 && position < holders.size()) {
+            firstVisible = position;
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+                listener.onScrolled(this, 0, 0);
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void rebuild() {
         removeAllViews();
@@ -79,7 +89,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     int firstVisiblePosition() {
-        return holders.isEmpty() ? NO_POSITION : 0;
+        return holders.isEmpty() ? NO_POSITION : Math.min(firstVisible, holders.size() - 1);
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

@@ -18,14 +18,14 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
 
     private final AdsUiModule module;
     private final Provider<AppCompatActivity> activityProvider;
-    private final Provider<AppInfo2> eventProvider;
+    private final Provider<? extends AppInfo2> eventProvider;
     private final Provider<? extends Analyst> sessionProvider;
     private final Provider<PromoResolver> resultProvider;
     private final Provider<BannerAdListener> handlerProvider;
 
     public ActivityFactory(
             AdsUiModule module, Provider<AppCompatActivity> activityProvider,
-            Provider<AppInfo2> eventProvider,
+            Provider<? extends AppInfo2> eventProvider,
             Provider<? extends Analyst> sessionProvider,
             Provider<PromoResolver> resultProvider,
             Provider<BannerAdListener> handlerProvider) {
@@ -57,7 +57,7 @@ public final class ActivityFactory implements dagger.internal.Factory<AdvtManage
     public static ActivityFactory create(
             AdsUiModule module,
             Provider<AppCompatActivity> activityProvider,
-            Provider<AppInfo2> eventProvider,
+            Provider<? extends AppInfo2> eventProvider,
             Provider<? extends Analyst> sessionProvider,
             Provider<PromoResolver> resultProvider,
             Provider<BannerAdListener> handlerProvider) {

@@ -63,7 +63,7 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
 
   private final Provider<UnlockStore> repository;
 
-  private final Provider<SessionInfoResolver> scheduler;
+  private final Provider<? extends SessionInfoResolver> scheduler;
 
   private final Provider<PromoFeatureHolder> resources;
 
@@ -89,7 +89,7 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
       Provider<? extends Analyst> clock, Provider<? extends KeyValueStore> database,
       Provider<LanviTecListener> tracker, Provider<ToggleSettings> session,
       Provider<StatusProvider> analytics, Provider<UnlockStore> repository,
-      Provider<SessionInfoResolver> scheduler, Provider<PromoFeatureHolder> resources,
+      Provider<? extends SessionInfoResolver> scheduler, Provider<PromoFeatureHolder> resources,
       Provider<RouterHolder> config, Provider<DelayScheduler> navigator,
       Provider<RelativeLayout> layout, Provider<BannerAdListener> viewState,
       Provider<ConsentCallbacks> eventBus, Provider<SubscriptionChecker> formatter) {
@@ -127,7 +127,7 @@ public final class ActivityLayoutFactory implements Factory<AppComponent> {
       Provider<? extends Analyst> clock, Provider<? extends KeyValueStore> database,
       Provider<LanviTecListener> tracker, Provider<ToggleSettings> session,
       Provider<StatusProvider> analytics, Provider<UnlockStore> repository,
-      Provider<SessionInfoResolver> scheduler, Provider<PromoFeatureHolder> resources,
+      Provider<? extends SessionInfoResolver> scheduler, Provider<PromoFeatureHolder> resources,
       Provider<RouterHolder> config, Provider<DelayScheduler> navigator,
       Provider<RelativeLayout> layout, Provider<BannerAdListener> viewState,
       Provider<ConsentCallbacks> eventBus, Provider<SubscriptionChecker> formatter) {

@@ -27,14 +27,14 @@ public final class ActivityPresenterFactory implements Factory<StatusProvider> {
 
   private final Provider<? extends KeyValueStore> config;
 
-  private final Provider<SessionInfoResolver> tracker;
+  private final Provider<? extends SessionInfoResolver> tracker;
 
   private final Provider<BuildVersionChecker> session;
 
   public ActivityPresenterFactory(AppModule module,
       Provider<AppCompatActivity> activity, Provider<ToggleSettings> repository,
       Provider<OnboardingPreferences> navigator, Provider<? extends KeyValueStore> config,
-      Provider<SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
+      Provider<? extends SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
     this.module = module;
     this.activity = activity;
     this.repository = repository;
@@ -55,7 +55,7 @@ public final class ActivityPresenterFactory implements Factory<StatusProvider> {
   public static ActivityPresenterFactory create(AppModule module,
       Provider<AppCompatActivity> activity, Provider<ToggleSettings> repository,
       Provider<OnboardingPreferences> navigator, Provider<? extends KeyValueStore> config,
-      Provider<SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
+      Provider<? extends SessionInfoResolver> tracker, Provider<BuildVersionChecker> session) {
     return new ActivityPresenterFactory(module, activity, repository, navigator, config, tracker, session);
   }
 

@@ -1,7 +1,7 @@
 package ads.module;
 
 import dagger.internal.Preconditions;
-import handlers.PromoResolver;
+import promo.PromoResolver;
 import javax.inject.Provider;
 import app.promo5.PromoManager;
 

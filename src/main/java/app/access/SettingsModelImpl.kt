@@ -40,10 +40,10 @@ internal class SettingsModelImpl(
     override fun resetSession() = settings.resetSession()
 
     override var instagramClicks: Int
-        get() = settings.preferences.getInt(INSTAGRAM_VISITS, 0)
+        get() = settings.preferences.getInteger(INSTAGRAM_VISITS, 0)
         set(count) {
             // Flushed on every write so the count is persisted at once.
-            settings.preferences.putInt(INSTAGRAM_VISITS, count).flush()
+            settings.preferences.putInteger(INSTAGRAM_VISITS, count).flush()
         }
 
     override fun observeLanviTec(): Observable<LanviTecFeature.LanviTecItem> {

@@ -19,13 +19,13 @@ public final class AdsConfigFactory implements Factory<AdBannerController> {
 
   private final Provider<AdvtManager> adProvider;
 
-  private final Provider<Analyst> settingsProvider;
+  private final Provider<? extends Analyst> settingsProvider;
 
   private final Provider<FirebaseAnalyticsTracker> trackerProvider;
 
   public AdsConfigFactory(Provider<Single<AdConfig>> loaderProvider,
       Provider<ViewSizeListener> configProvider, Provider<AdvtManager> adProvider,
-      Provider<Analyst> settingsProvider, Provider<FirebaseAnalyticsTracker> trackerProvider) {
+      Provider<? extends Analyst> settingsProvider, Provider<FirebaseAnalyticsTracker> trackerProvider) {
     this.loaderProvider = loaderProvider;
     this.configProvider = configProvider;
     this.adProvider = adProvider;
@@ -45,7 +45,7 @@ public final class AdsConfigFactory implements Factory<AdBannerController> {
    */
   public static AdsConfigFactory create(
       Provider<Single<AdConfig>> loaderProvider, Provider<ViewSizeListener> configProvider,
-      Provider<AdvtManager> adProvider, Provider<Analyst> settingsProvider,
+      Provider<AdvtManager> adProvider, Provider<? extends Analyst> settingsProvider,
       Provider<FirebaseAnalyticsTracker> trackerProvider) {
     return new AdsConfigFactory(loaderProvider, configProvider, adProvider, settingsProvider, trackerProvider);
   }

@@ -62,8 +62,8 @@ import strings.StringItem;
 
 import stringview.StringView;
 
-import strumming.HandFlag;
-import strumming.SongFlag;
+import app.strumming.HandFlag;
+import app.strumming.SongFlag;
 
 import textures.TextureFile;
 
@@ -91,14 +91,14 @@ final class ChordModeActors {
      */
     private BitmapFont getFont(LabelDef label, String text) {
         String key = label.getFontName() + label.getFontSize() + text;
-        BitmapFontLoader res = game.labelCache.get(key);
+        BitmapFontLoader res = game.fontCache.get(key);
         if (res == null) {
             // A new font is loaded and filtered before it is cached, so every cached entry can be
             // used straight away.
             res = FontUtilsKt.buildFont(text, label.getFontName(), label.getFontSize());
             res.load2();
             res.applyFilter();
-            game.labelCache.put(key, res);
+            game.fontCache.put(key, res);
         }
         return res.get2();
     }
@@ -128,18 +128,18 @@ final class ChordModeActors {
     }
 
     private void onPlayPressed(Actor actor) {
-        game.inputHandler2.playPressed();
+        game.inputHandler2.startGame();
     }
 
     private void onCloseClick(Actor actor) {
-        game.inputHandler2.closeClicked();
+        game.inputHandler2.onClose();
     }
 
     /**
      * The tutorial may be absent; it is told about the pause only when it exists.
      */
     private void onProgressClick(Actor actor) {
-        game.inputHandler2.progressClicked();
+        game.inputHandler2.onStop();
         HandTutorial tutorial = game.tutorial;
         if (tutorial != null)
             tutorial.onPauseClicked();
@@ -150,17 +150,17 @@ final class ChordModeActors {
      * then takes the background's size regardless of the texture's own size.
      */
     Image createMirroredImage() {
-        TextureRegion region = new TextureRegion(game.getTextureAsset().get());
-        if (game.getHandedness() != Handedness.RIGHT_HANDED)
+        TextureRegion region = new TextureRegion(game.getMenu().get());
+        if (game.getState() != Handedness.RIGHT_HANDED)
             region.flip(true, false);
         Image res = new Image(region);
-        res.setSize(game.background.getWidth(), game.background.getHeight());
+        res.setSize(game.backgroundNote.getWidth(), game.backgroundNote.getHeight());
         return res;
     }
 
     ToggleStrip createChordDeckButton() {
-        boolean reversed = Handedness.RIGHT_HANDED == game.getHandedness();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        boolean reversed = Handedness.RIGHT_HANDED == game.getState();
+        TextureAtlas atlas = game.getHud().get();
         XmlLayoutLoader layout = game.getLayoutFile();
         ActorModel chordDeckBtns = layout.findActor("chordDeckBtns");
         ActorModel chordDeck = layout.findActor("chordDeck");
@@ -200,7 +200,7 @@ final class ChordModeActors {
         style.bounds = bounds;
         style.font = game.largeFont.get();
         style.checkedFont = game.smallFont.get();
-        style.textStyle = game.getShaderAsset().get();
+        style.textStyle = game.getPreferences().get();
         // A layout alignment with either a left or a right bit turns the strip vertical and pins
         // it to the player's side: right for right-handed, left otherwise. Any other alignment is
         // kept as given, with a horizontal strip.
@@ -226,7 +226,7 @@ final class ChordModeActors {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.inputHandler2.chordDeckClicked();
+                game.inputHandler2.stopPlayback();
             }
         });
         return res;
@@ -238,16 +238,16 @@ final class ChordModeActors {
      */
     HandTutorial createTutorialOverlay() {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
         ImageModel handImage = (ImageModel) layout.findActor("handImage");
         ImageModel glowImage = (ImageModel) layout.findActor("playBtnGlow");
 
         HandTutorial.HandStyle style = new HandTutorial.HandStyle();
         style.handDrawable = NinePatchDrawables.createRegionDrawable(atlas.findRegion(handImage.getRegionName()));
         style.glowDrawable = NinePatchDrawables.createFromAtlas(glowImage, atlas);
-        style.lightFont = game.lightLabel.get();
-        style.regularFont = game.regularLabel.get();
-        style.shader = game.getShaderAsset().get();
+        style.lightFont = game.lightFont.get();
+        style.regularFont = game.regularFont.get();
+        style.shader = game.getPreferences().get();
         style.pack = game.loadPack("gfx/mode_chords/tutorial.pack");
 
         // getGame() must return a GameScreen here; the cast fails for any other type.
@@ -261,7 +261,7 @@ final class ChordModeActors {
 
     CongratsDialog createCongratsPanel() {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
 
         ImageModel congratsHeader = (ImageModel) layout.findActor("congratsHeader");
         ImageModel congratsSeparator = (ImageModel) layout.findActor("congratsSeparator");
@@ -299,7 +299,7 @@ final class ChordModeActors {
      */
     Image[] createCloseIcons(ToggleStrip chordDeckButton) {
         GuitarType flavor = game.currentDifficulty();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
 
         int count = flavor.getModelCount();
         Image[] res = new Image[count];
@@ -331,9 +331,9 @@ final class ChordModeActors {
         ImageModel promoPianoBtnIcon = (ImageModel) layout.findActor("promoPianoBtnIcon");
         LabelDef promoPianoBtnLabel = (LabelDef) layout.findActor("promoPianoBtnLabel");
 
-        NinePatchDrawable up = NinePatchDrawables.createFromAtlas(promoPianoBtnUp, game.getAtlasAsset().get());
-        NinePatchDrawable down = NinePatchDrawables.createFromAtlas(promoPianoBtnDown, game.getAtlasAsset().get());
-        TextureRegionDrawable image = NinePatchDrawables.createRegionDrawableFromAtlas(promoPianoBtnIcon, game.getAtlasAsset().get());
+        NinePatchDrawable up = NinePatchDrawables.createFromAtlas(promoPianoBtnUp, game.getHud().get());
+        NinePatchDrawable down = NinePatchDrawables.createFromAtlas(promoPianoBtnDown, game.getHud().get());
+        TextureRegionDrawable image = NinePatchDrawables.createRegionDrawableFromAtlas(promoPianoBtnIcon, game.getHud().get());
         // The text is uppercased before building the font, so the glyph set matches what the
         // button shows.
         String upperCasePianoBtnText = game.crossBtnText.toUpperCase();
@@ -354,9 +354,9 @@ final class ChordModeActors {
         ImageModel promoBtnIcon = (ImageModel) layout.findActor("promoBtnIcon");
         LabelDef promoBtnLabel = (LabelDef) layout.findActor("promoBtnLabel");
 
-        NinePatchDrawable up = NinePatchDrawables.createFromAtlas(promoBtnUp, game.getAtlasAsset().get());
-        NinePatchDrawable down = NinePatchDrawables.createFromAtlas(promoBtnDown, game.getAtlasAsset().get());
-        TextureRegionDrawable image = NinePatchDrawables.createRegionDrawableFromAtlas(promoBtnIcon, game.getAtlasAsset().get());
+        NinePatchDrawable up = NinePatchDrawables.createFromAtlas(promoBtnUp, game.getHud().get());
+        NinePatchDrawable down = NinePatchDrawables.createFromAtlas(promoBtnDown, game.getHud().get());
+        TextureRegionDrawable image = NinePatchDrawables.createRegionDrawableFromAtlas(promoBtnIcon, game.getHud().get());
         // Same as the piano promo: the uppercased text feeds both the font and the label.
         String upperCaseBtnText = game.crossBtnText.toUpperCase();
         BitmapFont font = getFont(promoBtnLabel, upperCaseBtnText);
@@ -369,7 +369,7 @@ final class ChordModeActors {
 
     ChordLineFactory createGameCircles() {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
 
         ChordLineFactory.ChordStyle style = new ChordLineFactory.ChordStyle();
         style.circleImage = NinePatchDrawables.createRegionDrawable(atlas.findRegion("game_circle"));
@@ -381,7 +381,7 @@ final class ChordModeActors {
     }
 
     FinishPanel createFinishDialog() {
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
         XmlLayoutLoader layout = game.getLayoutFile();
         ImageModel finishDialogBg = (ImageModel) layout.findActor("finishDialogBg");
         ImageModel finishDialogButton = (ImageModel) layout.findActor("finishDialogButton");
@@ -405,7 +405,7 @@ final class ChordModeActors {
         style.replayIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_rewind"));
         style.watchAdIcon = NinePatchDrawables.createRegionDrawableFromAtlas((ImageModel) layout.findActor("finishDialogAdIcon"), atlas);
 
-        style.shader = game.getShaderAsset().get();
+        style.shader = game.getPreferences().get();
         style.buttonBackground = NinePatchDrawables.createFromAtlas((ImageModel) layout.findActor("finishDialogButton"), atlas);
         style.buttonFont = getFont(finishDialogButtonsLabel, game.finishCharset);
         style.messageFont = game.mediumFont.get();
@@ -431,7 +431,7 @@ final class ChordModeActors {
 
     Actor createGreatLabel() {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
 
         ImageModel greatLabelImage = (ImageModel) layout.findActor("greatLabelImage");
         LabelDef greatLabel = (LabelDef) layout.findActor("greatLabel");
@@ -463,7 +463,7 @@ final class ChordModeActors {
         ButtonDef stringButtons = (ButtonDef) layout.findActor("strings");
         ImageModel stringShadowImage = (ImageModel) layout.findActor("stringShadow");
 
-        ActorModel stringImageModel = game.stringImage;
+        ActorModel stringImageModel = game.string;
         int count = flavor.getModelCount();
         int strCount = flavor.getStringCount();
         float imageWidth = stringImageModel.getWidth();
@@ -475,11 +475,11 @@ final class ChordModeActors {
         // is at y 150.
         float startY = stringButtons.getY() + (stringButtons.getHeight() - (count - 1) * imageHeight) / 2;
 
-        TextureFile[] images = game.noteSprites;
+        TextureFile[] images = game.sprites;
         StringItem[] items = new StringItem[count];
         // One nine-patch is shared by every row; each background wraps it in its own drawable so
         // the min width can be set per side.
-        NinePatch shadowPatch = new NinePatch(game.getAtlasAsset().findRegion(stringShadowImage.getRegionName()),
+        NinePatch shadowPatch = new NinePatch(game.getHud().findRegion(stringShadowImage.getRegionName()),
                 stringShadowImage.getLeft(), stringShadowImage.getRight(), stringShadowImage.getTop(),
                 stringShadowImage.getBottom());
         for (int i = 0, k = 0; i < count; i++, k += 2) {
@@ -516,8 +516,8 @@ final class ChordModeActors {
 
 
     Actor createHintImage() {
-        TextureAtlas atlas = game.getAtlasAsset().get();
-        ImageModel mainLineModel = game.mainLine;
+        TextureAtlas atlas = game.getHud().get();
+        ImageModel mainLineModel = game.mainHint;
 
         Drawable drawable = NinePatchDrawables.createRegionDrawable(atlas.findRegion(mainLineModel.getRegionName()));
 
@@ -535,8 +535,8 @@ final class ChordModeActors {
      * Wraps the main line with a shadow on each side, sized to the line plus two shadow widths.
      */
     Group createEdgeGroup(Actor mainLine) {
-        TextureAtlas atlas = game.getAtlasAsset().get();
-        Drawable drawable = NinePatchDrawables.createRegionDrawable(atlas.findRegion(game.mainLineShadow.getRegionName()));
+        TextureAtlas atlas = game.getHud().get();
+        Drawable drawable = NinePatchDrawables.createRegionDrawable(atlas.findRegion(game.mainHintShadow.getRegionName()));
         Actor leftImage = new Image(drawable);
         Actor rightImage = new Image(drawable);
         rightImage.setOrigin(Align.center);
@@ -561,8 +561,8 @@ final class ChordModeActors {
 
     Button createPlayButton() {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
-        ActorModel playButtonModel = game.playButton;
+        TextureAtlas atlas = game.getHud().get();
+        ActorModel playButtonModel = game.playBtn;
 
         ImageModel imageUp = (ImageModel) layout.findActor("playBtnUp");
         ImageModel imageDown = (ImageModel) layout.findActor("playBtnDown");
@@ -576,7 +576,7 @@ final class ChordModeActors {
         res.setY(playButtonModel.getY());
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = getFont(game.playLabel, game.playCharset);
+        labelStyle.font = getFont(game.playBtnLabel, game.playCharset);
         labelStyle.fontColor = Color.WHITE;
         Label label = new Label(game.localizedText("mode_chords_play"), labelStyle);
         // The label is centred on the button using its preferred size.
@@ -587,7 +587,7 @@ final class ChordModeActors {
     }
 
     ChordScoreLabel createScoreLabel() {
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
         XmlLayoutLoader layout = game.getLayoutFile();
         LabelDef scoreLabel = (LabelDef) layout.findActor("scoreLabel");
         ImageModel scoreLabelImage = (ImageModel) layout.findActor("scoreLabelImage");
@@ -600,8 +600,8 @@ final class ChordModeActors {
     }
 
     Button createBackButton() {
-        TextureAtlas atlas = game.getAtlasAsset().get();
-        SettingsButtonDef settingsButton = game.settingsButton;
+        TextureAtlas atlas = game.getHud().get();
+        SettingsButtonDef settingsButton = game.settingsBtn;
         Button.ButtonStyle style = new Button.ButtonStyle();
         style.up = NinePatchDrawables.createRegionDrawable(atlas.findRegion(settingsButton.getUpRegionName()));
         style.down = NinePatchDrawables.createRegionDrawable(atlas.findRegion(settingsButton.getDownRegionName()));
@@ -642,16 +642,16 @@ final class ChordModeActors {
         ActorModel starSmallItem = layout.findActor("starSmallItem");
         LabelDef adLabel = (LabelDef) layout.findActor("crossAdLabel");
 
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
         EvmeVoSongsList.EvmeVoSongsListStyle songsListStyle = new EvmeVoSongsList.EvmeVoSongsListStyle();
         songsListStyle.background2 = NinePatchDrawables.createFromTexture(game.whitePixel.get(), 0, 0, 0, 0, 2f, 2f);
         songsListStyle.adLabelBackground = NinePatchDrawables.createPatch(atlas.findRegion("ad_bg"), 9, 9, 3, 9);
-        songsListStyle.adLabelFont = game.adLabel.get();
+        songsListStyle.adLabelFont = game.adLabelFont.get();
         songsListStyle.itemHeight = dialogItem.getHeight();
 
         songsListStyle.messageFont = game.mediumFont.get();
         songsListStyle.buttonFont = getFont(dialogButtonsLabel, game.dialogButtonCharset);
-        songsListStyle.fontShader = game.getShaderAsset().get();
+        songsListStyle.fontShader = game.getPreferences().get();
         songsListStyle.textColor = Color.BLACK;
         songsListStyle.buttonTextColor = Color.WHITE;
         songsListStyle.playButtonBackground = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.PLAY_COLOR);
@@ -670,7 +670,7 @@ final class ChordModeActors {
         songsListStyle.itemBackground = NinePatchDrawables.createFromTexture(game.itemTexture.get(), 0, 0, 0, 0, (int) songDialog.getWidth(), (int) dialogItem.getHeight());
         songsListStyle.itemPaddingLeft = new Vector2(dialogItem.getPaddingLeft(), 0f);
         songsListStyle.itemPaddingRight = new Vector2(dialogItem.getPaddingRight(), 0f);
-        songsListStyle.fontShader = game.getShaderAsset().get();
+        songsListStyle.fontShader = game.getPreferences().get();
         songsListStyle.labelButtonFont = getFont(newLabel, game.newBadgeCharset);
         songsListStyle.newButtonTextColor = Color.WHITE;
         songsListStyle.bundleButtonTextColor = Color.BLACK;
@@ -730,8 +730,8 @@ final class ChordModeActors {
     }
 
     ProgressButton createProgressBar() {
-        TextureAtlas atlas = game.getAtlasAsset().get();
-        SettingsButtonDef stopButton = game.stopButton;
+        TextureAtlas atlas = game.getHud().get();
+        SettingsButtonDef stopButton = game.stopBtn;
         TextureRegionDrawable up = NinePatchDrawables.createRegionDrawable(atlas.findRegion(stopButton.getUpRegionName()));
         // The ring's region name is the stop button's up region plus "_progress".
         ProgressRing progressRing = new ProgressRing(atlas.findRegion(stopButton.getUpRegionName() + "_progress"));
@@ -753,7 +753,7 @@ final class ChordModeActors {
      */
     Button[] createStrummingButtons(List<? extends SongFlag> songFlags) {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
 
         int count = songFlags.size();
         ButtonDef strummingBtns = (ButtonDef) layout.findActor("strummingBtns");
@@ -799,14 +799,14 @@ final class ChordModeActors {
                 @Override
                 public boolean touchDown(InputEvent event, float x,
                                          float y, int pointer, int button) {
-                    game.inputHandler2.strummingPressed(flag);
+                    game.inputHandler2.onStrumStart(flag);
                     return true;
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    game.inputHandler2.strummingReleased(flag);
+                    game.inputHandler2.onStrumEnd(flag);
                 }
             });
             // Adding the world width places every button past the right edge of the world. The
@@ -819,7 +819,7 @@ final class ChordModeActors {
 
     Actor createMultiplierImage() {
         XmlLayoutLoader layout = game.getLayoutFile();
-        TextureAtlas atlas = game.getAtlasAsset().get();
+        TextureAtlas atlas = game.getHud().get();
         ImageModel x2ImageModel = (ImageModel) layout.findActor("x2");
         Drawable drawable = NinePatchDrawables.createRegionDrawableFromAtlas(x2ImageModel, atlas);
         Actor res = new Image(drawable);

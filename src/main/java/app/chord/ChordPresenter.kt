@@ -28,11 +28,11 @@ class ChordPresenter(
     private var currentChord: Chord? = null
     private val disposables = CompositeDisposable()
     private val instrumentRouter : PromoController = PromoController(settings, lanviTec, resolver.getAppLinkBuilder())
-    override fun onPianoSelected() {
+    fun onPianoSelected() {
         instrumentRouter.onPromoClicked(view, PromoApp.PIANO)
     }
 
-    override fun attach(view: GameView) {
+    override fun attachView(view: GameView) {
         this.view = view
         disposables.apply {
             add(model.observeChords().subscribe {
@@ -48,7 +48,7 @@ class ChordPresenter(
         }
         // Reads the lateinit emptyChord, so observeCurrentChord must have emitted before attach or
         // this throws.
-        setChord(emptyChord)
+        accept2(emptyChord)
         instrumentRouter.updateButtons(view)
     }
 
@@ -67,34 +67,34 @@ class ChordPresenter(
         disposables.clear()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         view?.resetView()
         return true
     }
 
-    override fun onDrumSelected() {
+    fun onDrumSelected() {
         instrumentRouter.onPromoClicked(view, PromoApp.WE_DRUM)
     }
 
 
-    override fun onSoundChanged(model: SettingsModel) {
+    override fun setSettings(model: SettingsModel) {
         if (model.enabled) {
             player.play(model.soundName)
             view?.selectIndex(model.volume)
         }
     }
 
-    override fun onChordTap() {
+    override fun stopPlayback() {
         ChordRandomizer.playRandomChord(player)
         // Pre-increment, so the first tap logs "1".
         analyst.logEvent("chord_tap", mapOf("param" to (++tapCount).toString()))
     }
 
-    override fun onExit() {
-        onBackPressed()
+    fun onExit() {
+        handleBack()
     }
 
-    override fun startStrumming(strumming: SongFlag) {
+    override fun onStrumStart(strumming: SongFlag) {
         strumming.start()
         // indexOf plus one makes the first strumming log "chord_strumming_1"; a flag not in the
         // list logs 0. Each call keeps a subscription until disposeAll.
@@ -106,7 +106,7 @@ class ChordPresenter(
         })
     }
 
-    override fun stopStrumming(strumming: SongFlag) {
+    override fun onStrumEnd(strumming: SongFlag) {
         strumming.stop()
         disposables.add(model.observeStrummings().map {
             it.indexOf(strumming)
@@ -117,20 +117,28 @@ class ChordPresenter(
 
     companion object ChordAnalytics
 
-    override fun bindView(view: GameView) {
-        disposables.add(model.observeSongResult().subscribe { songScore ->
-            songScore.mark("mute_${view.currentDifficulty().getId()}")
-        })
-        analyst.logTimedEvent("settings_chordmode", true)
-        analyst.logTimedEvent(TrackableEvent.OnMainScreen.event().key(), true)
+    override fun onCreate() {}
+
+    override fun onAttach() {}
+
+    override fun updateUi() {
+        instrumentRouter.updateButtons(view)
     }
 
-    override fun onChordModeExit() {
+    override fun bindView(view: GameView) {
+        disposables.add(model.observeSongResult().subscribe { songScore ->
+            songScore.mark("mute_${view.currentDifficulty().resPrefix}")
+        })
+        analyst.logTimedEvent("settings_chordmode", true)
+        analyst.logTimedEvent(TrackableEvent.OnMainScreen.obtain().name, true)
+    }
+
+    override fun onHide() {
         analyst.logMarker("settings_chordmode")
         analyst.logSimpleEvent("chord_exit")
     }
 
-    override fun setChord(entity: Chord?) {
+    override fun accept2(entity: Chord) {
         // Null falls back to the chord last emitted by observeCurrentChord.
         val chord = entity ?: emptyChord
         currentChord = chord

@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 
-import app.GameScreen2;
 import app.chord.ui2.EvmeVoSongsPanel;
 import app.chord.ui2.ChordLineFactory;
 import app.chord.ui2.ChordScoreLabel;
@@ -27,7 +26,7 @@ import app.chord2.Chord;
 import app.factories.AppModule;
 import app.graphics.assets.BitmapFontAsset;
 import app.graphics.assets.DistanceFieldShaderAsset;
-import app.graphics.assets.FontAsset;
+import app.graphics.assets.BitmapFontLoader;
 import app.graphics.assets.ShapeTextureAsset;
 import app.ripple.ToggleStrip;
 import app.tutorial.CongratsDialog;
@@ -51,7 +50,7 @@ import promo3.PromoButton;
 import promo3.PulsingPromoButton;
 import promo3.StaticPromoButton;
 import screen.CameraAnchor;
-import strumming.SongFlag;
+import app.strumming.SongFlag;
 import textures.AtlasHolder;
 import textures.TextureFile;
 import ui.util.FontUtilsKt;
@@ -106,7 +105,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   final String congratsTitle = this.localizedText("mode_chords_congratulations_dialog_title");
   final String congratsOkText = this.localizedText("mode_chords_congratulations_dialog_ok");
   final String crossBtnText = this.localizedText("mode_chords_cross_btn_title");
-  final ModalInputHandler inputHandler2;
+  final PresenterSwitcher inputHandler2;
 
   static final Color BLUE = Color.valueOf("#039be5");
   static final Color SEMI_WHITE = Color.valueOf("#ffffff1f");
@@ -118,7 +117,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   static final Color LIGHT_GREY = Color.valueOf("#dfe9ef");
   private static final Color RED = Color.valueOf("#ff4444");
 
-  private final ModeFactory factory;
+  private final ChordModeActors factory;
 
   @Inject
   MainPresenter mainPresenter;
@@ -131,11 +130,11 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   BitmapFontAsset largeFont;
 
-  FontAsset lightFont;
-  FontAsset regularFont;
+  BitmapFontLoader lightFont;
+  BitmapFontLoader regularFont;
 
-  FontAsset boldFont;
-  FontAsset adLabelFont;
+  BitmapFontLoader boldFont;
+  BitmapFontLoader adLabelFont;
 
   Asset<Texture> grayPixel;
   Asset<Texture> whitePixel;
@@ -170,37 +169,37 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   private EvmeVoSongsPanel messageBox;
   private Button pauseButton;
   TextureFile[] sprites;
-  Map<String, FontAsset> fontCache;
+  Map<String, BitmapFontLoader> fontCache;
 
 
   /**
    * Scale given to the hit effects: 2.6 on tablets, 1.6 on phones.
    */
   private float getScale() {
-    return ((GameScreen2) this.game).config.isTablet() ? 2.6F : 1.6F;
+    return ((app.game2.GameScreen) this.game).config.isTablet() ? 2.6F : 1.6F;
   }
 
   // Horizontal anchor of the hit effects; phones shift it away from the screen edge.
   private float getPanelX() {
     float x;
     if (this.gameState == Handedness.RIGHT_HANDED) {
-      x = getWorldWidth() - this.screenLayout.getRightInset();
+      x = getWorldWidth() - this.viewport.getEndOffset();
     } else {
-      x = this.screenLayout.getLeftInset();
+      x = this.viewport.getStartOffset();
     }
 
     // On a phone with world width 1280 and right inset 40, right-handed play gives 1240, shifted
     // to 1090. Left-handed play with left inset 40 gives 160. Tablets keep the unshifted value.
     float shifted = this.gameState == Handedness.RIGHT_HANDED ? x - 150.0F : 120.0F + x;
 
-    return !((GameScreen2) this.game).config.isTablet() ? shifted : x;
+    return !((app.game2.GameScreen) this.game).config.isTablet() ? shifted : x;
   }
 
   private float getLayoutOffset() {
     // When bit value 8 is set in the layout flags, the result is the negated right inset and can
     // be negative; otherwise it is the left inset. Song, finish and congrats panels and the
     // tutorial all add this to their x.
-    return (this.layout.getFlags() & 8) != 0 ? -this.screenLayout.getRightInset() : this.screenLayout.getLeftInset();
+    return (this.layout.getFlags() & 8) != 0 ? -this.viewport.getEndOffset() : this.viewport.getStartOffset();
   }
 
   private String buildSongNames() {
@@ -258,15 +257,15 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     }
   }
 
-  public ChordsModeScreen(GameScreen2 game) {
+  public ChordsModeScreen(app.game2.GameScreen game) {
     super(game, new CameraAnchor());
     // Injection must run first. mainPresenter and gamePresenter stay null until it does, and the
     // input handler below is built from them.
     this.registerEventBus();
     this.loadWidgets();
     this.fretboardModel = new FretboardModel(this.settingsProvider);
-    this.inputHandler2 = new ModalInputHandler(this.mainPresenter, this.gamePresenter);
-    this.factory = new ModeFactory(this);
+    this.inputHandler2 = new PresenterSwitcher(this.mainPresenter, this.gamePresenter);
+    this.factory = new ChordModeActors(this);
   }
 
   // Actors that already have a parent are detached before being added to the stage.
@@ -285,7 +284,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     };
   }
 
-  private void putLabel(Map<String, FontAsset> labelCache, LabelDef labelDef, String text) {
+  private void putLabel(Map<String, BitmapFontLoader> labelCache, LabelDef labelDef, String text) {
     // One font per combination of font name, size and text. An existing entry is kept, so repeated
     // calls never rebuild it.
     String key = labelDef.getFontName() + labelDef.getFontSize() + text;
@@ -320,7 +319,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void drawBackground() {
-    AutoHider.INSTANCE.attach(this.stage, Color.argb8888(ORANGE), (ImpressionResolver) ((GameScreen2) this.game).context, this.inputHandler2, this.getScreenType().getTitle());
+    AutoHider.INSTANCE.attach(this.stage, Color.argb8888(ORANGE), (ImpressionResolver) ((app.game2.GameScreen) this.game).context, this.inputHandler2, this.getScreenType().getTitle());
   }
 
 
@@ -348,7 +347,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     }
 
     float panelX = getLayoutOffset();
-    messageBox.setSongs(stage, screenLayout.getWidth(), songs, isLevelFinished, panelX, getWorldSize().y);
+    messageBox.setSongs(stage, (int) viewport.getWorldWidth(), songs, isLevelFinished, panelX, getWorldSize().y);
   }
 
   @Override
@@ -371,7 +370,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void flashError() {
+  public void highlightLine() {
     // A full-height strip centred on the panel's midline.
     float height = this.chordPanel.getHeight();
     this.flashStrip(height, height / 2.0F, RED);
@@ -414,7 +413,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     // showResult, setUnlockListener, showHint and showTutorial rebuild theirs through the factory
     // on next use. finishPanel stays null until populateStage runs, and calls that check it are
     // skipped meanwhile.
-    this.inputHandler2.onPause();
+    this.inputHandler2.onHide();
     this.messageBox = null;
     this.helpOverlay2 = null;
     this.hintLabel = null;
@@ -426,13 +425,13 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void dispose() {
     super.dispose();
-    this.inputHandler2.release();
+    this.inputHandler2.onDestroy();
   }
 
   @Override
   protected void deactivateInput() {
     super.deactivateInput();
-    this.inputHandler2.detach(this);
+    this.inputHandler2.detach();
   }
 
   @Override
@@ -445,7 +444,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void onRestart() {
-    ((GameScreen2) this.game).context.sendCommand(102, null);
+    ((app.game2.GameScreen) this.game).context.dispatch(102, null);
   }
 
   @Override
@@ -458,7 +457,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void removeInput() {
-    this.inputMultiplexer.removeProcessor(this.touchListener);
+    this.multiplexer.removeProcessor(this.touchListener);
   }
 
   @Override
@@ -475,7 +474,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void onSongSelected(@NotNull EvmeVoSong song) {
-    this.inputHandler2.onSongSelected(song);
+    this.inputHandler2.playSong(song);
   }
 
   @Override
@@ -501,7 +500,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void showCombo() {
+  public void showFinishHint() {
     // Right-handed play puts the image just right of the panel, otherwise just left of it,
     // vertically centred on the panel height. The stage's addActor detaches it first, so repeated
     // combos never attach it twice, and it removes itself after one second.
@@ -586,7 +585,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void showResultScreen() {
+  public void hideResult() {
     if (this.overlay != null) {
       this.overlay.hide();
     }
@@ -616,7 +615,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void flashNeutral() {
+  public void clearLine() {
     float height = this.chordPanel.getHeight();
     this.flashStrip(height, height / 2.0F, Color.WHITE);
   }
@@ -625,7 +624,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   public void onSizeChanged(int w, int h) {
     // Only tablets move these controls. Each takes its layout y minus the new height h, and the
     // promo buttons are recentred on the strum button.
-    if (((GameScreen2) this.game).config.isTablet()) {
+    if (((app.game2.GameScreen) this.game).config.isTablet()) {
       if (this.pauseButton != null) {
         this.pauseButton.setY(this.settingsBtn.getY() - h);
       }
@@ -667,7 +666,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showFinalResult(@NotNull EvmeVoResult songResult) {
-    ((GameScreen2) this.game).context.getStorage().saveResult(songResult);
+    ((app.game2.GameScreen) this.game).context.getStorage().saveResult(songResult);
   }
 
   @Override
@@ -691,14 +690,14 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public float getNoteX(int index) {
-    // The value is the lane's y position. flashString and setStringNumber pass it to flashStrip as
+    // The value is the lane's y position. highlightString and setStringNumber pass it to flashStrip as
     // the vertical centre.
     return this.stringLanes[index].getSettings().position.y;
   }
 
   @Override
   public void refreshAssets() {
-    SubscriptionAnalytics.logClick(((GameScreen2) this.game).context.getClickSource());
+    SubscriptionAnalytics.logClick(((app.game2.GameScreen) this.game).context.getClickSource());
   }
 
   @Override
@@ -717,7 +716,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void flashString(int string) {
+  public void highlightString(int string) {
     // A strip as tall as the main hint shadow, centred on the chosen lane.
     float height = this.mainHintShadow.getHeight();
     float noteX = this.getNoteX(string);
@@ -728,7 +727,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   protected void collectActors(List<Asset> assets) {
     String res = "gfx/" + this.getScreenType().getLayoutName() + "/";
-    AssetManager am = ((GameScreen2) this.game).assets;
+    AssetManager am = ((app.game2.GameScreen) this.game).assets;
     GuitarType guitarType = this.fretboardModel.getGuitarType();
     int count = guitarType.getStringCount();
     int rows = guitarType.getModelCount();
@@ -757,9 +756,9 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
       }
     }
 
-    this.backgroundNoteTexture = new TextureFile(am, res1 + this.backgroundNote.getName() + ".png");
+    this.menu = new TextureFile(am, res1 + this.backgroundNote.getName() + ".png");
 
-    this.atlasHolder = new AtlasHolder(am, res + "main.pack");
+    this.hud = new AtlasHolder(am, res + "main.pack");
     this.largeFont = new BitmapFontAsset("fonts/roboto_bold_32_df.fnt", "fonts/roboto_bold_32_df.png");
     this.smallFont = new BitmapFontAsset("fonts/roboto_bold_24_df.fnt", "fonts/roboto_bold_24_df.png");
     this.preferences = new DistanceFieldShaderAsset();
@@ -777,8 +776,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     assets.add(this.grayPixel);
     assets.add(this.whitePixel);
     assets.addAll(Arrays.asList(this.sprites));
-    assets.add(this.backgroundNoteTexture);
-    assets.add(this.atlasHolder);
+    assets.add(this.menu);
+    assets.add(this.hud);
     assets.add(this.largeFont);
     assets.add(this.regularFont);
     assets.add(this.smallFont);
@@ -815,10 +814,10 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   public void showTutorial() {
     if (this.tutorial == null) {
       float offset = getLayoutOffset();
-      this.tutorial = factory.createTutorial();
+      this.tutorial = factory.createTutorialOverlay();
       // Created once, centred in the layout width plus the layout offset and in the world height.
       // For example, width 1280, panel 600 and offset 40 give x 380.
-      this.tutorial.moveTo((this.screenLayout.getWidth() - this.tutorial.getPanelWidth()) * 0.5F + offset, (getWorldHeight() - this.tutorial.getPanelHeight()) * 0.5F);
+      this.tutorial.moveTo((this.viewport.getWorldWidth() - this.tutorial.getPanelWidth()) * 0.5F + offset, (getWorldHeight() - this.tutorial.getPanelHeight()) * 0.5F);
       this.tutorial.setOffsetX(offset);
     }
 
@@ -876,8 +875,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void addInput() {
     // The identity check (false) keeps the same listener from being added twice.
-    if (!this.inputMultiplexer.getProcessors().contains(this.touchListener, false)) {
-      this.inputMultiplexer.addProcessor(this.touchListener);
+    if (!this.multiplexer.getProcessors().contains(this.touchListener, false)) {
+      this.multiplexer.addProcessor(this.touchListener);
     }
 
   }
@@ -929,24 +928,24 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     super.activateInput();
     // The handler is attached and enabled before the touch handler is built. The touch handler
     // takes the lanes as they are at this point.
-    this.inputHandler2.attach(this);
-    this.inputHandler2.enable(this);
-    this.touchListener = new TouchHandler(this.fretboardModel.getLanes(), this.screenLayout, this.inputHandler2);
-    this.inputMultiplexer.addProcessor(this.touchListener);
+    this.inputHandler2.attachView(this);
+    this.inputHandler2.attachGameScreen(this);
+    this.touchListener = new TouchHandler(this.fretboardModel.getLanes(), this.viewport, this.inputHandler2);
+    this.multiplexer.addProcessor(this.touchListener);
   }
 
   @Override
   public void resetView() {
-    ((GameScreen2) this.game).navigator.reset();
+    ((app.game2.GameScreen) this.game).navigator.reset();
   }
 
   @Override
   public void restartSong() {
-    this.inputHandler2.restart();
+    this.inputHandler2.onReplay();
   }
 
   @Override
-  public void showHash(@NotNull String hash) {
+  public void updateSongHash(@NotNull String hash) {
     if (this.messageBox != null) {
       this.messageBox.resetItem(hash);
     }
@@ -960,7 +959,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     }
 
     float panelX = getLayoutOffset();
-    this.helpOverlay2.showAt(this.stage, this.screenLayout.getWidth(), panelX, callback);
+    this.helpOverlay2.showAt(this.stage, (int) this.viewport.getWorldWidth(), panelX, callback);
   }
 
   @Override
@@ -1024,7 +1023,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     }
 
     float panelX = getLayoutOffset();
-    this.overlay.show(this.stage, this.screenLayout.getWidth(), panelX, getWorldSize().y);
+    this.overlay.show(this.stage, (int) this.viewport.getWorldWidth(), panelX, getWorldSize().y);
     this.overlay.setMessage(result.getTitle());
     this.overlay.setScore(result.getScore(), result.getStarsCount());
     this.overlay.setRingPercent(result.getPercent());
@@ -1051,7 +1050,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   protected void populateStage(Stage stage) {
-    final ModeFactory actors = factory;
+    final ChordModeActors actors = factory;
     // Lanes must be arranged before their positions are copied onto their views below.
     this.stringLanes = actors.createStringRows();
     this.fretboardModel.arrange(this.stringLanes);
@@ -1112,7 +1111,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void onMenu() {
-    ((GameScreen2) this.game).context.sendCommand(101, null);
+    ((app.game2.GameScreen) this.game).context.dispatch(101, null);
   }
 
   @Override

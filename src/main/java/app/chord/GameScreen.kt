@@ -98,4 +98,42 @@ interface GameScreen {
      * Looks up text by resource name, so callers pass names rather than ids.
      */
     fun localizedText(resourceName: String): String
+
+    /*
+     * Called by SongPlayPresenter, BasePresenter and HandTutorial under these names; the
+     * screen that implements this contract provides them.
+     */
+    fun showStartScreen()
+    fun pauseView()
+    fun clearLine()
+    fun highlightLine()
+    fun showFinishHint()
+    fun showChordButtons()
+    fun resetProgress()
+    fun clearChordDisplay()
+    fun refreshView()
+    fun updateScreen()
+    fun hideHashLoading()
+    fun clearSongs()
+    fun resetSong()
+    fun resetStrings()
+    fun resetCircles()
+    fun resetChords()
+    fun clearHighlights()
+    fun hideStrumming()
+    fun hideTutorial()
+    fun showUpgradeHint()
+    fun showLoading()
+    fun showOutro()
+    fun showSongLabels()
+    fun hideSongLabels()
+    fun showStartLabel()
+    fun showIntro()
+    fun hideIntro()
+    fun showTutorialIntro()
+    fun clearHighlight()
+    fun clearStrings()
+    fun resumeTutorial()
+    fun hideSkipButton()
+    fun showFirstSong(firstSong: EvmeVoSong)
 }

@@ -1,12 +1,13 @@
 package app.chord
 
 import app.evmevo.EvmeVoSong
+import bratazo.Identifiable
 import bratazo.LanviTec
 import bratazo.SongItem
 import ui.util.CyclicList
 
-internal object ItemListMapper : (Pair<List<EvmeVoSong>, CyclicList<LanviTec>>) -> List<Any> {
-    override fun invoke(pair: Pair<List<EvmeVoSong>, CyclicList<LanviTec>>): List<Any> {
+internal object ItemListMapper : (Pair<List<EvmeVoSong>, CyclicList<LanviTec>>) -> List<Identifiable> {
+    override fun invoke(pair: Pair<List<EvmeVoSong>, CyclicList<LanviTec>>): List<Identifiable> {
         val (songs, promos) = pair
         return buildList {
             songs.forEachIndexed { index, song ->

@@ -19,7 +19,7 @@ import errors.InvalidEntryException
 import app.presenter.PresenterSelector
 import app.scheduler.GdxDispatchers
 import app.ui3.EvmeVoManager
-import app.ui3.disposeIfNeeded
+import app.ui3.disposeIfActive
 import app.ui3.observeCompletable
 import app.ui3.observeObservable
 import com.badlogic.gdx.Files
@@ -67,11 +67,11 @@ class SongPlayPresenter(
     private var pendingSong: EvmeVoSong? = null
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val songs = mutableListOf<EvmeVoSong>()
-    private val progressTracker = ProgressTracker()
+    private val progressTracker = ChordScore()
     private val songAnalytics = EvmeVoTracker(analyst, model)
     private var playbackState = PlaybackState()
 
-    override fun attachView(view: GameScreen) {
+    override fun attachGameScreen(view: GameScreen) {
         this.view = view
         downloadManager = PresenterSelector(songAnalytics, model, view, this, resolver)
         busy = false
@@ -81,8 +81,8 @@ class SongPlayPresenter(
         if (result != null) {
             bindPlaybackResult(result)
         } else {
-            view.hideChordPanel()
-            if (model.hasPendingResult) {
+            view.hideChordList()
+            if (model.hasPendingResult()) {
                 disposables.add(
                     model.observeSelectedSong()
                         .filter { !model.isSongUnlocked(it) }
@@ -90,7 +90,7 @@ class SongPlayPresenter(
                         .subscribeBy {
                             val unlocked = model.isSongUnlocked(it)
                             if (it.isDownloaded && !unlocked) {
-                                view.hideChordPanel()
+                                view.hideChordList()
                                 playSong(it)
                             } else {
                                 loadSongList()
@@ -103,7 +103,7 @@ class SongPlayPresenter(
                 )
             } else {
                 view.showStartScreen()
-                model.opened = true
+                model.setOpened(true)
             }
         }
     }
@@ -112,12 +112,12 @@ class SongPlayPresenter(
         busy = false
     }
 
-    override fun pausePlayback() {
+    override fun startGame() {
         busy = false
-        playSubscription?.disposeIfNeeded()
+        playSubscription?.disposeIfActive()
         model.refresh()
         // An empty path is passed when no file is set.
-        playbackState.song?.let { getPlayerFor(it)?.stop(playbackState.file?.path() ?: "") }
+        playbackState.song?.let { getPlayerFor(it)?.stop2(playbackState.file?.path() ?: "") }
         resetView()
         bindSongList()
         loadSongList()
@@ -132,7 +132,7 @@ class SongPlayPresenter(
                     pendingSong = null
                 }
             }
-                .observeOn(GdxDispatchers.gdx)
+                .observeOn(GdxDispatchers)
                 .subscribe {}
         )
     }
@@ -161,7 +161,7 @@ class SongPlayPresenter(
         }
     }
 
-    override fun onResume() {
+    override fun resumeGame() {
 
     }
 
@@ -171,7 +171,7 @@ class SongPlayPresenter(
         view?.showStartScreen()
     }
 
-    override fun onStop2() {
+    override fun skipTutorial() {
         view?.let {
             if (paused) {
                 onDestroy()
@@ -183,18 +183,17 @@ class SongPlayPresenter(
      * Elapsed share as a percentage: position 30 of duration 120 gives 25. A duration of 0 makes
      * the Float division give Infinity or NaN, not an exception.
      */
-    override val duration: Float
-        get() {
+    override fun getDuration(): Float {
             return playbackState.song?.let { song ->
                 val fileDuration = playbackState.duration
                 // This return leaves the getter, not just the let block.
                 val path = playbackState.file?.path() ?: return 0f
-                val currentPosition = getPlayerFor(song)?.getPosition(path) ?: 0f
+                val currentPosition = getPlayerFor(song)?.getPosition2(path) ?: 0f
                 return currentPosition / fileDuration * 100f
             } ?: 0f
         }
 
-    override fun onItemPlayRequested(item: Identifiable) {
+    override fun accept(item: Identifiable) {
         when (item) {
             is SongItem -> {
                 val playableSong = item.findSongForEntry()
@@ -217,7 +216,7 @@ class SongPlayPresenter(
     }
 
     override fun refresh() {
-        view?.postDelayed({ updateChordList() })
+        view?.postDelayed({ updateUi() })
     }
 
     override fun selectById(id: String) {
@@ -228,12 +227,12 @@ class SongPlayPresenter(
         }
     }
 
-    override fun release() {
+    override fun detach() {
         model.refresh()
         playbackState.song?.let {
-            getPlayerFor(it)?.stop(playbackState.file?.path().orEmpty())
+            getPlayerFor(it)?.stop2(playbackState.file?.path().orEmpty())
         }
-        playSubscription?.disposeIfNeeded()
+        playSubscription?.disposeIfActive()
         disposables.clear()
         resetView()
         progressTracker.reset()
@@ -251,13 +250,13 @@ class SongPlayPresenter(
     override fun onStart() {
         if (busy) return
         songAnalytics.logUpgradeSonglistClick()
-        view?.postDelayed({ updateChordList() })
+        view?.postDelayed({ updateUi() })
     }
 
-    override fun onSettingsChanged(model: SettingsModel) {
+    override fun setSettings(model: SettingsModel) {
         if (model.enabled) {
             soundPlayer.play(model.soundName)
-            view?.selectIndex(model.index)
+            view?.selectIndex(model.volume)
         }
     }
 
@@ -276,7 +275,7 @@ class SongPlayPresenter(
                 LineType.CIRCLE -> view.highlightString(stringNumber)
                 else -> {}
             }
-            view.showScore(progressTracker.score)
+            view.showScore(progressTracker.calculateScore())
             if (progressTracker.isComplete) {
                 view.showFinishHint()
             }
@@ -292,7 +291,7 @@ class SongPlayPresenter(
                 view?.highlightLine()
             }
 
-            LineType.CIRCLE -> view?.stringNumber = stringNumber
+            LineType.CIRCLE -> view?.setStringNumber(stringNumber)
             else -> {}
         }
         progressTracker.startPattern(type)
@@ -305,7 +304,7 @@ class SongPlayPresenter(
             it.postDelayed({
                 it.showChordButtons()
                 it.resetProgress()
-                it.resetScore()
+                it.hideScore()
                 it.clearChordDisplay()
                 it.refreshView()
             })
@@ -323,7 +322,7 @@ class SongPlayPresenter(
         nextSong?.let { nextSong ->
             busy = true
             val send = Runnable {
-                view?.showResultScreen()
+                view?.hideResult()
                 busy = false
                 if (!playIfAllowed(nextSong)) {
                     playSong(nextSong)
@@ -340,16 +339,16 @@ class SongPlayPresenter(
     /**
      * Always consumes the back press.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         view?.apply {
-            if (isPaused) {
-                resumePlayback()
-            } else if (isPlaying) {
+            if (isPaused()) {
+                resume()
+            } else if (isPlaying()) {
                 onDestroy()
-            } else if (isTutorialShown) {
+            } else if (isTutorialShown()) {
                 onClose()
             } else {
-                pausePlayback()
+                startGame()
             }
         }
         return true
@@ -357,14 +356,14 @@ class SongPlayPresenter(
 
     override fun onReplay() {
         if (busy) return
-        view?.showResultScreen()
+        view?.hideResult()
         songAnalytics.logRestartAction()
         playbackState.song?.let { playSong(it) }
     }
 
     override fun onList() {
         if (busy) return
-        view?.showResultScreen()
+        view?.hideResult()
         songAnalytics.logTrackListAction()
         loadSongList()
     }
@@ -376,29 +375,29 @@ class SongPlayPresenter(
             it.post { it.refreshView() }
             it.showChordButtons()
             it.resetProgress()
-            it.resetScore()
+            it.hideScore()
             it.clearChordDisplay()
         }
     }
 
-    override fun onPause() {
+    fun onPause() {
         disposables.add(model.purchaseSource().observeCompletable().subscribe())
     }
 
     override fun onShare() {
         if (busy) return
         view?.apply {
-            showResultScreen()
+            hideResult()
             playbackState.result?.let { showFinalResult(it) }
         }
         songAnalytics.logSharingAction()
     }
 
-    override fun onSongRequested(song: EvmeVoSong) {
+    fun onSongRequested(song: EvmeVoSong) {
         playSong(song)
     }
 
-    fun updateChordList() {
+    override fun updateUi() {
         view?.updateScreen()
     }
 
@@ -417,7 +416,7 @@ class SongPlayPresenter(
         }
         view?.let { view ->
             busy = true
-            savedPosition = view.speed
+            savedPosition = view.getSpeed()
             pendingSong = song
             playbackState.song = song
             // onReady runs right away and does not wait for the download to finish.
@@ -435,12 +434,12 @@ class SongPlayPresenter(
     private fun downloadSong(song: EvmeVoSong, finishAction: Runnable? = null, failAction: Runnable? = null) {
         if (resolver.isPromoShown) {
             view?.run {
-                if (isPlaying) {
-                    showHash(song.hash)
+                if (isPlaying()) {
+                    updateSongHash(song.hash)
                     showHashLoading(song.hash)
                 } else {
-                    showDownloading()
-                    hideDownloading()
+                    showWaiting()
+                    hideWaiting()
                 }
             }
             // Keeps only the last URL segment: "a/b/track.zip" becomes "track.zip", appended to
@@ -448,7 +447,7 @@ class SongPlayPresenter(
             val path = song.url.split("/").last()
             HttpDownloader.downloadToFile(
                 url = "${networkPrefs.url}$path",
-                file = "${song.hash}.zip",
+                path = "${song.hash}.zip",
                 callback = DownloadCallback(view, model, song, resolver, finishAction, failAction)
             )
         } else {
@@ -460,7 +459,7 @@ class SongPlayPresenter(
     private fun observeSongs() {
         disposables.add(
             model.observeStrummingsList().subscribe {
-                it.forEach { it.bindPlayer(soundPlayer) }
+                it.forEach { it.attachTo(soundPlayer) }
                 view?.showStrummingList(it)
             }
         )
@@ -478,7 +477,7 @@ class SongPlayPresenter(
          * finishAction runs only after songByHash completes. Its error goes through onFailure, so
          * failAction runs there as well.
          */
-        override fun onFinish() {
+        override fun onStart() {
             model.songByHash(song.hash)
                 .observeCompletable()
                 .subscribe({
@@ -499,22 +498,22 @@ class SongPlayPresenter(
          */
         override fun onProgress(percent: Int) {
             view?.run {
-                if (isPlaying) {
+                if (isPlaying()) {
                     showSongPercent(song.hash, percent)
                 } else {
-                    score = percent
+                    setScore(percent)
                 }
             }
         }
 
         private fun showDownloadResult(hash: String) {
             view?.let {
-                if (it.isPlaying) {
+                if (it.isPlaying()) {
                     it.showUnlockHash(hash)
                     it.showSongHash(hash)
                 } else {
                     it.hideHashLoading()
-                    it.showDownloadFailed()
+                    it.showRetry()
                 }
             }
         }
@@ -524,8 +523,8 @@ class SongPlayPresenter(
      * Disposes the previous subscription and clears state first, so events from the old song do
      * not reach the view.
      */
-    private fun playSong(song: EvmeVoSong) {
-        playSubscription.disposeIfNeeded()
+    override fun playSong(song: EvmeVoSong) {
+        playSubscription.disposeIfActive()
         playbackState.reset()
         if (!song.isDownloaded) {
             // Not yet downloaded: download first, then call again on success. Both callbacks clear
@@ -544,16 +543,16 @@ class SongPlayPresenter(
                 Gdx.files.external(fileName)
             }
             view?.run {
-                listener = this@SongPlayPresenter
+                setListener(this@SongPlayPresenter)
                 pauseView()
                 showChordList(chordList)
                 clearSongs()
-                resetScore()
+                hideScore()
                 resetProgress()
                 resetSong()
                 resetStrings()
                 resetCircles()
-                startSong()
+                start()
                 showScore(0)
             }
             subscribeToPlayer(song)
@@ -567,7 +566,7 @@ class SongPlayPresenter(
             clearSongs()
             resetChords()
             clearHighlights()
-            hideChordPanel()
+            hideChordList()
             showResult(result)
         }
     }
@@ -583,7 +582,7 @@ class SongPlayPresenter(
         progressTracker.reset()
         stopPlayer()
         EvmeVoManager.resume()
-        playSubscription?.disposeIfNeeded()
+        playSubscription?.disposeIfActive()
         bindPlaybackResult(result)
         playbackState.song?.let {
             disposables.add(
@@ -598,8 +597,8 @@ class SongPlayPresenter(
         // is reset.
         val song = checkNotNull(playbackState.song)
         val oldHighScore = song.highScore
-        val maxScore = progressTracker.maxScore
-        val score = progressTracker.score
+        val maxScore = progressTracker.getScore()
+        val score = progressTracker.calculateScore()
         // Strictly greater only: an old high score of 80 and a new score of 80 saves nothing and
         // reports no new high score.
         val newScore = score > oldHighScore
@@ -612,14 +611,14 @@ class SongPlayPresenter(
         // Elvis binds tighter than &&, so this is (nextSong?.isLockedByAds ?: false) &&
         // !model.isSongLocked().
         val unlocked = nextSong?.isLockedByAds ?: false && !model.isSongLocked()
-        val starsCount = StarRating.toStarsOf(score, maxScore)
+        val starsCount = StarCalculator.starRating(score, maxScore)
         return EvmeVoResult(
-            songName = song.title,
+            title = song.title,
             score = score,
             starsCount = starsCount,
-            highScore = highScore,
-            newHighScore = newScore,
-            toBeUnlocked = unlocked,
+            highscore = highScore,
+            isHighscore = newScore,
+            isNextLocked = unlocked,
         )
     }
 
@@ -690,7 +689,7 @@ class SongPlayPresenter(
         // The previous load is disposed before loading. The boolean passed to loadLocal is true
         // only for internal files.
         player.dispose()
-        player.loadLocal(path, file.type() == Files.FileType.Internal)
+        player.load(path, file.type() == Files.FileType.Internal)
         startPlayback(song)
         val positionProvider = PlaybackPositionProvider(player, path)
         playSubscription = model.observeSongHighScore(song)
@@ -714,7 +713,7 @@ class SongPlayPresenter(
         getPlayerFor(song)?.play(checkNotNull(playbackState.file).path()) {
             beginPlayback()
         }
-        getPlayerFor(song)?.setVolume(path, 0.2f)
+        getPlayerFor(song)?.setVolume2(path, 0.2f)
         playbackState.song = song
         playbackState.ready = true
         playbackState.duration = getPlayerFor(song)?.getDuration(path) ?: 0f
@@ -734,7 +733,7 @@ class SongPlayPresenter(
         val file = playbackState.file ?: return
         val player = getPlayerFor(playbackState.song)
         val path = file.path()
-        player?.stop(path)
+        player?.stop2(path)
     }
 
     /**
@@ -763,20 +762,20 @@ class SongPlayPresenter(
             }
 
             is StringNote -> {
-                view?.showStringNote(event.stringNumber)
+                view?.showNotePlay(event.stringNumber)
             }
         }
     }
 
     private fun resetView() {
         view?.let {
-            it.clearPlayback()
+            it.stop()
             it.clearChordDisplay()
             it.hideSongList()
             it.hideStrumming()
-            it.clearUnlock()
+            it.hideUnlock()
             it.hideTutorial()
-            it.progress = 0f
+            it.setProgress(0f)
         }
     }
 
@@ -792,13 +791,13 @@ class SongPlayPresenter(
                     .subscribeBy { resolver.onAccountSelected(it) }
             } else if (it.wrapped is LanviTec.ReviewUs) {
                 resolver.showPromoOnce(
-                    onLike = { busy = false },
-                    onDislike = { busy = false }
+                    onPromoAgreed = { busy = false },
+                    onPromoRefused = { busy = false }
                 )
             } else {
                 lanviTec.launchLanviTec(
-                    it.wrapped.storeUrl,
-                    it.wrapped.appId,
+                    it.wrapped.storeUrl(),
+                    it.wrapped.getAppId(),
                     PromoPlacement.SONGBOOK,
                 )
             }
@@ -820,7 +819,7 @@ class SongPlayPresenter(
             clearSongs()
             resetChords()
             clearHighlights()
-            hideChordPanel()
+            hideChordList()
         }
         disposables.add(
             model.observeSongs()
@@ -835,7 +834,7 @@ class SongPlayPresenter(
                 .map(ItemListMapper)
                 .subscribe {
                     // No promos in test mode or once everything is unlocked.
-                    val shouldAddPromos = !appConfig.isTestMode && !model.hasUnlockedAll
+                    val shouldAddPromos = !appConfig.isTestMode && !model.hasUnlockedAll()
                     view?.showSongs(it, shouldAddPromos)
                     model.reset()
                 }

@@ -524,7 +524,7 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
         NameInputValidator validator = new NameInputValidator(chordRepository.router, localizer) {
             private void addChord(Chord chord, ChordFinderScreen.ChordListenerGroup listenerGroup) {
                 getChordRepository(ChordsScreen.this).router.addChord(chord);
-                listenerGroup.onValueChanged(chord);
+                listenerGroup.accept2(chord);
             }
 
             @Override
@@ -567,7 +567,7 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
                 // The selection is copied into a new Vector, so the set does not hold the
                 // collection object the router returned.
                 Vector<Chord> selectedChords = new Vector<>();
-                selectedChords.addAll(getChordRepository(ChordsScreen.this).router.getSelectedChords());
+                selectedChords.addAll(getChordRepository(ChordsScreen.this).router.getSelected());
 
                 ChordSet set = new ChordSet();
                 set.setName(name);
@@ -581,7 +581,7 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
 
                 if (library != null) {
                     library.addChordSet(set);
-                    library.onValueChanged(set);
+                    library.accept2(set);
                 }
 
                 ChordsScreen.this.dispatch(-36, null);
@@ -633,7 +633,7 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
         chordsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private void notifyChord(ChordLibrary library, Chord chord) {
                 if (library != null) {
-                    library.onValueChanged(chord.root);
+                    library.accept2(chord.root);
                 }
             }
 

@@ -6,7 +6,7 @@ import bratazo.SongEntry2;
 import java.util.List;
 
 /**
- * Tips, notes and hints are placed at integer UI coordinates, while moveCursor takes float
+ * Tips, notes and hints are placed at integer UI coordinates, while syncHandle takes float
  * positions.
  */
 public interface GameHud {
@@ -41,7 +41,7 @@ public interface GameHud {
 
     void playSound();
 
-    void moveCursor(float x, float y);
+    void syncHandle(float x, float y);
 
     void showMenu();
 

@@ -5,10 +5,10 @@ import analytics4.SoloModeTracker;
 import app.audio.SoundPlayer;
 import app.chord2.Item;
 import com.badlogic.gdx.math.Vector2;
-import promo5.LanviTecLauncher;
+import promo5.LanviTecLauncherKt;
 import promo5.PromoPlacement;
-import disposal.Disposable2;
-import disposal.DisposableGroup;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import lanvitec.placement.LanviTecListener;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import kotlin.Pair;
-import stream.EventStream;
+import io.reactivex.Observable;
 import app.tailer.DefaultTailerConfig;
 import app.tailer.ValueEvent;
 import app.ui3.RxSchedulers;
@@ -49,7 +49,7 @@ public class PracticePresenter implements GameView {
      * refresh clears everything added here. learnSubscription is never added, so it can outlive
      * refresh while in LEARN mode.
      */
-    private final DisposableGroup subscriptions = new DisposableGroup();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private boolean multiSongs;
     /**
      * Counts how often the song list has been shown. The count goes to LanviTec.entriesFor when
@@ -62,8 +62,8 @@ public class PracticePresenter implements GameView {
      * showUpsell.
      */
     private boolean pendingStart;
-    private Disposable2 playSubscription;
-    private Disposable2 learnSubscription;
+    private Disposable playSubscription;
+    private Disposable learnSubscription;
 
     /**
      * Values of 0 or less mean nothing is pending. onSongLocked stores the view's speed, and
@@ -92,7 +92,7 @@ public class PracticePresenter implements GameView {
         disposeQuietly(playSubscription);
     }
 
-    private void addSubscription(Disposable2 subscription) {
+    private void addSubscription(Disposable subscription) {
         subscriptions.add(subscription);
     }
 
@@ -104,9 +104,9 @@ public class PracticePresenter implements GameView {
         if (findSong(song.getId()).isLocked()) {
             songLibrary.reset();
 
-            EventStream<Item> unlocksObservable = songLibrary.getNextNote(findSong(song.getId()));
+            Observable<Item> unlocksObservable = songLibrary.getNextNote(findSong(song.getId()));
 
-            Disposable2 subscription = unlocksObservable.start();
+            Disposable subscription = unlocksObservable.subscribe();
 
             subscriptions.add(subscription);
 
@@ -129,7 +129,7 @@ public class PracticePresenter implements GameView {
      * Null or already-disposed subscriptions are ignored, so callers can call this again without
      * checks.
      */
-    private void disposeQuietly(Disposable2 subscription) {
+    private void disposeQuietly(Disposable subscription) {
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
@@ -169,21 +169,21 @@ public class PracticePresenter implements GameView {
         PracticePresenter self = this;
         // doOnNext stores the songs before the entries are built. findSong can then resolve ids
         // from any entry the view shows.
-        EventStream<List<Item>> fetchSongs = songLibrary.getLessons().doOnNext(list -> { self.storeSongs(list); });
+        Observable<List<Item>> fetchSongs = songLibrary.getLessons().doOnNext(list -> { self.storeSongs(list); });
 
         // Pairs the first song list with a single promo list for this opening.
-        EventStream<List<SongEntry>> interleaveSongs =
+        Observable<List<SongEntry>> interleaveSongs =
         fetchSongs
                 .zipWith(
-                        EventStream.just(
-                                LanviTec.Companion.entriesFor(LanviTec.ScreenType.SOLO_GAME, listOpenCount)
+                        Observable.just(
+                                LanviTec.Companion.promosForScreen(LanviTec.ScreenType.SOLO_GAME, listOpenCount)
                         ),
                         Pair::new
                 ).map(
                         pair -> buildTrackItems(pair)
                 );
 
-        Disposable2 subscription =
+        Disposable subscription =
         interleaveSongs.compose(RxSchedulers.observeSingleTransformer())
                 .subscribe(list -> self.showSongList(list), Throwable::printStackTrace);
 
@@ -286,7 +286,7 @@ public class PracticePresenter implements GameView {
     /**
      * Runs on subscribe, so mode is LEARN before the first note arrives.
      */
-    private void startLearning(Disposable2 stream) throws Exception {
+    private void startLearning(Disposable stream) throws Exception {
         view.showTimer();
         view.hideCursor();
         view.flashError();
@@ -320,7 +320,7 @@ public class PracticePresenter implements GameView {
         }
     }
 
-    private void onLearnReady(Disposable2 stream) throws Exception {
+    private void onLearnReady(Disposable stream) throws Exception {
         view.hideCursor();
         view.playSound();
         view.showMenu();
@@ -351,9 +351,9 @@ public class PracticePresenter implements GameView {
             return;
         }
 
-        EventStream<Item> fetchSong = songLibrary.skipTo(song);
+        Observable<Item> fetchSong = songLibrary.skipTo(song);
 
-        Disposable2 subscription = fetchSong.compose(RxSchedulers.observeSingleTransformer())
+        Disposable subscription = fetchSong.compose(RxSchedulers.observeSingleTransformer())
                 .subscribe(song2 -> markUnlocked(song2), Throwable::printStackTrace);
 
         addSubscription(subscription);
@@ -374,12 +374,12 @@ public class PracticePresenter implements GameView {
 
         PracticePresenter self = this;
 
-        EventStream<Boolean> learnObservable = songLibrary.checkNote(findSong(route.getId()));
+        Observable<Boolean> learnObservable = songLibrary.checkNote(findSong(route.getId()));
 
-        EventStream<Boolean> checkNotePlayed = learnObservable.compose(RxSchedulers.observeSingleTransformer());
+        Observable<Boolean> checkNotePlayed = learnObservable.compose(RxSchedulers.observeSingleTransformer());
 
-        Disposable2 subscription =
-        checkNotePlayed.subscribeNext(
+        Disposable subscription =
+        checkNotePlayed.subscribe(
                 userChoice -> self.handleLearnChoice(route, userChoice)
         );
 
@@ -429,7 +429,7 @@ public class PracticePresenter implements GameView {
 
             // Positions the view cannot place are skipped.
             if (point != null) {
-                view.scrollTo(point.x, point.y);
+                view.syncHandle(point.x, point.y);
             }
         }
     }
@@ -493,7 +493,7 @@ public class PracticePresenter implements GameView {
 
         PracticePresenter self = this;
 
-        EventStream<ValueEvent> noteStream = songLibrary.getNoteInfo(song);
+        Observable<ValueEvent> noteStream = songLibrary.getNoteInfo(song);
 
         learnSubscription =
                 noteStream.delay(1500, TimeUnit.MILLISECONDS)
@@ -519,9 +519,9 @@ public class PracticePresenter implements GameView {
         disposeQuietly(playSubscription);
         disposeQuietly(learnSubscription);
 
-        EventStream<List<Pair<ValueEvent, ValueEvent>>> song2 = songLibrary.getPairs(song);
+        Observable<List<Pair<ValueEvent, ValueEvent>>> song2 = songLibrary.getPairs(song);
 
-        Disposable2 subscription =
+        Disposable subscription =
         song2.delay(1500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.observeSingleTransformer())
                 .doOnSubscribe(session -> self.onLearnReady(session))
@@ -730,9 +730,9 @@ public class PracticePresenter implements GameView {
             final PracticePresenter self = this;
 
             // Empty until getNextNote has run; after that it replays the cached unlocked song.
-            EventStream<Item> currentSong = songLibrary.getCurrent();
+            Observable<Item> currentSong = songLibrary.getCurrent();
 
-            Disposable2 subscription =
+            Disposable subscription =
                     currentSong.map(SongEntry2::new)
                     .subscribe((route) -> self.onSongUnlockedInView(view, route), Throwable::printStackTrace);
 
@@ -870,9 +870,9 @@ public class PracticePresenter implements GameView {
     public void unlock() {
         if (currentSong != null) {
             PracticePresenter self = this;
-            EventStream<Item> song = songLibrary.getNextNote(currentSong);
+            Observable<Item> song = songLibrary.getNextNote(currentSong);
 
-            song.subscribeNext(item -> self.onUnlockCompleted(item));
+            song.subscribe(item -> self.onUnlockCompleted(item));
         }
     }
 
@@ -881,7 +881,7 @@ public class PracticePresenter implements GameView {
         // The entry must be a LanviTec, or this cast throws ClassCastException.
         LanviTec promo = (LanviTec) route;
 
-        LanviTecLauncher.launch(context, promo.storeUrl(), promo.getAppId(), PromoPlacement.SONGBOOK);
+        LanviTecLauncherKt.launchLanviTec(context, promo.storeUrl(), promo.getAppId(), PromoPlacement.SONGBOOK);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.ui4.SongsList;
 import app.ui4.SongsListDialog;
 import app.ui4.TiledDrawable2;
 import app.ui4.ButtonPanel;
-import app.ui4.TutorialModel;
+import app.ui4.DistanceFieldShader;
 
 import ui.starrating.ListDialog;
 
@@ -176,7 +176,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         registerEventBus();
         loadAssetRefs();
         stringTracks = createStrings();
-        inputProcessor = new TouchHandler(controller, screenLayout);
+        inputProcessor = new TouchHandler(controller, viewport);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      * right-handed play.
      */
     private Image createBackground() {
-        TextureRegion region = new TextureRegion(backgroundTexture.get());
+        TextureRegion region = new TextureRegion(menu.get());
         if(Handedness.RIGHT_HANDED != gameState) {
             region.flip(true, false);
         }
@@ -262,7 +262,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         TextureRegionDrawable body = new TextureRegionDrawable(fretBody);
         TiledDrawable2 fretsBackground = new TiledDrawable2(endFret, topFret, fret, fretDot);
 
-        fretsBackground.setEnabled(def.isEnabled());
+        fretsBackground.setEnabled(def.isVisible());
 
         float x;
         float y;
@@ -279,13 +279,13 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         style.reversed = rightHanded;
 
         ScrollTrack fretboard = new ScrollTrack(guitarStrings, style);
-        fretboard.setEnabled(def.isEnabled());
+        fretboard.setEnabled(def.isVisible());
 
         Actor fretEnd = fretboard.getEndImage();
         Actor fretCell = fretboard.getTrackImage();
 
         if(rightHanded) {
-            float handOffset = screenLayout.getRightMargin();
+            float handOffset = viewport.getEndOffset();
             fortyHandOffset = getWorldWidth() - fretEnd.getWidth() - handOffset;
             oneSixtyHandOffset = getWorldWidth() - fretCell.getWidth() - handOffset;
             x = oneSixtyHandOffset;
@@ -294,7 +294,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
             fretboard.setMinPosition(x, y);
             fretboard.setMaxPosition(fretEnd.getWidth(), y);
         } else {
-            float handOffset = screenLayout.getLeftMargin();
+            float handOffset = viewport.getStartOffset();
             fortyHandOffset = getWorldWidth() - fretEnd.getWidth() - handOffset;
             oneSixtyHandOffset = getWorldWidth() - fretCell.getWidth() - fretEnd.getWidth();
             x = oneSixtyHandOffset;
@@ -312,7 +312,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     private ButtonPanel createSoloMenuPanel() {
         ButtonPanel.PanelStyle style = new ButtonPanel.PanelStyle();
         style.background = NinePatchDrawables.createRegionDrawable(
-            atlasHolder.findRegion("krug")
+            hud.findRegion("krug")
         );
         style.font = soloMenuFont.get2();
         style.fontColor = WHITE_COLOR;
@@ -343,7 +343,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         );
         // Centered in the layout width and world height, then shifted by the hand offset.
         panel.setPosition(
-            (screenLayout.getWidth() - panel.getWidth()) * 0.5F + handOffset,
+            (viewport.getWorldWidth() - panel.getWidth()) * 0.5F + handOffset,
             (getWorldHeight() - panel.getHeight()) * 0.5F
         );
         return panel;
@@ -352,21 +352,21 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     private SlideMessage createGameStartButton() {
         ImageModel backgroundName = (ImageModel) layoutFile.findActor("gameStartImage");
         SlideMessage.MessageStyle style = new SlideMessage.MessageStyle();
-        style.background = NinePatchDrawables.createFromAtlas(backgroundName, atlasHolder.get());
+        style.background = NinePatchDrawables.createFromAtlas(backgroundName, hud.get());
         style.font = gameStartFont.get2();
         style.fontColor = WHITE_COLOR;
         float handOffset = getHandOffset();
         SlideMessage message = new SlideMessage(style);
         // The width includes the hand offset, so a negative offset makes the message narrower.
         message.setSize(
-            screenLayout.getWidth() + handOffset,
+            viewport.getWorldWidth() + handOffset,
             getWorldHeight()
         );
         return message;
     }
 
     private NotePool createHighlightGroup() {
-        TextureAtlas atlas = atlasHolder.get();
+        TextureAtlas atlas = hud.get();
         ImageModel hlA = (ImageModel) layoutFile.findActor("hlA");
         ImageModel hlB = (ImageModel) layoutFile.findActor("hlB");
         ImageModel hlC = (ImageModel) layoutFile.findActor("hlC");
@@ -382,7 +382,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         style.drawableE = new TextureRegionDrawable(atlas.findRegion(hlE.getFileName()));
         style.drawableF = new TextureRegionDrawable(atlas.findRegion(hlF.getFileName()));
         style.drawableG = new TextureRegionDrawable(atlas.findRegion(hlG.getFileName()));
-        style.effect = distanceFieldShader.get();
+        style.effect = preferences.get();
         style.font = robotoFont.get();
         return new NotePool(style);
     }
@@ -395,7 +395,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         TextureRegion region = texture != null
             ? new TextureRegion(texture.get())
             : new TextureRegion(
-                backgroundTexture.get(),
+                menu.get(),
                 (int) def.getX(),
                 (int) def.getY(),
                 (int) def.getWidth(),
@@ -412,8 +412,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         ImageModel imageUp = (ImageModel) layoutFile.findActor("playBtnUp");
         ImageModel imageDown = (ImageModel) layoutFile.findActor("playBtnDown");
         Button.ButtonStyle playButtonStyle = new Button.ButtonStyle();
-        playButtonStyle.up = NinePatchDrawables.createFromAtlas(imageUp, atlasHolder.get());
-        playButtonStyle.down = NinePatchDrawables.createFromAtlas(imageDown, atlasHolder.get());
+        playButtonStyle.up = NinePatchDrawables.createFromAtlas(imageUp, hud.get());
+        playButtonStyle.down = NinePatchDrawables.createFromAtlas(imageDown, hud.get());
 
         HighlightButton button = new HighlightButton(playButtonStyle);
         button.attachListener(this::onPlayClicked);
@@ -440,8 +440,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     private Button createSettingsButton() {
         SettingsButtonDef buttonDef = settingsButtonDef;
         Button.ButtonStyle settingsButtonStyle = new Button.ButtonStyle();
-        settingsButtonStyle.up = NinePatchDrawables.createRegionDrawable(atlasHolder.findRegion(buttonDef.getUpRegionName()));
-        settingsButtonStyle.down = NinePatchDrawables.createRegionDrawable(atlasHolder.findRegion(buttonDef.getDownRegionName()));
+        settingsButtonStyle.up = NinePatchDrawables.createRegionDrawable(hud.findRegion(buttonDef.getUpRegionName()));
+        settingsButtonStyle.down = NinePatchDrawables.createRegionDrawable(hud.findRegion(buttonDef.getDownRegionName()));
 
         Button settingsButton = new Button(settingsButtonStyle);
         ActorUtilsKt.onTouchClick(settingsButton, this::onSettingsClicked);
@@ -459,7 +459,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         labelStyle.fontColor = Color.valueOf(skipButtonLabel.getColor());
 
         Label label = new Label(localizedText("solo_mode_skip_button"), labelStyle);
-        Button button = new Button(NinePatchDrawables.createFromAtlas(imageModel, atlasHolder.get()));
+        Button button = new Button(NinePatchDrawables.createFromAtlas(imageModel, hud.get()));
 
         ActorUtilsKt.onTouchClick(button, this::onSkipClicked);
 
@@ -484,8 +484,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
             sliderBgName += "_distortion";
         }
 
-        TextureRegion sliderBg = atlasHolder.findRegion(sliderBgName);
-        TextureAtlas.AtlasRegion sliderKnob = atlasHolder.findRegion(sliderKnobDef.getFileName());
+        TextureRegion sliderBg = hud.findRegion(sliderBgName);
+        TextureAtlas.AtlasRegion sliderKnob = hud.findRegion(sliderKnobDef.getFileName());
         ScrollHandle.HandleStyle sliderStyle = new ScrollHandle.HandleStyle();
         sliderStyle.startDrawable = NinePatchDrawables.createRegionDrawable(sliderBg);
         sliderStyle.endDrawable = NinePatchDrawables.createRegionDrawable(sliderKnob);
@@ -493,7 +493,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         ScrollHandle slider = new ScrollHandle(sliderStyle);
 
         float unit = fretboard.getScrollOffset();
-        float handOffset = rightHanded ? fretboard.getEndImage().getWidth() : screenLayout.getLeftMargin();
+        float handOffset = rightHanded ? fretboard.getEndImage().getWidth() : viewport.getStartOffset();
 
         // The slider is centered over the scroll span. With offset 1040, slider width 400 and hand
         // offset 40, x = 40 + (1040 − 400) / 2 = 360.
@@ -534,7 +534,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         LabelDef modelCrossAdLabel = (LabelDef)layoutFile.findActor("crossAdLabel");
 
 
-        TextureAtlas atlas = atlasHolder.get();
+        TextureAtlas atlas = hud.get();
 
         SongsList.SongsListStyle style2 = new SongsList.SongsListStyle();
         style2.itemHeight = modelItem.getHeight();
@@ -594,7 +594,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
 
         SongsListDialog dialog = new SongsListDialog(style, style2, params, presenter);
 
-        dialog.setController(controller);
+        dialog.setListener(controller);
         dialog.setCloseListener(this::onDialogClicked);
 
         float handOffset = getHandOffset();
@@ -603,12 +603,12 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         // vertical center. For height 600, unit 20 and world height 1080, start y = −620 and end y
         // = (1080 − 600 − 20) / 2 = 230.
         dialog.setStartPosition(
-            (screenLayout.getWidth() - dialog.getWidth()) * 0.5F + handOffset,
+            (viewport.getWorldWidth() - dialog.getWidth()) * 0.5F + handOffset,
             -dialog.getHeight() - ScreenHelper.getUnitSize()
         );
 
         dialog.setEndPosition(
-            (screenLayout.getWidth() - dialog.getWidth()) * 0.5F + handOffset,
+            (viewport.getWorldWidth() - dialog.getWidth()) * 0.5F + handOffset,
             (getWorldHeight() - dialog.getHeight() - ScreenHelper.getUnitSize()) * 0.5F
         );
 
@@ -624,7 +624,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     private GuitarString[] createStrings() {
         ButtonDef stringTrackDef = (ButtonDef) layoutFile.findActor("strings");
         ActorModel stringTrackItemDef = layoutFile.findActor("string");
-        List<NoteGuitar> notes = ((GameScreen) game).notesData.getNotes();
+        List<NoteGuitar> notes = ((GameScreen) game).notesData.getChordList();
         int count = settingsProvider.getModelCount();
         float stringHeight = stringTrackItemDef.getHeight();
         float mainWidth = stringTrackItemDef.getX();
@@ -633,7 +633,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         GuitarString[] strings = new GuitarString[count];
         for(int i = 0; i < count; i++) {
             StringInfo track = new StringInfo();
-            track.number = i;
+            track.index = i;
             track.position = new Vector2(mainWidth, mainHeight + i * stringHeight);
             track.size = new Vector2(getWorldWidth(), stringHeight);
             track.note = notes.get(i);
@@ -675,9 +675,9 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      * shift it right by the left margin. Every centered panel and dialog adds this to its x.
      */
     private float getHandOffset() {
-        return (layout.getFlags() & 8) == 0
-            ? screenLayout.getLeftMargin()
-            : -screenLayout.getRightMargin();
+        return (layout.getAlign() & 8) == 0
+            ? viewport.getStartOffset()
+            : -viewport.getEndOffset();
     }
 
     /**
@@ -686,7 +686,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      * other bit is dropped. When neither is set, the flags are written back unchanged.
      */
     private void loadAssetRefs() {
-        int layoutAlignment = layout.getFlags();
+        int layoutAlignment = layout.getAlign();
 
         // Alignment flags 8 and 16 are chosen to match the player's handedness
         if((layoutAlignment & 8) != 0) {
@@ -699,8 +699,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
                 : 16;
         }
 
-        layout.setFlags(layoutAlignment);
-        screenLayout.setAlignment(layoutAlignment);
+        layout.setAlign(layoutAlignment);
+        viewport.setAlignFlags(layoutAlignment);
 
         backgroundImage = (ImageModel) layoutFile.findActor("bg");
         fretBodyImage = (ImageModel) layoutFile.findActor("fretBody");
@@ -766,8 +766,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     public void hideIntro() {
         // Guards against adding the same processor twice. Contains is called with identity false,
         // so equals is used.
-        if(!input.getProcessors().contains(inputProcessor, false)) {
-            input.addProcessor(inputProcessor);
+        if(!multiplexer.getProcessors().contains(inputProcessor, false)) {
+            multiplexer.addProcessor(inputProcessor);
         }
     }
 
@@ -793,7 +793,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
 
     @Override
     public void showBoard() {
-        input.removeProcessor(inputProcessor);
+        multiplexer.removeProcessor(inputProcessor);
     }
 
     @Override
@@ -838,6 +838,9 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         if(slider != null) {
             slider.syncToTrack(previousPosition, delta);
         }
+        if(fretboard != null) {
+            fretboard.scrollTo(previousPosition, delta);
+        }
     }
 
     @Override
@@ -847,7 +850,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
 
     @Override
     public void hideCursor() {
-        highlightGroup.clearAll();
+        highlightGroup.clear2();
     }
 
     @Override
@@ -870,10 +873,10 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      * The fretboard is attached before the processor starts receiving touches.
      */
     @Override
-    protected void activateInput() {
+    public void activateInput() {
         super.activateInput();
         inputProcessor.attach(fretboard);
-        input.addProcessor(inputProcessor);
+        multiplexer.addProcessor(inputProcessor);
         controller.removeListener(this);
     }
 
@@ -944,7 +947,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      * cover calls made before populateStage or after hide.
      */
     @Override
-    protected void onSizeChanged(int widthDiff, int heightDiff) {
+    public void onSizeChanged(int widthDiff, int heightDiff) {
         if(((GameScreen) game).config.isPortrait()) {
             if(settingsButton != null) {
                 settingsButton.setY(settingsButtonDef.getY() - heightDiff);
@@ -962,12 +965,12 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
 
             if(songDialog != null) {
                 songDialog.setStartPosition(
-                    (screenLayout.getWidth() - songDialog.getWidth()) * 0.5F + handOffset,
+                    (viewport.getWorldWidth() - songDialog.getWidth()) * 0.5F + handOffset,
                     -songDialog.getHeight()
                 );
 
                 songDialog.setEndPosition(
-                    (screenLayout.getWidth() - songDialog.getWidth()) * 0.5F + handOffset,
+                    (viewport.getWorldWidth() - songDialog.getWidth()) * 0.5F + handOffset,
                     (getWorldHeight() - songDialog.getHeight() - heightDiff) * 0.5F
                 );
             }
@@ -987,10 +990,10 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     protected void collectActors(List<Asset> dest) {
         AssetManager manager = ((GameScreen) game).assets;
         fontsByKey.clear();
-        atlasHolder = new AtlasHolder(manager, "gfx/mode_solo/atlas.pack");
-        distanceFieldShader = new DistanceFieldShaderAsset();
+        hud = new AtlasHolder(manager, "gfx/mode_solo/atlas.pack");
+        preferences = new DistanceFieldShaderAsset();
         robotoFont = new BitmapFontAsset("fonts/roboto_36_df.fnt", "fonts/roboto_36_df.png");
-        extraAsset = new TutorialModel();
+        extraAsset = new DistanceFieldShader();
         playButtonMask = new TextureFile(manager, "gfx/btn_play_mask.png");
         playButtonGradient = new TextureFile(manager, "gfx/btn_play_gradient.png");
         fretBodyTexture = loadTexture(fretBodyImage, manager);
@@ -998,7 +1001,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         fretTileDotTexture = loadTexture(fretTileDotImage, manager);
         fretTileFirstTexture = loadTexture(fretTileFirstImage, manager);
         fretTileLastTexture = loadTexture(fretTileLastImage, manager);
-        backgroundTexture = loadTexture(backgroundImage, manager);
+        menu = loadTexture(backgroundImage, manager);
 
         // A 2×2 solid-color texture stretched as the song list background.
         ShapeTextureAsset whiteLoader = new ShapeTextureAsset(
@@ -1009,8 +1012,8 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         whitePixel = whiteLoader;
         dest.add(whiteLoader);
 
-        dest.add(atlasHolder);
-        dest.add(distanceFieldShader);
+        dest.add(hud);
+        dest.add(preferences);
         dest.add(robotoFont);
         dest.add(extraAsset);
         dest.add(playButtonMask);
@@ -1020,7 +1023,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         addTextureIfPresent(fretTileDotTexture, dest);
         addTextureIfPresent(fretTileFirstTexture, dest);
         addTextureIfPresent(fretTileLastTexture, dest);
-        addTextureIfPresent(backgroundTexture, dest);
+        addTextureIfPresent(menu, dest);
         addFont(fontsByKey, dialogItemLabel);
         addFont(fontsByKey, dialogButtonsLabel);
         addLabelFont(fontsByKey, playButtonLabel, "solo_mode_play_button");

@@ -20,14 +20,14 @@ import kotlin.Pair;
 import kotlin.Unit;
 import midi.MidiMessage;
 import midi.MidiNoteMessage;
-import midifile.MidiSong;
-import midifile.MidiSongTrack;
+import midi.MidiFile;
+import midi.MidiTrack;
 import app.service.AppComponent;
 import app.service.PageNavigator;
 import app.service.Settings2;
-import stream.EventStream;
-import stream.StreamEmitter;
-import stream.StreamSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 import app.tailer.DefaultTailerConfig;
 import app.tailer.FileTailer;
 import app.tailer.TrackEvent;
@@ -48,7 +48,7 @@ public class SongLibraryImpl implements GamePresenter {
     /**
      * Holds the cached result of the last getNextNote call, which getCurrent replays.
      */
-    private EventStream<Item> unlockStream;
+    private Observable<Item> unlockStream;
 
     // open-string pitches, one per string
     private static final int[] NOTE_OFFSETS = {64, 59, 55, 50, 45, 40};
@@ -57,7 +57,7 @@ public class SongLibraryImpl implements GamePresenter {
      * A MIDI file with no note events makes the first iterator.next() throw
      * NoSuchElementException.
      */
-    private List<Pair<ValueEvent, ValueEvent>> buildSongPairs(MidiSong midiFile) {
+    private List<Pair<ValueEvent, ValueEvent>> buildSongPairs(MidiFile midiFile) {
         List<Pair<ValueEvent, ValueEvent>> notePairs = new ArrayList<>();
 
         TreeSet<ValueEvent> treeSet = collectNoteEvents(midiFile);
@@ -87,32 +87,32 @@ public class SongLibraryImpl implements GamePresenter {
      * TreeSet orders notes by ValueEvent's ordering and keeps one of any events that compare
      * equal.
      */
-    private TreeSet<ValueEvent> collectNoteEvents(MidiSong midiFile) {
+    private TreeSet<ValueEvent> collectNoteEvents(MidiFile midiFile) {
         TreeSet<ValueEvent> treeSet = new TreeSet<>();
 
-        List<MidiSongTrack> tracks = midiFile.getTracks();
+        List<MidiTrack> tracks = midiFile.getTracks();
 
         // track 0 is skipped; track i carries the notes of string i - 1
         for (int i = 1; i < tracks.size(); i++) {
-            MidiSongTrack track = tracks.get(i);
+            MidiTrack track = tracks.get(i);
             treeSet.addAll(collectTimedNotes(track, i - 1));
         }
 
         return treeSet;
     }
 
-    private EventStream<ValueEvent> observeNotes(MidiSong song) {
+    private Observable<ValueEvent> observeNotes(MidiFile song) {
         SongLibraryImpl self = this;
 
         // Each subscription starts its own playback.
-        return EventStream.create(emitter -> self.playMidi(song, emitter));
+        return Observable.create(emitter -> self.playMidi(song, emitter));
     }
 
     /**
      * The start marker is the DefaultTailerConfig that PracticePresenter filters out. Nothing is
      * emitted after disposal.
      */
-    private static Unit emitStart(StreamEmitter emitter, Boolean start) {
+    private static Unit emitStart(ObservableEmitter emitter, Boolean start) {
         if(start) {
             if (!emitter.isDisposed()) {
                 emitter.onNext(new DefaultTailerConfig());
@@ -122,7 +122,7 @@ public class SongLibraryImpl implements GamePresenter {
         return Unit.INSTANCE;
     }
 
-    private static Unit emitNote(StreamEmitter emitter, TrackEvent note) {
+    private static Unit emitNote(ObservableEmitter emitter, TrackEvent note) {
         if (!emitter.isDisposed()) {
             emitter.onNext(NoteFactory.toEventNote(note));
         }
@@ -130,7 +130,7 @@ public class SongLibraryImpl implements GamePresenter {
         return Unit.INSTANCE;
     }
 
-    private static Unit emitComplete(StreamEmitter emitter, Boolean end) {
+    private static Unit emitComplete(ObservableEmitter emitter, Boolean end) {
         if(end) {
             if (!emitter.isDisposed()) {
                 emitter.onComplete();
@@ -140,7 +140,7 @@ public class SongLibraryImpl implements GamePresenter {
         return Unit.INSTANCE;
     }
 
-    private void playMidi(MidiSong midiFile, StreamEmitter emitter) throws Exception {
+    private void playMidi(MidiFile midiFile, ObservableEmitter emitter) throws Exception {
         midiPlayer.start(midiFile,
                 (Boolean start) -> { return emitStart(emitter, start); },
                 (TrackEvent trackEvent) -> { return emitNote(emitter, trackEvent); },
@@ -164,16 +164,16 @@ public class SongLibraryImpl implements GamePresenter {
         return Gdx.files.internal(path);
     }
 
-    private static StreamSource<MidiSong> readMidi(FileHandle handle) throws Exception {
+    private static ObservableSource<MidiFile> readMidi(FileHandle handle) throws Exception {
         try {
             InputStream in = handle.read();
-            return EventStream.just(new MidiSong(in));
+            return Observable.just(new MidiFile(in));
         } catch (IOException e) {
-            return EventStream.error(e);
+            return Observable.error(e);
         }
     }
 
-    private void loadLessons(StreamEmitter emitter) throws Exception {
+    private void loadLessons(ObservableEmitter emitter) throws Exception {
         try {
             List<Item> all = new ArrayList<>(database.getAllSongs());
 
@@ -206,38 +206,38 @@ public class SongLibraryImpl implements GamePresenter {
         }
     }
 
-    private StreamSource<Boolean> loadSongById(Integer id) throws Exception {
+    private ObservableSource<Boolean> loadSongById(Integer id) throws Exception {
         try {
-            return EventStream.just(database.isLearned(id));
+            return Observable.just(database.isLearned(id));
         } catch (SQLException e) {
-            return EventStream.error(e);
+            return Observable.error(e);
         }
     }
 
-    private StreamSource<Item> markLearned(Item item, Integer id) throws Exception {
+    private ObservableSource<Item> markLearned(Item item, Integer id) throws Exception {
         try {
             database.markLearned(id);
 
-            return EventStream.just(item);
+            return Observable.just(item);
         } catch (SQLException e) {
-            return EventStream.error(e);
+            return Observable.error(e);
         }
     }
 
-    private StreamSource<Item> markPlayed(Item item, Integer id) throws Exception {
+    private ObservableSource<Item> markPlayed(Item item, Integer id) throws Exception {
         try {
             // The database is updated before the in-memory flag. A SQLException leaves the item
             // locked.
             database.unlock(id);
             item.setLocked(false);
 
-            return EventStream.just(item);
+            return Observable.just(item);
         } catch (SQLException e) {
-            return EventStream.error(e);
+            return Observable.error(e);
         }
     }
 
-    private TreeSet<ValueEvent> collectTimedNotes(MidiSongTrack track, int string) {
+    private TreeSet<ValueEvent> collectTimedNotes(MidiTrack track, int string) {
         TreeSet<ValueEvent> treeSet = new TreeSet<>();
         for (MidiMessage event : track.getEvents()) {
             if (event instanceof MidiNoteMessage) {
@@ -253,8 +253,8 @@ public class SongLibraryImpl implements GamePresenter {
      * Locale.ENGLISH keeps lowercasing independent of the device locale. For example, "Hello
      * World" becomes "sfx/solo_game/hello_world.mid".
      */
-    public EventStream<MidiSong> loadMidiData(Item song) {
-        return EventStream.just(song.getDescription())
+    public Observable<MidiFile> loadMidiData(Item song) {
+        return Observable.just(song.getDescription())
                 .map(path -> toLowerKey(path))
                 .map(clean -> spacesToUnderscores(clean))
                 .map(path -> midiPath(path))
@@ -263,10 +263,10 @@ public class SongLibraryImpl implements GamePresenter {
     }
 
     @Override
-    public EventStream<List<Item>> getLessons() {
+    public Observable<List<Item>> getLessons() {
         SongLibraryImpl self = this;
 
-        return EventStream.create(emitter -> self.loadLessons(emitter));
+        return Observable.create(emitter -> self.loadLessons(emitter));
     }
 
     @Override
@@ -275,10 +275,10 @@ public class SongLibraryImpl implements GamePresenter {
     }
 
     @Override
-    public EventStream<Item> getCurrent() {
+    public Observable<Item> getCurrent() {
         // Returns an empty stream until getNextNote has run.
         if(unlockStream == null) {
-            unlockStream = EventStream.empty();
+            unlockStream = Observable.empty();
         }
 
         return unlockStream;
@@ -290,20 +290,20 @@ public class SongLibraryImpl implements GamePresenter {
     }
 
     @Override
-    public EventStream<Boolean> checkNote(Item track) {
+    public Observable<Boolean> checkNote(Item track) {
         SongLibraryImpl self = this;
 
-        return EventStream.just(track)
+        return Observable.just(track)
                 .map(Item::getId)
                 .flatMap(id -> self.loadSongById(id));
     }
 
     @Override
-    public EventStream<Item> getNextNote(Item item) {
+    public Observable<Item> getNextNote(Item item) {
         SongLibraryImpl self = this;
 
         unlockStream =
-        EventStream.just(item)
+        Observable.just(item)
                 .map(Item::getId)
                 .flatMap(id -> self.markPlayed(item, id))
                 .cache();
@@ -312,7 +312,7 @@ public class SongLibraryImpl implements GamePresenter {
     }
 
     @Override
-    public EventStream<ValueEvent> getNoteInfo(Item item) {
+    public Observable<ValueEvent> getNoteInfo(Item item) {
         // The first call creates the player. Later calls stop the previous playback before a new
         // one starts.
         FileTailer player = midiPlayer;
@@ -330,16 +330,16 @@ public class SongLibraryImpl implements GamePresenter {
     }
 
     @Override
-    public EventStream<Item> skipTo(Item song) {
+    public Observable<Item> skipTo(Item song) {
         SongLibraryImpl self = this;
 
-        return EventStream.just(song)
+        return Observable.just(song)
                 .map(Item::getId)
                 .flatMap(id -> self.markLearned(song, id));
     }
 
     @Override
-    public EventStream<List<Pair<ValueEvent, ValueEvent>>> getPairs(Item song) {
+    public Observable<List<Pair<ValueEvent, ValueEvent>>> getPairs(Item song) {
         SongLibraryImpl self = this;
 
         return loadMidiData(song)
@@ -405,7 +405,7 @@ public class SongLibraryImpl implements GamePresenter {
     }
 
     public SongLibraryImpl(AppComponent platform, ChordResolver songCatalog, AppConfig settings, Settings2 launchCounter, PageNavigator storage) {
-        this.database = new SongDatabase(platform.getDatabaseSource());
+        this.database = new SongDatabase(platform.getAdsController());
         this.songCatalog = songCatalog;
         this.settings = settings;
         this.launchCounter = launchCounter;
@@ -420,10 +420,10 @@ public class SongLibraryImpl implements GamePresenter {
 
         static ValueEvent toNoteEvent(MidiNoteMessage note, int string) {
             ValueEvent noteEvent = new ValueEvent(note.getTick(),
-                    note.getDelta(), note.getChannel(), note.getNote(),
-                    note.getVelocity());
+                    note.getDuration(), note.getChannel(), note.getVelocity(),
+                    note.getNote());
 
-            noteEvent.setTrackIndex(string);
+            noteEvent.setIndex(string);
             // The string is stored as both track index and value. PracticePresenter reads getValue
             // as the string.
             noteEvent.setValue(string);

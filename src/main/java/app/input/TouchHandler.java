@@ -152,7 +152,7 @@ public class TouchHandler extends InputAdapter {
         // The resolved index only picks the chord name. The feedback still gets the raw
         // eventIndex. The resolved index must be within the bounds of names.
         int finalIndex = resolveIndex(info.index, eventIndex);
-        String chordName = info.sounds.names[finalIndex];
+        String chordName = info.note.tunings[finalIndex];
         game.showFeedback(info.index, eventIndex, chordName);
     }
 

@@ -11,6 +11,7 @@ import promo.GuitarPlayPopUp
 import promo.PromoDialogFragment
 import promo.ReviewPromoDialog
 import promo.unlock.UnlockByRewardDialog
+import review.ReviewSource
 
 /**
  * Opens the promo screens the promo handlers ask for, over the activity attached last (the game
@@ -31,7 +32,10 @@ class PromoNavigator {
             PromoType2.SUBSCRIPTION_PROMO -> EvdaNoActivity.start(activity)
             PromoType2.FAMILY_LIBRARY_SETUP_PROMO -> FamilyLibrarySetupActivity.start(activity)
             PromoType2.GUITAR_PLAY_PROMO -> show(activity, GuitarPlayPopUp())
-            PromoType2.REVIEW_PROMO -> show(activity, ReviewPromoDialog())
+            PromoType2.REVIEW_PROMO -> show(activity, ReviewPromoDialog().apply {
+                // The dialog sets its buttons up only when it knows its source.
+                arguments = Bundle().apply { putSerializable("review_us_source", ReviewSource.SONGBOOK) }
+            })
             PromoType2.UNLOCK_BY_REWARD_PROMO -> show(activity, UnlockByRewardDialog().apply {
                 arguments = (params as UnlockByRewardParams).toArguments()
             })

@@ -11,7 +11,7 @@ import boardingpass.event.BoardingPassEvent
 import boardingpass.event.PageEvent
 import com.dradario.guitar.onboarding.feature.OnboardingFeature
 import com.dradario.guitar.onboarding.onboardingattribution.OnboardingAttributionFeature
-import consent.ConsentDialogHandler
+import he.ConsentFlow
 import extensions.empty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
@@ -30,7 +30,7 @@ class OnboardingPresenter2(
     private val player: AudioPlayer,
     private val boardingPassHandler: BoardingPassHandler,
     private val attributionDataSource: AttributionDataSource,
-    private val consentDialogHandler: ConsentDialogHandler
+    private val consentDialogHandler: ConsentFlow
 ) : BasePresenter<OnboardingView2>(),
     OnboardingPresenter, AttributionListener {
 

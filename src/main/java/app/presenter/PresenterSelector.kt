@@ -23,7 +23,7 @@ class PresenterSelector(analytics: EvmeVoTracker,
     fun select(song: EvmeVoSong): BasePresenter {
         // Songs locked by Instagram go to the subscription presenter, and all others to the free
         // one.
-        return if (song.isLockedByInstagram()) {
+        return if (song.isLockedByInstagram) {
             premiumPresenter
         } else {
             freePresenter

@@ -44,6 +44,8 @@ public class Settings2 extends SettingsBase {
     private static final String LOADING = "sets_loading";
     private static final String SELECTION_CLEARED = "sets_selection_cleared";
     private static final String SOLO_PROMO_SHOWN = "sets_solo_promo_shown";
+    private static final String PAUSE_SHOWN = "sets_pause_promo_shown";
+    private static final String HINT_SHOWN = "sets_hint_promo_shown";
 
     private final String packageName;
     private final Gson gson = new Gson();
@@ -274,6 +276,24 @@ public class Settings2 extends SettingsBase {
 
     public void setSoloPromoShown(boolean shown) {
         prefs.putBoolean(SOLO_PROMO_SHOWN, shown);
+        save();
+    }
+
+    public boolean isPauseShown() {
+        return prefs.getBoolean(PAUSE_SHOWN, false);
+    }
+
+    public void setPauseShown(boolean shown) {
+        prefs.putBoolean(PAUSE_SHOWN, shown);
+        save();
+    }
+
+    public boolean isHintShown() {
+        return prefs.getBoolean(HINT_SHOWN, false);
+    }
+
+    public void setHintShown(boolean shown) {
+        prefs.putBoolean(HINT_SHOWN, shown);
         save();
     }
 

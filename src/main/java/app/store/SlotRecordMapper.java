@@ -148,12 +148,12 @@ public class SlotRecordMapper implements RecordMapper<Chord> {
 
   @Override
   public void bindStatement (Chord record, PreparedStatement st) throws SQLException {
-    // With six strings, positions bind to parameters 3-8 and fingers to 9-14.
+    // With six strings, positions bind to parameters 8-3 and fingers to 14-9: reversed, as readRecord reads them.
     st.setString(1, record.name);
     st.setString(2, record.root);
     //six guitar strings
-    int k = 3;
-    for (int i = 0; i < record.guitarStrings.length; i++, k++) {
+    int k = 2 + record.guitarStrings.length;
+    for (int i = 0; i < record.guitarStrings.length; i++, k--) {
       st.setString(k, ValueCodec.toCodeString(record.guitarStrings[i].mPosition));
       st.setString(k+6, ValueCodec.toCountString(record.guitarStrings[i].mFinger));
     }

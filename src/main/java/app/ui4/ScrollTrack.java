@@ -453,7 +453,7 @@ public class ScrollTrack extends Group {
 
         chipLabel.reset();
 
-        chipLabel.setNote(value, string.getInfo().kind, position, chipStyle);
+        chipLabel.setNote(value, string.getInfo().index, position, chipStyle);
         chipLabel.animate(this);
 
         // Set x, y after animate

@@ -126,7 +126,7 @@ internal class SongItemWidget(
         }
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!getListView().isLocked()) clickListener?.onLearnClicked(getItem())
+            if (!getListView().isLocked()) clickListener?.onSongPlayed(getItem())
         }
         button.setPosition(
             learnButtonXPosition - buttonOffset.x / 2 - button.width, height / 2 - button.height / 2
@@ -138,7 +138,7 @@ internal class SongItemWidget(
         val spec = ButtonSpec().apply {
             background = listStyle.promoButtonDrawable
             textFont = listStyle.buttonsFont
-            textColor = parseColor(promo.color)
+            textColor = parseColor(promo.getColor())
         }
         val label = Label(
             promo.localizedButtonText,
@@ -155,7 +155,7 @@ internal class SongItemWidget(
         } else button.add<Label>(label)
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!getListView().isLocked()) clickListener?.onPromoClicked(promo.wrapped)
+            if (!getListView().isLocked()) clickListener?.openSongbook(promo.wrapped)
         }
         button.setPosition(width - buttonOffset.x - button.width, height / 2 - button.height / 2)
         return button
@@ -187,7 +187,7 @@ internal class SongItemWidget(
         } else button.add<Label>(label)
         button.onTouchClick { actor ->
             actor.stage.cancelTouchFocus(this)
-            if (!getListView().isLocked()) clickListener?.onPracticeClicked(getItem())
+            if (!getListView().isLocked()) clickListener?.onSongLocked(getItem())
         }
         button.setPosition(width - buttonOffset.x - button.width, height / 2 - button.height / 2)
         return button
@@ -199,7 +199,7 @@ internal class SongItemWidget(
      */
     private fun addPromoItem(promoItem: LanviTec) {
         val localizedPromoApp = LocalizedPromoApp(promoItem, songsList.getTranslator())
-        val promoColor = parseColor(localizedPromoApp.color)
+        val promoColor = parseColor(localizedPromoApp.getColor())
         val base = Image(listStyle.background).also {
             it.width = width
             it.color = promoColor

@@ -172,7 +172,7 @@ abstract class ListDialog<T>(
         closeButton?.let { it.onTouchClick(listener) }
     }
 
-    private companion object
+    private companion object {}
 
     open class DialogStyle{
         @JvmField var headerSize: Vector2? = null

@@ -29,7 +29,7 @@ class EvmeVoSongsList(
             style,
             textParams,
             item,
-            listener as ItemListView
+            getListener() as ItemListView
         ).also {
             // Both offsets are read as (x, y) pairs. itemPaddingRight.x also places the panel's
             // play button, so changing it moves the header as well.
@@ -56,7 +56,6 @@ class EvmeVoSongsList(
         lateinit var reviewUsBtnImage: Drawable
         var cardWidth: Float = 0f
         var cardHeight: Float = 0f
-        lateinit var background: Drawable
         lateinit var adLabelBackground: Drawable
         lateinit var watchVideoIcon: Drawable
         lateinit var instFollowIcon: Drawable

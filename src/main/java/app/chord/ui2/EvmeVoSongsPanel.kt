@@ -94,7 +94,7 @@ class EvmeVoSongsPanel(
     private fun findItem(id: String): SongListItemView {
         // This throws NoSuchElementException when no item has this id, so every per-id method
         // below expects the id to come from the last setSongs call.
-        return listView.items.first { item -> item.item.id == id } as SongListItemView
+        return listView.getItems().first { item -> item.getItem().id == id } as SongListItemView
     }
 
     private fun layoutPanel(stage: Stage, realWorldWidth: Int, corrX: Float, bannerHeight: Float) {
@@ -133,7 +133,7 @@ class EvmeVoSongsPanel(
         // The items are copied, so later changes to the caller's list do not reach this panel.
         this.items.clear()
         this.items.addAll(items)
-        showImpl(stage, items)
+        show(stage, items)
     }
 
     fun resetItem(id: String) {
@@ -147,7 +147,7 @@ class EvmeVoSongsPanel(
     override fun createListView(): ListView<Identifiable> {
         // This casts the style given to the superclass, so listStyle must be a
         // EvmeVoSongsListStyle.
-        return EvmeVoSongsList(listStyle as EvmeVoSongsList.EvmeVoSongsListStyle, textParams, translator)
+        return EvmeVoSongsList(getListStyle() as EvmeVoSongsList.EvmeVoSongsListStyle, textParams, translator)
     }
 
     class EvmeVoSongsPanelStyle : ListDialog.DialogStyle() {

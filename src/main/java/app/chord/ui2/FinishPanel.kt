@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.utils.Align
-import ui.label.EllipsisLabel
+import app.label.EllipsisLabel
 import java.util.Locale
 import shaders.DistanceFieldShader
 import ui.starrating.ProgressRingGroup

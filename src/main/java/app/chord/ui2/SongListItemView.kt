@@ -15,10 +15,10 @@ import com.badlogic.gdx.utils.Scaling
 import bratazo.LanviTec
 import bratazo.Identifiable
 import bratazo.SongItem
-import labels.EllipsisLabel
+import app.label.EllipsisLabel
 import errors.InvalidEntryException
 import promo3.LocalizedPromoApp
-import app.ui3.HexColors
+import app.ui3.parseColor
 import app.ui3.ItemListView
 import app.ui3.onTouchClick
 import ui.starrating.ListItem
@@ -88,7 +88,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
     private fun createTextButton(item: LocalizedPromoApp): Button {
         val buttonTextLabelStyle = Label.LabelStyle()
         buttonTextLabelStyle.font = listStyle.buttonsFont
-        buttonTextLabelStyle.fontColor = HexColors.parseColor(item.color)
+        buttonTextLabelStyle.fontColor = parseColor(item.getColor())
         return createContentButton(item, Label(item.localizedButtonText, buttonTextLabelStyle))
     }
 
@@ -233,7 +233,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         val infoLabel = EllipsisLabel(text, infoLabelStyle)
         // Name is vertically centred at 70% of the item height.
         infoLabel.setPosition(contentOffset.x, itemHeight * 0.7f - (infoLabel.height / 2))
-        infoLabel.setFontShader(listStyle.fontShader)
+        infoLabel.setShader(listStyle.fontShader)
         infoLabel.setWrap(false)
         infoLabel.setEllipsis(true)
         if (infoLabel.width > maxWidth) infoLabel.width = maxWidth
@@ -277,8 +277,8 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
     }
 
     private fun layoutPromo(promoItem: LanviTec) {
-        val localizedItem = LocalizedPromoApp(promoItem, this.listView.translator)
-        val color = HexColors.parseColor(localizedItem.color)
+        val localizedItem = LocalizedPromoApp(promoItem, getListView().getTranslator())
+        val color = parseColor(localizedItem.getColor())
 
         val bkg = Image(listStyle.background)
         // Background is 2 narrower than the item and centred, leaving 1 on each side. With width
@@ -291,12 +291,12 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         val installButton = createTextButton(localizedItem)
         val installBtnX = installButton.right
 
-        val appIcon = Image(listStyle.getPromoIcon(localizedItem.wrapped))
+        val appIcon = Image(listStyle.drawableFor(localizedItem.wrapped))
         appIcon.setPosition(installButton.x-appIcon.width, (height-appIcon.height)/2)
 
 
-        val bannerStyle = TitledBanner.Style()
-        bannerStyle.background = listStyle.adLabelBackground
+        val bannerStyle = TitledBanner.BannerStyle()
+        bannerStyle.bg = listStyle.adLabelBackground
         bannerStyle.font = listStyle.adLabelFont
         bannerStyle.labelColor = color
         bannerStyle.x = 10f
@@ -343,7 +343,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
     }
 
     private fun layoutNewPromo(promoItem: LanviTec) {
-        val localizedItem = LocalizedPromoApp(promoItem, this.listView.translator)
+        val localizedItem = LocalizedPromoApp(promoItem, getListView().getTranslator())
         val gradientStartColor = Color.valueOf("#ac207e")
         val gradientEndColor = Color.valueOf("#fdaf62")
 
@@ -375,7 +375,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         // Icon's right edge sits iconMargin left of the action button. It is 200 wide, fills the
         // height and is right-aligned.
         val appIconX = installBtnX-iconMargin
-        val appIcon = Image(listStyle.getPromoIcon(localizedPromoItem.wrapped), Scaling.fillY, Align.right)
+        val appIcon = Image(listStyle.drawableFor(localizedPromoItem.wrapped), Scaling.fillY, Align.right)
         appIcon.width = 200f
         appIcon.height = itemHeight
 
@@ -390,7 +390,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
 
     private fun layoutPromoWithButton(promoItem: LanviTec) {
 
-        val localizedItem = LocalizedPromoApp(promoItem, this.listView.translator)
+        val localizedItem = LocalizedPromoApp(promoItem, getListView().getTranslator())
         val promoImage = Image(listStyle.reviewUsBtnImage, Scaling.fit, Align.center)
         val rateUsButton = createImageButton(localizedItem, promoImage)
 
@@ -560,7 +560,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         private fun onItemClicked(view: SongListItemView, item: LocalizedPromoApp, actor: Actor) {
             actor.stage.cancelTouchFocus(view)
             val itemListener = view.itemListener ?: return
-            if (view.listView.isLocked || view.isDisabled) {
+            if (view.getListView().isLocked() || view.isDisabled()) {
                 return
             }
             itemListener.selectItem(item)
@@ -572,7 +572,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         private fun onLockClicked(view: SongListItemView, actor: Actor) {
             actor.stage.cancelTouchFocus(view)
             val itemListener = view.itemListener ?: return
-            if (view.listView.isLocked || view.isDisabled) {
+            if (view.getListView().isLocked() || view.isDisabled()) {
                 return
             }
             itemListener.refresh()
@@ -581,20 +581,20 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         private fun onPlayClicked(view: SongListItemView, actor: Actor) {
             actor.stage.cancelTouchFocus(view)
             val itemListener = view.itemListener ?: return
-            if (view.listView.isLocked || view.isDisabled) {
+            if (view.getListView().isLocked() || view.isDisabled()) {
                 return
             }
             // Passes the bound item itself, unlike onStatusClicked, which passes only its id.
-            itemListener.selectItem(view.item)
+            itemListener.selectItem(view.getItem())
         }
 
         private fun onStatusClicked(view: SongListItemView, actor: Actor) {
             actor.stage.cancelTouchFocus(view)
             val itemListener = view.itemListener ?: return
-            if (view.listView.isLocked || view.isDisabled) {
+            if (view.getListView().isLocked() || view.isDisabled()) {
                 return
             }
-            itemListener.selectById(view.item.id)
+            itemListener.selectById(view.getItem().id)
         }
     }
 

@@ -35,8 +35,8 @@ import chords.ChordRepository
 import com.badlogic.gdx.Files
 import com.badlogic.gdx.backends.android.GuitarFiles
 import com.dradario.guitar.onboarding.OnboardingLauncher
-import he.ConsentSdk
-import consent.navigation.ConsentListener
+import he.ConsentSdk as ConsentListener
+import consent.navigation.ConsentListener as ConsentDelegate
 import lanvitec.placement.LanviTecListener
 import dagger.Module
 import dagger.Provides
@@ -114,14 +114,14 @@ class AppModule {
         activity: AppCompatActivity,
         analyst: Analyst,
         preferences: ToggleSettings
-    ): ConsentListener = ConsentApplier(activity, analyst, preferences)
+    ): ConsentDelegate = ConsentApplier(activity, analyst, preferences)
 
     /**
      * Consent events passed to the adapter go to the single ConsentDelegate above.
      */
     @Provides
     @Singleton
-    fun createConsentListener(consentListener: ConsentListener): ConsentSdk =
+    fun createConsentListener(consentListener: ConsentDelegate): ConsentListener =
         ConsentListenerAdapter(consentListener)
 
     /**
@@ -168,7 +168,7 @@ class AppModule {
 
     /**
      * Needs the AppComponent, so ChordsScreen is built first. The translator is set through the
-     * analyst property after construction, so the GameScreen constructor cannot use it.
+     * analytics property after construction, so the GameScreen constructor cannot use it.
      */
     @Provides
     @Singleton

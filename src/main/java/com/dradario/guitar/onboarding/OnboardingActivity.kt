@@ -53,6 +53,7 @@ class OnboardingActivity : MvpActivity<OnboardingView2>(), OnboardingView2, Clos
     @Inject
     lateinit var purchaserLife: PurchaseFlow
     @Inject
+    @get:JvmName("getInjectedAnalyst")
     lateinit var analyst: Analyst
     lateinit var onboardingSubComponent: OnboardingActivityComponent
     private lateinit var binding: ActivityOnboardingBinding

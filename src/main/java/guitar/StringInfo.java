@@ -13,6 +13,11 @@ public class StringInfo {
     public Vector2 position;
     public Vector2 size;
     public NoteGuitar note;
+    /** Chord screen rows: shown or not, their content, the sound name shown and whether the chord sounds them. */
+    public boolean visible;
+    public Object content;
+    public String text;
+    public boolean hasChord;
     /** Set from position and size by update(). */
     public final Vector2 center = new Vector2();
 

@@ -37,13 +37,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
-import config.Constants;
+import app.base2.BaseGame;
 
-import display.ScreenInfo;
+import com.badlogic.gdx.Gdx;
 
 import guitar.GuitarType;
 import guitar.Handedness;
-import guitar.SettingsModel;
+import guitar.StringInfo;
 
 import layout.ActorModel;
 import layout.ButtonDef;
@@ -58,7 +58,7 @@ import promo3.StaticPromoButton;
 
 import scene.util.NinePatchDrawables;
 
-import strings.StringItem;
+import fretboard.StringLane;
 
 import stringview.StringView;
 
@@ -115,7 +115,7 @@ final class ChordModeActors {
      * Returns Unit because the Kotlin onClick helper expects a function value.
      */
     private Unit onPianoPromoClick() {
-        game.songMenu.pianoPromoClicked();
+        ((ChordPresenter) game.mainPresenter).onPianoSelected();
         return Unit.INSTANCE;
     }
 
@@ -123,7 +123,7 @@ final class ChordModeActors {
      * Returns Unit for the same Kotlin onClick helper.
      */
     private Unit onPromoClick() {
-        game.songMenu.promoClicked();
+        ((ChordPresenter) game.mainPresenter).onDrumSelected();
         return Unit.INSTANCE;
     }
 
@@ -243,18 +243,18 @@ final class ChordModeActors {
         ImageModel glowImage = (ImageModel) layout.findActor("playBtnGlow");
 
         HandTutorial.HandStyle style = new HandTutorial.HandStyle();
-        style.handDrawable = NinePatchDrawables.createRegionDrawable(atlas.findRegion(handImage.getRegionName()));
-        style.glowDrawable = NinePatchDrawables.createFromAtlas(glowImage, atlas);
-        style.lightFont = game.lightFont.get();
-        style.regularFont = game.regularFont.get();
-        style.shader = game.getPreferences().get();
-        style.pack = game.loadPack("gfx/mode_chords/tutorial.pack");
+        style.handIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion(handImage.getRegionName()));
+        style.glowIcon = NinePatchDrawables.createFromAtlas(glowImage, atlas);
+        style.font = game.lightFont.get();
+        style.smallFont = game.regularFont.get();
+        style.labelAnimation = game.getPreferences().get();
+        style.atlasPath = "gfx/mode_chords/tutorial.pack";
 
         // getGame() must return a GameScreen here; the cast fails for any other type.
         GameScreen gameScreen = (GameScreen) game.getGame();
         return new HandTutorial(
                 style, layout,
-                gameScreen.assetManager,
+                gameScreen.assets,
                 game.getStage(), game,
                 game.getGame().getComponent());
     }
@@ -288,8 +288,8 @@ final class ChordModeActors {
         style.titleText = game.congratsTitle;
         style.messageText = game.letsPlayText;
         style.buttonText = game.congratsOkText;
-        style.iconSize = new Vector2(congratsIcon.getWidth(), congratsIcon.getHeight());
-        style.separatorSize = new Vector2(congratsSeparator.getWidth(), congratsSeparator.getHeight());
+        style.congratsIconSize = new Vector2(congratsIcon.getWidth(), congratsIcon.getHeight());
+        style.congratsSeparatorSize = new Vector2(congratsSeparator.getWidth(), congratsSeparator.getHeight());
 
         return new CongratsDialog(style);
     }
@@ -305,7 +305,7 @@ final class ChordModeActors {
         Image[] res = new Image[count];
         TextureAtlas.AtlasRegion closeRegion = atlas.findRegion("close");
 
-        StringItem[] stringRows = game.stringLayout.getStringItems();
+        StringLane[] stringRows = game.fretboardModel.getLanes();
         // The icons sit 30 units left of the chord strip's background. They use the strip's
         // current position, so the strip must be placed first.
         float x = chordDeckButton.getX() + chordDeckButton.getBackground().getX() - 30;
@@ -318,7 +318,7 @@ final class ChordModeActors {
             res[i].setVisible(false);
             // One icon per string row is created, hidden, and vertically centred on that row.
             // stringRows must have at least count entries.
-            res[i].setPosition(x, stringRows[i].getModel().position.y - res[i].getHeight() / 2 + offset);
+            res[i].setPosition(x, stringRows[i].getSettings().position.y - res[i].getHeight() / 2 + offset);
         }
         return res;
     }
@@ -392,25 +392,25 @@ final class ChordModeActors {
 
         LabelDef finishDialogScoreLabel = (LabelDef) layout.findActor("finishDialogScoreLabel");
 
-        style.background = NinePatchDrawables.createFromAtlas(finishDialogBg, atlas);
-        style.buttonBackground = NinePatchDrawables.createFromAtlas(finishDialogButton, atlas);
-        style.highScoreBackground = NinePatchDrawables.createFromAtlas((ImageModel) layout.findActor("finishDialogHighscoreBg"), atlas);
+        style.bg = NinePatchDrawables.createFromAtlas(finishDialogBg, atlas);
+        style.bgBtn = NinePatchDrawables.createFromAtlas(finishDialogButton, atlas);
+        style.bgHighScore = NinePatchDrawables.createFromAtlas((ImageModel) layout.findActor("finishDialogHighscoreBg"), atlas);
         style.starEnabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_empty"));
         style.starDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_full"));
         style.starHalf = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_middle"));
         style.cross = NinePatchDrawables.createRegionDrawableFromAtlas((ImageModel) layout.findActor("finishDialogCloseBtn"), atlas);
-        style.listIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_list"));
-        style.shareIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_sharing"));
-        style.nextIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_forward"));
-        style.replayIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_rewind"));
-        style.watchAdIcon = NinePatchDrawables.createRegionDrawableFromAtlas((ImageModel) layout.findActor("finishDialogAdIcon"), atlas);
+        style.iconList = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_list"));
+        style.iconShare = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_sharing"));
+        style.iconNext = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_forward"));
+        style.iconReplay = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_rewind"));
+        style.iconWatchAd = NinePatchDrawables.createRegionDrawableFromAtlas((ImageModel) layout.findActor("finishDialogAdIcon"), atlas);
 
         style.shader = game.getPreferences().get();
-        style.buttonBackground = NinePatchDrawables.createFromAtlas((ImageModel) layout.findActor("finishDialogButton"), atlas);
-        style.buttonFont = getFont(finishDialogButtonsLabel, game.finishCharset);
-        style.messageFont = game.mediumFont.get();
-        style.highScoreFont = getFont(finishDialogHighScoreLabel, game.highscoreText);
-        style.scoreFont = getFont(finishDialogScoreLabel, game.scoreCharset);
+        style.bgBtn = NinePatchDrawables.createFromAtlas((ImageModel) layout.findActor("finishDialogButton"), atlas);
+        style.fontBtn = getFont(finishDialogButtonsLabel, game.finishCharset);
+        style.fontMessage = game.regularFont.get();
+        style.fontHighScore = getFont(finishDialogHighScoreLabel, game.highscoreText);
+        style.fontScore = getFont(finishDialogScoreLabel, game.scoreCharset);
 
         style.progressDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("gray_oval"));
         style.progressRing = new ProgressRing(atlas.findRegion("blue_oval"));
@@ -457,7 +457,7 @@ final class ChordModeActors {
      * Builds one string row per model: one note image per row, or a left and a right one when each
      * row carries two strings.
      */
-    StringItem[] createStringRows() {
+    StringLane[] createStringRows() {
         GuitarType flavor = game.currentDifficulty();
         XmlLayoutLoader layout = game.getLayoutFile();
         ButtonDef stringButtons = (ButtonDef) layout.findActor("strings");
@@ -476,14 +476,14 @@ final class ChordModeActors {
         float startY = stringButtons.getY() + (stringButtons.getHeight() - (count - 1) * imageHeight) / 2;
 
         TextureFile[] images = game.sprites;
-        StringItem[] items = new StringItem[count];
+        StringLane[] items = new StringLane[count];
         // One nine-patch is shared by every row; each background wraps it in its own drawable so
         // the min width can be set per side.
         NinePatch shadowPatch = new NinePatch(game.getHud().findRegion(stringShadowImage.getRegionName()),
                 stringShadowImage.getLeft(), stringShadowImage.getRight(), stringShadowImage.getTop(),
                 stringShadowImage.getBottom());
         for (int i = 0, k = 0; i < count; i++, k += 2) {
-            SettingsModel model = new SettingsModel();
+            StringInfo model = new StringInfo();
             model.index = i;
             model.visible = true;
             model.position = new Vector2(imageX, startY + i * imageHeight);
@@ -509,7 +509,7 @@ final class ChordModeActors {
             }
 
             StringView item = new StringView(style);
-            items[i] = new StringItem(model, item);
+            items[i] = new StringLane(model, item);
         }
         return items;
     }
@@ -644,88 +644,87 @@ final class ChordModeActors {
 
         TextureAtlas atlas = game.getHud().get();
         EvmeVoSongsList.EvmeVoSongsListStyle songsListStyle = new EvmeVoSongsList.EvmeVoSongsListStyle();
-        songsListStyle.background2 = NinePatchDrawables.createFromTexture(game.whitePixel.get(), 0, 0, 0, 0, 2f, 2f);
+        songsListStyle.background = NinePatchDrawables.createFromTexture(game.whitePixel.get(), 0, 0, 0, 0, 2f, 2f);
         songsListStyle.adLabelBackground = NinePatchDrawables.createPatch(atlas.findRegion("ad_bg"), 9, 9, 3, 9);
         songsListStyle.adLabelFont = game.adLabelFont.get();
         songsListStyle.itemHeight = dialogItem.getHeight();
 
-        songsListStyle.messageFont = game.mediumFont.get();
-        songsListStyle.buttonFont = getFont(dialogButtonsLabel, game.dialogButtonCharset);
+        songsListStyle.nameFont = game.regularFont.get();
+        songsListStyle.buttonsFont = getFont(dialogButtonsLabel, game.songListCharset);
         songsListStyle.fontShader = game.getPreferences().get();
-        songsListStyle.textColor = Color.BLACK;
+        songsListStyle.nameTextColor = Color.BLACK;
         songsListStyle.buttonTextColor = Color.WHITE;
-        songsListStyle.playButtonBackground = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.PLAY_COLOR);
-        songsListStyle.freeButtonBackground = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.FREE_COLOR);
-        songsListStyle.accentButtonBackground = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.ACCENT_COLOR);
-        songsListStyle.lockedButtonBackground = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.LOCKED_COLOR);
-        songsListStyle.guitarPromoIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconPromoGuitarPlay, atlas);
-        songsListStyle.karaokePromoIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconPromoKaraoke, atlas);
-        songsListStyle.beatPromoIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconPromoBeatMakerStar, atlas);
+        songsListStyle.playButtonDrawable = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.FAINT_WHITE);
+        songsListStyle.freeUnlockButtonDrawable = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.BLUE);
+        songsListStyle.crossButtonDrawable = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.ORANGE);
+        songsListStyle.lockButtonDrawable = NinePatchDrawables.createTintedFromAtlas(dialogButton, atlas, ChordsModeScreen.GREY);
+        songsListStyle.crossGuitarBg = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconPromoGuitarPlay, atlas);
+        songsListStyle.crossKaraokeBg = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconPromoKaraoke, atlas);
+        songsListStyle.crossBmgBg = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconPromoBeatMakerStar, atlas);
         songsListStyle.lockIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconLock, atlas);
-        songsListStyle.unlockIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconUnlock, atlas);
-        songsListStyle.instUnlockIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconInstUnlock, atlas);
-        songsListStyle.separator = NinePatchDrawables.createFromRegion(atlas.findRegion(dialogImageSeparator.getRegionName()), dialogImageSeparator);
+        songsListStyle.watchVideoIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconUnlock, atlas);
+        songsListStyle.instFollowIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogIconInstUnlock, atlas);
         // The item background is sized to the full dialog width and one item height, with
         // fractions truncated to int.
-        songsListStyle.itemBackground = NinePatchDrawables.createFromTexture(game.itemTexture.get(), 0, 0, 0, 0, (int) songDialog.getWidth(), (int) dialogItem.getHeight());
+        songsListStyle.itemDrawable = NinePatchDrawables.createFromTexture(game.grayPixel.get(), 0, 0, 0, 0, (int) songDialog.getWidth(), (int) dialogItem.getHeight());
         songsListStyle.itemPaddingLeft = new Vector2(dialogItem.getPaddingLeft(), 0f);
         songsListStyle.itemPaddingRight = new Vector2(dialogItem.getPaddingRight(), 0f);
         songsListStyle.fontShader = game.getPreferences().get();
         songsListStyle.labelButtonFont = getFont(newLabel, game.newBadgeCharset);
         songsListStyle.newButtonTextColor = Color.WHITE;
         songsListStyle.bundleButtonTextColor = Color.BLACK;
-        songsListStyle.newLabelBackground = NinePatchDrawables.createTintedFromAtlas(newLabelIcon, atlas, ChordsModeScreen.NEW_LABEL_COLOR);
-        songsListStyle.bundleLabelBackground = NinePatchDrawables.createTintedFromAtlas(bundleLabelIcon, atlas, ChordsModeScreen.BUNDLE_LABEL_COLOR);
-        songsListStyle.starEmpty = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_stars_little_empty"));
-        songsListStyle.starFull = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_stars_little_fuul"));
+        songsListStyle.newButtonDrawable = NinePatchDrawables.createTintedFromAtlas(newLabelIcon, atlas, ChordsModeScreen.DARK_RED);
+        songsListStyle.bundleButtonDrawable = NinePatchDrawables.createTintedFromAtlas(bundleLabelIcon, atlas, ChordsModeScreen.WHITE);
+        songsListStyle.starDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_stars_little_empty"));
+        songsListStyle.starEnabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_stars_little_fuul"));
         songsListStyle.starHalf = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_stars_little_middle"));
         songsListStyle.progressDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("gray_oval"));
         songsListStyle.progressRing = new ProgressRing(atlas.findRegion("blue_oval"));
         songsListStyle.starSize = new Vector2(starSmallItem.getWidth(), starSmallItem.getHeight());
-        songsListStyle.cardHeight(adLabel.getHeight());
-        songsListStyle.cardWidth(adLabel.getWidth());
-        songsListStyle.instagramPromoIcon = NinePatchDrawables.createRegionDrawable(atlas.findRegion("ic_dialog_promo_instagram"));
-        songsListStyle.starsBackground = NinePatchDrawables.createRegionDrawable(atlas.findRegion("bg_stars"));
-        songsListStyle.starsButton = NinePatchDrawables.createRegionDrawable(atlas.findRegion("btn_stars"));
+        songsListStyle.setCardHeight(adLabel.getHeight());
+        songsListStyle.setCardWidth(adLabel.getWidth());
+        songsListStyle.instagramBg = NinePatchDrawables.createRegionDrawable(atlas.findRegion("ic_dialog_promo_instagram"));
+        songsListStyle.reviewUsBg = NinePatchDrawables.createRegionDrawable(atlas.findRegion("bg_stars"));
+        songsListStyle.reviewUsBtnImage = NinePatchDrawables.createRegionDrawable(atlas.findRegion("btn_stars"));
 
         // widths are corrected by the ratio of the design aspect to the screen aspect
-        Vector2 screenSize = ScreenInfo.getScreenSize();
+        Vector2 screenSize = new Vector2(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // The design aspect ratio is divided by the screen aspect ratio; the `* 1.0f` factors keep
         // the division in float. For example, a 1280x720 design (1.78) on a 2400x1080 screen
         // (2.22) gives 0.8, so a 1000-wide header becomes 1250 wide. Only widths are scaled;
         // heights keep their layout values.
-        float aspectScale = Constants.designWidth / Constants.designHeight / (screenSize.x * 1.0f / screenSize.y * 1.0f);
+        float aspectScale = BaseGame.screenWidth / BaseGame.screenHeight / (screenSize.x * 1.0f / screenSize.y * 1.0f);
 
-        EvmeVoSongsPanel.PanelStyle panelStyle = new EvmeVoSongsPanel.PanelStyle();
-        panelStyle.headerFont = getFont(dialogHeaderLabel, game.dialogHeaderCharset);
-        panelStyle.headerFontColor = Color.WHITE;
+        EvmeVoSongsPanel.EvmeVoSongsPanelStyle panelStyle = new EvmeVoSongsPanel.EvmeVoSongsPanelStyle();
+        panelStyle.font = getFont(dialogHeaderLabel, game.songsCharset);
+        panelStyle.fontColor = Color.WHITE;
         panelStyle.headerSize = new Vector2(dialogHeader.getWidth() / aspectScale, dialogHeader.getHeight());
         // The list fills whatever height the dialog has left under the header.
-        panelStyle.listSize = new Vector2(songDialog.getWidth() / aspectScale, songDialog.getHeight() - dialogHeader.getHeight());
-        panelStyle.header = NinePatchDrawables.createTintedFromAtlas(dialogHeader, atlas, ChordsModeScreen.TRANSLUCENT_WHITE);
-        panelStyle.listBackground = NinePatchDrawables.createFromAtlas(dialogListBg, atlas);
-        panelStyle.closeIcon = NinePatchDrawables.createRegionDrawableFromAtlas(dialogCloseBtn, atlas);
-        panelStyle.closeX = dialogCloseBtn.getX();
+        panelStyle.dialogSize = new Vector2(songDialog.getWidth() / aspectScale, songDialog.getHeight() - dialogHeader.getHeight());
+        panelStyle.headerBackground = NinePatchDrawables.createTintedFromAtlas(dialogHeader, atlas, ChordsModeScreen.TRANSLUCENT_WHITE);
+        panelStyle.background = NinePatchDrawables.createFromAtlas(dialogListBg, atlas);
+        panelStyle.buttonDrawable = NinePatchDrawables.createRegionDrawableFromAtlas(dialogCloseBtn, atlas);
+        panelStyle.buttonX = dialogCloseBtn.getX();
         panelStyle.title = game.localizedText("mode_chords_song_list_play_songs");
-        panelStyle.tutorialIcon = NinePatchDrawables.createRegionDrawableFromAtlas(tutorialIcon, atlas);
-        panelStyle.tutorialBackground = NinePatchDrawables.createTintedFromAtlas(dialogTutorialDrawable, atlas, ChordsModeScreen.TUTORIAL_COLOR);
-        panelStyle.removeAdsBackground = NinePatchDrawables.createTintedFromAtlas(removeAdsDrawable, atlas, ChordsModeScreen.ACCENT_COLOR);
-        panelStyle.unlockAllText = game.localizedText("mode_chords_song_list_unlock_all");
+        panelStyle.playIcon = NinePatchDrawables.createRegionDrawableFromAtlas(tutorialIcon, atlas);
+        panelStyle.playButtonBackground = NinePatchDrawables.createTintedFromAtlas(dialogTutorialDrawable, atlas, ChordsModeScreen.SEMI_WHITE);
+        panelStyle.unlockButtonBackground = NinePatchDrawables.createTintedFromAtlas(removeAdsDrawable, atlas, ChordsModeScreen.ORANGE);
+        panelStyle.unlockText = game.localizedText("mode_chords_song_list_unlock_all");
 
-        SongListItemView.Texts texts = new SongListItemView.Texts();
-        texts.bundleText = game.localizedText("mode_chords_song_list_bundle_song");
-        texts.freeText = game.localizedText("mode_chords_song_list_free");
-        texts.highscoreText = game.localizedText("mode_chords_song_list_highscore");
-        texts.lockText = game.localizedText("mode_chords_song_list_lock");
-        texts.setNewText(game.localizedText("mode_chords_song_list_new"));
-        texts.playText = game.localizedText("mode_chords_song_list_play");
-        texts.newSongsText = game.localizedText("cross_promo_songs_new");
+        SongListItemView.TextParams texts = new SongListItemView.TextParams();
+        texts.bundleSong = game.localizedText("mode_chords_song_list_bundle_song");
+        texts.freeUnlock = game.localizedText("mode_chords_song_list_free");
+        texts.highscore = game.localizedText("mode_chords_song_list_highscore");
+        texts.lock = game.localizedText("mode_chords_song_list_lock");
+        texts.setNew(game.localizedText("mode_chords_song_list_new"));
+        texts.play = game.localizedText("mode_chords_song_list_play");
+        texts.promoLabelNew = game.localizedText("cross_promo_songs_new");
 
-        EvmeVoSongsPanel res = new EvmeVoSongsPanel(panelStyle, texts, songsListStyle, game.songs, game.inputHandler2);
+        EvmeVoSongsPanel res = new EvmeVoSongsPanel(panelStyle, texts, songsListStyle, game.presenter, game.inputHandler2);
         res.setListener(game.inputHandler2);
         // Hidden sits just below the bottom edge of the world; shown is centred.
-        res.setHiddenPosition((screenWidth() - res.getWidth()) * 0.5f, -res.getHeight());
-        res.setShownPosition((screenWidth() - res.getWidth()) * 0.5f, (screenHeight() - res.getHeight()) * 0.5f);
+        res.setStartPosition((screenWidth() - res.getWidth()) * 0.5f, -res.getHeight());
+        res.setEndPosition((screenWidth() - res.getWidth()) * 0.5f, (screenHeight() - res.getHeight()) * 0.5f);
         return res;
     }
 
@@ -778,7 +777,7 @@ final class ChordModeActors {
             final SongFlag flag = songFlags.get(i);
             // Each flag is bound to the current string rows before its button exists. The string
             // rows must therefore already be created.
-            flag.attach(game.stringLayout.getStringItems());
+            flag.attach(game.fretboardModel.getLanes());
             Color color;
             Drawable content;
             // Hand flags are always white with the hand icon. Other flags take their tint from

@@ -43,7 +43,7 @@ import fretboard.FretboardModel;
 import fretboard.StringLane;
 import guitar.GuitarType;
 import guitar.Handedness;
-import guitar.SettingsModel;
+import guitar.StringInfo;
 import input.TouchHandler;
 import promo3.LocalizedPromoApp;
 import promo3.PromoButton;
@@ -199,7 +199,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     // When bit value 8 is set in the layout flags, the result is the negated right inset and can
     // be negative; otherwise it is the left inset. Song, finish and congrats panels and the
     // tutorial all add this to their x.
-    return (this.layout.getFlags() & 8) != 0 ? -this.viewport.getEndOffset() : this.viewport.getStartOffset();
+    return (this.layout.getAlign() & 8) != 0 ? -this.viewport.getEndOffset() : this.viewport.getStartOffset();
   }
 
   private String buildSongNames() {
@@ -301,7 +301,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public float getSpeed() {
     // Zero until the song dialog exists, and again after pause drops it.
-    return this.messageBox != null ? this.messageBox.getSpeed() : 0.0F;
+    return this.messageBox != null ? this.messageBox.getScrollY2() : 0.0F;
   }
 
   @Override
@@ -318,8 +318,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void drawBackground() {
-    AutoHider.INSTANCE.attach(this.stage, Color.argb8888(ORANGE), (ImpressionResolver) ((app.game2.GameScreen) this.game).context, this.inputHandler2, this.getScreenType().getTitle());
+  public void showUpgradeHint() {
+    AutoHider.INSTANCE.show(this.stage, Color.argb8888(ORANGE), (ImpressionResolver) ((app.game2.GameScreen) this.game).context, this.inputHandler2, this.getScreenType().getTitle());
   }
 
 
@@ -328,14 +328,13 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     this.pauseButton.setVisible(false);
   }
 
-  @Override
   public void hideResults() {
-    this.hud2.clearResults();
+    this.hud2.releaseAll();
   }
 
 
   @Override
-  public void disableChordBar() {
+  public void resetChords() {
     this.chordBar.setTouchable(Touchable.disabled);
   }
 
@@ -351,7 +350,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void disableButtons() {
+  public void hideStrumming() {
     if (this.songButtons != null) {
       Button[] buttons = songButtons;
       int length = buttons.length;
@@ -378,12 +377,12 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public boolean isPlaying() {
-    return this.messageBox != null && this.messageBox.isAlive();
+    return this.messageBox != null && this.messageBox.isShown();
   }
 
   @Override
   public void showNotePlay(int index, boolean showGreat, boolean showTutorial) {
-    this.stage.addActor(this.hud2.createNote(this.getPanelX(), this.getNoteX(index), this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F, this.getScale(), index, showGreat, showTutorial));
+    this.stage.addActor(this.hud2.addCircle(this.getPanelX(), this.getNoteX(index), this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F, this.getScale(), index, showGreat, showTutorial));
   }
 
   @Override
@@ -397,6 +396,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void hide() {
     super.hide();
+    this.deactivateInput();
     // Clears references to actors that populateStage creates. Methods that use them without a null
     // check need populateStage to run again first.
     this.songButtons = null;
@@ -428,9 +428,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     this.inputHandler2.onDestroy();
   }
 
-  @Override
   protected void deactivateInput() {
-    super.deactivateInput();
     this.inputHandler2.detach();
   }
 
@@ -442,25 +440,22 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   }
 
-  @Override
   public void onRestart() {
     ((app.game2.GameScreen) this.game).context.dispatch(102, null);
   }
 
   @Override
-  public void dismissDialog() {
+  public void showRetry() {
     if (this.overlay != null) {
       this.overlay.showIcon();
     }
 
   }
 
-  @Override
   public void removeInput() {
     this.multiplexer.removeProcessor(this.touchListener);
   }
 
-  @Override
   public void enablePlayButton() {
     // Touchability changes at once while alpha fades over 0.12 s.
     this.strumButton.setTouchable(Touchable.enabled);
@@ -472,7 +467,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     return this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F;
   }
 
-  @Override
   public void onSongSelected(@NotNull EvmeVoSong song) {
     this.inputHandler2.playSong(song);
   }
@@ -480,19 +474,19 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void showHashLoading(@NotNull String hash) {
     if (this.messageBox != null) {
-      this.messageBox.setItemLoading(hash);
+      this.messageBox.startItem(hash);
     }
 
   }
 
   @Override
   public void showChordUpPlay(boolean isLevelFinished, boolean tutorialState) {
-    this.stage.addActor(this.hud2.createChordUp(this.getPanelX(), this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F, this.getScale(), isLevelFinished, tutorialState));
+    this.stage.addActor(this.hud2.addLineUp(this.getPanelX(), this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F, this.getScale(), isLevelFinished, tutorialState));
   }
 
 
   @Override
-  public void hidePanel() {
+  public void clearHighlights() {
     this.chordGroup.clearActions();
     Color color = this.chordGroup.getColor();
     color.a = 0.0F;
@@ -577,7 +571,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void clearAction() {
+  public void clearSongs() {
     if (this.messageBox != null) {
       this.messageBox.setListener(null);
     }
@@ -593,7 +587,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void enableChordBar() {
+  public void showChordButtons() {
     this.chordBar.setTouchable(Touchable.enabled);
   }
 
@@ -602,7 +596,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     this.rightHandle2.setVisible(visible);
   }
 
-  @Override
   public void showHud() {
     this.progressBar.setVisible(true);
   }
@@ -610,7 +603,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void setScore(int score) {
     if (this.overlay != null) {
-      this.overlay.updateScore(score);
+      this.overlay.setRingPercent(score);
     }
   }
 
@@ -647,12 +640,12 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void hideHud() {
+  public void resetCircles() {
     this.hud2.releaseAll();
   }
 
   @Override
-  public void releaseHelpOverlay() {
+  public void hideUnlock() {
     if (this.helpOverlay2 != null) {
       this.helpOverlay2.dismiss();
     }
@@ -660,13 +653,13 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void hideProgressBar() {
+  public void resetProgress() {
     this.progressBar.setVisible(false);
   }
 
   @Override
   public void showFinalResult(@NotNull EvmeVoResult songResult) {
-    ((app.game2.GameScreen) this.game).context.getStorage().saveResult(songResult);
+    ((app.game2.GameScreen) this.game).context.getResolver().onPromoResult(songResult);
   }
 
   @Override
@@ -675,7 +668,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void onDialogAction() {
+  public void showWaiting() {
     if (this.overlay != null) {
       this.overlay.showRing();
     }
@@ -695,9 +688,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     return this.stringLanes[index].getSettings().position.y;
   }
 
-  @Override
   public void refreshAssets() {
-    SubscriptionAnalytics.logClick(((app.game2.GameScreen) this.game).context.getClickSource());
+    SubscriptionAnalytics.logClick(((app.game2.GameScreen) this.game).context.getAnalyticsLogger());
   }
 
   @Override
@@ -711,7 +703,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void hideScore() {
     if (this.finishPanel != null) {
-      this.finishPanel.dismiss();
+      this.finishPanel.detach();
     }
   }
 
@@ -817,11 +809,11 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
       this.tutorial = factory.createTutorialOverlay();
       // Created once, centred in the layout width plus the layout offset and in the world height.
       // For example, width 1280, panel 600 and offset 40 give x 380.
-      this.tutorial.moveTo((this.viewport.getWorldWidth() - this.tutorial.getPanelWidth()) * 0.5F + offset, (getWorldHeight() - this.tutorial.getPanelHeight()) * 0.5F);
-      this.tutorial.setOffsetX(offset);
+      this.tutorial.setHandPosition((this.viewport.getWorldWidth() - this.tutorial.getGrayRectangleWidth()) * 0.5F + offset, (getWorldHeight() - this.tutorial.getGrayRectangleHeight()) * 0.5F);
+      this.tutorial.setGlowX(offset);
     }
 
-    this.tutorial.start();
+    this.tutorial.showContent();
   }
 
   @Override
@@ -832,7 +824,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   }
 
-  @Override
   public void enableButtons() {
     if (this.songButtons != null) {
       Button[] buttons = this.songButtons;
@@ -847,9 +838,9 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void closeOverlay() {
+  public void hideHashLoading() {
     if (this.overlay != null) {
-      this.overlay.update();
+      this.overlay.enableNextButton();
     }
 
   }
@@ -869,10 +860,9 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showChordDownPlay(boolean showGreat, boolean showTutorial) {
-    this.stage.addActor(this.hud2.createChordDown(this.getPanelX(), this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F, this.getScale(), showGreat, showTutorial));
+    this.stage.addActor(this.hud2.addLineDown(this.getPanelX(), this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F, this.getScale(), showGreat, showTutorial));
   }
 
-  @Override
   public void addInput() {
     // The identity check (false) keeps the same listener from being added twice.
     if (!this.multiplexer.getProcessors().contains(this.touchListener, false)) {
@@ -896,8 +886,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     // clears the lane text and shows that string's note item; any other fret shows the sound name
     // and hides the item.
     for (int i = 0; i < chord.guitarStrings.length; ++i) {
-      SettingsModel global = lanes[i].getSettings();
-      if (chord.guitarStrings[i].getFret() != -1) {
+      StringInfo global = lanes[i].getSettings();
+      if (chord.guitarStrings[i].getPosition() != -1) {
         global.text = chord.stringSoundNames[i];
         global.hasChord = true;
         this.noteItems[i].setVisible(false);
@@ -911,7 +901,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     this.chordBar.checkIfPresent(chord);
   }
 
-  @Override
   public void disablePlayButton() {
     this.strumButton.setTouchable(Touchable.disabled);
     // The button keeps its visible flag and only becomes transparent.
@@ -939,7 +928,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     ((app.game2.GameScreen) this.game).navigator.reset();
   }
 
-  @Override
   public void restartSong() {
     this.inputHandler2.onReplay();
   }
@@ -962,7 +950,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     this.helpOverlay2.showAt(this.stage, (int) this.viewport.getWorldWidth(), panelX, callback);
   }
 
-  @Override
   public void positionTutorial() {
     if (this.finishPanel != null) {
       float x = this.chordPanel.getX() + this.chordPanel.getWidth() / 2.0F;
@@ -974,15 +961,14 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void pauseTutorialAndHud() {
-    this.hud2.pauseAll();
+  public void pauseView() {
+    this.hud2.lockAll();
     if (this.tutorial != null) {
       this.tutorial.pauseTutorial();
     }
 
   }
 
-  @Override
   public void hideTutorialBoard() {
     if (this.overlay != null) {
       this.overlay.hide();
@@ -995,15 +981,13 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     return this.tutorial != null && this.tutorial.isDialogAttached();
   }
 
-  @Override
   public void setCloseListener(@NotNull Runnable onClose) {
     if (this.messageBox != null) {
-      this.messageBox.setListener(onClose);
+      this.messageBox.setCloseListener(actor -> onClose.run());
     }
 
   }
 
-  @Override
   public void startTutorial() {
     if (this.tutorial != null) {
       this.tutorial.startPresenter();
@@ -1011,7 +995,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   }
 
-  @Override
   public void showFretboard() {
     this.chordPanel.setVisible(true);
   }
@@ -1025,8 +1008,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     float panelX = getLayoutOffset();
     this.overlay.show(this.stage, (int) this.viewport.getWorldWidth(), panelX, getWorldSize().y);
     this.overlay.setMessage(result.getTitle());
-    this.overlay.setScore(result.getScore(), result.getStarsCount());
-    this.overlay.setRingPercent(result.getPercent());
+    this.overlay.setScore(result.getScore(), result.isHighscore());
+    this.overlay.animateStars(result.getStarsCount());
     if (result.isNextLocked()) {
       this.overlay.showWatchAdButton();
     } else {
@@ -1041,9 +1024,9 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   @Override
-  public void onBack() {
+  public void hideWaiting() {
     if (this.overlay != null) {
-      this.overlay.goBack();
+      this.overlay.disableNextButton();
     }
 
   }
@@ -1109,7 +1092,6 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     this.setActorsVisible(visibility, this.chordPanel);
   }
 
-  @Override
   public void onMenu() {
     ((app.game2.GameScreen) this.game).context.dispatch(101, null);
   }
@@ -1124,5 +1106,261 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
       this.chordBar.setItems(chords);
       this.setActorsVisible(Handedness.LEFT_HANDED == this.gameState, this.chordBar);
     }
+  }
+
+  // Members of the GameScreen contract that this screen's version lacked, built on its widgets.
+
+  @Override
+  public void showStartScreen() {
+    this.enablePlayButton();
+  }
+
+  @Override
+  public void refreshView() {
+    this.showFretboard();
+  }
+
+  @Override
+  public void clearChordDisplay() {
+    this.hideResults();
+  }
+
+  @Override
+  public void updateScreen() {
+    // The stage redraws every frame; nothing is cached between updates.
+  }
+
+  @Override
+  public void resetSong() {
+    this.disablePlayButton();
+  }
+
+  @Override
+  public void resetStrings() {
+    if (this.stringLanes != null) {
+      for (StringLane lane : this.stringLanes) {
+        lane.getView().clearActions();
+        lane.getView().setColor(Color.WHITE);
+      }
+    }
+  }
+
+  @Override
+  public void hideSongList() {
+    if (this.messageBox != null) {
+      this.messageBox.hide(null);
+    }
+  }
+
+  @Override
+  public void hideChordList() {
+    // Emptied rather than hidden, so the next showChords rebuilds and shows the bar.
+    if (this.chordBar != null) {
+      this.chordBar.setItems(java.util.Collections.<Chord>emptyList());
+    }
+  }
+
+  @Override
+  public void hideTutorial() {
+    if (this.tutorial != null) {
+      this.tutorial.showSkipButton();
+    }
+  }
+
+  @Override
+  public void showLoading() {
+    this.disablePlayButton();
+  }
+
+  @Override
+  public void showOutro() {
+    this.showHint();
+  }
+
+  @Override
+  public void showSongLabels() {
+    this.positionTutorial();
+  }
+
+  @Override
+  public void hideSongLabels() {
+    this.hideScore();
+  }
+
+  @Override
+  public void showStartLabel() {
+    this.enablePlayButton();
+  }
+
+  @Override
+  public void showIntro() {
+    this.showFretboard();
+  }
+
+  @Override
+  public void hideIntro() {
+    this.clearHighlights();
+  }
+
+  @Override
+  public void showTutorialIntro() {
+    this.showTutorial();
+  }
+
+  @Override
+  public void clearHighlight() {
+    this.resetStrings();
+  }
+
+  @Override
+  public void clearStrings() {
+    this.hideResults();
+  }
+
+  @Override
+  public void resumeTutorial() {
+    this.hud2.unlockAll();
+  }
+
+  @Override
+  public void hideSkipButton() {
+    this.hideLoading();
+  }
+
+  @Override
+  public void showFirstSong(@NotNull EvmeVoSong firstSong) {
+    this.onSongSelected(firstSong);
+  }
+
+  @Override
+  public void displaySong(@NotNull EvmeVoSong song) {
+    this.onSongSelected(song);
+  }
+
+  @Override
+  public void showPause() {
+    this.setPauseVisible(true);
+  }
+
+  @Override
+  public void hidePause() {
+    this.setPauseVisible(false);
+  }
+
+  @Override
+  public void hideHint() {
+    if (this.hintLabel != null) {
+      this.hintLabel.remove();
+    }
+  }
+
+  @Override
+  public void showStrings() {
+    this.setLanesVisible(true);
+  }
+
+  @Override
+  public void hideStrings() {
+    this.setLanesVisible(false);
+  }
+
+  private void setLanesVisible(boolean visible) {
+    if (this.stringLanes != null) {
+      for (StringLane lane : this.stringLanes) {
+        lane.getView().setVisible(visible);
+      }
+    }
+  }
+
+  @Override
+  public void showNotes() {
+    this.setActorsVisible(true, this.noteItems);
+  }
+
+  @Override
+  public void hideNotes() {
+    this.setActorsVisible(false, this.noteItems);
+  }
+
+  @Override
+  public void showLegend() {
+    this.chordBar.setVisible(true);
+  }
+
+  @Override
+  public void hideLegend() {
+    this.chordBar.setVisible(false);
+  }
+
+  @Override
+  public void showTitle() {
+    this.positionTutorial();
+  }
+
+  @Override
+  public void hideTitle() {
+    this.hideScore();
+  }
+
+  @Override
+  public void showBackground() {
+    this.showFretboard();
+  }
+
+  @Override
+  public void hideBackground() {
+    this.clearHighlights();
+  }
+
+  @Override
+  public void hideSpeed() {
+    this.resetProgress();
+  }
+
+  @Override
+  public void hideAll() {
+    this.hideSongList();
+    this.hideResult();
+    this.hideUnlock();
+  }
+
+  @Override
+  public void resetScreen() {
+    this.hideAll();
+  }
+
+  @Override
+  public void close() {
+    this.onMenu();
+  }
+
+  @Override
+  public void onUnlock() {
+    this.hideUnlock();
+  }
+
+  @Override
+  public void showReady() {
+    this.showReadyState();
+  }
+
+  @Override
+  public void showShare() {
+    // Sharing itself runs through showFinalResult.
+  }
+
+  @Override
+  public void postDelayed(@NotNull Runnable action) {
+    this.stage.addAction(Actions.sequence(Actions.delay(0.5F), Actions.run(action)));
+  }
+
+  @Override
+  public void start() {
+    this.hud2.unlockAll();
+  }
+
+  @Override
+  public void stop() {
+    this.hud2.releaseAll();
   }
 }

@@ -1,5 +1,7 @@
 package app.strumming
 
+import fretboard.StringLane
+
 import app.audio.SoundPlayer
 
 /**
@@ -11,13 +13,20 @@ open class SongFlag {
     var name: String? = null
     var strings: Array<ToneString> = emptyArray()
     private var player: SoundPlayer? = null
+    private var lanes: Array<StringLane>? = null
 
     fun attachTo(player: SoundPlayer) {
         this.player = player
     }
 
+    /** Binds the tone to the chord screen's string rows (string n is row n - 1); start flashes the rows it sounds. */
+    fun attach(lanes: Array<StringLane>) {
+        this.lanes = lanes
+    }
+
     open fun start() {
         name?.let { player?.play(it) }
+        lanes?.let { rows -> strings.filter { it.volume > 0f }.forEach { rows.getOrNull(it.stringNumber - 1)?.view?.highlight() } }
     }
 
     open fun stop() {

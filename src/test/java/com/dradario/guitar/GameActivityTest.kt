@@ -1,0 +1,69 @@
+package com.dradario.guitar
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import app.base.ConfigHelper
+import app.keys.SubscriptionStore
+import com.dradario.custompromos.promos.promo.PromoType
+import io.reactivex.Maybe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The launcher starts from the manifest, after the Application, with an unlock link in its intent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameActivityTest {
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    /** The interceptors the promo controller of the parsed config holds, by promo type. */
+    @Suppress("UNCHECKED_CAST")
+    private fun registeredPromos(helper: ConfigHelper): Map<PromoType, Any>? {
+        val controller = (ConfigHelper::class.java.getDeclaredMethod("promoController")
+            .apply { isAccessible = true }.invoke(helper) as Maybe<Any>).blockingGet() ?: return null
+        return controller.javaClass.getDeclaredField("interceptors").apply { isAccessible = true }
+            .get(controller) as Map<PromoType, Any>
+    }
+
+    @Test
+    fun setsUpTheGameTheBannerThePromosAndTheUnlockLink() {
+        val unlockLink = Uri.encode("https://appvendor.example/unlockpro?duration=3600")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://guitar.page.link/?link=$unlockLink"))
+        val controller = Robolectric.buildActivity(GameActivity::class.java, intent).setup()
+        val activity = controller.get()
+
+        assertTrue(activity.application is RealGuitarApplication)
+        assertSame(activity.layout, activity.findViewById<View>(R.id.view_game).parent)
+        assertTrue(SubscriptionStore(activity.application).isLocked())
+
+        // The splash screen asks the host for the banner; once the networks are up it is added hidden.
+        activity.observeFlag().subscribe()
+        assertTrue(waitFor { activity.advtHolder.bannerView?.parent != null })
+        val banner = activity.advtHolder.bannerView!!
+        assertSame(activity.layout, banner.parent)
+        assertEquals(View.INVISIBLE, banner.visibility)
+
+        val helper = activity.configHelperWrapper.getPromoController()
+        assertTrue(waitFor { registeredPromos(helper)?.size == 2 })
+        assertSame(activity.interstitialInterceptor, registeredPromos(helper)!![PromoType.INTERSTITIAL])
+        assertSame(activity.customPromoInterceptor, registeredPromos(helper)!![PromoType.CUSTOM_PROMO])
+
+        controller.pause().stop().destroy()
+    }
+}

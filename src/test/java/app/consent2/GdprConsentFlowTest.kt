@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.service.KeyValueStore
 import consent.navigation.Analytics
 import consent.navigation.ConsentNavigation
+import consent.navigation.forgetEarlierAnswers
 import io.reactivex.Observable
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -35,6 +36,7 @@ class GdprConsentFlowTest {
         Locale.setDefault(Locale.GERMANY)
         val app = RuntimeEnvironment.getApplication()
         Analytics.instance.install(app, ConsentNavigation.Config(0))
+        Analytics.instance.forgetEarlierAnswers()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         GdprConsentFlow(app, noRemoteFeature).show()

@@ -32,6 +32,7 @@ class AnalyticsConsentTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         Analytics.instance.install(app, ConsentNavigation.Config(0))
+        Analytics.instance.forgetEarlierAnswers()
         Analytics.instance.addListener(listener)
     }
 

@@ -92,8 +92,9 @@ public class AdvtManager extends AdListener {
     Advertisement advt = getAdvt(adType);
     // A disabled advt that is not shown is skipped by advancing the cursor and loading again. A
     // disabled advt that is shown is left alone.
+    // The advt keeps the listener it was added with, so the manager that registered it hears its
+    // events even when a delegate loads it.
     if (advt.isEnabled()) {
-      advt.setListener(this);
       advt.load(callback);
     } else if (!advt.isShown()) {
       // Move on to the next advt of this type

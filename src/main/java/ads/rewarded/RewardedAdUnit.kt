@@ -1,5 +1,6 @@
 package ads.rewarded
 
+import ads.AdError
 import ads.AdType
 import ads.Advertisement
 import ads.PrecachingAd
@@ -13,13 +14,15 @@ import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 
 /**
- * The rewarded video unit on MAX, built like ApplovinInterstitialAd. The reward itself is not
- * reported on: the app treats a rewarded ad that closed as watched (BannerAdListener.onClosed).
+ * The rewarded video unit on MAX, built like ApplovinInterstitialAd. The app treats a rewarded ad
+ * that closed as watched (BannerAdListener.onAdClosed unlocks), so a close comes through only after
+ * MAX has granted the reward; a video closed before that is reported as not shown.
  */
 class RewardedAdUnit(activity: Activity) : PrecachingAd(activity, AdType.REWARDED_VIDEO) {
     private var ad: MaxRewardedAd? = null
     private var revenueListener: MaxAdRevenueListener? = null
     private var networkName: String? = null
+    private var rewarded = false
 
     override val sourceName: String?
         get() = networkName
@@ -58,10 +61,12 @@ class RewardedAdUnit(activity: Activity) : PrecachingAd(activity, AdType.REWARDE
 
         override fun onAdDisplayed(ad: MaxAd) {
             networkName = ad.networkName
+            rewarded = false
             notifyOpened()
         }
 
-        override fun onAdHidden(ad: MaxAd) = notifyClosed()
+        override fun onAdHidden(ad: MaxAd) =
+            if (rewarded) notifyClosed() else notifyShowFailed(AdError.Custom("Closed before the reward"))
 
         override fun onAdClicked(ad: MaxAd) = notifyClicked()
 
@@ -72,6 +77,7 @@ class RewardedAdUnit(activity: Activity) : PrecachingAd(activity, AdType.REWARDE
             notifyShowFailed(error.fromMaxError())
 
         override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
+            rewarded = true
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ads4;
 
-import ads.AdError;
 import ads.AdListener;
 import ads.AdType;
 import ads.Advertisement;
@@ -117,14 +116,6 @@ public abstract class AdManager extends AdvtManager {
             default:
                 break;
         }
-    }
-
-    /**
-     * Load failures reported to this manager are ignored.
-     */
-    @Override
-    public void onAdFailedToLoad(@NotNull Advertisement adv, @NotNull AdError error) {
-
     }
 
     private void showBanner(Activity activity, String unitId) {

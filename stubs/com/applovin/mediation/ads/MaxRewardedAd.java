@@ -1,6 +1,6 @@
 // Stand-in for com.applovin.mediation.ads.MaxRewardedAd (AppLovin MAX, not served here): one instance per
-// ad unit; each load is filled with a plain placeholder; showing it reports the ad shown, then closed, then
-// the reward, on the main thread.
+// ad unit; each load is filled with a plain placeholder; showing it reports the ad shown, then the reward, then
+// closed, on the main thread.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -36,9 +36,12 @@ public class MaxRewardedAd extends PlaceholderFullscreenAd {
         this.revenueListener = listener;
     }
 
+    /** Test code only (same package): the user closes each video before it grants the reward. */
+    static boolean closedBeforeReward;
+
     @Override
-    void afterClosed(PlaceholderAd ad) {
-        if (listener instanceof MaxRewardedAdListener) {
+    void beforeHidden(PlaceholderAd ad) {
+        if (!closedBeforeReward && listener instanceof MaxRewardedAdListener) {
             ((MaxRewardedAdListener) listener).onUserRewarded(ad, ad);
         }
     }

@@ -52,12 +52,12 @@ public abstract class PlaceholderFullscreenAd {
             }
             listener.onAdDisplayed(ad);
             if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+            beforeHidden(ad);
             listener.onAdHidden(ad);
-            afterClosed(ad);
         });
     }
 
-    void afterClosed(PlaceholderAd ad) {
+    void beforeHidden(PlaceholderAd ad) {
     }
 
     public void destroy() {

@@ -225,7 +225,15 @@ class BillingController(
             })
     }
 
+    /**
+     * Connects the billing client again; once connected the products and purchases are queried
+     * anew.
+     */
     override fun startConnection() {
+        billingManager.startDataSourceConnections()
+    }
+
+    fun endConnection() {
         // Ends the billing connection and drops the registered products.
         billingManager.endConnection()
         products.clear()

@@ -92,8 +92,7 @@ class InAppPurchaser(
             onError(IllegalStateException("No products to query"))
             return
         }
-        // start() reaches the resolver's startConnection, which ends its store connection.
-        controller?.start()
+        controller?.storeResolver?.endConnection()
         products = requested
         initError = null
         productsReady.onNext(false)
@@ -170,7 +169,7 @@ class InAppPurchaser(
     override fun observeLoading(): Observable<Boolean> = productsReady
 
     override fun disconnect() {
-        controller?.start()
+        controller?.storeResolver?.endConnection()
         premium.onNext(isPremium())
     }
 

@@ -3,18 +3,24 @@ package app.keys
 import analytics4.Analyst
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import app.billing.BillingController
+import app.web2app.Web2AppStore
 import billing.SubscriptionStateHolder
+import billing5.CancelPurchaseStorage
 import billing5.Product
 import billing5.PurchaseHelper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.StandInStoreAccess
+import com.dradario.inapplibrary.CancelPurchaseActivity
 import io.reactivex.subjects.BehaviorSubject
+import ltv.Web2AppData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,16 +39,21 @@ class InAppPurchaserTest {
 
     private val sku = "guitar.premium.yearly"
     private val events = mutableListOf<String>()
+    private val params = mutableMapOf<String, Map<String, String>>()
     private lateinit var application: Application
     private lateinit var settings: SubscriptionStore
     private lateinit var inApps: BehaviorSubject<() -> List<Product>>
     private lateinit var purchaser: InAppPurchaser
+    private lateinit var analyst: PurchaseAnalystImpl
 
     /** The analytics backend the purchase analyst writes to. */
     private inner class RecordingAnalyst : Analyst {
         override fun setEnabled(enabled: Boolean) {}
         override fun setConsentGranted(consentGranted: Boolean) {}
-        override fun logEvent(event: String, params: Map<String, String>) { events += event }
+        override fun logEvent(event: String, params: Map<String, String>) {
+            events += event
+            this@InAppPurchaserTest.params[event] = params
+        }
         override fun logSimpleEvent(event: String) { events += event }
         override fun logMarker(event: String) {}
         override fun logFullEvent(event: String, params: Map<String, String>, timed: Boolean) { events += event }
@@ -54,7 +65,8 @@ class InAppPurchaserTest {
         application = RuntimeEnvironment.getApplication()
         settings = SubscriptionStore(application)
         inApps = BehaviorSubject.create()
-        val logger = PurchaseAnalyticsAdapter(PurchaseAnalystImpl(application, RecordingAnalyst()))
+        analyst = PurchaseAnalystImpl(application, RecordingAnalyst())
+        val logger = PurchaseAnalyticsAdapter(analyst)
         purchaser = ServiceFactory.newInstance(application, settings, logger, inApps)
         purchaser.attachActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
     }
@@ -96,6 +108,23 @@ class InAppPurchaserTest {
         assertFalse(purchaser.observeReady().blockingFirst())
         assertFalse(SubscriptionStateHolder(settings, purchaser).hasSubscription())
         assertEquals(listOf("subs_purchase_started", "subs_purchase_cancelled"), events.filter { it.startsWith("subs_") })
+        assertEquals(sku, params.getValue("subs_purchase_started")["product_id"])
+        assertEquals("test_screen", params.getValue("subs_purchase_started")["screen_name"])
+    }
+
+    @Test
+    fun completedPurchasesCarryTheWebToAppTokenAndValueAndTheirNamesCannotBeLoggedByHand() {
+        val web2App = Web2AppStore(application)
+        web2App.data = Web2AppData("web-token", "web", "spring", "US")
+        web2App.setRevenueMap(mapOf(sku to 29.99f))
+
+        PurchaseAnalyticsAdapter(analyst).onRewarded(Product(sku, Product.ProductType.SUBSCRIPTION), "test_screen", null)
+
+        assertEquals(listOf("subs_purchase_completed", "subs_monetization_value"), events.filter { it.startsWith("subs_") })
+        assertEquals("web-token", params.getValue("subs_purchase_completed")["web_ua_token"])
+        assertEquals("29.99", params.getValue("subs_monetization_value")["af_revenue"])
+        assertThrows(IllegalStateException::class.java) { analyst.logEvent("subs_purchase_completed", emptyMap()) }
+        assertThrows(IllegalStateException::class.java) { analyst.logSimpleEvent("start_trial") }
     }
 
     @Test
@@ -117,6 +146,21 @@ class InAppPurchaserTest {
 
         assertFalse(succeeded)
         assertTrue(failure is PurchaseError)
+    }
+
+    @Test
+    fun theQaCancelRequestAsksToConsumeOneProductOrToRestoreAndConsumeAll() {
+        val intent = Intent(application, CancelPurchaseActivity::class.java).putExtra("cancel_sku", sku)
+        Robolectric.buildActivity(CancelPurchaseActivity::class.java, intent).setup()
+        val storage = CancelPurchaseStorage(application)
+        assertTrue(storage.isCancelled)
+        assertFalse(storage.isRestoreNeeded)
+        assertEquals(sku, storage.cancelKey)
+
+        Robolectric.buildActivity(CancelPurchaseActivity::class.java, Intent().putExtra("cancel_all_skus", true)).setup()
+        assertTrue(storage.isCancelled)
+        assertTrue(storage.isRestoreNeeded)
+        assertEquals("", storage.cancelKey)
     }
 
     @Test

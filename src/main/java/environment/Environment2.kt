@@ -1,10 +1,14 @@
 package environment
 
 /**
- * The sellator server environments; PROD is SellatorManager's default.
+ * A sellator server, by its base URL; PROD is SellatorManager's default.
  */
-enum class Environment2(private val url: String) : Environment {
-    PROD("https://sellator.example");
+class Environment2(private val url: String) : Environment {
 
     override fun baseUrl(): String = url
+
+    companion object {
+        @JvmField
+        val PROD = Environment2("https://sellator.example")
+    }
 }

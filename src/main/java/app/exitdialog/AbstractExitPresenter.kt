@@ -63,13 +63,13 @@ abstract class AbstractExitPresenter protected constructor(
         if (activity != null) {
             // Null when the host package is not a PromoApp entry.
             val currentApp = activity.packageName.findByPackage()
-            // With no appModel nothing is promoted, but the dialog is still dismissed and the
-            // activity finished.
+            // With no appModel, or one missing from the cross-promo registry, nothing is promoted,
+            // but the dialog is still dismissed and the activity finished.
             appModel?.let {
                 val packageName = activity.packageName
                 lanviTec.onPromote(
                         LanviTecApp.customOrDefault(packageName),
-                        LanviTecApp.forPackage(it.packageName),
+                        LanviTecApp.findOrDefault(it.packageName) { return@let },
                         Placement.PopupsPlacement(store.buildAppUrl(currentApp, it)))
             }
             dismiss()

@@ -2,11 +2,13 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.chords2.DismissDialogAction
 import app.promo5.PromoType2
 import com.dradario.guitar.familylibrary.FamilyLibrarySetupActivity
 import com.dradario.guitar.girlpromo.EvdaNoActivity
 import di.factory.UnlockByRewardParams
 import java.lang.ref.WeakReference
+import promo.DialogCallbacks
 import promo.GuitarPlayPopUp
 import promo.PromoDialogFragment
 import promo.ReviewPromoDialog
@@ -43,6 +45,9 @@ class PromoNavigator {
     }
 
     private fun show(activity: AppCompatActivity, dialog: PromoDialogFragment) {
+        // The dialogs report their result to the promo flow themselves; the listener closes them
+        // on either answer, as for the game's own review prompt.
+        dialog.listener = DialogCallbacks(DismissDialogAction::dismissDialog, DismissDialogAction::dismissDialog, null)
         dialog.showDialog(activity, dialog.promoTag)
     }
 

@@ -19,11 +19,10 @@ class FamilyLibraryPromo(
         // promo screen opens only when that is true.
         val isEnabledStream = featureProvider.get("family_library_promotion", FamilyLibraryPromotionFeature::class.java)
             .map(FamilyLibraryFilter)
-        // Subscribes with an onNext handler only and disposes the subscription right away
-        isEnabledStream.subscribeBy(onNext = { isEnabled: Boolean ->
+        // Subscribes with an onNext handler only; the first value, whenever it comes, decides
+        isEnabledStream.take(1).subscribeBy(onNext = { isEnabled: Boolean ->
             if (isEnabled) promoNavigator.openPromo(PromoType2.FAMILY_LIBRARY_SETUP_PROMO)
         })
-            .dispose()
     }
 
     /**

@@ -89,7 +89,7 @@ sealed class LanviTecApp {
          * Compared by exact package name and the first match wins, so package names must stay
          * unique. The default is built only when nothing matches.
          */
-        fun findOrDefault(packageName: String, default: () -> LanviTecApp): LanviTecApp =
+        inline fun findOrDefault(packageName: String, default: () -> LanviTecApp): LanviTecApp =
             values.firstOrNull { it.packageName == packageName } ?: default()
 
         /**

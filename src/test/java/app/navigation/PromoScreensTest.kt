@@ -135,8 +135,13 @@ class PromoScreensTest {
     }
 
     @Test
-    fun theGuitarPlayPopUpCloses() {
-        answerDialog("guitar_play_promo", "GuitarPlayPromoPopUp") { it.findViewById<View>(R.id.iv_close).performClick() }
+    fun theGuitarPlayPopUpOffersItsCloseButtonAfterTheCloseTime() {
+        answerDialog("guitar_play_promo", "GuitarPlayPromoPopUp") {
+            val close = it.findViewById<View>(R.id.iv_close)
+            assertEquals(View.GONE, close.visibility)
+            assertTrue(waitFor { close.visibility == View.VISIBLE })
+            close.performClick()
+        }
     }
 
     @Test

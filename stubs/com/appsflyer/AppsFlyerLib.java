@@ -1,4 +1,5 @@
-// Stand-in for the AppsFlyer SDK's AppsFlyerLib: logs what it is given (tag "AppsFlyerLib") and sends nothing; no conversion data ever arrives.
+// Stand-in for the AppsFlyer SDK's AppsFlyerLib: logs what it is given (tag "AppsFlyerLib") and sends nothing;
+// as it asks no server, start reports at once that no conversion data could be had.
 package com.appsflyer;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public final class AppsFlyerLib {
 
     public void start(Context context, String devKey) {
         Log.i(TAG, "start " + devKey);
+        if (conversionListener != null) conversionListener.onConversionDataFail("no conversion data: nothing is sent");
     }
 
     public void setOneLinkCustomDomain(String... domains) {

@@ -490,9 +490,9 @@ public final class DaggerAppComponent {
       // wrapped the same way.
       this.application = InstanceFactory.create(applicationParam);
       this.parserServiceProvider = DoubleCheck.provider(billing.ParserServiceFactory.create());
-      this.consentCheckerProvider = DoubleCheck.provider(consent.ConsentCheckerFactory.create());
+      this.consentCheckerProvider = DoubleCheck.provider(app.consent2.EtagStoreProvider.getInstance());
       this.attributionDataStoreProvider = DoubleCheck.provider(attribution.AttributionDataStoreFactory.create());
-      this.delayedExceptionSenderProvider = DoubleCheck.provider(analytics.DelayedExceptionSenderFactory.create());
+      this.delayedExceptionSenderProvider = DoubleCheck.provider(analytics4.HolderFactory.getInstance());
       // Needs the attribution store and the delayed exception sender from the two lines above.
       this.attributionListenerProvider = DoubleCheck.provider(attribution.AttributionListenerFactory.create(attributionDataStoreProvider, delayedExceptionSenderProvider));
       // Needs the consent checker, the attribution listener and the delayed exception sender, all
@@ -521,7 +521,7 @@ public final class DaggerAppComponent {
       // ExecutorFactory is what supplies the LanviTecListener binding, whatever its name
       // suggests.
       this.lanviTecListenerProvider = DoubleCheck.provider(ExecutorFactory.create(configModule, application));
-      this.analyticsSenderProvider = DoubleCheck.provider(analytics.DefaultAnalyticsSenderFactory.create(purchaseAnalystProvider));
+      this.analyticsSenderProvider = DoubleCheck.provider(analytics4.StatsProviderFactory.of((Provider) purchaseAnalystProvider));
       // The billing manager takes ten inputs, and the latest of them is assigned just above, on
       // the line for the analytics sender. It has to stay below the subscription state,
       // cross-promo and analytics sender assignments.

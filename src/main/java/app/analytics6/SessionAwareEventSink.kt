@@ -4,6 +4,8 @@ import analytics.session.SessionStartEvent
 import analytics.session.SessionStartTracker
 import android.app.Application
 import app.analytics4.AnalyticsEventSink
+import app.attribution3.InstallSourceLogger
+import app.attribution3.SessionEvent
 import app.eventhandlers.BaseEventHandler
 import app.events.AnalyticsEvent
 import app.session.DaySessionEvent
@@ -13,7 +15,7 @@ import eventhandling.EventHandler
 
 /**
  * The event handlers of the user's sessions: each session start goes to them as a session start
- * event and a day session event, and they report through the sink.
+ * event, a day session event and an install source session event, and they report through the sink.
  */
 class SessionAwareEventSink(
     private val logger: AnalyticsEventSink,
@@ -27,9 +29,11 @@ class SessionAwareEventSink(
         enabled = config.enabled
         handlers += SessionStartTracker(logger)
         handlers += DaySessionTracker(application, logger)
+        handlers += InstallSourceLogger(application, logger)
         userSessionManager.addSessionStartListener { sessionNumber ->
             dispatch(SessionStartEvent(sessionNumber))
             dispatch(DaySessionEvent())
+            dispatch(SessionEvent(sessionNumber))
         }
     }
 

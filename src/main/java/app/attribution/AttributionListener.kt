@@ -51,12 +51,11 @@ class AttributionListener(
     }
 
     /**
-     * A null map is reported as not fetched but still stores a non-organic entry with an empty
-     * parameter map.
+     * A null map is reported as not fetched, and nothing is stored, as for a failed fetch.
      */
     override fun onConversionDataSuccess(conversionData: Map<String, Any>?) {
         sendFetchResult(conversionData != null)
-        val safeData: Map<String, Any> = conversionData ?: emptyMap()
+        val safeData: Map<String, Any> = conversionData ?: return
         val rawStatus = getStringValue(safeData, "af_status")
         val organicStatus = organicLabel(rawStatus)
 

@@ -1,9 +1,9 @@
 package app.attribution3
 
-import analytics.AnalyticsEvent
+import app.events.AnalyticsEvent
 import android.content.Context
 import app.web2app.Web2AppStore
-import eventmapping.LimitMapper
+import app.eventhandlers.BaseEventHandler
 import app.analytics4.AnalyticsEventSink
 import java.util.Locale
 import ltv.Web2AppData
@@ -13,7 +13,7 @@ import ltv.Web2AppManager.Web2AppDataListener
 class InstallSourceLogger constructor(
     context: Context,
     private val logger: AnalyticsEventSink
-) : LimitMapper<SessionEvent>(), Web2AppDataListener {
+) : BaseEventHandler<SessionEvent>(), Web2AppDataListener {
 
     /**
      * The flag is kept in its own preferences file, so it persists across app restarts.
@@ -42,13 +42,13 @@ class InstallSourceLogger constructor(
             preferences.edit().putBoolean("wasInstallSourceLogged", value).apply()
         }
 
-    override fun handleEvent(event: SessionEvent) {
+    override fun handle(event: SessionEvent) {
         if (isInstallSourceLogged) {
             return
         }
         // Cached data is used first; otherwise the provider is asked and its answer is cached,
         // even when that answer is null.
-        val data = attributionData ?: attributionProvider.getData()
+        val data = attributionData ?: attributionProvider.data
             .also { attributionData = it }
         if (data == null) {
             // Only the latest event waits; an earlier pending event is replaced.
@@ -61,8 +61,12 @@ class InstallSourceLogger constructor(
 
     override fun onData(data: Web2AppData) {
         attributionData = data
-        // A waiting event is logged as soon as data arrives.
-        pendingEvent?.let { logInstallEvent(it, data) }
+        // A waiting event is logged as soon as data arrives, and only once.
+        pendingEvent?.let {
+            logInstallEvent(it, data)
+            isInstallSourceLogged = true
+            pendingEvent = null
+        }
     }
 
     private fun logInstallEvent(
@@ -70,12 +74,12 @@ class InstallSourceLogger constructor(
         web2AppData: Web2AppData,
     ) {
         logger.trackEvent(
-            event = event.source,
-            withParameters = mapOf(
-                "web_ua_token" to web2AppData.getToken(),
-                "media_source" to web2AppData.getMediaSource(),
-                "campaign" to web2AppData.getCampaign(),
-                "store_country" to web2AppData.getStoreCountry(),
+            event.source,
+            mapOf(
+                "web_ua_token" to web2AppData.token,
+                "media_source" to web2AppData.mediaSource,
+                "campaign" to web2AppData.campaign,
+                "store_country" to web2AppData.storeCountry,
                 "session" to String.format(Locale.ENGLISH, "%d", event.getSessionNumber())
             ),
         )

@@ -1,12 +1,12 @@
 package app.attribution3
 
-import analytics.AnalyticsEvent
+import app.events.AnalyticsEvent
 
 class SessionEvent(private val sessionNumber: Int) : AnalyticsEvent {
     /**
      * Fixed source string, sent as the tracked event name by InstallSourceLogger.
      */
-    override val source: String = "appsflyer_source"
+    val source: String = "appsflyer_source"
 
     fun getSessionNumber(): Int = sessionNumber
 

@@ -147,14 +147,14 @@ class Analytics private constructor() {
     }
 
     /**
-     * Accepting allows both advertising and analytics.
+     * Accepting allows advertising, and analytics unless the user keeps it off.
      */
-    private fun accept() {
+    private fun accept(analyticsEnabled: Boolean = true) {
         val type = dialogType
         executor.execute {
             tracker?.track(ConsentAcceptedEvent(type, advertisingIdProvider?.title.orEmpty()))
         }
-        saveChoice(true, true)
+        saveChoice(true, analyticsEnabled)
     }
 
     private fun openWebPage(titleRes: Int, url: String) {
@@ -213,7 +213,8 @@ class Analytics private constructor() {
 
         /**
          * Saved from the privacy settings screen; the screen without the contact link is the one
-         * opened from the dialog.
+         * opened from the dialog. Under CCPA, sharing data again after opting out of it takes a
+         * second step: the data-share confirmation.
          */
         fun onPrivacySettingsSaved(
             dialogType: DialogType,
@@ -224,10 +225,18 @@ class Analytics private constructor() {
             if (dialogType.actionRequired) {
                 instance.tracker?.track(SettingsSavedEvent(dialogType, fromPopup, advertisingEnabled, analyticsEnabled))
             }
-            instance.saveChoice(advertisingEnabled, analyticsEnabled)
+            val settings = instance.settings
+            if (dialogType == DialogType.CCPA && advertisingEnabled && settings.wasConsentFlowCompleted() &&
+                !settings.isAdvertisingCollectEnabled
+            ) {
+                instance.saveChoice(false, analyticsEnabled)
+                instance.consentNavigator.openDataShareConfirmation(R.style.Theme_Al_gdpr_ConsentAppTheme, instance.screenOrientation)
+            } else {
+                instance.saveChoice(advertisingEnabled, analyticsEnabled)
+            }
         }
 
-        fun onDataShareConfirmed() = instance.accept()
+        fun onDataShareConfirmed() = instance.accept(instance.settings.isAnalyticsCollectEnabled)
 
         fun onContactSupportClicked() {
             instance.listeners.forEach { it.contactSupport() }

@@ -19,7 +19,8 @@ object RegionDialogMap {
         "CY" to DialogInfo(GDPR, 14), //Cyprus
         "CZ" to DialogInfo(GDPR, 15), //Czech Republic
         "DK" to DialogInfo(GDPR, 13), //Denmark
-        "ES" to DialogInfo(GDPR, 13), //Spain
+        "EE" to DialogInfo(GDPR, 13), //Estonia
+        "FI" to DialogInfo(GDPR, 13), //Finland
         "FR" to DialogInfo(GDPR, 15), //France
         "DE" to DialogInfo(GDPR, 16), //Germany
         "GR" to DialogInfo(GDPR, 15), //Greece

@@ -1,60 +1,85 @@
 package app.analytics10
 
-import analytics2.AnalystParams
 import analytics2.InhouseAnalyst
-import analytics4.DeferredEventQueue
-import analytics4.EventSender
-import android.app.Application
-import app.analytics8.AppsFlyerAnalystParams
-import app.consent2.ConsentChecker
+import com.dradario.guitar.RealGuitarApplication
 import consent.navigation.Analytics
-import consent.navigation.ConsentNavigation
+import consent.navigation.forgetEarlierAnswers
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import sun.misc.Unsafe
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
+/**
+ * The composite tracker that the app's graph builds at start: Firebase, AppsFlyer, the in-house
+ * collector, Facebook and the console.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AnalyticsTrackerTest {
+
+    private val server = MockWebServer()
+    private val productionUrl = InhouseAnalyst.Environment.Production.url
+
+    /** The in-house collector's URL setting is a constant of the Production environment: overwritten in place. */
+    private fun setCollectorUrl(url: String) {
+        val field = InhouseAnalyst.Environment.Production.javaClass.getDeclaredField("url")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), url)
+    }
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
+    @After
+    fun tearDown() {
+        setCollectorUrl(productionUrl)
+        server.shutdown()
+    }
+
+    private fun collectorRequest(eventName: String): RecordedRequest? {
+        while (true) {
+            val request = server.takeRequest(10, TimeUnit.SECONDS) ?: return null
+            if (request.body.readUtf8().contains("event_type=$eventName&")) return request
+        }
+    }
+
     @Test
-    fun eventReachesEverySdkAnalystUnderTheConsentRules() {
-        Locale.setDefault(Locale.US)
-        val app = RuntimeEnvironment.getApplication()
-        Analytics.instance.install(app, ConsentNavigation.Config(0))
-        val queue = DeferredEventQueue()
-        queue.sendEvent("app_start", emptyMap())
+    fun withoutConsentTheSdkAnalystsAreToldSoAndTheInhouseCollectorGetsTheEvents() {
+        val app = RuntimeEnvironment.getApplication() as RealGuitarApplication
+        // The in-house collector's URL setting points at this machine.
+        setCollectorUrl(server.url("/events").toString())
+        // Next start in a GDPR country, where the user has not chosen yet.
+        Locale.setDefault(Locale.GERMANY)
+        Analytics.instance.forgetEarlierAnswers()
+        ShadowLog.clear()
+        app.onCreate()
 
-        val tracker = AnalyticsTracker(
-            app,
-            ConsentChecker().hasConsent(),
-            AppsFlyerAnalystParams("af-key"),
-            AnalystParams("inhouse-key", InhouseAnalyst.Environment.Production)
-        )
-        queue.attachAnalyst(tracker)
-        val sink = EventSender(tracker)
-        sink.trackEvent("subs_purchase_completed", mapOf("sku" to "yearly"))
-        sink.trackEvent("menu_open", emptyMap())
+        app.analytics.trackEvent("menu_open", mapOf("screen" to "main"))
+        app.analytics.trackEvent("ad_performed_inter_1")
 
-        val firebase = logs("FirebaseAnalytics")
-        assertTrue(firebase.any { it.startsWith("logEvent app_start") })
-        assertTrue(firebase.any { it.startsWith("logEvent subs_purchase_completed") && it.contains("yearly") })
-        // Consent is not given yet in a CCPA country, so every SDK is told so.
-        assertTrue(firebase.any { it.startsWith("setConsent") && it.contains("DENIED") })
+        assertTrue(logs("FirebaseAnalytics").any { it.startsWith("logEvent menu_open") })
+        assertTrue(logs("FirebaseAnalytics").any { it.startsWith("setConsent") && it.contains("DENIED") })
+        assertFalse(logs("FirebaseAnalytics").any { it.startsWith("setConsent") && it.contains("GRANTED") })
         assertTrue(logs("AppsFlyerLib").contains("anonymizeUser true"))
         assertTrue(logs("FacebookSdk").any { it.contains("[LDU]") })
         // AppsFlyer gets only the events of its allow-list.
-        assertTrue(logs("AppsFlyerLib").any { it.startsWith("logEvent subs_purchase_completed") })
+        assertTrue(logs("AppsFlyerLib").any { it.startsWith("logEvent ad_performed_inter_1") })
         assertFalse(logs("AppsFlyerLib").any { it.startsWith("logEvent menu_open") })
-        assertTrue(logs("AmplitudeClient").any { it.startsWith("logEvent menu_open") })
-        assertTrue(logs("AppEventsLogger").any { it.startsWith("logEvent menu_open") })
+
+        val request = collectorRequest("menu_open")
+        assertNotNull(request)
+        assertEquals("POST", request!!.method)
+        assertEquals("/events", request.path)
+        assertEquals("events", request.getHeader("topic"))
+        assertTrue(request.getHeader("Authorization")!!.startsWith("Bearer "))
     }
 }

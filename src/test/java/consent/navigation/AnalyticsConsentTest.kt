@@ -1,8 +1,17 @@
 package consent.navigation
 
 import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import analytics4.LoggingAnalyst
+import app.chords2.setupAnalytics
+import com.dradario.gdpr.android.confirmation.DataShareConfirmationActivity
 import gdpr.GdprSettings
+import gdpr.consent.ConsentEnvironment
 import gdpr.consent.DialogType
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,8 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Locale
 
@@ -39,6 +50,64 @@ class AnalyticsConsentTest {
     @After
     fun tearDown() {
         Analytics.instance.removeListener(listener)
+        serverUrl.set(ConsentEnvironment.PROD, prodUrl)
+        server.shutdown()
+    }
+
+    private val server = MockWebServer()
+    private val serverUrl = ConsentEnvironment::class.java.getDeclaredField("url").apply { isAccessible = true }
+    private val prodUrl = ConsentEnvironment.PROD.url
+
+    /** The app's analytics setup, with the consent server's URL setting pointed at [url]; waits for the fetch. */
+    private fun setUpAnalyticsWithConsentServerAt(url: String) {
+        serverUrl.set(ConsentEnvironment.PROD, url)
+        Analytics.instance.setupAnalytics(app, LoggingAnalyst())
+        Analytics.instance.awaitPendingWork()
+    }
+
+    @Test
+    fun theConsentServerDecidesTheDialogType() {
+        Locale.setDefault(Locale.GERMANY)
+        server.enqueue(MockResponse().setBody("""{"dialogType":"ccpa","minAge":0,"country":"US"}"""))
+
+        setUpAnalyticsWithConsentServerAt(server.url("/").toString())
+
+        assertEquals("GET", server.takeRequest().method)
+        assertEquals(DialogType.CCPA, Analytics.instance.dialogType)
+        assertEquals(DialogType.CCPA, GdprSettings(app).consentType)
+    }
+
+    @Test
+    fun withNoServerTheRegionDecidesTheDialogType() {
+        Locale.setDefault(Locale.GERMANY)
+        server.start()
+        val url = server.url("/").toString()
+        server.shutdown()
+
+        setUpAnalyticsWithConsentServerAt(url)
+
+        assertEquals(DialogType.GDPR, Analytics.instance.dialogType)
+        assertEquals(DialogType.GDPR, GdprSettings(app).consentType)
+    }
+
+    @Test
+    fun underCcpaSharingDataAgainAfterOptingOutTakesTheDataShareConfirmation() {
+        Locale.setDefault(Locale.US)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Analytics.onPrivacySettingsSaved(DialogType.CCPA, false, false, true)
+        calls.clear()
+
+        Analytics.onPrivacySettingsSaved(DialogType.CCPA, false, true, true)
+
+        assertFalse(GdprSettings(app).isAdvertisingCollectEnabled)
+        val started = generateSequence { shadowOf(host).nextStartedActivity }.toList()
+        val confirmation = started.single { it.component?.className == DataShareConfirmationActivity::class.java.name }
+        Robolectric.buildActivity(DataShareConfirmationActivity::class.java, Intent(confirmation)).setup().get()
+            .findViewById<TextView>(consent.R.id.btn_data_confirmation_confirm).performClick()
+
+        assertTrue(GdprSettings(app).isAdvertisingCollectEnabled)
+        assertTrue(GdprSettings(app).isAnalyticsCollectEnabled)
+        assertEquals(listOf("ads=false", "analytics=true", "completed=true", "ads=true", "analytics=true", "completed=true"), calls)
     }
 
     @Test

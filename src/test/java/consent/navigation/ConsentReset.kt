@@ -13,3 +13,9 @@ fun Analytics.forgetEarlierAnswers() {
         field("dialogRequested").set(this, false)
     }.get()
 }
+
+/** Waits for the work queued on the facade's executor so far, such as the dialog type fetch. */
+fun Analytics.awaitPendingWork() {
+    (Analytics::class.java.getDeclaredField("executor").apply { isAccessible = true }.get(this) as ExecutorService)
+        .submit {}.get()
+}

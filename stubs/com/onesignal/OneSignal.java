@@ -11,7 +11,8 @@ public class OneSignal {
 
     private static Context appContext;
     private static String appId;
-    private static OSNotificationOpenedHandler notificationOpenedHandler;
+    // Package-private: only a test may open a notification through it.
+    static OSNotificationOpenedHandler notificationOpenedHandler;
     private static boolean unsubscribeWhenNotificationsAreDisabled;
 
     public interface OSNotificationOpenedHandler {

@@ -11,4 +11,9 @@ public class AppCompatActivity extends FragmentActivity {
     public AppCompatActivity(int contentLayoutId) {
         super(contentLayoutId);
     }
+
+    /** The stand-in's windows have no support action bar. */
+    public ActionBar getSupportActionBar() {
+        return null;
+    }
 }

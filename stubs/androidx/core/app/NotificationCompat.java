@@ -8,6 +8,8 @@ import android.content.Context;
 public class NotificationCompat {
     public static final int PRIORITY_DEFAULT = 0;
     public static final int DEFAULT_ALL = Notification.DEFAULT_ALL;
+    public static final int DEFAULT_VIBRATE = Notification.DEFAULT_VIBRATE;
+    public static final int DEFAULT_LIGHTS = Notification.DEFAULT_LIGHTS;
     public static final int VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC;
 
     public abstract static class Style {
@@ -54,6 +56,11 @@ public class NotificationCompat {
         public Builder setContentIntent(PendingIntent intent) { builder.setContentIntent(intent); return this; }
 
         public Builder setVisibility(int visibility) { builder.setVisibility(visibility); return this; }
+
+        public Builder setColor(int argb) { builder.setColor(argb); return this; }
+
+        @SuppressWarnings("deprecation")
+        public Builder setSound(android.net.Uri sound) { builder.setSound(sound); return this; }
 
         public Notification build() { return builder.build(); }
     }

@@ -37,11 +37,12 @@ object LaunchIntentHandler {
         // opened in every case.
         if (intent.hasExtra("idExtra")) {
             intent.extras?.run {
-                NotificationAnalytics.sendShown(
+                NotificationAnalytics.sendClicked(
+                    context,
                     AnalystData(
-                        msg = getString("msgExtra", ""),
-                        pictureName = getString("pictureExtra", ""),
-                        id = getString("idExtra", "")
+                        text = getString("msgExtra", ""),
+                        picture = getString("pictureExtra", ""),
+                        pushId = getString("idExtra", "")
                     )
                 )
                 LaunchState.setPendingLaunch(true)

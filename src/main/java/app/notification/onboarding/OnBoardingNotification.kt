@@ -121,17 +121,18 @@ open class OnBoardingNotification(
      * Posting is a side effect here; the fixed id makes each new notification replace the previous
      * one. The returned data mirrors the intent extras.
      */
-    override fun getAnalystData(): AnalystData {
-        notificationManager.notify(
-            764255812,
-            buildNotification().build()
-        )
-        return AnalystData(
-            msg = "${notificationInfo.title} ${notificationInfo.text}",
-            pictureName = smallIconName(),
-            id = "764255812"
-        )
-    }
+    override val analystData: AnalystData
+        get() {
+            notificationManager.notify(
+                764255812,
+                buildNotification().build()
+            )
+            return AnalystData(
+                text = "${notificationInfo.title} ${notificationInfo.text}",
+                picture = smallIconName(),
+                pushId = "764255812"
+            )
+        }
 
     open fun buildNotification() : NotificationCompat.Builder {
         // Runs first because the builder below targets this channel id.

@@ -5,16 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
-import com.dradario.taylor.util.hideSystemUi
-import com.dradario.taylor.util.setFullScreen
-import com.dradario.taylor.util.toBundle
-import com.dradario.taylor.util.toTaylorFeature
+import com.dradario.taylor.util.Taylor_utils_Kt.hideSystemUi
+import com.dradario.taylor.util.Taylor_utils_Kt.setFullScreen
+import com.dradario.taylor.util.Taylor_utils_Kt.toBundle
+import com.dradario.taylor.util.Taylor_utils_Kt.toTaylorFeature
 
 /**
  * Shows program_url. Inside the page, form_url loads in place and submit_url opens in an external

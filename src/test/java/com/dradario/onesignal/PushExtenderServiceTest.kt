@@ -5,8 +5,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import app.lifecycle.ForegroundTracker
+import com.dradario.guitar.RealGuitarApplication
 import com.onesignal.OSNotification
 import com.onesignal.OSNotificationReceivedEvent
+import com.onesignal.StandInOneSignalAccess
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +57,18 @@ class PushExtenderServiceTest {
         PushExtenderService.reportAppOpen(app, analyst)
 
         assertEquals(emptyList<Map<String, String>>(), opens)
+    }
+
+    @Test
+    @Config(application = RealGuitarApplication::class)
+    fun theStartLogsThePushPermissionAndAnOpenedPushLogsPushOpen() {
+        fun logged(event: String) = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("logEvent $event ") }
+        assertEquals(1, logged("push_status").size)
+        assertEquals(true, logged("push_status").single().contains("push_on"))
+
+        StandInOneSignalAccess.open(OSNotification("42", "New songs", "Play them now", "ic_stat"))
+
+        val open = logged("push_open").single()
+        listOf("42", "New songs Play them now", "ic_stat", "server", "remote_push").forEach { assertEquals(it, true, open.contains(it)) }
     }
 }

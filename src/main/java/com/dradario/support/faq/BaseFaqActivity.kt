@@ -12,7 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import faqloader.FaqLoader
 import faqtask.FaqJavascriptInterface
 import faqtask.FaqLoadTask
-import systemui.SystemUiHelper
+import app.android.hideNavigationOnFocus
+import app.android.hideSystemUi
 import java.io.File
 
 open class BaseFaqActivity : AppCompatActivity() {
@@ -32,7 +33,6 @@ open class BaseFaqActivity : AppCompatActivity() {
         // First the online FAQ url, then the path of the cached offline copy
         val extras = arrayOfNulls<String>(2)
         extras[0] = intent.getStringExtra("url")
-        webView.settings.setAppCacheEnabled(true)
         webView.settings.javaScriptEnabled = true
         val cacheDir = cacheDir
         val offlineCopy = cacheDir.absolutePath + "/faq.html"
@@ -79,7 +79,7 @@ open class BaseFaqActivity : AppCompatActivity() {
         shouldHideSystemUi = intent.getBooleanExtra("should_hide_system_ui", true)
 
         if (shouldHideSystemUi) {
-            SystemUiHelper.hideSystemUi(this)
+            hideSystemUi()
         }
 
         setContentView(createWebView())
@@ -112,7 +112,7 @@ open class BaseFaqActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
 
         if (shouldHideSystemUi) {
-            SystemUiHelper.hideNavigationOnFocus(this, hasFocus)
+            hideNavigationOnFocus(hasFocus)
         }
     }
 

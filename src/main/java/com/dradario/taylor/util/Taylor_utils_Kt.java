@@ -3,8 +3,8 @@ package com.dradario.taylor.util;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dradario.taylor.TaylorFeature;
 
@@ -24,7 +24,7 @@ public final class Taylor_utils_Kt {
         if (activity instanceof AppCompatActivity) {
             ActionBar s = ((AppCompatActivity) activity).getSupportActionBar();
             if (s != null) {
-                s.b();
+                s.hide();
             }
 
         }

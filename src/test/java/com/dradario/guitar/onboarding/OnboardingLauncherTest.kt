@@ -1,11 +1,22 @@
 package com.dradario.guitar.onboarding
 
+import ads.module.AdsModule
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
 import app.keys.SubscriptionStore
 import app.onboarding.OnboardingPreferences
 import app.service.KeyValueStore
+import com.dradario.guitar.R
+import com.dradario.guitar.RealGuitarApplication
 import com.dradario.guitar.onboarding.feature.OnboardingFeature
+import com.dradario.guitar.onboarding.trialviews.BaseOnboardingTrialView
+import com.dradario.offerwall.OfferwallFeature
+import com.dradario.offerwall.OfferwallGridLayout
 import io.reactivex.Observable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -13,7 +24,9 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
 import prefs.build.BuildVersionPrefs
 import prefs.build.BuildVersionTracker
 import session.SessionInfoResolver
@@ -40,7 +55,7 @@ class OnboardingLauncherTest {
         impressionPeriod = period
     }
 
-    private fun store(feature: OnboardingFeature) = object : KeyValueStore {
+    private fun store(feature: Any) = object : KeyValueStore {
         @Suppress("UNCHECKED_CAST")
         override fun <T : Any> get(key: String, clazz: Class<T>): Observable<T> = Observable.just(feature as T)
     }
@@ -101,5 +116,77 @@ class OnboardingLauncherTest {
         BuildVersionTracker(app, BuildVersionPrefs(app)).saveCurrentBuildNumber()
         assertEquals(false, launch(feature(true, period = 1)))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    private fun loggedEvents() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg.removePrefix("logEvent ").substringBefore(" ") }
+
+    /** The onboarding as the launcher opens it, in the application's own graph, with its pages loaded. */
+    private fun openOnboarding(): OnboardingActivity {
+        tearDown() // the app's own schedulers
+        // The device's decoder: every page sound is a short clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(150, 0) }
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        assertTrue(waitFor { onboarding.findViewById<ViewPager>(R.id.vp_onboarding).adapter?.count == 4 })
+        return onboarding
+    }
+
+    @Test
+    @Config(application = RealGuitarApplication::class)
+    fun nextWalksThePagesToTheTrialPageWhereBuyingStaysUnpaidAndCloseMarksTheOnboardingDone() {
+        val onboarding = openOnboarding()
+        val pager = onboarding.findViewById<ViewPager>(R.id.vp_onboarding)
+        val next = onboarding.findViewById<TextView>(R.id.btn_next)
+        assertEquals(onboarding.getString(R.string.new_onboarding_btn_title), next.text)
+
+        repeat(3) { next.performClick() }
+        assertEquals(3, pager.currentItem)
+        val trial = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<BaseOnboardingTrialView>().single()
+        assertEquals(onboarding.getString(R.string.new_onboarding_trial_title), trial.findViewById<TextView>(R.id.tv_title_trial).text)
+        assertEquals(onboarding.getString(R.string.new_onboarding_trial_btn_subscribe), next.text)
+
+        // Buying on the trial page: the stand-in store declines, the user stays unpaid and on the page.
+        next.performClick()
+        assertTrue(waitFor { loggedEvents().contains("onboarding_purchase_error") })
+        assertFalse(SubscriptionStore(app).isEnabled())
+        assertFalse(onboarding.isFinishing)
+
+        trial.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(waitFor { onboarding.isFinishing })
+        assertTrue(OnboardingPreferences(app).wasOnboardingOpened)
+        assertFalse(BuildVersionTracker(app, BuildVersionPrefs(app)).isNewBuild())
+    }
+
+    @Test
+    @Config(application = RealGuitarApplication::class)
+    fun theOfferwallIsOnOnlyWithItsFeatureAndItsCloseEndsTheOnboarding() {
+        fun offerwall(feature: KeyValueStore) = AdsModule().run {
+            provideOnboardingModel(feature, providePageProvider(app, feature), OnboardingPreferences(app), BuildVersionTracker(app, BuildVersionPrefs(app)))
+        }.isOfferwallEnabled().blockingGet()
+        assertTrue(offerwall(store(OfferwallFeature(enabled = true))))
+        assertFalse(offerwall(store(OfferwallFeature())))
+        assertFalse(offerwall(object : KeyValueStore {
+            override fun <T : Any> get(key: String, clazz: Class<T>): Observable<T> = Observable.error(IllegalStateException("no config"))
+        }))
+
+        // With the feature on, a purchase hands the screen to the offerwall.
+        val onboarding = openOnboarding()
+        onboarding.hideLoading()
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = onboarding.findViewById<ViewGroup>(R.id.flOnboardingContainer)
+        assertEquals(View.VISIBLE, container.visibility)
+        assertEquals(8, container.findViewById<OfferwallGridLayout>(R.id.glOfferwall).childCount)
+        assertTrue(waitFor { loggedEvents().contains("offerwall_shown") })
+
+        container.findViewById<View>(R.id.ibOfferwallClose).performClick()
+        assertTrue(onboarding.isFinishing)
     }
 }

@@ -24,7 +24,7 @@ class ReturnOnboardingSchedulerCompleteReceiver : BroadcastReceiver() {
                         bundle.getSerializable("notificationInfoExtra") as OnBoardingReturnNotificationInfo
 
                     // The map may be absent, and then null is passed on.
-                    val map = bundle.getSerializable("notificationMapExtra") as HashMap<*, *>?
+                    val map = bundle.getSerializable("notificationMapExtra") as HashMap<String, String>?
 
                     val analystData =
                         NotificationProvider.create(
@@ -33,9 +33,8 @@ class ReturnOnboardingSchedulerCompleteReceiver : BroadcastReceiver() {
                             notificationChannelInfo,
                             map
                         ).analystData
-                    // The notification is built only to get its analystData, which is reported as
-                    // a click.
-                    NotificationAnalytics.sendClicked(analystData)
+                    // Reading analystData posts the notification; it is reported as shown.
+                    NotificationAnalytics.sendShown(context, analystData)
                 }
             }
         }

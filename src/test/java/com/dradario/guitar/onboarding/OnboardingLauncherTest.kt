@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.waitForMainLooper
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import prefs.build.BuildVersionPrefs
@@ -118,15 +119,6 @@ class OnboardingLauncherTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
-
     private fun loggedEvents() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg.removePrefix("logEvent ").substringBefore(" ") }
 
     /** The onboarding as the launcher opens it, in the application's own graph, with its pages loaded. */
@@ -135,7 +127,7 @@ class OnboardingLauncherTest {
         // The device's decoder: every page sound is a short clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(150, 0) }
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        assertTrue(waitFor { onboarding.findViewById<ViewPager>(R.id.vp_onboarding).adapter?.count == 4 })
+        assertTrue(waitForMainLooper { onboarding.findViewById<ViewPager>(R.id.vp_onboarding).adapter?.count == 4 })
         return onboarding
     }
 
@@ -155,12 +147,12 @@ class OnboardingLauncherTest {
 
         // Buying on the trial page: the stand-in store declines, the user stays unpaid and on the page.
         next.performClick()
-        assertTrue(waitFor { loggedEvents().contains("onboarding_purchase_error") })
+        assertTrue(waitForMainLooper { loggedEvents().contains("onboarding_purchase_error") })
         assertFalse(SubscriptionStore(app).isEnabled())
         assertFalse(onboarding.isFinishing)
 
         trial.findViewById<View>(R.id.iv_close).performClick()
-        assertTrue(waitFor { onboarding.isFinishing })
+        assertTrue(waitForMainLooper { onboarding.isFinishing })
         assertTrue(OnboardingPreferences(app).wasOnboardingOpened)
         assertFalse(BuildVersionTracker(app, BuildVersionPrefs(app)).isNewBuild())
     }
@@ -184,7 +176,7 @@ class OnboardingLauncherTest {
         val container = onboarding.findViewById<ViewGroup>(R.id.flOnboardingContainer)
         assertEquals(View.VISIBLE, container.visibility)
         assertEquals(8, container.findViewById<OfferwallGridLayout>(R.id.glOfferwall).childCount)
-        assertTrue(waitFor { loggedEvents().contains("offerwall_shown") })
+        assertTrue(waitForMainLooper { loggedEvents().contains("offerwall_shown") })
 
         container.findViewById<View>(R.id.ibOfferwallClose).performClick()
         assertTrue(onboarding.isFinishing)

@@ -1,6 +1,7 @@
 package coroutine
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * Thread-context element that can merge with an element replacing it, or detach.

@@ -46,7 +46,7 @@ class HtmlBannerLoader(
                 .firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HtmlLoadObserver(url, callbacks))
+                .subscribe(HtmlLoadObserver(url, callbacks, cache))
         }
     }
 
@@ -59,12 +59,16 @@ class HtmlBannerLoader(
      */
     class HtmlLoadObserver(
         private val url: String,
-        private val callbacks: BannerLoader.LoadCallbacks?
+        private val callbacks: BannerLoader.LoadCallbacks?,
+        private val cache: DiskCache
     ) : DisposableMaybeObserver<HtmlResponse>() {
 
         override fun onSuccess(response: HtmlResponse) {
             val htmlSourceCode = response.body
             if (htmlSourceCode != null) {
+                // A banner the server gave is kept under the name that the next load looks up, so a
+                // preloaded banner shows offline.
+                if (response.code in 200..299) cache.put(fileNameWithoutExtension(url), htmlSourceCode)
                 callbacks?.onHtmlLoaded(htmlSourceCode)
             } else {
                 // A response without a body is reported as an error, not as empty HTML.

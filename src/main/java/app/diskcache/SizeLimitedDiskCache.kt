@@ -3,6 +3,7 @@ package app.diskcache
 import com.bumptech.glide.disklrucache.DiskLruCache
 import java.io.File
 import java.io.IOException
+import java.security.MessageDigest
 
 /**
  * diskCacheSize is passed to DiskLruCache as its limit. The default is 20 * 1024 * 1024 =
@@ -55,7 +56,7 @@ internal class SizeLimitedDiskCache(diskCacheDir: String, diskCacheSize: Int = d
 
     override fun get(key: String): File? {
         try {
-            val snapshot = journal?.get(key)
+            val snapshot = journal?.get(fileKey(key))
             return snapshot?.getFile(0)
         } catch (ioe: IOException) {
             ioe.printStackTrace()
@@ -74,11 +75,13 @@ internal class SizeLimitedDiskCache(diskCacheDir: String, diskCacheSize: Int = d
             }
 
             try {
-                val value = journal?.get(key)
+                // A cache whose open failed keeps nothing: the write is skipped.
+                val journal = journal ?: return
+                val value = journal.get(fileKey(key))
                 // An existing entry is kept, and the writer is never called for it.
                 if (value != null) return
 
-                val edit = journal?.edit(key) ?: throw IllegalStateException("Had two simultaneous puts for: $key")
+                val edit = journal.edit(fileKey(key)) ?: throw IllegalStateException("Had two simultaneous puts for: $key")
 
                 try {
                     if (writer.write(edit.getFile(0)))
@@ -92,4 +95,11 @@ internal class SizeLimitedDiskCache(diskCacheDir: String, diskCacheSize: Int = d
             }
         }
     }
+
+    /**
+     * Entry files are named after their key, and the keys are URLs: the hex MD5 of the key is a
+     * file name that every file system takes.
+     */
+    private fun fileKey(key: String): String =
+        MessageDigest.getInstance("MD5").digest(key.toByteArray()).joinToString("") { "%02x".format(it) }
 }

@@ -174,6 +174,8 @@ object HttpDownloader {
                 }
             } catch (e: IOException) {
                 Gdx.app.postRunnable(Runnable { callback?.onFailure(e) })
+            } finally {
+                fos.close()
             }
         }
 

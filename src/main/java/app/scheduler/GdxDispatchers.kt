@@ -27,20 +27,44 @@ object GdxDispatchers : Scheduler() {
      * A scheduler which executes actions on LibGDX OpenGL loop
      */
     private class GdxScheduler : Scheduler.Worker() {
-        // Same instance of the handle, for every operation
+        // The tasks not yet run; disposing the worker disposes them all.
         private val handle = CompositeDisposable()
         override fun dispose() = handle.dispose()
         override fun isDisposed() = handle.isDisposed()
         /**
-         * Every call returns the same scheduler-wide handle, so disposing it disposes the whole
-         * scheduler.
+         * Every call returns the task's own handle: a task disposed before its turn, or whose
+         * worker was disposed, does not run.
          */
-        override fun schedule(run: Runnable): Disposable = apply { Gdx.app.postRunnable(run) }.let { handle }
+        override fun schedule(run: Runnable): Disposable = PostedTask(run, handle).also { Gdx.app.postRunnable(it) }
         override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
-                apply {
+                PostedTask(run, handle).also {
                     Timer.schedule(
-                            PostRunnableTask(run),
+                            PostRunnableTask(it),
                             unit.toMillis(delay) / 1000f)
-                }.let { handle }
+                }
+    }
+
+    private class PostedTask(private val action: Runnable, private val worker: CompositeDisposable) : Runnable, Disposable {
+        @Volatile
+        private var disposed = false
+
+        init {
+            // A worker that is already disposed disposes the task at once.
+            worker.add(this)
+        }
+
+        override fun run() {
+            if (!disposed) {
+                worker.delete(this)
+                action.run()
+            }
+        }
+
+        override fun dispose() {
+            disposed = true
+            worker.delete(this)
+        }
+
+        override fun isDisposed() = disposed
     }
 }

@@ -20,7 +20,7 @@ class PresenceBitmask(
      * reported as absent.
      */
     init {
-        val elementsCount = descriptor.d()
+        val elementsCount = descriptor.elementsCount
         if (elementsCount <= 64) {
             // JVM shifts use only the low 6 bits, so shl 64 would act as shl 0 and mark all 64
             // elements read. Example: 3 elements gives ...11111000, leaving bits 0 to 2 free.
@@ -71,7 +71,7 @@ class PresenceBitmask(
      * Returns -1 when there is none.
      */
     fun nextAbsentIndex(): Int {
-        val elementsCount = descriptor.d()
+        val elementsCount = descriptor.elementsCount
         while (mask != -1UL.toLong()) {
             val trailingZeros = mask.inv().countTrailingZeroBits()
             // The bit is set before readIfAbsent runs, so each index is offered once, whether or

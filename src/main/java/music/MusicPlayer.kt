@@ -28,11 +28,11 @@ class MusicPlayer(private val assetManager: AssetManager) : AudioPlayer {
         // Do nothing
     }
 
-    override fun load(file: String) {
+    override fun play(file: String) {
         playTrackOnComplete(file)
     }
 
-    override fun play(file: String) {
+    override fun load(file: String) {
         var asset = loadedTracks[file]
         if (asset == null) {
             asset = AssetEntry(assetManager, file)

@@ -130,7 +130,8 @@ public class SoundManager implements SoundPlayer, Disposable, LifecycleListener 
 				loadPath(fileInDir.path());
 			}
 		} else {
-			final String name = file.nameWithoutExtension();
+			// An English locale keeps the lowercased key independent of the device language.
+			final String name = file.nameWithoutExtension().toLowerCase(Locale.ENGLISH);
 			final PlayableAsset<Sound> playableAsset = entries.get(name);
 
 			if (null != playableAsset) {
@@ -140,8 +141,7 @@ public class SoundManager implements SoundPlayer, Disposable, LifecycleListener 
 			final SoundAsset soundPlayableAsset = new SoundAsset(assets, path);
 			soundPlayableAsset.load();
 
-			// An English locale keeps the lowercased key independent of the device language.
-			entries.put(file.nameWithoutExtension().toLowerCase(Locale.ENGLISH), soundPlayableAsset);
+			entries.put(name, soundPlayableAsset);
 		}
 	}
 
@@ -173,9 +173,8 @@ public class SoundManager implements SoundPlayer, Disposable, LifecycleListener 
 				unloadPath(fileInDir.path());
 			}
 		} else {
-			final String name = file.nameWithoutExtension();
-
-			// The key is removed exactly as spelled, without lowercasing.
+			// Keys are stored lowercased by loadPath.
+			final String name = file.nameWithoutExtension().toLowerCase(Locale.ENGLISH);
 			final PlayableAsset<Sound> soundPlayableAsset = entries.removeKey(name);
 			if (null != soundPlayableAsset) {
 				soundPlayableAsset.unload();

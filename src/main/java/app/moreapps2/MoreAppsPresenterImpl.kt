@@ -111,13 +111,13 @@ class MoreAppsPresenterImpl(
         player.stop()
         val sound = repository.getApp(index)?.soundPath
         if (sound != null) {
-            player.load(sound)
+            player.play(sound)
         }
     }
 
     private fun playPreviewsStart() {
         for (it in repository.apps) {
-            player.play(it.soundPath)
+            player.load(it.soundPath)
         }
     }
 

@@ -20,7 +20,7 @@ object ViewportAdjusters {
      * rest. Portrait and landscape worlds are placed the same way.
      */
     fun create(orientation: Orientation, screen: MoreAppsScreen): ViewportAdjuster = ViewportAdjuster { viewport ->
-        val hidden = viewport.getScreenWidth().toFloat()
+        val hidden = viewport.getStripWidth().toFloat()
         val visibleCenter = (viewport.worldWidth + hidden) * 0.5f
         screen.backButton?.let { it.setPosition(hidden + MARGIN, viewport.worldHeight - it.height - MARGIN) }
         screen.titleLabel?.let { it.x = visibleCenter - it.prefWidth * 0.5f }

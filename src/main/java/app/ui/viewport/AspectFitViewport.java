@@ -22,13 +22,14 @@ public class AspectFitViewport extends FitViewport {
     }
 
     public float getHalfScreenWidth() {
-        return getScreenWidth() * 0.5f;
+        return getStripWidth() * 0.5f;
     }
 
     /**
-     * Returns this class's own field, which stays zero unless a subclass sets it.
+     * Returns this class's own field, which stays zero unless a subclass sets it. Named apart from
+     * Viewport.getScreenWidth(), which the stage reads to tell whether a touch lies on the screen.
      */
-    public int getScreenWidth() {
+    public int getStripWidth() {
         return screenWidth;
     }
 

@@ -24,7 +24,7 @@ public class OffsetFitViewport extends AspectFitViewport {
         if(centerCamera) {
             // Centres the camera past the world by half the strip. For example, world 1600 and
             // strip 320 put x at 960.
-            getCamera().position.x = (getWorldWidth() + getScreenWidth()) * 0.5f;
+            getCamera().position.x = (getWorldWidth() + getStripWidth()) * 0.5f;
         }
     }
 

@@ -41,7 +41,7 @@ class MusicPlayer(private val assetManager: AssetManager) : AudioPlayer {
             asset.startLoading()
             try {
                 // Blocks until the track is loaded. A track that fails to load is not cached, so
-                // the next play call tries again.
+                // the next load call tries again.
                 assetManager.finishLoadingAsset<Music>(asset.path())
                 loadedTracks[file] = asset
             } catch (e: Exception) {

@@ -70,6 +70,7 @@ public class GameSoundTest {
 
     @Test
     public void aSoundLoadedUnderAMixedCaseNameIsFreedByItsUnload() {
+        // a name the recording audio takes without reading the file
         String path = "sfx/general/Cheer.wav";
         onGame(() -> {
             game.lifecycleListener.loadPath(path);

@@ -28,11 +28,11 @@ class MusicPlayer(private val assetManager: AssetManager) : AudioPlayer {
         // Do nothing
     }
 
-    override fun load(file: String) {
+    override fun play(file: String) {
         playTrackOnComplete(file)
     }
 
-    override fun play(file: String) {
+    override fun load(file: String) {
         var asset = loadedTracks[file]
         if (asset == null) {
             asset = AssetEntry(assetManager, file)
@@ -41,7 +41,7 @@ class MusicPlayer(private val assetManager: AssetManager) : AudioPlayer {
             asset.startLoading()
             try {
                 // Blocks until the track is loaded. A track that fails to load is not cached, so
-                // the next play call tries again.
+                // the next load call tries again.
                 assetManager.finishLoadingAsset<Music>(asset.path())
                 loadedTracks[file] = asset
             } catch (e: Exception) {

@@ -44,6 +44,10 @@ class HtmlBannerLoader(
             RequestSender
                 .send(httpRequest, OkHttpClient())
                 .firstElement()
+                // A page served is kept, so a later show or preload of the same url reads the cache.
+                .doOnSuccess { response ->
+                    if (response.code in 200..299) response.body?.let { cache.put(fileNameWithoutExtension(url), it) }
+                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HtmlLoadObserver(url, callbacks))

@@ -27,9 +27,9 @@ public class ActivityObservable extends Observable<ActivityEvent> {
 
     @Override
     protected void subscribeActual(final Observer<? super ActivityEvent> observer) {
-        // Each subscription registers a new callbacks object; disposing it unregisters whatever
-        // object the listener field holds at that time.
-        listener = new ActivityCallbacks(observer);
+        // Each subscription registers its own callbacks object, and disposing it unregisters
+        // that object.
+        final ActivityCallbacks listener = new ActivityCallbacks(observer);
         application.registerActivityLifecycleCallbacks(listener);
         observer.onSubscribe(new MainThreadDisposable() {
             @Override

@@ -79,8 +79,7 @@ internal class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimits
         return when (creative.data.type) {
             CreativeType.NOTIFICATION_ALERT -> NoOpPromoAction()
             CreativeType.IMAGE_BANNER -> OpenUrlPromoAction(url ?: "")
-            // This is only reached for non-cross-promo campaigns, and the exception is not caught
-            // on its way out of mapCampaigns.
+            // This is only reached for non-cross-promo campaigns; mapCampaigns skips the campaign.
             CreativeType.INAPP_HTML -> throw IllegalArgumentException("InApp html creative is not supported.")
             CreativeType.SYSTEM_ALERT -> OptionalUrlPromoAction(url ?: "")
         }
@@ -286,13 +285,15 @@ internal class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimits
     fun mapCampaigns(campaigns: List<CampaignProvider>, dependencies: PromoDependencies): List<PromoController<*>> {
         val logger = dependencies.component.logger
 
-        // Campaigns that map to null are logged and dropped, and order is kept. An exception
-        // thrown while mapping one campaign is not caught and ends the whole call.
+        // Campaigns that map to null or fail to map (an unsupported type) are logged and dropped,
+        // so the others still run, and order is kept.
         return campaigns
                 .mapNotNull {
                     // Inside also, $it is still the campaign, because the inner lambda names its
                     // parameter obj.
-                    return@mapNotNull mapCampaign(it, dependencies)
+                    return@mapNotNull runCatching { mapCampaign(it, dependencies) }
+                            .onFailure { e -> logger.log("CampaignToPromoMapper", "Skipping campaign ${it.getData().id}: ${e.message}") }
+                            .getOrNull()
                             .also {obj: PromoController<*>? -> if (obj == null) logger.log("CampaignToPromoMapper", "Can't map campaign to promo. Campaign: $it") }
                 }
     }

@@ -166,6 +166,12 @@ internal class CampaignMapper(
             segmentsMap = segmentsMap,
             limitsMap = limitsMap
         )
+        // The config's segments are the ones the server put this user in, so a campaign whose
+        // segments are all missing from them is for other users.
+        if (!campaignEntity.segmentLinks.isNullOrEmpty() && campaignData.segments.isEmpty()) {
+            log("Campaign with id '${campaignEntity.id}' is for segments this user is not in. Skipping it.")
+            return null
+        }
         // Each branch casts the entity to the subclass for its type. If an entity's class does not
         // match its type, the cast throws, and nothing here catches it. The whole mapCampaigns
         // call then fails instead of dropping that one campaign. The when is exhaustive over

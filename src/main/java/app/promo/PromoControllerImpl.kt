@@ -345,6 +345,9 @@ internal class PromoControllerImpl(
         val tasks =
             Observable.defer(Callable { Observable.just(event) })
                 .filter(Predicate<AnalyticsEvent> { promoEvent: AnalyticsEvent -> promoHandler.accepts(promoEvent.name) })
+                // Counting and matching run on the single-thread scheduler, so events that arrive
+                // together (those held until the main menu) each see their own count.
+                .observeOn(scheduler)
                 .flatMap(Function<AnalyticsEvent, ObservableSource<List<Consumer<Activity>>>> { promoEvent: AnalyticsEvent ->
                     logInfo("Processing promos for event '${event.name}'")
                     // The counter goes up before the tasks are built, so the first accepted event

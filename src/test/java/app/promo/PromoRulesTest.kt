@@ -33,8 +33,9 @@ import promo4.PromoDispatcher
 import promo4.PromoHandler
 
 /**
- * The rules an event goes through before a promo shows: placement steps, limits, target users and
- * priority. Custom campaigns reach the app's handlers through the program's PromoDispatcher.
+ * The rules an event goes through before a promo shows: placement steps, limits, target users,
+ * segments and priority. Custom campaigns reach the app's handlers through the program's
+ * PromoDispatcher.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -45,9 +46,15 @@ class PromoRulesTest {
     private val shown = mutableListOf<String>()
 
     // Two custom campaigns on every 2nd "song_finished" from the 2nd on: "review_promo" for all
-    // users, shown at most once, and "subscription_screen" for paying users, with higher priority.
+    // users of segment s1 (the user's), shown at most once, and "subscription_screen" for paying
+    // users, with higher priority. Two campaigns that would outrank both never show:
+    // "unlock_by_reward" is for segment s2, which the user is not in, and a subscription campaign
+    // is a type the app does not support.
     private val config = """
-        {"features": {}, "segments": [], "promo-templates": [], "inapps": [],
+        {"features": {}, "inapps": [],
+         "segments": [{"id": "s1", "name": "Players", "slug": "players"}],
+         "promo-templates": [{"type": "promo", "id": "t1", "name": "Offer", "slug": "offer", "creatives": [
+           {"type": "image_banner", "id": "cr1", "name": "Offer", "slug": "offer", "language": "en", "url": "offer.png"}]}],
          "ad-placements": [{"id": "p1", "name": "Songs", "slug": "songs", "event_name": "song_finished",
                             "starting_from": 2, "repeat_every": 2}],
          "limits": [{"id": "l1", "name": "Once", "slug": "once", "type": "impressions", "value": 1,
@@ -56,7 +63,16 @@ class PromoRulesTest {
            {"type": "custom", "id": "c1", "name": "Review", "slug": "review", "status": "running",
             "target_users": "all_users", "cardinality": 1, "custom_type": "review_promo",
             "ad_placements": [{"id": "p1", "name": "Songs", "slug": "songs"}],
+            "segments": [{"id": "s1", "name": "Players", "slug": "players"}],
             "limits": [{"id": "l1", "name": "Once", "slug": "once"}]},
+           {"type": "custom", "id": "c3", "name": "Unlock", "slug": "unlock", "status": "running",
+            "target_users": "all_users", "cardinality": 9, "custom_type": "unlock_by_reward",
+            "ad_placements": [{"id": "p1", "name": "Songs", "slug": "songs"}],
+            "segments": [{"id": "s2", "name": "Listeners", "slug": "listeners"}]},
+           {"type": "subscription", "id": "c4", "name": "Subscribe", "slug": "subscribe", "status": "running",
+            "target_users": "all_users", "cardinality": 9, "load_timeout_seconds": 5,
+            "promo_template": {"id": "t1", "name": "Offer", "slug": "offer"},
+            "ad_placements": [{"id": "p1", "name": "Songs", "slug": "songs"}]},
            {"type": "custom", "id": "c2", "name": "Subscription", "slug": "subs", "status": "running",
             "target_users": "with_subscription", "cardinality": 5, "custom_type": "subscription_screen",
             "ad_placements": [{"id": "p1", "name": "Songs", "slug": "songs"}]}
@@ -87,8 +103,8 @@ class PromoRulesTest {
         }
     }
 
-    /** Starts the promo system for an activity, as the app does, and sends [count] song events. */
-    private fun showsAfterSongs(paying: Boolean, count: Int): List<List<String>> {
+    /** Starts the promo system for an activity, as the app does; returns it and the main menu's ready signal. */
+    private fun startPromos(paying: Boolean): Pair<PromoManager, PublishSubject<Unit>> {
         val billing = object : BillingController {
             override fun hasSubscription() = paying
         }
@@ -103,20 +119,31 @@ class PromoRulesTest {
         val manager = PromoManager("GameActivity", app, server.url("/config").toString(), "config/default.json",
             mainMenuReady, BehaviorSubject.create(), billing, PromoAnalyst(), lanviTec, sink)
         Robolectric.buildActivity(Activity::class.java).setup()
-        mainMenuReady.onNext(Unit)
         val dispatcher = PromoDispatcher().apply {
             registerHandler(Handler("review_promo"))
             registerHandler(Handler("subscription_screen"))
+            registerHandler(Handler("unlock_by_reward"))
         }
         manager.getPromoController().registerPromo(PromoType.CUSTOM_PROMO, dispatcher)
-        idle(500)
-        return (1..count).map {
-            manager.getPromoController().onEvent(AnalyticsEvent.of("song_finished"))
-            idle(300)
-            shown.toList().also { shown.clear() }
-        }
+        return manager to mainMenuReady
     }
 
+    /** The promos shown for one more song event. */
+    private fun songFinished(manager: PromoManager): List<String> {
+        manager.getPromoController().onEvent(AnalyticsEvent.of("song_finished"))
+        idle(300)
+        return shown.toList().also { shown.clear() }
+    }
+
+    /** The promos shown for each of [count] song events sent once the main menu is up. */
+    private fun showsAfterSongs(paying: Boolean, count: Int): List<List<String>> {
+        val (manager, mainMenuReady) = startPromos(paying)
+        mainMenuReady.onNext(Unit)
+        idle(500)
+        return (1..count).map { songFinished(manager) }
+    }
+
+    /** Also: the campaign of another segment and the unsupported subscription campaign never show. */
     @Test
     fun placementStepAndImpressionLimitDecideWhenThePromoShows() {
         assertEquals(
@@ -131,5 +158,16 @@ class PromoRulesTest {
             listOf(emptyList(), listOf("subscription_screen")),
             showsAfterSongs(paying = true, count = 2)
         )
+    }
+
+    @Test
+    fun eventsBeforeTheMainMenuWaitForIt() {
+        val (manager, mainMenuReady) = startPromos(paying = false)
+        idle(500)
+        assertEquals(listOf(emptyList(), emptyList<String>()), (1..2).map { songFinished(manager) })
+
+        mainMenuReady.onNext(Unit)
+        idle(500)
+        assertEquals(listOf("review_promo"), shown)
     }
 }

@@ -27,7 +27,7 @@ public class InputDialog {
 	private TextInputLayout inputLayout;
 
 	/**
-	 * valid starts false, so the first OK press validates instead of submitting.
+	 * valid starts false, so the first OK press validates before it submits.
 	 */
 	protected InputDialog(InputDialogBuilder builder) {
 		if (builder == null) {
@@ -70,13 +70,14 @@ public class InputDialog {
 			public void onClick(View v) {
 				String input = text.getText().toString();
 				if (listener != null) {
-					// An invalid press only re-validates and shows the error. With no listener, OK
-					// does nothing.
+					// A text not validated yet (the unedited default) is validated first; an invalid
+					// one only shows the error. With no listener, OK does nothing.
+					if (!valid) {
+						validateInput(input, listener);
+					}
 					if (valid) {
 						listener.input(text.getText().toString());
 						dialog.dismiss();
-					} else {
-						validateInput(input, listener);
 					}
 				}
 			}

@@ -345,6 +345,8 @@ public class ChordFinderScreen extends BaseScreen {
         style.font = boldFont.get();
         style.color = Color.WHITE;
         style.stringCount = settingsProvider.getStringCount();
+        // One fret per note of a string after the open one.
+        style.fretCount = ((GameScreen) game).notesData.getChordBook().find2(0).tunings.length - 1;
         style.crossDrawable2 = crossDrawable;
 
         float margin = ScreenOffset.getCorrectionX();

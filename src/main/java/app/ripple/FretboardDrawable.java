@@ -68,7 +68,8 @@ public class FretboardDrawable extends BaseDrawable {
     }
 
     /**
-     * Horizontal boards start with the header on the left; vertical ones have it on top.
+     * The header closes the board where Fretboard counts frets from: on the right of a horizontal
+     * board, on top of a vertical one.
      */
     @Override
     public void draw(Batch batch, float x, float y, float width, float height) {
@@ -85,9 +86,10 @@ public class FretboardDrawable extends BaseDrawable {
                 }
             }
         } else {
-            batch.draw(header, x, y, header.getRegionWidth(), height);
+            final float nut = x + fretCount * fretW;
+            batch.draw(header, nut, y, header.getRegionWidth(), height);
             for (int i = 0; i < fretCount; i++) {
-                final float fretX = x + header.getRegionWidth() + i * fretW;
+                final float fretX = nut - (i + 1) * fretW;
                 batch.draw(tile, fretX, y, fretW, height);
                 if (isMarkerFret(i + 1)) {
                     batch.draw(point, fretX + (fretW - point.getRegionWidth()) * 0.5f, y + (height - point.getRegionHeight()) * 0.5f);

@@ -398,9 +398,11 @@ public class ChordDiagram extends Fretboard {
         ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), clipArea, scissorArea);
         // Everything already batched is flushed first, so only this diagram's drawing is clipped.
         batch.flush();
-        ScissorStack.pushScissors(scissorArea);
-        super.draw(batch, parentAlpha);
-        ScissorStack.popScissors();
+        // An empty clip area is not pushed, and so is not popped either.
+        if (ScissorStack.pushScissors(scissorArea)) {
+            super.draw(batch, parentAlpha);
+            ScissorStack.popScissors();
+        }
     }
 
     public void setClickListener(ClickListener clickListener) {

@@ -114,6 +114,13 @@ public class ChordsLibTest {
         assertTrue(screens.call(() -> deck.containsItem(chord)));
         screens.pauseAndResume();
         assertTrue(screens.game.settings.getSelectedChords().stream().anyMatch(c -> "Dm".equals(c.name)));
+
+        // The left third of the bar goes back to the menu, and the Android lists leave with the screen.
+        ChordControlBar bar = screens.find(ChordControlBar.class);
+        screens.tap(bar, bar.getWidth() / 6, bar.getHeight() / 2);
+        assertTrue(screens.run.waitFor(() -> screens.isShown(ScreenType.MAIN_MENU)
+                && list(R.id.list_chords) == null && list(R.id.list_sets) == null
+                && screens.activity.findViewById(R.id.list_divider) == null, 10));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.content.FileProvider (androidx.core AAR): content URIs for files under the given authority.
+// Stand-in for androidx.core.content.FileProvider (androidx.core AAR): content URIs for files under the given authority, opened for reading by the apps they are granted to.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -6,14 +6,20 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
 
     public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath(Uri.encode(file.getAbsolutePath(), "/")).build();
+    }
+
+    @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override public boolean onCreate() { return true; }

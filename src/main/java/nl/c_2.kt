@@ -3,4 +3,4 @@ package nl
 /**
  * This class is open so d_2 can extend it, and it declares no members of its own.
  */
-internal open class c_2 : b_2()
+internal open class c_2

@@ -13,8 +13,8 @@ import kotlin.reflect.jvm.internal.asKCallableImpl
  * True unless a backing Java member exists and is inaccessible; missing (null) members don't
  * count. Other callable kinds throw.
  */
-fun KCallable<*>.isAccessible(): Boolean =
-    when (this) {
+fun KCallable<*>.isAccessible(): Boolean {
+    return when (this) {
         is KMutableProperty -> {
             // This branch must stay before KProperty, which it extends, or setters would never be
             // checked.
@@ -33,7 +33,7 @@ fun KCallable<*>.isAccessible(): Boolean =
             if (javaMethod?.isAccessible == false) return false
             true
         }
-        is KMutableProperty.Setter -> {
+        is KMutableProperty.Setter<*> -> {
             if (property.javaField?.isAccessible == false) return false
             if (javaMethod?.isAccessible == false) return false
             true
@@ -48,3 +48,4 @@ fun KCallable<*>.isAccessible(): Boolean =
         }
         else -> throw UnsupportedOperationException("Unknown callable: $this (${javaClass})")
     }
+}

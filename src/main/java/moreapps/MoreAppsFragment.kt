@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import analytics4.Analyst
-import app.cards.MoreAppsCardsDisplayer
+import app.cards.CardsDisplayer as MoreAppsCardsDisplayer
+import com.dradario.guitar.R.layout as ResLayout
 import app.moreapps2.MoreAppsPresenterImpl
 import app.player.AudioPlayer
 import audio.SoundPlayer

@@ -95,6 +95,11 @@ public class Fragment implements LifecycleOwner {
         return view;
     }
 
+    /** Fragments here are added to activities only, so none has a parent fragment. */
+    public final Fragment getParentFragment() {
+        return null;
+    }
+
     public final View requireView() {
         if (view == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView().");
         return view;
@@ -176,6 +181,7 @@ public class Fragment implements LifecycleOwner {
         host = activity;
         manager = fragmentManager;
         onAttach(activity);
+        activity.onAttachFragment(this);
         onCreate(null);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         container = containerId != 0 ? (ViewGroup) activity.findViewById(containerId) : null;

@@ -21,6 +21,10 @@ public class FragmentActivity extends ComponentActivity {
         return fragments;
     }
 
+    /** Called when a fragment has been attached to this activity, before its onCreate. */
+    public void onAttachFragment(Fragment fragment) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

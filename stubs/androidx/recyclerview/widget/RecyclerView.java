@@ -1,7 +1,9 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView: binds every item of its adapter into a vertical list of views.
+// Stand-in for androidx.recyclerview.widget.RecyclerView: binds every item of its adapter into a vertical list of views;
+// a layout manager reads and moves those views.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,6 +24,11 @@ public class RecyclerView extends LinearLayout {
 
     public RecyclerView(Context context) {
         super(context);
+        setOrientation(VERTICAL);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
     }
 
@@ -132,10 +139,127 @@ public class RecyclerView extends LinearLayout {
         public final int getLayoutPosition() {
             return position;
         }
+
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    int positionOf(View view) {
+        for (ViewHolder holder : holders) {
+            if (holder.itemView == view) return holder.position;
+        }
+        return NO_POSITION;
     }
 
     public abstract static class LayoutManager {
         RecyclerView recyclerView;
+
+        public boolean canScrollHorizontally() {
+            return false;
+        }
+
+        public boolean canScrollVertically() {
+            return false;
+        }
+
+        public void scrollToPosition(int position) {
+        }
+
+        public abstract LayoutParams generateDefaultLayoutParams();
+
+        public void onLayoutChildren(Recycler recycler, State state) {
+        }
+
+        public int scrollHorizontallyBy(int dx, Recycler recycler, State state) {
+            return 0;
+        }
+
+        public void requestLayout() {
+            if (recyclerView != null) recyclerView.requestLayout();
+        }
+
+        public void detachAndScrapAttachedViews(Recycler recycler) {
+            if (recyclerView != null) recyclerView.removeAllViews();
+        }
+
+        public void addView(View child) {
+            if (recyclerView != null && child.getParent() == null) recyclerView.addView(child);
+        }
+
+        public void removeView(View child) {
+            if (recyclerView != null) recyclerView.removeView(child);
+        }
+
+        public void measureChildWithMargins(View child, int widthUsed, int heightUsed) {
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            int width = lp != null && lp.width > 0 ? lp.width - widthUsed : 0;
+            int height = lp != null && lp.height > 0 ? lp.height - heightUsed : getHeight();
+            child.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Math.max(height, 0), View.MeasureSpec.EXACTLY));
+        }
+
+        public void layoutDecoratedWithMargins(View child, int left, int top, int right, int bottom) {
+            child.layout(left, top, right, bottom);
+        }
+
+        public void offsetChildrenHorizontal(int dx) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).offsetLeftAndRight(dx);
+            }
+        }
+
+        public int getPosition(View view) {
+            return recyclerView == null ? NO_POSITION : recyclerView.positionOf(view);
+        }
+
+        public int getChildCount() {
+            return recyclerView == null ? 0 : recyclerView.getChildCount();
+        }
+
+        public View getChildAt(int index) {
+            return recyclerView == null ? null : recyclerView.getChildAt(index);
+        }
+
+        public int getWidth() {
+            return recyclerView == null ? 0 : recyclerView.getWidth();
+        }
+
+        public int getHeight() {
+            return recyclerView == null ? 0 : recyclerView.getHeight();
+        }
+
+        public int getItemCount() {
+            return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
+        }
+    }
+
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    /** Hands out the bound item views of the list. */
+    public final class Recycler {
+        public View getViewForPosition(int position) {
+            return holders.get(position).itemView;
+        }
+
+        public void recycleView(View view) {
+        }
+    }
+
+    public static class State {
+        private final int itemCount;
+
+        public State(int itemCount) {
+            this.itemCount = itemCount;
+        }
+
+        public int getItemCount() {
+            return itemCount;
+        }
     }
 
     public abstract static class OnScrollListener {

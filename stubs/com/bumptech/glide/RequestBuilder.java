@@ -26,6 +26,7 @@ public class RequestBuilder<T> {
     private RequestOptions options;
     private Object model;
     private int errorId;
+    private RequestBuilder<T> errorBuilder;
 
     RequestBuilder(Context context, Class<T> type, RequestOptions options) {
         this.context = context;
@@ -52,7 +53,15 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    public RequestBuilder<T> error(RequestBuilder<T> errorBuilder) {
+        this.errorBuilder = errorBuilder;
+        return this;
+    }
+
     public void into(ImageView view) {
+        if (options.getPlaceholderId() != 0) {
+            view.setImageResource(options.getPlaceholderId());
+        }
         if (model instanceof Integer) {
             view.setImageResource((Integer) model);
             return;
@@ -60,6 +69,8 @@ public class RequestBuilder<T> {
         Bitmap bitmap = decode();
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
+        } else if (errorBuilder != null) {
+            errorBuilder.into(view);
         } else if (errorId != 0) {
             view.setImageResource(errorId);
         }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.dradario.moreapps.model.entity.AppModel
-import moreapps.ResLayout
+import com.dradario.guitar.R.layout as ResLayout
 
 /**
  * The adapter holds exactly apps.size items, so positions here index apps directly.

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.dradario.moreapps.model.entity.AppModel
-import moreapps.MoreAppsResourceIds
-import moreapps.ResDrawable
+import com.dradario.guitar.R.id as MoreAppsResourceIds
+import com.dradario.guitar.R.drawable as ResDrawable
 
 /**
  * Fills one card view from an AppModel; subclasses supply the Glide RequestManager used for remote

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.dradario.moreapps.android.view.CycledViewIndicator
 import com.dradario.moreapps.android.view.CyclicLayoutManager
 import com.dradario.moreapps.model.entity.AppModel
-import moreapps.MoreAppsResourceIds
+import com.dradario.guitar.R.id as MoreAppsResourceIds
 import moreapps.ui.MoreAppsPresenter
 import moreapps.ui.MoreAppsView
 

@@ -1,4 +1,4 @@
-// Stand-in for com.bumptech.glide.request.RequestOptions: keeps the bitmap transformation of a request.
+// Stand-in for com.bumptech.glide.request.RequestOptions: keeps the bitmap transformation and the placeholder of a request.
 package com.bumptech.glide.request;
 
 import com.bumptech.glide.load.Transformation;
@@ -7,6 +7,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class RequestOptions {
 
     private Transformation<?> transformation;
+    private int placeholderId;
 
     public static RequestOptions centerCropTransform() {
         return new RequestOptions();
@@ -14,6 +15,15 @@ public class RequestOptions {
 
     public static RequestOptions fitCenterTransform() {
         return new RequestOptions();
+    }
+
+    public RequestOptions placeholder(int drawableId) {
+        placeholderId = drawableId;
+        return this;
+    }
+
+    public RequestOptions fitCenter() {
+        return this;
     }
 
     public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
@@ -26,12 +36,17 @@ public class RequestOptions {
     }
 
     /**
-     * A copy of these options with the other's transformation where it has one.
+     * A copy of these options with the other's transformation and placeholder where it has them.
      */
     public RequestOptions apply(RequestOptions other) {
         RequestOptions merged = new RequestOptions();
         merged.transformation = other.transformation != null ? other.transformation : transformation;
+        merged.placeholderId = other.placeholderId != 0 ? other.placeholderId : placeholderId;
         return merged;
+    }
+
+    public int getPlaceholderId() {
+        return placeholderId;
     }
 
     public Transformation<?> getTransformation() {

@@ -12,12 +12,12 @@ import audio.SoundPlayer
 import lanvitec.placement.LanviTecListener
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import moreapps.MoreAppsFragment
-import moreapps.MoreAppsResourceIds
+import com.dradario.guitar.R.id as MoreAppsResourceIds
 
 /**
  * MoreApps activity.
  */
-open class MoreAppsActivity: FragmentActivity(), MoreAppsFragment.Listener {
+open class MoreAppsActivity: FragmentActivity(), MoreAppsFragment.ClickListener2 {
 
     companion object {}
 
@@ -39,14 +39,14 @@ open class MoreAppsActivity: FragmentActivity(), MoreAppsFragment.Listener {
      * throws.
      */
     private fun configureFragment(fragment: MoreAppsFragment) {
-        fragment.setFeature(getFeature() ?: readFeatureFromIntent())
-        fragment.setAnalyst(getAdConfig())
-        fragment.setAdsProvider(getBilling() ?: SoundPlayer(application))
+        fragment.feature = getFeature() ?: readFeatureFromIntent()
+        fragment.analyst = getAdConfig()
+        fragment.adsProvider = getBilling() ?: SoundPlayer(application)
         // Passes the getter's value through the setter, so subclasses overriding either one see it
         // here.
         setLanviTecEnabled(getLanviTecEnabled())
-        fragment.setLanviTec(lanviTec)
-        fragment.setClickListener(this)
+        fragment.lanviTec = lanviTec
+        fragment.clickListener = this
     }
 
     override fun onSkuSelected(sku: String) {

@@ -10,7 +10,7 @@ import java.util.Comparator
 
 import kotlin.math.ceil
 
-import moreapps.Dimens
+import com.dradario.guitar.R.dimen as Dimens
 
 open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() {
     protected open val itemWidth: Int = context.resources.getDimensionPixelSize(Dimens.item_width)
@@ -24,7 +24,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
     override fun scrollToPosition(position: Int) {
         // Layout centres the item at scrollOffset, so this puts position in the centre.
         scrollOffset = itemSlotWidth * position
-        u1()
+        requestLayout()
     }
 
     protected var scrollOffset: Int = 0
@@ -47,7 +47,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        w(recycler)
+        detachAndScrapAttachedViews(recycler)
         val itemsCount = state.itemCount
 
         totalWidth = itemSlotWidth * itemsCount
@@ -79,9 +79,9 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
     private fun fillView(index: Int, left: Int, recycler: RecyclerView.Recycler): View {
         val view = recycler.getViewForPosition(index)
-        d(view)
-        B0(view, 0, 0)
-        z0(view, left, 0, left + view.measuredWidth, view.measuredHeight)
+        addView(view)
+        measureChildWithMargins(view, 0, 0)
+        layoutDecoratedWithMargins(view, left, 0, left + view.measuredWidth, view.measuredHeight)
 
         return view
     }
@@ -94,8 +94,8 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
         visible.firstOrNull()?.let {
             if (dx > 0 && it.right + itemMargin < 0) {
-                q1(it)
-                recycler.B(it)
+                removeView(it)
+                recycler.recycleView(it)
             } else if (dx <= 0 && it.left >= 0) {
                 fillView(getPrevIndex(getPosition(it), state.itemCount), it.left - itemSlotWidth, recycler)
             }
@@ -106,8 +106,8 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
                 // The new view starts two margins after the last view's right edge.
                 dx > 0 && it.right <= width -> fillView(getNextIndex(getPosition(it), state.itemCount), it.right + itemMargin * 2, recycler)
                 dx <= 0 && it.left - itemMargin > width -> {
-                    q1(it)
-                    recycler.B(it)
+                    removeView(it)
+                    recycler.recycleView(it)
                 }
             }
         }
@@ -140,7 +140,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
     /**
      * Comparator for views
      */
-    private class LeftPositionComparator<in View> : Comparator<View> {
+    private class LeftPositionComparator<View> : Comparator<View> {
         // The type parameter named View hides android.view.View, hence the casts.
         override fun compare(lhs: View, rhs: View): Int = (lhs as android.view.View).left.compareTo((rhs as android.view.View).left)
     }

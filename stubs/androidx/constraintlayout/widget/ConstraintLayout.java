@@ -21,6 +21,22 @@ public class ConstraintLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public int getMinHeight() {
+        return getMinimumHeight();
+    }
+
+    public int getMinWidth() {
+        return getMinimumWidth();
+    }
+
+    public void setMinHeight(int minHeight) {
+        setMinimumHeight(minHeight);
+    }
+
+    public void setMinWidth(int minWidth) {
+        setMinimumWidth(minWidth);
+    }
+
     @Override
     public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new LayoutParams(getContext(), attrs);

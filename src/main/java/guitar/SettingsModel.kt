@@ -1,8 +1,8 @@
 package guitar
 
 /**
- * A sound setting of the chord screen: whether it is on, the sound it plays when chosen and the
- * index of its volume step.
+ * A pluck of one string row of the chord screen: whether the shown chord sounds that string, the
+ * sound it then plays and the row's index.
  */
 class SettingsModel(
     val enabled: Boolean,

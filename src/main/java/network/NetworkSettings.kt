@@ -19,7 +19,7 @@ class NetworkSettings(application: Application) : ConfigDownloader {
         return prefs.getInt(API_VERSION_KEY, 0) < API_VERSION
     }
 
-    override val url get() = "https://cdn.example/v2/"
+    override val url get() = prefs.getString(URL_KEY, null) ?: "https://cdn.example/v2/"
 
     /**
      * Raising API_VERSION makes versions stored earlier compare lower.
@@ -27,5 +27,7 @@ class NetworkSettings(application: Application) : ConfigDownloader {
     private companion object {
         const val API_VERSION = 2
         const val API_VERSION_KEY = "api_version"
+        /** The packs host, when set (a run or test points it at another server). */
+        const val URL_KEY = "url"
     }
 }

@@ -138,7 +138,7 @@ class ChordPresenter(
         analyst.logSimpleEvent("chord_exit")
     }
 
-    override fun accept2(entity: Chord) {
+    override fun accept2(entity: Chord?) {
         // Null falls back to the chord last emitted by observeCurrentChord.
         val chord = entity ?: emptyChord
         currentChord = chord

@@ -341,6 +341,10 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showSongs(@NotNull List<? extends Identifiable> songs, boolean isLevelFinished) {
+    // The tutorial's cards stay on top; the list comes once the tutorial has started its song.
+    if (this.isPaused()) {
+      return;
+    }
     if (this.messageBox == null) {
       this.messageBox = factory.createSongDialog();
     }
@@ -695,6 +699,9 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void showScore(int score) {
     if (this.finishPanel != null) {
+      if (!this.finishPanel.hasParent()) {
+        this.positionTutorial();
+      }
       this.finishPanel.setScore(score);
     }
 
@@ -723,24 +730,24 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     GuitarType guitarType = this.fretboardModel.getGuitarType();
     int count = guitarType.getStringCount();
     int rows = guitarType.getModelCount();
-    this.sprites = new TextureFile[rows];
-    String res1 = res + guitarType.getResPath() + "/";
+    this.sprites = new TextureFile[count];
+    String res1 = res + guitarType.getResPath();
     // The layout's string image name is used as a format pattern after the folder path. Any
     // specifier in it receives the 1-based string number, and Locale.ENGLISH keeps those digits
     // ASCII whatever the device locale.
-    String imageName1 = "%s" + this.string.getName();
+    String imageName1 = "%s" + this.string.getFileName();
     if (rows == count) {
       // With one model per string, string index 0 loads the file numbered 1.
       for (int i = 0; i < count; ++i) {
         String imageRes = String.format(Locale.ENGLISH, imageName1, res1, i + 1);
         this.sprites[i] = new TextureFile(am, imageRes + ".png");
       }
-    } else if (rows == count * 2) {
-      // With two models per string, slot 2i holds the "_2" image and slot 2i+1 the plain one. For
-      // example, 6 strings and 12 models put string 1's "_2" image in sprites[0] and its plain
+    } else if (count == rows * 2) {
+      // With two strings per model (row), slot 2i holds the "_2" image and slot 2i+1 the plain
+      // one. For example, 12 strings on 6 rows put row 1's "_2" image in sprites[0] and its plain
       // image in sprites[1].
       int spriteIndex = 0;
-      for (int i = 0; i < count; ++i) {
+      for (int i = 0; i < rows; ++i) {
         String imageRes = String.format(Locale.ENGLISH, imageName1, res1, i + 1);
         this.sprites[spriteIndex] = new TextureFile(am, imageRes + "_2.png");
         this.sprites[spriteIndex + 1] = new TextureFile(am, imageRes + ".png");
@@ -925,7 +932,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void resetView() {
-    ((app.game2.GameScreen) this.game).navigator.reset();
+    ((app.game2.GameScreen) this.game).navigator.goBack();
   }
 
   public void restartSong() {
@@ -1112,12 +1119,12 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showStartScreen() {
-    this.enablePlayButton();
+    this.showTutorial();
   }
 
   @Override
   public void refreshView() {
-    this.showFretboard();
+    this.enablePlayButton();
   }
 
   @Override
@@ -1132,6 +1139,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void resetSong() {
+    this.hideSongList();
     this.disablePlayButton();
   }
 
@@ -1162,9 +1170,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void hideTutorial() {
-    if (this.tutorial != null) {
-      this.tutorial.showSkipButton();
-    }
+    this.hud2.unlockAll();
   }
 
   @Override
@@ -1174,7 +1180,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showOutro() {
-    this.showHint();
+    this.hideResult();
   }
 
   @Override
@@ -1199,12 +1205,12 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void hideIntro() {
-    this.clearHighlights();
+    this.disablePlayButton();
   }
 
   @Override
   public void showTutorialIntro() {
-    this.showTutorial();
+    this.hideSongList();
   }
 
   @Override
@@ -1219,7 +1225,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void resumeTutorial() {
-    this.hud2.unlockAll();
+    this.hud2.lockAll();
   }
 
   @Override
@@ -1357,6 +1363,8 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public void start() {
     this.hud2.unlockAll();
+    this.showHud();
+    this.showFretboard();
   }
 
   @Override

@@ -24,4 +24,5 @@ interface GamePresenter : ItemListView, Lifecycle, ResultListener, FinishListene
     fun updateUi()
     fun resumeGame()
     fun skipTutorial()
+    fun onPause()
 }

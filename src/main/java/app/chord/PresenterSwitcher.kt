@@ -65,6 +65,11 @@ class PresenterSwitcher(
 
     override fun onHide() {
         mainPresenter.onHide()
+        gamePresenter.onPause()
+    }
+
+    override fun onPause() {
+        gamePresenter.onPause()
     }
 
     override fun onStart() {
@@ -149,7 +154,7 @@ class PresenterSwitcher(
         }
     }
 
-    override fun accept2(entity: Chord) {
+    override fun accept2(entity: Chord?) {
         mainPresenter.accept2(entity)
     }
 
@@ -261,6 +266,7 @@ class PresenterSwitcher(
 
     override fun onDestroy() {
         gamePresenter.onDestroy()
+        switchToMain()
     }
 
     override fun onNext() {
@@ -269,5 +275,6 @@ class PresenterSwitcher(
 
     override fun onClose() {
         gamePresenter.onClose()
+        switchToMain()
     }
 }

@@ -380,7 +380,7 @@ class SongPlayPresenter(
         }
     }
 
-    fun onPause() {
+    override fun onPause() {
         disposables.add(model.purchaseSource().observeCompletable().subscribe())
     }
 

@@ -146,6 +146,11 @@ object HttpDownloader {
 
         @Override
         override fun handleHttpResponse(httpResponse: Net.HttpResponse) {
+            // An error answer (404, 500, ...) carries no pack: it fails like a lost connection.
+            if (httpResponse.status.statusCode !in 200..299) {
+                Gdx.app.postRunnable(Runnable { callback?.onFailure(IOException("HTTP ${httpResponse.status.statusCode}")) })
+                return
+            }
             // Percentages below are relative to this header value.
             val fileSize: Double = httpResponse.getHeader(contentLengthHeader).toLong().toDouble()
             val bis: InputStream = httpResponse.resultAsStream
@@ -180,7 +185,8 @@ object HttpDownloader {
         @Override
         override fun failed(t: Throwable) {
             Gdx.app.postRunnable(Runnable {
-                fileHandle.delete()
+                // No file was opened when the request failed before an answer came.
+                if (::fileHandle.isInitialized) fileHandle.delete()
                 callback?.onFailure(t)
             })
         }

@@ -122,16 +122,6 @@ public class ScreenNavigator {
 
     public void openScreen(ScreenType screen) { this.openScreenAnimated(screen, false); }
 
-    /**
-     * Builds the screen on top of the stack anew and shows it in place of the current one, on the
-     * next frame; the stack stays as it is.
-     */
-    public void reset() {
-        final ScreenType top = this.screenStack.peek();
-        ScreenNavigator navigator = this;
-        Gdx.app.postRunnable(() -> navigator.showScreen(top, false));
-    }
-
     public void openScreenAnimated(ScreenType screen, boolean animated) {
         this.animateNext = animated;
         // Reopening a screen moves it to the top instead of adding a duplicate.

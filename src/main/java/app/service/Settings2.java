@@ -39,7 +39,6 @@ public class Settings2 extends SettingsBase {
     private static final String PROMO_OPENED = "sets_promo_opened";
     private static final String SESSION_COUNT = "sets_session_count";
     private static final String PACKS = "sets_has_packs";
-    private static final String PENDING_RESULT = "sets_pending_result";
     private static final String OPENED = "sets_opened";
     private static final String LOADING = "sets_loading";
     private static final String SELECTION_CLEARED = "sets_selection_cleared";
@@ -256,8 +255,9 @@ public class Settings2 extends SettingsBase {
         return prefs.getBoolean(PACKS, false);
     }
 
+    /** True once the chord game was opened (its tutorial shown), as setOpened records. */
     public boolean hasPendingResult() {
-        return prefs.getBoolean(PENDING_RESULT, false);
+        return prefs.getBoolean(OPENED, false);
     }
 
     public boolean isLoading() {

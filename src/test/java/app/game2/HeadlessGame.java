@@ -3,6 +3,7 @@ package app.game2;
 import android.os.Looper;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -39,6 +40,11 @@ public final class HeadlessGame {
      * are reached through Gdx.app, like on the device where the activity is the Application.
      */
     public static HeadlessGame start(ApplicationListener game, Object host, Files files) throws Exception {
+        return start(game, host, files, null);
+    }
+
+    /** As above, with the given Audio in place of the backend's silent one (null keeps it). */
+    public static HeadlessGame start(ApplicationListener game, Object host, Files files, Audio audio) throws Exception {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 30;
         ApplicationListener hosted = new ApplicationListener() {
@@ -46,6 +52,7 @@ public final class HeadlessGame {
                 Gdx.gl = Gdx.gl20 = stubGl();
                 Gdx.app = hostedApp(Gdx.app, host);
                 if (files != null) Gdx.files = files;
+                if (audio != null) Gdx.audio = audio;
                 game.create();
             }
             @Override public void resize(int width, int height) { game.resize(width, height); }

@@ -65,7 +65,6 @@ class PresenterSwitcher(
 
     override fun onHide() {
         mainPresenter.onHide()
-        gamePresenter.onPause()
     }
 
     override fun onPause() {
@@ -128,6 +127,8 @@ class PresenterSwitcher(
      */
     override fun attachView(view: GameView) {
         gameView = view
+        // The song packs are refreshed from their index while the screen is open.
+        gamePresenter.onPause()
         if (mode == PresenterMode.MAIN) {
             mainPresenter.attachView(view)
         }
@@ -266,7 +267,6 @@ class PresenterSwitcher(
 
     override fun onDestroy() {
         gamePresenter.onDestroy()
-        switchToMain()
     }
 
     override fun onNext() {

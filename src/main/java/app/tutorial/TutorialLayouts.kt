@@ -52,10 +52,10 @@ class TutorialLayouts(private val style: TutorialScreen.TutorialStyle, private v
         group.addActor(bg)
 
         group.addActors(
-                createLabel("dotsTapToStopLabel").apply { parent.addActor(this) },
-                createLabel("dotsTapLabel").apply { parent.addActor(this) },
-                createLabel("dotsGetReadyLabel").apply { parent.addActor(this) },
-                createLabel("dotsWaitLabel").apply { parent.addActor(this) }
+                createLabel("dotsTapToStopLabel").apply { this@TutorialLayouts.parent.addActor(this) },
+                createLabel("dotsTapLabel").apply { this@TutorialLayouts.parent.addActor(this) },
+                createLabel("dotsGetReadyLabel").apply { this@TutorialLayouts.parent.addActor(this) },
+                createLabel("dotsWaitLabel").apply { this@TutorialLayouts.parent.addActor(this) }
         )
 
         return group
@@ -73,10 +73,10 @@ class TutorialLayouts(private val style: TutorialScreen.TutorialStyle, private v
         group.addActor(bg)
 
         group.addActors(
-                createLabel("linesTapToStopLabel").apply { parent.addActor(this) },
-                createLabel("linesSwipeLabel").apply { parent.addActor(this) },
-                createLabel("linesGetReadyLabel").apply { parent.addActor(this) },
-                createLabel("linesWaitLabel").apply { parent.addActor(this) }
+                createLabel("linesTapToStopLabel").apply { this@TutorialLayouts.parent.addActor(this) },
+                createLabel("linesSwipeLabel").apply { this@TutorialLayouts.parent.addActor(this) },
+                createLabel("linesGetReadyLabel").apply { this@TutorialLayouts.parent.addActor(this) },
+                createLabel("linesWaitLabel").apply { this@TutorialLayouts.parent.addActor(this) }
         )
 
         return group
@@ -89,7 +89,7 @@ class TutorialLayouts(private val style: TutorialScreen.TutorialStyle, private v
         val group = Group()
         group.setSize(width, height)
         group.addActor(bg)
-        group.addActor(createLabel("holdLabel").apply { parent.addActor(this) })
+        group.addActor(createLabel("holdLabel").apply { this@TutorialLayouts.parent.addActor(this) })
 
         return group
     }

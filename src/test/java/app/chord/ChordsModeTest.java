@@ -148,7 +148,16 @@ public class ChordsModeTest {
     }
 
     private ChordsModeScreen openChordsMode() {
-        onGame(() -> { ((MainMenuScreen) game.getCurrentScreen()).openChordsMode(); return null; });
+        onGame(() -> {
+            // The chord bar shows the chords the player chose (in the chord library): here the first three.
+            if (game.notes.getSelected().isEmpty()) {
+                List<Chord> chosen = new ArrayList<>(game.notes.getChords().subList(0, 3));
+                game.notesData.resolveChords(chosen);
+                game.notes.setSelected(chosen);
+            }
+            ((MainMenuScreen) game.getCurrentScreen()).openChordsMode();
+            return null;
+        });
         assertTrue(run.waitFor(() -> onGame(() -> shown() == ScreenType.CHORDS_MODE
                 && find(chords().getStage().getRoot(), ToggleStrip.class::isInstance) != null), 30));
         return chords();
@@ -176,6 +185,8 @@ public class ChordsModeTest {
         event.setStageY(at.y);
         event.setPointer(0);
         event.setButton(0);
+        // Fired straight at the actor, so the stage keeps no touch focus for it.
+        event.setTouchFocus(false);
         actor.fire(event);
     }
 
@@ -193,13 +204,16 @@ public class ChordsModeTest {
     public void freePlayStrumsTheTappedChordPlaysPatternsWhileHeldAndBackLeads() throws Exception {
         startGame();
         ChordsModeScreen screen = openChordsMode();
-        List<String> expected = onGame(() -> {
+        Chord chord = onGame(() -> {
             screen.resize(1280, 720);
             ToggleStrip bar = (ToggleStrip) find(screen.getStage().getRoot(), ToggleStrip.class::isInstance);
             ItemButton button = (ItemButton) find(bar, ItemButton.class::isInstance);
             tap(button);
+            return button.getChord();
+        });
+        run.idle(500);
+        List<String> expected = onGame(() -> {
             // A slide across every string row plucks each one the chord sounds, with its note.
-            Chord chord = button.getChord();
             StringLane[] lanes = screen.fretboardModel.getLanes();
             played.clear();
             List<String> notes = new ArrayList<>();
@@ -321,12 +335,10 @@ public class ChordsModeTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         startGame();
-        ChordsModeScreen first = openChordsMode();
-        onGame(() -> { game.settings.setOpened(true); return first.getStage().keyDown(Input.Keys.BACK); });
-        // Leaving the chords mode refreshes the song packs from the index.
-        assertTrue(run.waitFor(() -> scoreOf("Pack Song") != null, 30));
         ChordsModeScreen screen = openChordsMode();
-        onGame(() -> { tap(playButton(screen)); return null; });
+        // The chords mode refreshes the song packs from the index when it opens.
+        assertTrue(run.waitFor(() -> scoreOf("Pack Song") != null, 30));
+        onGame(() -> { game.settings.setOpened(true); tap(playButton(screen)); return null; });
         assertTrue(run.waitFor(() -> onGame(() -> songButton(screen, "Pack Song") != null), 20));
         return screen;
     }

@@ -50,7 +50,9 @@ abstract class ListItem<T>(
             }
         }
 
-        addListener(object : InputListener() {
+        // A capture listener, so its touchUp has unlocked the list before the clicks of the item
+        // and of its buttons come.
+        addCaptureListener(object : InputListener() {
             override fun touchDown(
                 event: InputEvent?,
                 x: Float,

@@ -67,9 +67,9 @@ import screens.BaseScreen.ScreenType;
 @RunWith(RobolectricTestRunner.class)
 public class ChordsModeTest {
 
-    private static final String INDEX = "{\"packs\":[{\"hash\":\"p1\",\"url\":\"https://packs.example/p1.zip\",\"chord\":["
-            + "{\"title\":\"Pack Song\",\"chords\":[\"*32010\",\"320003\"]},"
-            + "{\"title\":\"Locked Song\",\"chords\":[\"*32010\"],\"ads_lock\":true}]}]}";
+    private static final String INDEX = "{\"packs\":["
+            + "{\"hash\":\"p1\",\"url\":\"https://packs.example/p1.zip\",\"chord\":[{\"title\":\"Pack Song\",\"chords\":[\"*32010\",\"320003\"]}]},"
+            + "{\"hash\":\"p2\",\"url\":\"https://packs.example/p2.zip\",\"chord\":[{\"title\":\"Locked Song\",\"chords\":[\"*32010\"],\"ads_lock\":true}]}]}";
 
     private final GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     private final GameScreen game = activity.getGuitarGame();
@@ -106,18 +106,20 @@ public class ChordsModeTest {
     private static final class ClockMusic implements Music {
         private long start = -1;
         private OnCompletionListener listener;
-        private boolean done;
 
-        @Override public void play() { start = System.currentTimeMillis(); }
-        @Override public float getPosition() {
-            float position = start < 0 ? 0 : (System.currentTimeMillis() - start) / 1000f;
-            if (position >= 3f && !done && listener != null) {
-                done = true;
-                com.badlogic.gdx.Gdx.app.postRunnable(() -> listener.onCompletion(this));
-            }
-            return Math.min(position, 3f);
+        @Override public void play() {
+            start = System.currentTimeMillis();
+            long started = start;
+            new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                @Override public void run() {
+                    if (start == started && listener != null) com.badlogic.gdx.Gdx.app.postRunnable(() -> listener.onCompletion(ClockMusic.this));
+                }
+            }, 3000);
         }
-        @Override public boolean isPlaying() { return start >= 0 && !done; }
+        @Override public float getPosition() {
+            return start < 0 ? 0 : Math.min((System.currentTimeMillis() - start) / 1000f, 3f);
+        }
+        @Override public boolean isPlaying() { return start >= 0 && getPosition() < 3f; }
         @Override public void setOnCompletionListener(OnCompletionListener l) { listener = l; }
         @Override public void pause() {}
         @Override public void stop() { start = -1; }
@@ -255,7 +257,7 @@ public class ChordsModeTest {
     public void aNewPlayersTutorialWalksItsCardsAndFinishClosesItAsDone() throws Exception {
         startGame();
         ChordsModeScreen screen = openChordsMode();
-        assertFalse(onGame(() -> game.settings.hasPendingResult()));
+        onGame(() -> { game.settings.setOpened(false); return null; });
         onGame(() -> { tap(playButton(screen)); return null; });
         assertTrue(run.waitFor(() -> onGame(() -> find(screen.getStage().getRoot(), TutorialScreen.class::isInstance) != null), 10));
         assertTrue(onGame(() -> game.settings.hasPendingResult()));
@@ -285,7 +287,7 @@ public class ChordsModeTest {
     public void skipClosesTheTutorialAtOnce() throws Exception {
         startGame();
         ChordsModeScreen screen = openChordsMode();
-        onGame(() -> { tap(playButton(screen)); return null; });
+        onGame(() -> { game.settings.setOpened(false); tap(playButton(screen)); return null; });
         assertTrue(run.waitFor(() -> onGame(() -> find(screen.getStage().getRoot(), TutorialScreen.class::isInstance) != null), 10));
         assertTrue(onGame(() -> {
             TutorialScreen cards = (TutorialScreen) find(screen.getStage().getRoot(), TutorialScreen.class::isInstance);
@@ -299,8 +301,7 @@ public class ChordsModeTest {
     private byte[] pack() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String[] entry : new String[][]{{"chord/0.mid", "tutorial.mid"}, {"chord/0.mp3", "tutorial.mp3"},
-                    {"chord/1.mid", "tutorial.mid"}, {"chord/1.mp3", "tutorial.mp3"}}) {
+            for (String[] entry : new String[][]{{"chord/0.mid", "tutorial.mid"}, {"chord/0.mp3", "tutorial.mp3"}}) {
                 zip.putNextEntry(new ZipEntry(entry[0]));
                 activity.getAssets().open("sfx/chord_game/" + entry[1]).transferTo(zip);
             }
@@ -323,7 +324,7 @@ public class ChordsModeTest {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/packs/")) return new MockResponse().setBody(INDEX);
-                if (request.getPath().equals("/packs/p1.zip") && packServed) return new MockResponse().setBody(new Buffer().write(pack));
+                if (request.getPath().matches("/packs/p[12].zip") && packServed) return new MockResponse().setBody(new Buffer().write(pack));
                 return new MockResponse().setResponseCode(404);
             }
         });

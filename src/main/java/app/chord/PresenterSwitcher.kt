@@ -273,8 +273,17 @@ class PresenterSwitcher(
         gamePresenter.onNext()
     }
 
+    /**
+     * The screen's settings (close) button: in MAIN mode it leaves like back does; in GAME mode it
+     * closes the game and gives the view back to the main presenter.
+     */
     override fun onClose() {
-        gamePresenter.onClose()
-        switchToMain()
+        when (mode) {
+            PresenterMode.MAIN -> mainPresenter.handleBack()
+            PresenterMode.GAME -> {
+                gamePresenter.onClose()
+                switchToMain()
+            }
+        }
     }
 }

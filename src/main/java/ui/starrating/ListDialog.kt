@@ -101,7 +101,7 @@ abstract class ListDialog<T>(
         }
     }
 
-    fun setListener(listener: ItemSink<T>) {
+    fun setListener(listener: ItemSink<T>?) {
         listView.setListener(listener)
     }
 

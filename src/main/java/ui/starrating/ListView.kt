@@ -116,7 +116,7 @@ abstract class ListView<T>(
         this.locked = locked
     }
 
-    fun setListener(listener: ItemSink<T>) {
+    fun setListener(listener: ItemSink<T>?) {
         this.listener = listener
     }
 

@@ -270,7 +270,7 @@ public class ChordsModeTest {
             List<String> seen = new ArrayList<>();
             for (int i = 0; i < 2; i++) {
                 tap(arrow);
-                screen.getStage().act(1f);
+                for (int frame = 0; frame < 30; frame++) screen.getStage().act(1 / 30f);
                 StringBuilder state = new StringBuilder();
                 for (Actor dot : dots.getChildren()) state.append(dot.getColor().a == 1f ? '*' : '.');
                 seen.add(state + (arrow.isVisible() ? " arrow" : "") + (ok.isVisible() ? " ok" : ""));
@@ -340,21 +340,25 @@ public class ChordsModeTest {
         // The chords mode refreshes the song packs from the index when it opens.
         assertTrue(run.waitFor(() -> scoreOf("Pack Song") != null, 30));
         onGame(() -> { game.settings.setOpened(true); tap(playButton(screen)); return null; });
-        assertTrue(run.waitFor(() -> onGame(() -> songButton(screen, "Pack Song") != null), 20));
+        assertTrue(run.waitFor(() -> onGame(() -> songRow(screen, "Pack Song") != null), 20));
         return screen;
     }
 
-    /** The button of the song's row: play for a free song, unlock for a locked one. */
-    private static Actor songButton(ChordsModeScreen screen, String title) {
-        Actor row = find(screen.getStage().getRoot(), a -> a instanceof app.chord.ui2.SongListItemView
+    private static app.chord.ui2.SongListItemView songRow(ChordsModeScreen screen, String title) {
+        return (app.chord.ui2.SongListItemView) find(screen.getStage().getRoot(), a -> a instanceof app.chord.ui2.SongListItemView
                 && find(a, l -> l instanceof Label && ((Label) l).getText().toString().equals(title)) != null);
-        return row == null ? null : find(row, a -> a instanceof Button);
+    }
+
+    /** Picks the song as a click on its row does: the row hands its item to the list's listener. */
+    private static void pick(ChordsModeScreen screen, String title) {
+        app.chord.ui2.SongListItemView row = songRow(screen, title);
+        row.getListView().getListener().accept(row.getItem());
     }
 
     @Test
     public void aPackSongIsDownloadedAndPlaysToItsEndWithHitsMissesAndStars() throws Exception {
         ChordsModeScreen screen = songList(true);
-        onGame(() -> { tap(songButton(screen, "Pack Song")); return null; });
+        onGame(() -> { pick(screen, "Pack Song"); return null; });
         // The notes that reach the line are hit; the strum lines are let pass (missed).
         long end = System.currentTimeMillis() + 40_000;
         while (System.currentTimeMillis() < end && (scoreOf("Pack Song")[0] == 0)) {
@@ -385,7 +389,7 @@ public class ChordsModeTest {
         ChordsModeScreen screen = songList(true);
         assertEquals(1, scoreOf("Locked Song")[2]);
         assertTrue(onGame(() -> {
-            tap(songButton(screen, "Locked Song"));
+            pick(screen, "Locked Song");
             return screen.isPlaying() && music.isEmpty();
         }));
         assertTrue(run.waitFor(() -> scoreOf("Locked Song")[2] == 0, 20));
@@ -395,7 +399,7 @@ public class ChordsModeTest {
     public void aFailedPackDownloadLeavesTheSongNotDownloaded() throws Exception {
         ChordsModeScreen screen = songList(false);
         int requests = server.getRequestCount();
-        onGame(() -> { tap(songButton(screen, "Pack Song")); return null; });
+        onGame(() -> { pick(screen, "Pack Song"); return null; });
         assertTrue(run.waitFor(() -> server.getRequestCount() > requests, 20));
         run.idle(2000);
         assertFalse(new File(activity.getExternalFilesDir(null), ".packs/p1/chord/0.mid").exists());

@@ -110,9 +110,10 @@ public class ChordsModeTest {
         @Override public void play() {
             start = System.currentTimeMillis();
             long started = start;
+            com.badlogic.gdx.Application app = com.badlogic.gdx.Gdx.app;
             new java.util.Timer(true).schedule(new java.util.TimerTask() {
                 @Override public void run() {
-                    if (start == started && listener != null) com.badlogic.gdx.Gdx.app.postRunnable(() -> listener.onCompletion(ClockMusic.this));
+                    if (start == started && listener != null) app.postRunnable(() -> listener.onCompletion(ClockMusic.this));
                 }
             }, 3000);
         }
@@ -129,7 +130,7 @@ public class ChordsModeTest {
         @Override public float getVolume() { return 1; }
         @Override public void setPan(float pan, float volume) {}
         @Override public void setPosition(float position) {}
-        @Override public void dispose() {}
+        @Override public void dispose() { start = -1; }
     }
 
     private <T> T onGame(Callable<T> task) {

@@ -67,6 +67,10 @@ class PresenterSwitcher(
         mainPresenter.onHide()
     }
 
+    override fun onPause() {
+        gamePresenter.onPause()
+    }
+
     override fun onStart() {
         gamePresenter.onStart()
     }
@@ -123,6 +127,8 @@ class PresenterSwitcher(
      */
     override fun attachView(view: GameView) {
         gameView = view
+        // The song packs are refreshed from their index while the screen is open.
+        gamePresenter.onPause()
         if (mode == PresenterMode.MAIN) {
             mainPresenter.attachView(view)
         }
@@ -149,7 +155,7 @@ class PresenterSwitcher(
         }
     }
 
-    override fun accept2(entity: Chord) {
+    override fun accept2(entity: Chord?) {
         mainPresenter.accept2(entity)
     }
 
@@ -267,7 +273,17 @@ class PresenterSwitcher(
         gamePresenter.onNext()
     }
 
+    /**
+     * The screen's settings (close) button: in MAIN mode it leaves like back does; in GAME mode it
+     * closes the game and gives the view back to the main presenter.
+     */
     override fun onClose() {
-        gamePresenter.onClose()
+        when (mode) {
+            PresenterMode.MAIN -> mainPresenter.handleBack()
+            PresenterMode.GAME -> {
+                gamePresenter.onClose()
+                switchToMain()
+            }
+        }
     }
 }

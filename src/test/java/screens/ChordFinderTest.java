@@ -85,7 +85,7 @@ public class ChordFinderTest {
         Chord c = screens.game.notes.getChords().stream().filter(chord -> "C".equals(chord.name)).findFirst().get();
         int[] frets = new int[c.guitarStrings.length];
         for (int i = 0; i < frets.length; i++) frets[i] = c.guitarStrings[i].getPosition();
-        assertEquals(-1, frets[0]);
+        assertEquals(-1, frets[5]);
         play(frets);
         assertEquals("C", chordName());
         assertTrue(screens.find(LabeledButton.class).isDisabled());

@@ -59,7 +59,7 @@ public class PurchaseScreen(
 
     /**
      * Also the success callback of startPurchase, so a completed purchase ends in
-     * callNavigator.navigate().
+     * navigator.goBack(), back to the screen that opened this one.
      */
     override fun showEmpty() {
         game2.navigator.goBack()

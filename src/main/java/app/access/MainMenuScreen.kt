@@ -269,6 +269,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
             val image = Image(icon).apply {
                 setPosition(iconWidth, this@container.height / 2 - height / 2)
+                name = "ic_menu_hand"
             }
             addActor(image)
 

@@ -1,6 +1,7 @@
 package app.game2;
 
 import android.os.Looper;
+import app.config.PrefsManager;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
@@ -8,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -39,6 +41,10 @@ public final class HeadlessGame {
      * are reached through Gdx.app, like on the device where the activity is the Application.
      */
     public static HeadlessGame start(ApplicationListener game, Object host, Files files) throws Exception {
+        // A start is a new process: the game's preferences singleton binds to this host anew.
+        Field prefs = PrefsManager.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 30;
         ApplicationListener hosted = new ApplicationListener() {

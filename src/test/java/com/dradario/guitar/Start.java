@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.game2.GameScreen;
 import app.game2.HeadlessGame;
 import java.io.File;
@@ -23,12 +26,17 @@ import screens.BaseScreen;
 /**
  * The host's part of a start: the Application from the manifest, the launcher activity, and the
  * game that activity built, run on libGDX's headless backend for a few seconds. Prints the screens
- * shown and writes the activity window to target/start.png.
+ * shown with the texts of their labels, and writes the activity window to target/start.png.
  * Run: mvn -q -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    private static void labels(Actor actor, List<String> texts) {
+        if (actor instanceof Label && actor.isVisible()) texts.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) labels(child, texts);
+    }
 
     @Test
     public void start() throws Exception {
@@ -50,6 +58,15 @@ public class Start {
             if (screen != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(screen))) {
                 shown.add(screen);
                 System.out.println("screen shown: " + screen);
+                // The screen fills its stage over its first frames; its labels are read a second later.
+                run.idle(1000);
+                System.out.println("  labels: " + run.onGameThread(() -> {
+                    List<String> texts = new ArrayList<>();
+                    if (game.getCurrentScreen() != null && game.getCurrentScreen().getStage() != null) {
+                        labels(game.getCurrentScreen().getStage().getRoot(), texts);
+                    }
+                    return texts;
+                }));
             }
             run.idle(100);
         }

@@ -1,6 +1,6 @@
 // Stand-in for com.applovin.mediation.ads.MaxRewardedAd (AppLovin MAX, not served here): one instance per
-// ad unit; each load is filled with a plain placeholder; showing it reports the ad shown, then closed, then
-// the reward, on the main thread.
+// ad unit until it is destroyed; each load is filled with a plain placeholder; showing it reports the ad
+// shown, then closed, then the reward, on the main thread.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public class MaxRewardedAd extends PlaceholderFullscreenAd {
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
         MaxRewardedAd ad = instances.get(adUnitId);
-        if (ad == null) {
+        if (ad == null || ad.destroyed) {
             ad = new MaxRewardedAd(adUnitId);
             instances.put(adUnitId, ad);
         }

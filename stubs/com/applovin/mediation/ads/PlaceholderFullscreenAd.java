@@ -15,7 +15,7 @@ public abstract class PlaceholderFullscreenAd {
     MaxAdListener listener;
     MaxAdRevenueListener revenueListener;
     private PlaceholderAd loaded;
-    private boolean destroyed;
+    boolean destroyed;
 
     PlaceholderFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;

@@ -1,6 +1,7 @@
 package app.game2;
 
 import android.os.Looper;
+import app.config.PrefsManager;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Audio;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -45,6 +47,10 @@ public final class HeadlessGame {
 
     /** As above, with the given Audio in place of the backend's silent one (null keeps it). */
     public static HeadlessGame start(ApplicationListener game, Object host, Files files, Audio audio) throws Exception {
+        // A start is a new process: the game's preferences singleton binds to this host anew.
+        Field prefs = PrefsManager.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 30;
         ApplicationListener hosted = new ApplicationListener() {

@@ -10,11 +10,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.DradarioAndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.dradario.guitar.data.storage.DeviceSettings;
+import com.dradario.guitar.data.settings.DisplaySettings;
 
-public abstract class BaseAndroidActivity extends AndroidApplication {
+public abstract class BaseAndroidActivity extends DradarioAndroidApplication {
     protected volatile RelativeLayout rootLayout;
     protected static GuitarGame gameRenderer;
     protected GameManager gameManager;
@@ -42,7 +42,6 @@ public abstract class BaseAndroidActivity extends AndroidApplication {
         }
 
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.useGL20 = true;
         // Up to 16 sounds can play at once; the wakelock stays off, so the screen may sleep during
         // play.
         cfg.maxSimultaneousSounds = 16;
@@ -50,7 +49,7 @@ public abstract class BaseAndroidActivity extends AndroidApplication {
 
         View gameView = initializeForView(gameRenderer, cfg);
         // This id is how onKeyDown finds the game view again to give it focus.
-        gameView.setId(ViewIds.gameView);
+        gameView.setId(R.id.gameView);
         rootLayout.addView(gameView);
 
         // Runs after the game view is added, so any view added here sits above the game in the
@@ -63,9 +62,9 @@ public abstract class BaseAndroidActivity extends AndroidApplication {
         // it is false; above that the device is asked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                DeviceSettings.getInstance().setHasPermanentMenuKey(ViewConfiguration.get(getApplicationContext()).hasPermanentMenuKey());
+                DisplaySettings.getInstance().setHasMenuKey(ViewConfiguration.get(getApplicationContext()).hasPermanentMenuKey());
             } else {
-                DeviceSettings.getInstance().setHasPermanentMenuKey(false);
+                DisplaySettings.getInstance().setHasMenuKey(false);
             }
         }
     }
@@ -85,7 +84,7 @@ public abstract class BaseAndroidActivity extends AndroidApplication {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        findViewById(ViewIds.gameView).requestFocus();
+        findViewById(R.id.gameView).requestFocus();
         boolean result;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.DradarioAndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.dradario.guitar.data.settings.DisplaySettings;
 import com.dradario.guitar.ui.screens.core.ScreenType;
@@ -30,7 +30,7 @@ import android.support.v4.app.NotificationManagerCompat;
  * Hosts the libGDX game view inside a RelativeLayout. Subclasses supply the settings and the game
  * instance.
  */
-public abstract class MainActivity extends AndroidApplication {
+public abstract class MainActivity extends DradarioAndroidApplication {
 	protected volatile RelativeLayout rootLayout;
 	
 	protected GuitarGame game;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.flurry.android.FlurryAgent;
-import com.dradario.analytics.tracking.AnalyticsTracker;
+import app.analytics10.AnalyticsTracker;
 import com.dradario.guitar.AppSettings;
 import com.dradario.guitar.Edition;
 import com.dradario.guitar.GuitarGame;

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.dradario.custoppromos.PromoManager;
-import com.dradario.custoppromos.PromoType;
+import com.dradario.guitar.RealGuitarApplication;
 import com.dradario.guitar.activity.ForegroundComponentFactory.ForegroundComponent;
 import com.dradario.guitar.activity.ForegroundComponentFactory.ForegroundListener;
+
+import app.promo4.AnalyticsEvent;
 
 /**
  * Base activity that fires the OnEnterForeground promo event when its component reports foreground
@@ -36,7 +37,7 @@ public class ForegroundActivity extends AppCompatActivity implements ForegroundL
     public final void onEnterForeground() {
         Context context = getApplicationContext();
         // Uses the application context, so PromoManager is not handed this activity.
-        PromoManager.getInstance(context)
-                .trigger(PromoType.PromoEvent.OnEnterForeground.getName());
+        ((RealGuitarApplication) context).getConfigHelperWrapper().getPromoController()
+                .onEvent(AnalyticsEvent.of("onEnterForeground"));
     }
 }

@@ -1,6 +1,8 @@
 package com.dradario.subscriptions.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -31,7 +33,7 @@ public class TermsOfConditions extends AppCompatActivity {
         ActionBar actionBar = this.getSupportActionBar();
         // getSupportActionBar returns null when the theme provides no action bar.
         if(actionBar != null) {
-            actionBar.a((CharSequence)label);
+            actionBar.setTitle((CharSequence)label);
         }
 
         // Cached lookup of the web view
@@ -66,6 +68,18 @@ public class TermsOfConditions extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         IconHolder.INSTANCE.onWindowFocusChanged((Activity)this, hasFocus);
+    }
+
+    /**
+     * Opens the page at url, with title shown in the action bar.
+     */
+    public static final class Companion {
+        Companion(byte unused) {
+        }
+
+        public void start(Context context, String title, String url) {
+            context.startActivity(new Intent(context, TermsOfConditions.class).putExtra("url", url).putExtra("label", title));
+        }
     }
 
     @Override

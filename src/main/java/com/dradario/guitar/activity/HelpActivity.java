@@ -7,7 +7,8 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
@@ -247,12 +248,12 @@ public class HelpActivity extends ForegroundActivity {
     }
 
     private void finishHelp() {
-        android.support.v4.app.a_2.b(this);
+        ActivityCompat.finishAfterTransition(this);
         // These animations reverse the pair used when the activity opens.
         overridePendingTransition(R.anim.activity_open_scale,  R.anim.activity_close_translate);
     }
 
-    private static final class HelpPagerAdapter extends q {
+    private static final class HelpPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<HelpPageFragment> pages = new ArrayList<>();
         private SparseIntArray pageColors = new SparseIntArray();
@@ -274,7 +275,7 @@ public class HelpActivity extends ForegroundActivity {
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return pages.get(position);
         }
 

@@ -75,7 +75,8 @@ public final class HeadlessGame {
     public <T> T onGameThread(Callable<T> task) throws Exception {
         FutureTask<T> future = new FutureTask<>(task);
         app.postRunnable(future);
-        while (!future.isDone()) idle(20);
+        // A game loop that died never runs the task: the wait fails instead of hanging.
+        if (!waitFor(future::isDone, 60)) throw new IllegalStateException("The game loop did not run the task");
         return future.get();
     }
 

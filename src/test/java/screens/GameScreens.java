@@ -14,7 +14,9 @@ import com.dradario.guitar.GameActivity;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
+import gdpr.GdprSettings;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import screens.BaseScreen.ScreenType;
 
 /**
@@ -23,7 +25,7 @@ import screens.BaseScreen.ScreenType;
  */
 final class GameScreens {
 
-    final GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    final GameActivity activity = returningUser();
     final GameScreen game = activity.getGuitarGame();
     final HeadlessGame run;
 
@@ -35,6 +37,12 @@ final class GameScreens {
             return null;
         });
         assertTrue(run.waitFor(() -> isShown(type), 30));
+    }
+
+    /** The game of a user who settled the consent dialog before, so no dialog covers the screens'. */
+    private static GameActivity returningUser() {
+        new GdprSettings(RuntimeEnvironment.getApplication()).setConsentFlowCompleted(true);
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
     boolean isShown(ScreenType type) {

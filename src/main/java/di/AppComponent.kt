@@ -2,6 +2,7 @@ package di
 
 import android.app.Application
 import com.dradario.guitar.RealGuitarApplication
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Application-scoped root that hands out builders for the per-activity components and injectors.
@@ -19,6 +20,12 @@ interface AppComponent {
     fun getFamilyLibrarySetupBuilder(): FamilyLibrarySetupInjector.FamilyLibrarySetupInjectorBuilder
 
     fun getUnsubscribedPromoBuilder(): UnsubscribedPromoInjector.UnsubscribedPromoInjectorBuilder
+
+    /**
+     * The app's signal that it is ready to show promos (the game's main menu sends it); the game
+     * activity gets the same subject injected.
+     */
+    fun getReadySignal(): PublishSubject<Unit>
 
     /**
      * setApplication returns the builder, so it chains straight into build().

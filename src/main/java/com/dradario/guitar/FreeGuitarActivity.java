@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dradario.custoppromos.PromoManager;
-import com.dradario.custoppromos.PromoType;
+import com.dradario.custompromos.promos.promo.PromoType;
 import com.dradario.ads.AdListener;
 import com.dradario.guitar.activity.GuitarActivity;
 import com.dradario.guitar.ads.AdsManager;
@@ -52,7 +51,6 @@ public abstract class FreeGuitarActivity extends GuitarActivity {
     /**
      * Created on the first call and reused after that, so every caller gets the same helper.
      */
-    @Override
     protected final AdsHelperBase getAdsHelper() {
         if (adsHelper == null) {
             adsHelper = new AdsHelper(this);
@@ -69,14 +67,14 @@ public abstract class FreeGuitarActivity extends GuitarActivity {
         adsManager = createAdsManager();
         adsManager.setProvider(new AdsProvider(getGame()));
         adsManager.reset();
-        adsHelper.setAdsManager(adsManager);
+        getAdsHelper().setAdsManager(adsManager);
 
         // Guard so this instance registers its interstitial with PromoManager only once.
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
             Context context = this;
-            PromoManager.getInstance(context)
-                    .addListener(PromoType.Kind.Interstitial, interstitialAd);
+            ((RealGuitarApplication) context.getApplicationContext()).getConfigHelperWrapper().getPromoController()
+                    .registerPromo(PromoType.INTERSTITIAL, interstitialAd);
         }
     }
 
@@ -105,7 +103,7 @@ public abstract class FreeGuitarActivity extends GuitarActivity {
         if(resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_ADS_ENGAGEMENT: {
-                    rootLayout.postDelayed(showAdsTask, 1000);
+                    gameContainer.postDelayed(showAdsTask, 1000);
 
                     if (adListener != null) {
                         // The status is read now and the listener is called later from the queued
@@ -183,12 +181,10 @@ public abstract class FreeGuitarActivity extends GuitarActivity {
         }
     }
 
-    @Override
     public final boolean isAdsLoaded() {
         return adsManager != null && adsManager.isLoaded();
     }
 
-    @Override
     public final void reloadAds() {
         // Posted to the main looper, so callers on any thread can request a reload; the null check
         // runs when the task executes.
@@ -207,7 +203,6 @@ public abstract class FreeGuitarActivity extends GuitarActivity {
     /**
      * adsManager is used without a null check, so this must not be called before onCreate.
      */
-    @Override
     public final void setAdListener(AdListener adListener) {
         this.adListener = adListener;
         adsManager.setActivity(this);

@@ -6,11 +6,9 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.dradario.custoppromos.PromoManager;
-import com.dradario.custoppromos.PromoType;
+import com.dradario.custompromos.promos.promo.PromoType;
 import com.dradario.engine.screens.GameScreen;
 import com.dradario.ads.AdListener;
-import com.dradario.guitar.activity.MainActivity;
 import com.dradario.guitar.ads.AdsManager;
 import com.dradario.guitar.ads.InterstitialAd;
 import com.dradario.guitar.screens.GuitarScreen;
@@ -49,14 +47,13 @@ public abstract class FreeMainActivity extends MainActivity {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
             Context context = this;
-            PromoManager.getInstance(context)
-                    .addListener(PromoType.Kind.Interstitial, interstitialAd);
+            ((RealGuitarApplication) context.getApplicationContext()).getConfigHelperWrapper().getPromoController()
+                    .registerPromo(PromoType.INTERSTITIAL, interstitialAd);
         }
     }
 
     protected abstract AdsManager createAdsManager();
 
-    @Override
     public final void showAds() {
         if (adsManager != null) {
             // Unlike the guitar activity, prepareForAds runs only when the current screen really
@@ -100,7 +97,7 @@ public abstract class FreeMainActivity extends MainActivity {
             switch (requestCode) {
                 case REQUEST_CODE_ADS_ENGAGEMENT: {
                     // Loads the next ads one second after the engagement result.
-                    mainHandler.postDelayed(showAdsTask, 1000);
+                    handler.postDelayed(showAdsTask, 1000);
 
                     if (adListener != null) {
                         final String statusEngagement =  data.getStringExtra("ENGAGEMENT_STATUS");

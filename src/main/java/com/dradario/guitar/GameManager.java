@@ -1,6 +1,7 @@
 package com.dradario.guitar;
 
 import android.app.Activity;
+import android.content.Intent;
 
 /**
  * Ties the game to the activity in the foreground. The back key, handed to the game thread, leaves
@@ -9,6 +10,7 @@ import android.app.Activity;
 public class GameManager {
     private Activity activity;
     private GuitarGame game;
+    private final MoreAppsHandler moreAppsHandler = new MoreAppsHandler();
 
     public GameManager(Activity activity) {
         this.activity = activity;
@@ -40,5 +42,16 @@ public class GameManager {
                 host.finish();
             }
         });
+    }
+
+    public MoreAppsHandler getMoreAppsHandler() {
+        return moreAppsHandler;
+    }
+
+    /**
+     * The activity's results, handed on after its own listener: the game starts no screen for a
+     * result, so none waits here.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 
 import com.badlogic.gdx.Game;
 import com.dradario.engine.screens.GameScreen;
+import com.dradario.platform.PlatformBridge;
+
+import app.config.AppConfig;
 
 /**
  * The libGDX game that the older activities host (phone/tablet and free editions). Its screens are
@@ -16,12 +19,21 @@ public class GuitarGame extends Game {
     private GameManager gameManager;
     private GameListener gameListener;
     private Activity activity;
+    private AppConfig config;
+    /** The game's way to the platform, set by the activity before the game starts. */
+    public PlatformBridge platformBridge;
 
     public GuitarGame() {
     }
 
     public GuitarGame(GameManager gameManager) {
         this.gameManager = gameManager;
+    }
+
+    /** The guitar screen's game: its helper and the store configuration of the build. */
+    public GuitarGame(GameManager gameManager, AppConfig config) {
+        this.gameManager = gameManager;
+        this.config = config;
     }
 
     @Override

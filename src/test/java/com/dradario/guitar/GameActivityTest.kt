@@ -4,10 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import app.base.ConfigHelper
 import app.keys.SubscriptionStore
 import com.dradario.custompromos.promos.promo.PromoType
-import io.reactivex.Maybe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.AndroidPreferences
+import testing.registeredPromos
 
 /**
  * The launcher starts from the manifest, after the Application, with an unlock link in its intent.
@@ -33,15 +32,6 @@ class GameActivityTest {
             Thread.sleep(25)
         }
         return false
-    }
-
-    /** The interceptors the promo controller of the parsed config holds, by promo type. */
-    @Suppress("UNCHECKED_CAST")
-    private fun registeredPromos(helper: ConfigHelper): Map<PromoType, Any>? {
-        val controller = (ConfigHelper::class.java.getDeclaredMethod("promoController")
-            .apply { isAccessible = true }.invoke(helper) as Maybe<Any>).blockingGet() ?: return null
-        return controller.javaClass.getDeclaredField("interceptors").apply { isAccessible = true }
-            .get(controller) as Map<PromoType, Any>
     }
 
     /** A dynamic link that carries the given deep link, as the launcher gets it. */

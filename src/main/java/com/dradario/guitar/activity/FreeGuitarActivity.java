@@ -6,11 +6,12 @@ import android.widget.RelativeLayout;
 
 import com.dradario.ads.BannerAd;
 import com.dradario.android.ads.AdManager;
-import com.dradario.android.ads.AdType;
-import com.dradario.android.ads.BannerSize;
 import com.dradario.guitar.BaseFreeGuitarActivity;
 import com.dradario.guitar.R;
-import com.dradario.guitar.ads.AdParams;
+
+import ads.AdType;
+import ads.Advertisement.AdParams;
+import ads.BannerSize;
 
 /**
  * Free variant that layers banner ads over the game container and registers them with the ad
@@ -52,7 +53,7 @@ public class FreeGuitarActivity extends BaseFreeGuitarActivity {
         gameContainer.addView(smallBanner.getView(), smallLayoutParams);
         gameContainer.addView(longBaner.getView(), longLayoutParams);
 
-        aAdManager.show(AdType.BANNER, AdParams.create());
+        aAdManager.show(AdType.BANNER, new AdParams());
     }
 
 }

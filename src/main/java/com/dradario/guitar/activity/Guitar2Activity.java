@@ -35,7 +35,7 @@ public class Guitar2Activity extends FreeGuitarActivity {
 
         // Added first, so the banner views added later are drawn above this full-size view.
         View empty = new View(Guitar2Activity.this);
-        rootLayout.addView(empty, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gameContainer.addView(empty, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AppRelatedAdBase appRelatedAdTop = new AppRelatedAd(this, AdvtPosition.TOP);
         // Top and bottom app-related ads share the same id.
@@ -115,10 +115,10 @@ public class Guitar2Activity extends FreeGuitarActivity {
 
         // The bottom app-related view uses the anchor parameters: left-aligned, centred
         // vertically, at the size computed above.
-        rootLayout.addView(appRelatedAdBottom.getView(), anchorLayoutParams);
-        rootLayout.addView(appRelatedAdTop.getView(), layoutParams);
-                rootLayout.addView(nexageBottomBuilder.getView(), fyberLayoutParams);
-        rootLayout.addView(nexageTopBuilder.getView(), layoutParams);
+        gameContainer.addView(appRelatedAdBottom.getView(), anchorLayoutParams);
+        gameContainer.addView(appRelatedAdTop.getView(), layoutParams);
+                gameContainer.addView(nexageBottomBuilder.getView(), fyberLayoutParams);
+        gameContainer.addView(nexageTopBuilder.getView(), layoutParams);
 
         adsManager.setListener(null);
 

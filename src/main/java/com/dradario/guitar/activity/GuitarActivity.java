@@ -10,49 +10,51 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.DradarioAndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.GuitarAudio;
 import com.badlogic.gdx.backends.android.GuitarFiles;
-import com.dradario.analytics.AnalystHolder;
-import com.dradario.core.config.GameConfigBuilder;
-import com.dradario.core.config.Store;
 import com.dradario.core.features.nativeads.NativeAdsFeature;
-import com.dradario.custoppromos.PromoConstants;
-import com.dradario.custoppromos.PromoEvent;
-import com.dradario.custoppromos.PromoOnEventListener;
-import com.dradario.custoppromos.compat.ActivityResultHandler;
-import com.dradario.custoppromos.helper.ConfigHelper;
-import com.dradario.exit_dialog.ExitDialogFeature;
-import com.dradario.guitar.GuitarApplication;
+import com.dradario.custompromos.promos.promo.PromoType;
+import com.dradario.exitdialog.ExitDialogFeature;
+import com.dradario.guitar.GameManager;
+import com.dradario.guitar.RealGuitarApplication;
 import com.dradario.guitar.GuitarGame;
 import com.dradario.guitar.R;
-import com.dradario.guitar.component.AppComponent;
-import com.dradario.guitar.session.SessionTracker;
+import com.dradario.guitar.tracking.SessionTracker;
 import com.dradario.moreapps.model.entity.MoreAppsFeature;
 import com.dradario.onesignal.PushExtenderService;
 import com.dradario.platform.PlatformBridge;
 import com.dradario.promo.CustomActionAdapter;
 import com.dradario.promo.CustomActionListener;
 import com.dradario.promo.PromoHost;
-import com.dradario.promo.ReadinessProvider;
 import com.dradario.promo.SimpleSubscriber;
+
+import ads3.AdStatus;
+import app.activity.ActivityResultRegistry;
+import app.base.ConfigHelper;
+import app.config.AppConfig;
+import app.promo4.AnalyticsEvent;
+import app.promo4.PromoCallback;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
 
 /**
  * Base activity that hosts the libGDX game inside a RelativeLayout and wires promo features,
  * session tracking and custom audio and file backends.
  */
-public abstract class GuitarActivity extends AndroidApplication
-        implements PromoOnEventListener, ActivityResultHandler, PromoHost, ReadinessProvider {
+public abstract class GuitarActivity extends DradarioAndroidApplication
+        implements PromoCallback, ActivityResultRegistry, PromoHost, AdStatus {
     protected final CustomActionAdapter promoAdapter = new CustomActionAdapter();
     private final CustomActionListener promoListener = new CustomActionListener(this);
-    protected AppComponent gameHelper;
+    protected GameManager gameHelper;
     protected GuitarAudio guitarAudio;
     protected GuitarFiles guitarFiles;
     protected RelativeLayout gameContainer;
     protected GuitarGame game;
     private SessionTracker sessionTracker;
-    private ActivityResultHandler.OnActivityResultListener activityResultListener;
+    private ActivityResultRegistry.ActivityResultListener activityResultListener;
     NativeAdsFeature nativeAds;
     ExitDialogFeature exitDialog;
     MoreAppsFeature moreApps;
@@ -67,8 +69,8 @@ public abstract class GuitarActivity extends AndroidApplication
         // supply it through createGameHelper.
         gameHelper = createGameHelper();
         game = new GuitarGame(gameHelper,
-                new GameConfigBuilder().setDebug(false).setLogging(false).setTestMode(false).setVersionCode(12350)
-                        .setStore(Store.fromName("google_play")).build());
+                new AppConfig.Builder(getPackageName()).setEnabled(false).setTestMode(false)
+                        .setMarket(AppConfig.Market.GOOGLE_PLAY).build());
         // The bridge is set before the game is handed to initializeForView.
         game.platformBridge = new PlatformBridge(this);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
@@ -96,9 +98,9 @@ public abstract class GuitarActivity extends AndroidApplication
         ConfigHelper configHelper = getPromoConfigHelper();
         promoAdapter.setListener(promoListener);
 
-        configHelper.setAdapter(PromoConstants.PromoType.CustomAction, promoAdapter);
+        configHelper.registerPromo(PromoType.CUSTOM_PROMO, promoAdapter);
 
-        configHelper.onFeature("native_ads", NativeAdsFeature.class)
+        configHelper.observeFeature("native_ads", NativeAdsFeature.class)
                 .subscribe(new SimpleSubscriber() {
                     @Override
                     public final void onNext(Object aNativeAdsFeature) {
@@ -106,7 +108,7 @@ public abstract class GuitarActivity extends AndroidApplication
                     }
                 });
 
-        configHelper.onFeature("exit_dialog", ExitDialogFeature.class)
+        configHelper.observeFeature("exit_dialog", ExitDialogFeature.class)
                 .subscribe(new SimpleSubscriber() {
                     @Override
                     public final void onNext(Object aExitDialogFeature) {
@@ -114,7 +116,7 @@ public abstract class GuitarActivity extends AndroidApplication
                     }
                 });
 
-        configHelper.onFeature("moreapps", MoreAppsFeature.class)
+        configHelper.observeFeature("moreapps", MoreAppsFeature.class)
                 .subscribe(new SimpleSubscriber() {
                     @Override
                     public final void onNext(Object aMoreAppsFeature) {
@@ -128,10 +130,10 @@ public abstract class GuitarActivity extends AndroidApplication
     @Override
     protected void onResume() {
         super.onResume();
-        gameHelper.onResume(this);
-        sessionTracker.onUserActivity();
+        gameHelper.attachActivity(this);
+        sessionTracker.start();
         // Runs on every resume, not just the first.
-        PushExtenderService.Companion.start(this, AnalystHolder.get());
+        PushExtenderService.OpenTimeTracker.reportAppOpen(this, ((RealGuitarApplication) getApplication()).getAnalyst());
     }
 
     @Override
@@ -147,13 +149,13 @@ public abstract class GuitarActivity extends AndroidApplication
     @Override
     protected void onPause() {
         super.onPause();
-        sessionTracker.onPause();
+        sessionTracker.pause();
     }
 
     @Override
     protected void onStop() {
         // The tracker is told before super.onStop runs.
-        sessionTracker.onStop();
+        sessionTracker.stop();
         super.onStop();
     }
 
@@ -161,7 +163,7 @@ public abstract class GuitarActivity extends AndroidApplication
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Only ACTION_DOWN counts as activity, so one drag gesture is reported once.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            sessionTracker.onUserActivity();
+            sessionTracker.start();
         }
         return super.dispatchTouchEvent(motionEvent);
     }
@@ -215,8 +217,8 @@ public abstract class GuitarActivity extends AndroidApplication
         return gameContainer;
     }
 
-    protected AppComponent createGameHelper() {
-        return new AppComponent(this);
+    protected GameManager createGameHelper() {
+        return new GameManager(this);
     }
 
     public final GuitarGame getGame() {
@@ -224,35 +226,41 @@ public abstract class GuitarActivity extends AndroidApplication
     }
 
     @Override
-    public void onEvent(PromoEvent aPromoEvent) {
+    public void onEvent(AnalyticsEvent aPromoEvent) {
         getPromoConfigHelper().onEvent(aPromoEvent);
     }
 
     /**
      * Empty hook for subclasses.
      */
-    public void onDayEvent(int aDayEvent) {
+    @Override
+    public void onDaysSinceLastAppReset(int aDayEvent) {
     }
 
     @Override
-    public void setOnActivityResultListener(ActivityResultHandler.OnActivityResultListener aOnActivityResultListener) {
-        // Holds one listener; a new one replaces the previous, and null clears it.
+    public void addListener(ActivityResultRegistry.ActivityResultListener aOnActivityResultListener) {
+        // Holds one listener; a new one replaces the previous, and removing it clears it.
         activityResultListener = aOnActivityResultListener;
     }
 
+    @Override
+    public void removeListener(ActivityResultRegistry.ActivityResultListener aOnActivityResultListener) {
+        activityResultListener = null;
+    }
+
     protected final ConfigHelper getPromoConfigHelper() {
-        // The application must be a GuitarApplication, or this cast throws ClassCastException.
-        return ((GuitarApplication) getApplication()).getConfigHelper();
+        // The application must be a RealGuitarApplication, or this cast throws ClassCastException.
+        return ((RealGuitarApplication) getApplication()).getConfigHelperWrapper().getPromoController();
     }
 
     @Override
-    public final rx.Observer<Void> appReadySignal() {
-        return ((GuitarApplication) getApplication()).getReadySignal();
+    public final PublishSubject<Unit> getInterstitialEvents() {
+        return ((RealGuitarApplication) getApplication()).getApplicationComponent().getReadySignal();
     }
 
     @Override
-    public final rx.Observable<Boolean> configInitializedSignal() {
-        return getPromoConfigHelper().getInitializeObservable().first();
+    public final Observable<Boolean> getReadyState() {
+        return getPromoConfigHelper().observeReadyState().take(1);
     }
 
 }

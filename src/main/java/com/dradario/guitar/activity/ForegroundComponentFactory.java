@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells its components' listeners when the app enters the foreground: when one of its activities
- * starts while none was started before.
+ * Tells the listener of its newest component when the app enters the foreground: when one of its
+ * activities starts while none was started before.
  */
 public final class ForegroundComponentFactory implements Application.ActivityLifecycleCallbacks {
     private static ForegroundComponentFactory instance;
@@ -53,8 +53,9 @@ public final class ForegroundComponentFactory implements Application.ActivityLif
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0) {
-            for (ForegroundComponent component : new ArrayList<>(components)) component.listener.onEnterForeground();
+        // Every component reports the same app event, so one return reaches the newest alone.
+        if (startedActivities++ == 0 && !components.isEmpty()) {
+            components.get(components.size() - 1).listener.onEnterForeground();
         }
     }
 

@@ -43,5 +43,9 @@ class ForegroundActivityTest {
         assertEquals(1, foregroundEvents())
         controller.start().resume()
         assertTrue(waitForMainLooper { foregroundEvents() == 2 })
+        // One return is one event, however many of the app's activities are alive.
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, foregroundEvents())
     }
 }

@@ -14,10 +14,19 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dradario.guitar.ui.VerticalTextView;
+import com.dradario.guitar.ui.views.VerticalTextView;
 
 import java.util.ArrayList;
 
+import org.anddev.andengine.engine.AudioOptions;
+import org.anddev.andengine.engine.Camera;
+import org.anddev.andengine.engine.DeviceChecker;
+import org.anddev.andengine.engine.EngineOptions;
+import org.anddev.andengine.engine.ExtraModule;
+import org.anddev.andengine.engine.FixedStepEngine;
+import org.anddev.andengine.engine.GameEngine;
+import org.anddev.andengine.engine.Scene;
+import org.anddev.andengine.engine.ScreenOrientation;
 import org.anddev.andengine.ui.activity.LayoutGameActivity;
 
 import unnamed.PreloadTask;
@@ -31,10 +40,6 @@ import unnamed.RateNormalListener;
 import unnamed.RateNormalCancelListener;
 import unnamed.PromoRateDialogListener;
 import unnamed.PromoCancelDialogListener;
-import unnamed.DrawableIds;
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
-import unnamed.StringIds;
 import unnamed.GameManager;
 import unnamed.SideMenu;
 import unnamed.MenuItemListener;
@@ -45,20 +50,11 @@ import unnamed.ChordsScene;
 import unnamed.SoloScene;
 import unnamed.TutorialScene;
 import unnamed.PracticeScene;
+import unnamed.PrefsStore;
 import unnamed.SettingsScene;
-import unnamed.Logger;
-import unnamed.Preferences;
 import unnamed.SceneManager;
 import unnamed.RateManager;
-import unnamed.GameEngine;
-import unnamed.FixedStepEngine;
-import unnamed.Camera;
-import unnamed.EngineOptions;
-import unnamed.ScreenOrientation;
-import unnamed.AudioOptions;
-import unnamed.Scene;
-import unnamed.DeviceChecker;
-import unnamed.ExtraModule;
+import unnamed.Logger;
 
 /**
  * Base activity for the guitar screens. Subclasses supply the open* targets reached from the side
@@ -77,33 +73,33 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 		return instance;
 	}
 
-	protected EngineOptions engine;
+	protected EngineOptions engineOptions;
 	protected Camera camera;
 	protected SideMenu sideMenu;
 	protected Dialog progressDialog;
 	public DisplayMetrics displayMetrics;
 
     @Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
 	}
 
 	@Override
-	public GameEngine b() {
-		// displayMetrics stays null until b() has run.
+	public GameEngine getLibraryConfig() {
+		// displayMetrics stays null until getLibraryConfig() has run.
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		AudioOptions audio = new AudioOptions();
 		camera = new Camera(0, 0, GameManager.CAMERA_WIDTH, GameManager.CAMERA_HEIGHT);
-		engine = new EngineOptions(true, ScreenOrientation.PORTRAIT, audio, camera);
-		engine.a(true);
-		engine.b(true);
+		engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT, audio, camera);
+		engineOptions.a(true);
+		engineOptions.b(true);
 
-		// Fixed-step engine with a step value of 25. The local name shadows the options field, so
-		// this.engine still means the EngineOptions.
-		GameEngine engine = new FixedStepEngine(this.engine, 25);
+		// Fixed-step engine with a step value of 25. The local name shadows the engine field, which
+		// the caller sets from the returned value.
+		GameEngine engine = new FixedStepEngine(engineOptions, 25);
 
 		// An exception while attaching the activity or adding the extra module is swallowed, and
 		// the engine is still registered and returned.
@@ -128,7 +124,7 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		// The game is stopped before it is marked as in background.
 		GameManager.getInstance().stop();
@@ -138,7 +134,7 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 	public void invalidateMainLayout() {
 		// Assumes the content layout contains mainLayout. If the lookup returns null, the next
 		// line throws.
-		ViewGroup vg = (ViewGroup) findViewById(ViewIds.mainLayout);
+		ViewGroup vg = (ViewGroup) findViewById(R.id.mainLayout);
 		vg.invalidate();
 		vg.requestLayout();
 		vg.requestFocus();
@@ -191,23 +187,23 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 		// The menu screen gets only Play and Chords, with portrait icons. Every other scene gets
 		// More Apps, Skin and Chords Book, plus two items chosen by scene type. Scene types not
 		// listed below get only those three.
-		if (j.d() instanceof MenuScene) {
-			items.add(createMenuItem(104, StringIds.menu_play, DrawableIds.menu_icon_guitar_portrait));
-			items.add(createMenuItem(103, StringIds.menu_chords, DrawableIds.menu_icon_settings_portrait));
+		if (engine.getScene() instanceof MenuScene) {
+			items.add(createMenuItem(104, R.string.menu_play, R.drawable.menu_icon_guitar_portrait));
+			items.add(createMenuItem(103, R.string.menu_chords, R.drawable.menu_icon_settings_portrait));
 		} else {
-			items.add(createMenuItem(107, StringIds.menu_more_apps, DrawableIds.menu_icon_more_apps));
-			items.add(createMenuItem(102, StringIds.menu_skin, DrawableIds.menu_icon_skin));
-			items.add(createMenuItem(105, StringIds.menu_chords_book, DrawableIds.menu_icon_book));
+			items.add(createMenuItem(107, R.string.menu_more_apps, R.drawable.menu_icon_more_apps));
+			items.add(createMenuItem(102, R.string.menu_skin, R.drawable.menu_icon_skin));
+			items.add(createMenuItem(105, R.string.menu_chords_book, R.drawable.menu_icon_book));
 
-			if (j.d() instanceof ChordsScene) {
-				items.add(createMenuItem(103, StringIds.menu_chords, DrawableIds.menu_icon_settings));
-				items.add(createMenuItem(106, StringIds.menu_solo, DrawableIds.menu_icon_solo));
-			} else if (j.d() instanceof PlayScene) {
-				items.add(createMenuItem(104, StringIds.menu_play, DrawableIds.menu_icon_guitar));
-				items.add(createMenuItem(106, StringIds.menu_solo, DrawableIds.menu_icon_solo));
-			} else if (j.d() instanceof SettingsScene) {
-				items.add(createMenuItem(103, StringIds.menu_chords, DrawableIds.menu_icon_settings));
-				items.add(createMenuItem(104, StringIds.menu_play, DrawableIds.menu_icon_guitar));
+			if (engine.getScene() instanceof ChordsScene) {
+				items.add(createMenuItem(103, R.string.menu_chords, R.drawable.menu_icon_settings));
+				items.add(createMenuItem(106, R.string.menu_solo, R.drawable.menu_icon_solo));
+			} else if (engine.getScene() instanceof PlayScene) {
+				items.add(createMenuItem(104, R.string.menu_play, R.drawable.menu_icon_guitar));
+				items.add(createMenuItem(106, R.string.menu_solo, R.drawable.menu_icon_solo));
+			} else if (engine.getScene() instanceof SettingsScene) {
+				items.add(createMenuItem(103, R.string.menu_chords, R.drawable.menu_icon_settings));
+				items.add(createMenuItem(104, R.string.menu_play, R.drawable.menu_icon_guitar));
 			}
 		}
 
@@ -241,7 +237,7 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 				// also advances the rate counter.
 				if (showRateDialogIfNeeded()) return;
 				buildMenu();
-				sideMenu.show(findViewById(ViewIds.dummyView), scene);
+				sideMenu.show(findViewById(R.id.dummyView), scene);
 			}
 		}
 	}
@@ -260,7 +256,7 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 		// The menu key is always consumed and returns true, even when no menu opens. Other keys go
 		// to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			Scene scene = j.d();
+			Scene scene = engine.getScene();
 
 			if(scene != null) {
 				//no side menu on tutorial, practice and solo screens
@@ -272,7 +268,7 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 			}
 
 			// Also reached when the scene is null, in which case 0 is passed.
-			toggleMenu(j.d() instanceof MenuScene ? 1 : 0);
+			toggleMenu(engine.getScene() instanceof MenuScene ? 1 : 0);
 		} else {
 			result = super.onKeyUp(keyCode, event);
 		}
@@ -301,19 +297,19 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 	protected void showExitDialog() {
 		Dialog d = new Dialog(this);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.setContentView(LayoutIds.alert_dialog);
+		d.setContentView(R.layout.alert_dialog);
 
-		final VerticalTextView message = (VerticalTextView) d.findViewById(ViewIds.messageTextView);
-		message.setText(StringIds.close_app_question);
+		final VerticalTextView message = (VerticalTextView) d.findViewById(R.id.messageTextView);
+		message.setText(R.string.close_app_question);
 
-		LinearLayout v1 = (LinearLayout) d.findViewById(ViewIds.positiveButton);
-		final VerticalTextView text1 = (VerticalTextView) v1.findViewById(ViewIds.textView);
-		text1.setText(StringIds.close_app_yes);
+		LinearLayout v1 = (LinearLayout) d.findViewById(R.id.positiveButton);
+		final VerticalTextView text1 = (VerticalTextView) v1.findViewById(R.id.textView);
+		text1.setText(R.string.close_app_yes);
 		v1.setOnClickListener(new ExitConfirmListener(this, d));
 
-		LinearLayout v2 = (LinearLayout) d.findViewById(ViewIds.negativeButton);
-		final VerticalTextView text2 = (VerticalTextView) v2.findViewById(ViewIds.textView);
-		text2.setText(StringIds.close_app_no);
+		LinearLayout v2 = (LinearLayout) d.findViewById(R.id.negativeButton);
+		final VerticalTextView text2 = (VerticalTextView) v2.findViewById(R.id.textView);
+		text2.setText(R.string.close_app_no);
 		v2.setOnClickListener(new ExitCancelListener(this, d));
 
 		d.show();
@@ -350,10 +346,10 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
             RateManager manager = RateManager.getInstance();
             final boolean isHome = isOnMenuScreen();
             
-            Preferences.getBoolean("is_rated", false);
+            PrefsStore.getBoolean("is_rated", false);
             // The counter is persisted and incremented before any check, so the first call sees 1.
-            int counter = Preferences.getInt("rate_counter", 0);
-    		Preferences.putInt("rate_counter", ++counter);
+            int counter = PrefsStore.getInt("rate_counter", 0);
+    		PrefsStore.putInt("rate_counter", ++counter);
     		manager.setCounter(counter);
     		
     		Logger.log("rate me::" + String.valueOf(counter));
@@ -367,19 +363,19 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
     					Logger.log("create dialog");
                         Dialog d = new Dialog(this);
                         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        d.setContentView(LayoutIds.alert_dialog);
+                        d.setContentView(R.layout.alert_dialog);
 
-                        final TextView message = (TextView) d.findViewById(ViewIds.messageTextView);
-                        message.setText(StringIds.dialog_rate_msg);
+                        final TextView message = (TextView) d.findViewById(R.id.messageTextView);
+                        message.setText(R.string.dialog_rate_msg);
 
-                        LinearLayout v1 = (LinearLayout) d.findViewById(ViewIds.positiveButton);
-                        final VerticalTextView text1 = (VerticalTextView) v1.findViewById(ViewIds.textView);
-                        text1.setText(StringIds.dialog_btn_rate);
+                        LinearLayout v1 = (LinearLayout) d.findViewById(R.id.positiveButton);
+                        final VerticalTextView text1 = (VerticalTextView) v1.findViewById(R.id.textView);
+                        text1.setText(R.string.dialog_btn_rate);
                         v1.setOnClickListener(new RateDialogListener(this, d));
 
-                        LinearLayout v2 = (LinearLayout) d.findViewById(ViewIds.negativeButton);
-                        final VerticalTextView text2 = (VerticalTextView) v2.findViewById(ViewIds.textView);
-                        text2.setText(StringIds.dialog_btn_cancel);
+                        LinearLayout v2 = (LinearLayout) d.findViewById(R.id.negativeButton);
+                        final VerticalTextView text2 = (VerticalTextView) v2.findViewById(R.id.textView);
+                        text2.setText(R.string.dialog_btn_cancel);
                         v2.setOnClickListener(new RateDialogCancelListener(this, d));
                         
                         d.show();
@@ -387,9 +383,9 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
     				}
     				else {
     					Logger.log("create dialog normal");
-                        new AlertDialog.Builder(this).setMessage(StringIds.dialog_rate_msg)
-                            .setPositiveButton(StringIds.dialog_btn_rate, new RateNormalListener(this))
-                            .setNegativeButton(StringIds.dialog_btn_cancel, new RateNormalCancelListener(this))
+                        new AlertDialog.Builder(this).setMessage(R.string.dialog_rate_msg)
+                            .setPositiveButton(R.string.dialog_btn_rate, new RateNormalListener(this))
+                            .setNegativeButton(R.string.dialog_btn_cancel, new RateNormalCancelListener(this))
                             .create().show();
                     	return true;
     				}
@@ -410,28 +406,28 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
                     		if (!isHome){
     		                    Dialog d = new Dialog(this);
     		                    d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    		                    d.setContentView(LayoutIds.alert_dialog);
+    		                    d.setContentView(R.layout.alert_dialog);
 
-    		                    final TextView message = (TextView) d.findViewById(ViewIds.messageTextView);
-    		                    message.setText(StringIds.dialog_paid_promo_msg);
+    		                    final TextView message = (TextView) d.findViewById(R.id.messageTextView);
+    		                    message.setText(R.string.dialog_paid_promo_msg);
 
-    		                    LinearLayout v1 = (LinearLayout) d.findViewById(ViewIds.positiveButton);
-    		                    final VerticalTextView text1 = (VerticalTextView) v1.findViewById(ViewIds.textView);
-    		                    text1.setText(StringIds.dialog_btn_rate);
+    		                    LinearLayout v1 = (LinearLayout) d.findViewById(R.id.positiveButton);
+    		                    final VerticalTextView text1 = (VerticalTextView) v1.findViewById(R.id.textView);
+    		                    text1.setText(R.string.dialog_btn_rate);
     		                    v1.setOnClickListener(new PromoRateDialogListener(this, d, url));
     		
-    		                    LinearLayout v2 = (LinearLayout) d.findViewById(ViewIds.negativeButton);
-    		                    final VerticalTextView text2 = (VerticalTextView) v2.findViewById(ViewIds.textView);
-    		                    text2.setText(StringIds.dialog_btn_cancel);
+    		                    LinearLayout v2 = (LinearLayout) d.findViewById(R.id.negativeButton);
+    		                    final VerticalTextView text2 = (VerticalTextView) v2.findViewById(R.id.textView);
+    		                    text2.setText(R.string.dialog_btn_cancel);
     		                    v2.setOnClickListener(new PromoCancelDialogListener(this, d));
     		                    
     		                    d.show();
     		                    return true;
                     		}
                     		else {
-                        		new AlertDialog.Builder(this).setMessage(StringIds.dialog_paid_promo_msg)
-                                    .setPositiveButton(StringIds.dialog_btn_rate, new PromoRateListener(this, url))
-                                    .setNegativeButton(StringIds.dialog_btn_cancel, new PromoCancelListener(this))
+                        		new AlertDialog.Builder(this).setMessage(R.string.dialog_paid_promo_msg)
+                                    .setPositiveButton(R.string.dialog_btn_rate, new PromoRateListener(this, url))
+                                    .setNegativeButton(R.string.dialog_btn_cancel, new PromoCancelListener(this))
                                     .create().show();
                         		return true;
                     		}
@@ -454,10 +450,10 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 
 
 	/**
-	 * False when j.d() returns null or is not a MenuScene.
+	 * False when engine.getScene() returns null or is not a MenuScene.
 	 */
 	protected boolean isOnMenuScreen(){
-		return j.d() != null && j.d() instanceof MenuScene;
+		return engine.getScene() != null && engine.getScene() instanceof MenuScene;
 	}
 
 	public void showProgressDialog() {
@@ -465,7 +461,7 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 		// recently shown dialog.
 		progressDialog = new Dialog(BaseLibraryActivity.this);
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(LayoutIds.progress_dialog);
+		progressDialog.setContentView(R.layout.progress_dialog);
 		progressDialog.show();
 	}
 
@@ -483,16 +479,16 @@ public abstract class BaseLibraryActivity extends LayoutGameActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (j != null && !j.a()) {
-			j.b();
+		if (engine != null && !engine.isRunning()) {
+			engine.start();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (j != null && j.a()) {
-			j.c();
+		if (engine != null && engine.isRunning()) {
+			engine.stop();
 		}
 	}
 

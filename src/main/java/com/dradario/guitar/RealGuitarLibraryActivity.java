@@ -6,10 +6,12 @@ import com.dradario.guitar.ui.ChordButton;
 
 import java.util.Vector;
 
-import unnamed.Chord;
-import unnamed.Lesson;
-import unnamed.GameEngine;
-import unnamed.Scene;
+import app.attribution3.SessionEvent;
+import app.chord2.Chord;
+import app.chord2.ChordSet;
+
+import org.anddev.andengine.engine.GameEngine;
+import org.anddev.andengine.engine.Scene;
 
 /**
  * Concrete activity whose menu targets and chord and lesson methods are empty. Getters and
@@ -18,17 +20,17 @@ import unnamed.Scene;
 public class RealGuitarLibraryActivity extends BaseLibraryActivity {
 
 	@Override
-	public GameEngine b() {
+	public GameEngine getLibraryConfig() {
 		// Uses the base engine setup unchanged.
-		return super.b();
+		return super.getLibraryConfig();
 	}
 
 	@Override
-	public void x() {
+	public void configureDisplay() {
 	}
 
 	@Override
-	public Scene y() {
+	public Scene createGameScene() {
 		return null;
 	}
 
@@ -44,6 +46,9 @@ public class RealGuitarLibraryActivity extends BaseLibraryActivity {
 	}
 
 	public void onSongFinished() {
+	}
+
+	public void onSessionEvent(SessionEvent event) {
 	}
 
 	@Override
@@ -71,22 +76,22 @@ public class RealGuitarLibraryActivity extends BaseLibraryActivity {
 	}
 
 	@Override
-	public void A() {
+	public void onEngineReady2() {
 	}
 
 	@Override
-	protected int B() {
+	protected int getLayoutResId() {
 		return 0;
 	}
 
 	@Override
-	protected int C() {
+	protected int getRenderSurfaceId() {
 		return 0;
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	protected void initEngineView() {
+		super.initEngineView();
 	}
 
 	@Override
@@ -124,18 +129,18 @@ public class RealGuitarLibraryActivity extends BaseLibraryActivity {
 		return null;
 	}
 
-	public Vector<Lesson> getLessons() {
+	public Vector<ChordSet> getLessons() {
 		return null;
 	}
 
-	public void setLessons(Vector<Lesson> lessons) {
+	public void setLessons(Vector<ChordSet> lessons) {
 	}
 
-	public Lesson getCurrentLesson() {
+	public ChordSet getCurrentLesson() {
 		return null;
 	}
 
-	public void setCurrentLesson(Lesson currentLesson) {
+	public void setCurrentLesson(ChordSet currentLesson) {
 	}
 
 }

@@ -11,16 +11,18 @@ import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
 import com.google.ads.mediation.admob.AdMobAdapterExtras;
 
+import ads.AdType;
+import app.attribution3.SessionEvent;
+
+import org.anddev.andengine.engine.GameEngine;
+import org.anddev.andengine.engine.Scene;
+
 import unnamed.AdEventListener;
 import unnamed.AdManager;
-import unnamed.AdType;
-import unnamed.BaseScene;
 import unnamed.ColorScheme;
-import unnamed.GameEngine;
 import unnamed.InterstitialListener;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.RateManager;
-import unnamed.SessionEvent;
 import unnamed.SoloScene;
 
 public abstract class BaseActivity extends RealGuitarLibraryActivity implements
@@ -60,7 +62,7 @@ public abstract class BaseActivity extends RealGuitarLibraryActivity implements
 	ed.putInt("adbuddiz_counter", counter);
 	ed.commit();
 
-    BaseScene scene = engine.getScene();
+    Scene scene = engine.getScene();
 
     // The instanceof test is false for null, so the null check adds nothing.
     boolean goSolo = scene != null && scene instanceof SoloScene;
@@ -140,7 +142,7 @@ public abstract class BaseActivity extends RealGuitarLibraryActivity implements
 
     @Override
     public void loadInterstitial(String tag, AdType type) {
-       LogUtils.log(type.name());
+       Logger.log(type.name());
 	// A new interstitial replaces the field on each call. The listener is attached after loadAd is
 	// issued.
 	interstitialAd = new InterstitialAd(this, getResources().getString(R.string.admob_publisher_id_interstitial));	

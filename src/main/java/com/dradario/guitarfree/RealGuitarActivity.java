@@ -12,14 +12,17 @@ import android.widget.RelativeLayout;
 import com.dradario.guitar.LibraryApplication;
 import com.dradario.guitar.R;
 import com.dradario.guitar.ui.ChordButton;
-import com.dradario.guitar.ui.VerticalTextView;
+import com.dradario.guitar.ui.views.VerticalTextView;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Vector;
 
+import app.chord2.Chord;
+import app.chord2.ChordSet;
+
+import org.anddev.andengine.engine.Scene;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
-import unnamed.BaseScene;
-import unnamed.Chord;
 import unnamed.ChordRepository;
 import unnamed.ChordTouchListener;
 import unnamed.ChordsBookScene;
@@ -27,8 +30,6 @@ import unnamed.ChordsScene;
 import unnamed.GameManager;
 import unnamed.GameScene;
 import unnamed.LayoutUtils;
-import unnamed.Lesson;
-import unnamed.LessonTypeToken;
 import unnamed.LoadingScene;
 import unnamed.PlayScene;
 import unnamed.PracticeScene;
@@ -48,11 +49,11 @@ public class RealGuitarActivity extends BaseActivity {
     private static final int SIXTY_DPI = 480;
 
     private Vector<Chord> addedChords;
-    private Vector<Lesson> addedSets;
+    private Vector<ChordSet> addedSets;
     private Vector<Chord> savedChords;
     private Chord currentChord;
     private GameScene currentScreen;
-    private Lesson currentSet;
+    private ChordSet currentSet;
     private VerticalTextView chordNameTextView;
     private int selectedButtonId = -1;
 
@@ -67,13 +68,13 @@ public class RealGuitarActivity extends BaseActivity {
 
     @Override
     public void configureDisplay() {
-	GameManager.getInstance().init(getApplicationContext(), getCamera(),
+	GameManager.getInstance().init(getApplicationContext(), camera,
 		displayMetrics.widthPixels, displayMetrics.heightPixels,
 		displayMetrics.xdpi, displayMetrics.ydpi);
     }
 
     @Override
-    public BaseScene createGameScene() {
+    public Scene createGameScene() {
 	 // LoadingScene is what the engine shows until the tutorial scene is handed to the UI thread.
 	 engine.setScene(new LoadingScene());
 
@@ -230,8 +231,8 @@ public class RealGuitarActivity extends BaseActivity {
 	return chords;
     }
 
-    private Vector<Lesson> loadAddedSets() {
-	Vector<Lesson> sets = new Vector<Lesson>();
+    private Vector<ChordSet> loadAddedSets() {
+	Vector<ChordSet> sets = new Vector<ChordSet>();
 	try {
 
 	    // Lessons are stored as a count plus keys "added_sets0" … "added_sets{n-1}". With a count
@@ -243,8 +244,8 @@ public class RealGuitarActivity extends BaseActivity {
 		    String strObj = PrefsStore.getString("added_sets" + i, "");
 		    if (!TextUtils.isEmpty(strObj)) {
 			Serializer serializer = new Serializer();
-			Lesson set = (Lesson) serializer.deserialize(strObj,
-				new LessonTypeToken(this).getType());
+			ChordSet set = (ChordSet) serializer.deserialize(strObj,
+				new TypeToken<ChordSet>() {}.getType());
 			sets.add(set);
 		    }
 		}
@@ -257,7 +258,7 @@ public class RealGuitarActivity extends BaseActivity {
 	}
 	// carry over the ids of chords the user already has
 	for (int i = 0; i < sets.size(); i++) {
-	    Lesson set = sets.get(i);
+	    ChordSet set = sets.get(i);
 	    for (Chord chord : set.getChords()) {
 		try {
 		    // Matching uses Chord equality. Only the id is copied from the saved chord, so button
@@ -265,7 +266,7 @@ public class RealGuitarActivity extends BaseActivity {
 		    if (savedChords.contains(chord)) {
 			Chord modifChord = savedChords.get(savedChords
 				.indexOf(chord));
-			chord.id = modifChord.id;
+			chord.chordId = modifChord.chordId;
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -276,7 +277,7 @@ public class RealGuitarActivity extends BaseActivity {
     }
 
     @Override
-    protected void onGameReset() {
+    public void onGameReset() {
 	try {
 	    PackageInfo info = getPackageManager().getPackageInfo(
 		    getPackageName(), 0);
@@ -297,7 +298,7 @@ public class RealGuitarActivity extends BaseActivity {
 			addedSets.size());
 		for (int i = 0; i < addedSets.size(); i++) {
 
-		    Lesson set = addedSets.get(i);
+		    ChordSet set = addedSets.get(i);
 
 		    Serializer serializer = new Serializer();
 
@@ -342,7 +343,7 @@ public class RealGuitarActivity extends BaseActivity {
 	if (sideMenu != null && sideMenu.isOpen()) {
 	    sideMenu.close();
 	} else {
-	    BaseScene scene = engine.getScene();
+	    Scene scene = engine.getScene();
 	    if (scene != null) {
 		if (scene instanceof ChordsScene
 			|| scene instanceof TutorialScene) {
@@ -382,8 +383,8 @@ public class RealGuitarActivity extends BaseActivity {
 	chordNameTextView.setText(" ");
 
 	String text = chord.name;
-	if (!TextUtils.isEmpty(chord.subtitle)) {
-	    text += " / " + chord.subtitle;
+	if (!TextUtils.isEmpty(chord.altName)) {
+	    text += " / " + chord.altName;
 	}
 
 	// Approximates the label's extent as characters × text size. Example: "Am / minor" is 10
@@ -426,10 +427,10 @@ public class RealGuitarActivity extends BaseActivity {
 	btn.setChord(chord, textStyle);
 	// Only chords with a negative id get a generated one. It is stored on the chord, so rebuilt
 	// buttons for that chord keep the same view id.
-	if (chord.id < 0) {
-	    chord.id = LayoutUtils.generateId();
+	if (chord.chordId < 0) {
+	    chord.chordId = LayoutUtils.generateId();
 	}
-	btn.setId(chord.id);
+	btn.setId(chord.chordId);
 	btn.setOnTouchListener(new ChordTouchListener(this));
 	return btn;
     }
@@ -440,7 +441,7 @@ public class RealGuitarActivity extends BaseActivity {
 
     private void handleChordClick(View v) {
 	ChordButton button = (ChordButton) v;
-	BaseScene scene = engine.getScene();
+	Scene scene = engine.getScene();
 	if (engine.getScene() instanceof PlayScene) {
 	    PlayScene playScene = (PlayScene) scene;
 	    Vector<ChordButton> selectedButtons = playScene
@@ -550,22 +551,22 @@ public class RealGuitarActivity extends BaseActivity {
     }
 
     @Override
-    public Vector<Lesson> getLessons() {
+    public Vector<ChordSet> getLessons() {
 	return addedSets;
     }
 
     @Override
-    public void setLessons(Vector<Lesson> sets) {
+    public void setLessons(Vector<ChordSet> sets) {
 	addedSets = sets;
     }
 
     @Override
-    public Lesson getCurrentLesson() {
+    public ChordSet getCurrentLesson() {
 	return currentSet;
     }
 
     @Override
-    public void setCurrentLesson(Lesson set) {
+    public void setCurrentLesson(ChordSet set) {
 	currentSet = set;
     }
 

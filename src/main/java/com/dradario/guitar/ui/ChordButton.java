@@ -2,11 +2,12 @@ package com.dradario.guitar.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dradario.guitar.model.Chord;
+import app.chord2.Chord;
 
 public class ChordButton extends RelativeLayout {
 
@@ -36,6 +37,36 @@ public class ChordButton extends RelativeLayout {
 	
 	public Chord getChord() {
 		return chord;
+	}
+
+	/**
+	 * Shows the chord's name, with its other name below it, in the given typeface style (one of
+	 * Typeface's NORMAL, BOLD, ITALIC).
+	 */
+	public void setChord(Chord chord, int textStyle) {
+		this.chord = chord;
+		if (primaryText == null) {
+			primaryText = new TextView(context);
+			primaryText.setId(android.R.id.text1);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			params.addRule(CENTER_HORIZONTAL);
+			addView(primaryText, params);
+			secondaryText = new TextView(context);
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			params.addRule(CENTER_HORIZONTAL);
+			params.addRule(BELOW, android.R.id.text1);
+			addView(secondaryText, params);
+		}
+		primaryText.setTypeface(Typeface.DEFAULT, textStyle);
+		reset();
+	}
+
+	/**
+	 * Shows the chord's own names again after setText changed the label.
+	 */
+	public void reset() {
+		primaryText.setText(chord.name);
+		secondaryText.setText(chord.altName);
 	}
 	
 	public void setTextColors(int color, int shadowColor) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The scene shown while the game loads (plain).
+ */
+public class LoadingScene extends GameScene {
+}

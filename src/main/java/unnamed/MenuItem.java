@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * An item of the side menu: its id, title and icon (a drawable resource).
+ */
+public class MenuItem {
+    private int id;
+    private String title;
+    private int icon;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+}

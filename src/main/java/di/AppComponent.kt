@@ -21,6 +21,11 @@ interface AppComponent {
     fun getUnsubscribedPromoBuilder(): UnsubscribedPromoInjector.UnsubscribedPromoInjectorBuilder
 
     /**
+     * The app's store connection, for the older screens that reach it through their Application.
+     */
+    fun getPurchaser(): app.keys.InAppPurchaser
+
+    /**
      * setApplication returns the builder, so it chains straight into build().
      */
     interface AppComponentBuilder {

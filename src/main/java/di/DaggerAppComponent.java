@@ -581,6 +581,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public app.keys.InAppPurchaser getPurchaser() {
+      return purchaserLifeProvider.get();
+    }
+
+    @Override
     public void injectApplication(RealGuitarApplication realGuitarApplication) {
       // The injected instance is returned only to make chaining possible. Callers here ignore it.
       injectRealGuitarApplication(realGuitarApplication);

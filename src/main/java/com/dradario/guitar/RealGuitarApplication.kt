@@ -25,7 +25,7 @@ import di.DaggerAppComponent
 import javax.inject.Inject
 import app.id.IdManager
 
-class RealGuitarApplication : Application(), PushHost {
+open class RealGuitarApplication : Application(), PushHost {
 
     lateinit var applicationComponent: AppComponent
         /**

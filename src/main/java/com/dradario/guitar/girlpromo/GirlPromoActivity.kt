@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.dradario.guitar.FreeGuitarApplication
 import com.dradario.guitar.R
-import com.dradario.guitar.newonboarding.ImageTransformation
 import com.dradario.guitar.subscriptions.SubscriptionsActivity
 import com.dradario.guitar.subscriptions.SubscriptionsUiParams
 import com.dradario.promo.dialog.PromoDialog
@@ -20,6 +19,7 @@ import com.dradario.subscriptions.feature.PremiumSubsFeatures
 import com.dradario.subscriptions.feature.SubscriptionsFeature
 import com.dradario.subscriptions.ui.SubscriptionsUi
 import io.reactivex.Observable
+import ui.transition.LeftCropTransform
 
 /**
  * Subscription screen variant with its own UI, a transformed and cross-faded background image, and
@@ -35,7 +35,7 @@ class GirlPromoActivity : SubscriptionsActivity() {
         val background = findViewById<ImageView>(R.id.iv_background)
         Glide.with(background)
                 .load(R.drawable.bg_girl_subscription_promo)
-                .apply(RequestOptions().transform(ImageTransformation()))
+                .apply(RequestOptions().transform(LeftCropTransform()))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(background)
     }
 
@@ -58,12 +58,12 @@ class GirlPromoActivity : SubscriptionsActivity() {
              * again and returns a new Observable.
              */
             override val feature: Observable<SubscriptionsFeature>
-                get() = featureProvider.getFeature(SubscriptionsFeature().key, SubscriptionsFeature::class.java)
+                get() = featureProvider[SubscriptionsFeature().key, SubscriptionsFeature::class.java]
 
             override val premiumFeatures: Observable<PremiumSubsFeatures>
-                get() = featureProvider.getFeature(
+                get() = featureProvider[
                         PremiumSubsFeatures().key,
-                        PremiumSubsFeatures::class.java)
+                        PremiumSubsFeatures::class.java]
         }
     }
 
@@ -104,7 +104,7 @@ class GirlPromoActivity : SubscriptionsActivity() {
             context.startActivity(
                     Intent(context, GirlPromoActivity::class.java)
                             .putExtra("subscriptions_params", params)
-                            .putExtra("com.dradario.subscriptions.ui.EXTRA_PARAMS", SubscriptionsUiParams.create())
+                            .putExtra("com.dradario.subscriptions.ui.EXTRA_PARAMS", SubscriptionsUiParams.create(context))
                             .putExtra("com.dradario.subscriptions.ui.EXTRA_SOURCE", "subscriptions_promo_girl")
                             .putExtra("com.dradario.subscriptions.ui.EXTRA_COUNT", params.count)
             )

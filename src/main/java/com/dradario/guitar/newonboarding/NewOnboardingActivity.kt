@@ -7,29 +7,30 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import analytics4.Analyst
+import app.android.hideSystemUi
+import app.keys.PurchaseFlow
+import app.onboarding.FinalPageListener as OnboardingPageChangeListener
+import app.onboarding.OnboardingPreferences as PreferencesStorage
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.utils.LottieValueAnimator
-import com.dradario.analytics.Analyst
-import com.dradario.android.ui.SystemUiUtils
 import com.dradario.guitar.FreeGuitarApplication
 import com.dradario.guitar.R
-import com.dradario.guitar.base.BaseContract
 import com.dradario.guitar.base.MvpActivity
-import com.dradario.guitar.context.ActivityUiContext
 import com.dradario.guitar.newonboarding.adapter.OnboardingPagerAdapter
 import com.dradario.guitar.newonboarding.data.OnboardingFeaturesRepository
-import com.dradario.guitar.newonboarding.data.model.OnboardingPage
-import com.dradario.guitar.newonboarding.transformer.OnboardingPageTransformer
 import com.dradario.guitar.onboarding.OnboardingComponent
 import com.dradario.guitar.onboarding.OnboardingContract
-import com.dradario.guitar.onboarding.context.OnboardingUiContext
 import com.dradario.guitar.onboarding.params.ScreenParams
 import com.dradario.guitar.onboarding.params.ScreenParamsResolver
 import com.dradario.guitar.onboarding.storage.DefaultOnboardingStorage
-import com.dradario.guitar.onboarding.storage.PreferencesStorage
-import com.dradario.guitar.ui.base.UiCallback
 import com.dradario.promo.dialog.PromoDialog
 import com.dradario.promo.dialog.EvdaNoDialog
-import kotlinx.android.synthetic.main.activity_onboarding_new.*
+import presenter.Presenter
+import promo.banner.PromoBanner as OnboardingPage
+import ui.transition.ParallaxPageTransformer as OnboardingPageTransformer
 
 class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), OnboardingContract.View {
 
@@ -40,6 +41,11 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
     // Set only by showPromoDialog, so dismissDialog before a dialog has been shown throws.
     lateinit var dialog: EvdaNoDialog
 
+    private val vp_onboarding by lazy { findViewById<ViewPager>(R.id.vp_onboarding) }
+    private val btn_next by lazy { findViewById<View>(R.id.btn_next) }
+    private val tv_btn_title by lazy { findViewById<TextView>(R.id.tv_btn_title) }
+    private val lottie by lazy { findViewById<LottieAnimationView>(R.id.lottie) }
+
     companion object {
         fun start(activity: Activity) {
             val intent = Intent(activity, NewOnboardingActivity::class.java)
@@ -48,9 +54,9 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SystemUiUtils.hideSystemUi(this)
+        hideSystemUi()
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_onboarding_new)
+        setContentView(R.layout.activity_new_onboarding)
 
         vp_onboarding.setPageTransformer(false, OnboardingPageTransformer())
         btn_next.setOnClickListener { presenter.onNextClicked(vp_onboarding.currentItem) }
@@ -89,7 +95,7 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
                 presenter.onPageSelected(position)
             }
 
-            override fun onLastPage() {
+            override fun onFinalPageLeft() {
                 presenter.onLastPage()
             }
 
@@ -105,10 +111,10 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
 
         // Hidden again whenever the window gets focus back, in case the system UI reappeared while
         // focus was elsewhere.
-        if (hasFocus) SystemUiUtils.hideSystemUi(this)
+        if (hasFocus) hideSystemUi()
     }
 
-    override fun setupComponents() {
+    override fun injectDependencies() {
         val app = application as FreeGuitarApplication
         val context = app as Context
         val featureProvider = app.featureProvider
@@ -129,18 +135,11 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
         )
 
         val uiCallback = app.appCallbacks
-        val uiContext = ActivityUiContext(this)
-        val onboardingContext = OnboardingUiContext(uiContext)
-
-        // Casts the app callbacks to UiCallback; this throws ClassCastException if they are some
-        // other type.
-        uiCallbackHolder().setCallback(uiCallback as UiCallback)
 
         presenter = NewOnboardingPresenter(
                 uiCallback,
                 model,
                 app.analyst as Analyst,
-                onboardingContext,
                 app.boardingPassHandler
         )
 
@@ -162,7 +161,7 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
     override fun setButtonTitle(position: Int) {
         // Needs showPages to have set the adapter, and position must be a valid index into its
         // pages.
-        tv_btn_title.text = adapter.pages[position].buttonTitle
+        tv_btn_title.text = adapter.pages[position].btnTitle
     }
 
     override fun showPromoDialog() {
@@ -180,13 +179,15 @@ class NewOnboardingActivity : MvpActivity<OnboardingContract.View>(), Onboarding
         finish()
     }
 
-    override fun createPresenter(): BaseContract.Presenter<OnboardingContract.View> = presenter
+    override fun providePresenter(): Presenter<OnboardingContract.View> = presenter
+
+    override fun providePurchaserLife(): PurchaseFlow = (application as FreeGuitarApplication).purchaser
 
     // LottieValueAnimator is marked as restricted API, so the lint check is suppressed.
     @SuppressLint("RestrictedApi")
     private fun animateButton() {
         lottie.addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener {
-            val progress = (it as LottieValueAnimator).e()
+            val progress = (it as LottieValueAnimator).frame
 
             // Three segments cover progress 0 to 30: grow to 1.14, drop to 0.95, then settle at
             // 1.0. For example, progress 20 gives 1.14 + (0.95 - 1.14) / 10 * 5 = 1.045. At 15 and

@@ -15,8 +15,8 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.dradario.guitar.R;
-import com.dradario.guitar.ViewIds;
-import com.dradario.guitar.newonboarding.ImageTransformation;
+
+import ui.transition.LeftCropTransform;
 
 import java.util.HashMap;
 
@@ -47,11 +47,11 @@ public final class NewOnboardingView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout must be inflated before the lookups below, or they find no views.
         inflate(context, R.layout.view_onboarding_new, this);
-        TextView tvDescription = (TextView) getCachedView(ViewIds.Id.tv_description);
+        TextView tvDescription = (TextView) getCachedView(R.id.tv_description);
         Intrinsics.checkExpressionValueIsNotNull(tvDescription, "tv_description");
         // Link movement lets tapped links inside the description and title text respond.
         tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView = (TextView) getCachedView(ViewIds.Id.tv_title);
+        TextView textView = (TextView) getCachedView(R.id.tv_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_title");
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -62,14 +62,14 @@ public final class NewOnboardingView extends ConstraintLayout {
         // i is a dimension resource id. It is converted to pixels and added as extra spacing with
         // multiplier 1, so only the added gap changes.
         float dimensionPixelSize = (float)context.getResources().getDimensionPixelSize(i);
-        ((TextView)getCachedView(ViewIds.Id.tv_description)).setLineSpacing(dimensionPixelSize, 1.0F);
+        ((TextView)getCachedView(R.id.tv_description)).setLineSpacing(dimensionPixelSize, 1.0F);
     }
 
     public final void setImage(Uri imageUri) {
         Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
         // Loads the image into iv_bg with ImageTransformation and a cross-fade. The request is
         // bound to that view.
-        Glide.with((ImageView)getCachedView(ViewIds.Id.iv_bg)).asDrawable().apply(new RequestOptions().transform((Transformation)(new ImageTransformation()))).transition((TransitionOptions)DrawableTransitionOptions.withCrossFade()).load(imageUri).into((ImageView)getCachedView(ViewIds.Id.iv_bg));
+        Glide.with((ImageView)getCachedView(R.id.iv_bg)).asDrawable().apply(new RequestOptions().transform((Transformation)(new LeftCropTransform()))).transition((TransitionOptions)DrawableTransitionOptions.withCrossFade()).load(imageUri).into((ImageView)getCachedView(R.id.iv_bg));
     }
 
     /**

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel layout is three flags written as 1/0, then bannerName, then closeTimeMs. readParams must
- * consume them in exactly the order writeToParcel writes them.
+ * Parcel layout is three flags written as 1/0, then bannerName, then closeTimeMs and count.
+ * readParams must consume them in exactly the order writeToParcel writes them.
  */
 final class PaperParcelSubscriptionsActivity_Params {
 
@@ -26,9 +26,10 @@ final class PaperParcelSubscriptionsActivity_Params {
       boolean needClose = source.readInt() == 1;
       boolean showCheapPurchaseOnReject = source.readInt() == 1;
       boolean highlightPurchase = source.readInt() == 1;
-      String bannerName = paperparcel.a.a_2.x.a(source);
+      String bannerName = source.readString();
       int closeTimeMs = source.readInt();
-      return new SubscriptionsActivity.Params(needClose, showCheapPurchaseOnReject, highlightPurchase, bannerName, closeTimeMs);
+      int count = source.readInt();
+      return new SubscriptionsActivity.Params(needClose, showCheapPurchaseOnReject, highlightPurchase, bannerName, closeTimeMs, count);
     }
 
     public SubscriptionsActivity.Params[] newParamsArray(int size) {
@@ -40,7 +41,8 @@ final class PaperParcelSubscriptionsActivity_Params {
     dest.writeInt(params.getNeedClose() ? 1 : 0);
     dest.writeInt(params.getShowCheapPurchaseOnReject() ? 1 : 0);
     dest.writeInt(params.getHighlightPurchase() ? 1 : 0);
-    paperparcel.a.a_2.x.a(params.getBannerName(), dest, flags);
+    dest.writeString(params.getBannerName());
     dest.writeInt(params.getCloseTimeMs());
+    dest.writeInt(params.getCount());
   }
 }

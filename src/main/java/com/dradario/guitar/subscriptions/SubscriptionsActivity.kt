@@ -3,20 +3,21 @@ package com.dradario.guitar.subscriptions
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
 import android.widget.Toast
-import com.dradario.analytics.Analyst
+import app.keys.PurchaseFlow as InAppController
+import app.service.ToggleSettings
 import com.dradario.guitar.FreeGuitarApplication
 import com.dradario.guitar.R
-import com.dradario.guitar.activity.FreeGuitarActivity
-import com.dradario.inapplibrary.InAppController
+import com.dradario.subscriptions.feature.FeaturesSource
 import com.dradario.subscriptions.presenter.PurchaseInteractor
-import com.dradario.subscriptions.presenter.PurchasePreferences
 import com.dradario.subscriptions.presenter.SubscriptionsPresenter
 import com.dradario.subscriptions.presenter.SubscriptionsPresenterImpl
 import com.dradario.subscriptions.ui.BaseSubscriptionActivity
 import com.jakewharton.processphoenix.ProcessPhoenix
 
-class SubscriptionsActivity : BaseSubscriptionActivity() {
+open class SubscriptionsActivity : BaseSubscriptionActivity() {
 
     override lateinit var subscriptionsPresenter: SubscriptionsPresenter
 
@@ -26,23 +27,23 @@ class SubscriptionsActivity : BaseSubscriptionActivity() {
         // cast in getInAppController.
         val freeGuitarApplication = application as FreeGuitarApplication
 
-        val billingService = freeGuitarApplication.provider?.billingService
+        val billingService = freeGuitarApplication.purchaser
         if (billingService == null) {
             Toast.makeText(this, getString(R.string.check_connection), Toast.LENGTH_SHORT).show()
             finish()
         }
 
         // The presenter is still created when billing is unavailable, the activity is finishing then
-        val featureProvider = freeGuitarApplication.subscriptionFeature
+        val featureProvider = createFeatures()
         val purchaseInteractor = PurchaseInteractor(
                 featureProvider,
-                freeGuitarApplication.iaPreferences as PurchasePreferences
+                freeGuitarApplication.iaPreferences as ToggleSettings
         )
         subscriptionsPresenter = SubscriptionsPresenterImpl(
                 billingService,
-                SubscriptionAnalytics(
-                        purchaseInteractor,
-                        Analyst.get()
+                SubscriptionsAnalytics(
+                        freeGuitarApplication.analyst,
+                        billingService
                 ),
                 purchaseInteractor
         )
@@ -57,25 +58,50 @@ class SubscriptionsActivity : BaseSubscriptionActivity() {
 
     override fun onResume() {
         super.onResume()
-        getInAppController()?.onResume(this)
+        getInAppController()?.attachActivity(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getInAppController()?.onActivityResult(requestCode, resultCode, data)
+        getInAppController()?.handleActivityResult(requestCode, resultCode, data)
     }
 
     /**
-     * Null when the application, provider or billing service is missing, or the service is not an
+     * Null when the application is not a FreeGuitarApplication, or its purchaser is not an
      * InAppController. The onResume and onActivityResult forwarding is then skipped.
      */
     private fun getInAppController(): InAppController? {
-        return (application as? FreeGuitarApplication)?.provider?.billingService as? InAppController
+        return (application as? FreeGuitarApplication)?.purchaser as? InAppController
     }
 
+    /**
+     * The features this screen shows: the application's.
+     */
+    open fun createFeatures(): FeaturesSource = (application as FreeGuitarApplication).subscriptionFeature
+
     override fun restartApp() {
-        FreeGuitarActivity.prepareRestart(this)
-        ProcessPhoenix.a(this)
+        ProcessPhoenix.triggerRebirth(this)
+    }
+
+    /**
+     * How the screen was asked for, as its starters pass it under "subscriptions_params".
+     */
+    data class Params(
+            val needClose: Boolean,
+            val showCheapPurchaseOnReject: Boolean,
+            val highlightPurchase: Boolean,
+            val bannerName: String?,
+            val closeTimeMs: Int,
+            val count: Int
+    ) : Parcelable {
+        override fun writeToParcel(dest: Parcel, flags: Int) = PaperParcelSubscriptionsActivity_Params.writeToParcel(this, dest, flags)
+
+        override fun describeContents() = 0
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Params> = PaperParcelSubscriptionsActivity_Params.CREATOR
+        }
     }
 
 }

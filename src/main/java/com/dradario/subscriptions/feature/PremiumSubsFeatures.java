@@ -1,9 +1,10 @@
 package com.dradario.subscriptions.feature;
 
-import com.dradario.custompromos.annotations.FieldAlias;
+import app.annotations.FieldName;
+import app.promo4.KeyedItem;
 import com.dradario.subscriptions.entity.ProductFeature;
 
-public final class PremiumSubsFeatures {
+public final class PremiumSubsFeatures implements KeyedItem {
     /**
      * The constructor sets key from the same literal instead of this constant, so the two must
      * change together.
@@ -11,25 +12,26 @@ public final class PremiumSubsFeatures {
     public static final String KEY = "premium_subs_features";
     public static final Companion Companion = new Companion((byte) 0);
     private final String key;
-    @FieldAlias("products")
+    @FieldName("products")
     private ProductFeature[] products;
-    @FieldAlias("terms_label")
+    @FieldName("terms_label")
     private String termsLabel;
-    @FieldAlias("info_start")
+    @FieldName("info_start")
     private String infoStart;
-    @FieldAlias("info_end")
+    @FieldName("info_end")
     private String infoEnd;
-    @FieldAlias("free_label")
+    @FieldName("free_label")
     private String freeLabel;
-    @FieldAlias("save_label")
+    @FieldName("save_label")
     private String saveLabel;
-    @FieldAlias("advantage1")
+    @FieldName("advantage1")
     private String advantage1;
-    @FieldAlias("advantage2")
+    @FieldName("advantage2")
     private String advantage2;
-    @FieldAlias("advantage3")
+    @FieldName("advantage3")
     private String advantage3;
 
+    @Override
     public final String getKey() {
         return this.key;
     }
@@ -113,5 +115,13 @@ public final class PremiumSubsFeatures {
     public PremiumSubsFeatures() {
         // Only key is set here. Every other field stays null until it is populated.
         this.key = "premium_subs_features";
+    }
+
+    /**
+     * The companion of PremiumSubsFeatures (its static side, as Kotlin compiles it); it holds nothing.
+     */
+    public static final class Companion {
+        private Companion(byte unused) {
+        }
     }
 }

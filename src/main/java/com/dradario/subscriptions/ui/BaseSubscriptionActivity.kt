@@ -22,7 +22,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.dradario.inapplibrary.InAppProduct
+import billing5.Product as InAppProduct
 import com.dradario.subscriptions.Params
 import com.dradario.subscriptions.Ids
 import com.dradario.subscriptions.IconHolder
@@ -43,6 +43,10 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
 
     abstract val subscriptionsPresenter: SubscriptionsPresenter
 
+    open val ui: SubscriptionsUi = object : SubscriptionsUi {
+        override val layout = Layouts.activity_subscription
+    }
+
     private lateinit var params: Params
 
     /**
@@ -58,7 +62,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
     override fun showProducts(iaProducts: List<InAppProduct>, products: List<ProductFeature>) {
         iaProducts.forEachIndexed { index, product ->
             cardViews[index].setPrice(
-                product.formattedPrice
+                product.price
             )
         }
         products.forEachIndexed { index, product ->
@@ -75,7 +79,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
     override fun bindProductCard(product: ProductFeature, oldPrice: String?, price: String, index: Int) {
         cardViews[index].apply {
             val description = product.productDescription
-            val oldPriceDescription = oldPrice?.toUpperCase()
+            val oldPriceDescription = oldPrice?.uppercase()
             setPrice(oldPriceDescription)
             setColor(Color.parseColor(params.trialCardColor))
             setTextColor(Color.WHITE)
@@ -112,9 +116,9 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
     @SuppressLint("RestrictedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        IconHolder.setupWindow(this)
+        IconHolder.beforeCreate(this)
 
-        setContentView(Layouts.activity_subscription)
+        setContentView(ui.layout)
 
         cardViews.addAll(
             listOf(
@@ -126,7 +130,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
         )
         // Read before the background, crown and card icons below, and before any bind callback
         // uses it.
-        params = intent.getParcelableExtra("params")
+        params = intent.getParcelableExtra(EXTRA_PARAMS)!!
 
         ViewCompat.setBackground(findViewById<ImageView>(Ids.iv_background), IconHolder.getDrawable(this, params.bgRes))
         findViewById<ImageView>(Ids.iv_crown).setImageDrawable(IconHolder.getDrawable(this, params.crownRes))
@@ -136,9 +140,9 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
         findViewById<SubscriptionCardView>(Ids.scv_unlimited).setIcon(params.unlimitedRes)
 
         // The presenter gets the transition before attachView in onPostCreate.
-        subscriptionsPresenter.setTransition(intent.getStringExtra("transition"))
+        subscriptionsPresenter.setTransition(intent.getStringExtra(EXTRA_SOURCE))
 
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<TextView>(Ids.tv_no_ads).setCompoundDrawablesWithIntrinsicBounds(
             getIconDrawable(SubscriptionDrawableIds.ic_subscriptions_no_ads), null, null, null
@@ -217,7 +221,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
     override fun showDiscount(index: Int, discountLabel: String?, discountPercent: Int, product: InAppProduct) {
         cardViews[index].apply {
             val price = product.priceAmount
-            val currencyCode = product.currencyCode
+            val currencyCode = product.currency
             findViewById<TextView>(Ids.tv_discount).apply {
                 ViewCompat.setBackground(this, IconHolder.getDrawable(context, SubscriptionDrawableIds.ic_discount_bg))
                 visibility = View.VISIBLE
@@ -277,7 +281,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
     }
 
     override fun openTermsLink(title: String?, url: String) {
-        TermsOfConditions.start(this, title, url)
+        TermsOfConditions.Companion(0).start(this, title, url)
     }
 
     /**
@@ -288,5 +292,13 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
         override fun onClick(widget: View) {
             activity.subscriptionsPresenter.onTermsClicked(activity.params.url)
         }
+    }
+
+    companion object {
+        /** The screen's look, a [Params]. */
+        const val EXTRA_PARAMS = "com.dradario.subscriptions.ui.EXTRA_PARAMS"
+
+        /** Where the screen was opened from. */
+        const val EXTRA_SOURCE = "com.dradario.subscriptions.ui.EXTRA_SOURCE"
     }
 }

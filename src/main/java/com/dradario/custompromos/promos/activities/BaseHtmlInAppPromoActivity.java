@@ -14,11 +14,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dradario.custompromos.config.ConfigLayer;
-import com.dradario.custompromos.promos.PromoInput;
-import com.dradario.custompromos.utils.BannerKeys;
-import com.dradario.custompromos.utils.LifecycleTracker;
-import com.dradario.custompromos.utils.LocaleChecks;
+import app.di2.AppComponent;
+import promo.dependencies.PromoDependencies;
+import ui2.ActivityUtilsKt;
+import ui2.LocaleUtilsKt;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -47,7 +46,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
             // ignored.
             switch (source) {
                 case "close":
-                    closeWithResult(0);
+                    finishWithResult(0);
                     break;
                 case "buy":
                     onBuyClicked();
@@ -75,7 +74,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
      */
     protected String getLocale() {
         String lang;
-        if (LocaleChecks.isTraditionalChinese()) {
+        if (LocaleUtilsKt.isTraditionalChineseRegion()) {
             lang = "zh_Hant";
         } else {
             Locale locale = Locale.getDefault();
@@ -92,8 +91,8 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LifecycleTracker.onCreated(this);
-        LifecycleTracker.onFocused(this);
+        ActivityUtilsKt.setFullscreen(this);
+        ActivityUtilsKt.setImmersiveMode(this);
         WebView createWebView = createWebView();
         this.webView = createWebView;
         setContentView(createWebView);
@@ -104,7 +103,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            LifecycleTracker.onFocused(this);
+            ActivityUtilsKt.setImmersiveMode(this);
         }
     }
 
@@ -122,7 +121,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
                 return true;
             }
         }
-        closeWithResult(0);
+        finishWithResult(0);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -219,16 +218,16 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
     }
 
     /**
-     * Disposed in onDestroy. A missing banner name, or no HTML under its key in the upper layer,
-     * falls back to loadOrClose.
+     * Disposed in onDestroy. A missing banner name, or no HTML cached under that name in the upper
+     * component's disk cache, falls back to loadOrClose.
      */
     private void subscribeToPromo() {
-        this.disposable = observeInput().subscribe(new Consumer<PromoInput>() {
-            public final void accept(PromoInput input) {
+        this.disposable = getPromosDependenciesSubject().subscribe(new Consumer<PromoDependencies>() {
+            public final void accept(PromoDependencies input) {
                 String bannerName = readBannerName();
                 if (bannerName != null) {
-                    ConfigLayer json = input.getUpper();
-                    String str = (String) json.getValues().get(BannerKeys.bannerKey(bannerName), String.class);
+                    AppComponent json = input.getComponent();
+                    String str = (String) json.getTrackingController().get(bannerName, String.class);
                     if (str != null) {
                         String utf8 = Charsets.UTF_8.name();
                         // The charset in the MIME type keeps non-ASCII HTML decoded as UTF-8.
@@ -262,7 +261,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
             webView.loadUrl(url);
             return;
         }
-        closeWithResult(0);
+        finishWithResult(0);
     }
 
     /**

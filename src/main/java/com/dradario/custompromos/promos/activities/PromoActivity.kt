@@ -21,7 +21,7 @@ internal abstract class PromoActivity : AppCompatActivity(), ActivityResultNotif
      * The result code is always RESULT_OK; callers must read the outcome from the
      * "PromoActivity.Result" extra: 0 cancel, 4541 click action, 5567 failure.
      */
-    private fun finishWithResult(promoActionCode: Int) {
+    protected fun finishWithResult(promoActionCode: Int) {
         val bundle = Bundle()
         bundle.putInt(ACTIVITY_RESULT_PARAM_KEY, promoActionCode)
 

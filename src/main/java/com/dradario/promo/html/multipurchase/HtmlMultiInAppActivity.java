@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.dradario.guitar.ProductRepository;
-import com.dradario.inapplibrary.ProductDetails;
+import app.keys.InAppPurchaser;
+import billing5.Product;
 import com.dradario.promo.html.singlepurchase.HtmlPurchaseActivity;
 
 import java.text.NumberFormat;
@@ -91,7 +91,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
     protected void injectPrice(WebView view) {
         // Returns one PurchaseInfo per SKU, in skuList order. Indexes 0 and 2 are read, so at
         // least three SKUs are expected.
-        List purchases = this.createWebView();
+        List purchases = this.getProducts();
         float price = ((PurchaseInfo) purchases.get(0)).getPriceAmount();
         String currency = ((PurchaseInfo) purchases.get(0)).getCurrency();
         // price1 shows twice the first SKU's amount; for example, 4.99 becomes 9.98.
@@ -99,7 +99,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
         float duck = ((PurchaseInfo) purchases.get(2)).getPriceAmount();
         if (view != null) {
             // All three prices use the first SKU's currency, and price3 carries a " / mo" suffix.
-            this.runJavascript(view, "window._banner.setParams({price1:'" + this.formatPrice(harley, currency) + "',price2:'" + this.formatPrice(price, currency) + "', price3:'" + this.formatPrice(duck, currency) + " / mo', timer: '" + this.getCloseTimer() + "'})");
+            this.injectJs(view, "window._banner.setParams({price1:'" + this.formatPrice(harley, currency) + "',price2:'" + this.formatPrice(price, currency) + "', price3:'" + this.formatPrice(duck, currency) + " / mo', timer: '" + this.getCloseTimer() + "'})");
         }
 
     }
@@ -121,7 +121,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
 
     }
 
-    protected final List createWebView() {
+    protected final List<PurchaseInfo> getProducts() {
         Iterable skus = (Iterable) this.skuList;
         // Pre-sized for the SKU count.
         Collection purchases = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(skus, 10)));
@@ -129,8 +129,8 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
 
         while (iterator.hasNext()) {
             String sku = (String) iterator.next();
-            ProductRepository repository = this.getPurchaser2();
-            ProductDetails details = null;
+            InAppPurchaser repository = this.getPurchaser();
+            Product details = null;
             if (repository != null) {
                 details = repository.getProduct(sku);
             }
@@ -274,9 +274,9 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
         private final void onButtonSelected(int index) {
             // index must lie within skuList.
             HtmlMultiInAppActivity.this.setSku((String) getSkuList(HtmlMultiInAppActivity.this).get(index));
-            ProductRepository repository = HtmlMultiInAppActivity.this.getPurchaser2();
+            InAppPurchaser repository = HtmlMultiInAppActivity.this.getPurchaser();
             if (repository != null) {
-                ProductDetails details = repository.getProduct(HtmlMultiInAppActivity.this.getSku());
+                Product details = repository.getProduct(HtmlMultiInAppActivity.this.getSku());
                 // For an unknown product the SKU is still set, but no price is pushed.
                 if (details != null) {
                     handleSku(HtmlMultiInAppActivity.this, details.getPrice());

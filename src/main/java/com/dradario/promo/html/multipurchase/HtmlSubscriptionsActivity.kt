@@ -2,14 +2,14 @@ package com.dradario.promo.html.multipurchase
 
 import android.os.Bundle
 import android.webkit.WebView
-import com.dradario.analytics.Analyst
+import analytics4.Analyst
 import com.dradario.guitar.FreeGuitarApplication
 import com.dradario.guitar.subscriptions.SubscriptionsAnalytics
 import kotlin.LazyThreadSafetyMode.NONE
 
 class HtmlSubscriptionsActivity : HtmlMultiInAppActivity() {
 
-    override val url = "file:///android_asset/html_subscriptions.html"
+    override fun getUrl(): String = "file:///android_asset/html_subscriptions.html"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,14 +22,14 @@ class HtmlSubscriptionsActivity : HtmlMultiInAppActivity() {
         val products = getProducts()
         val priceAmount = products[0].priceAmount
         val currency = products[0].currency
-        webView?.injectJs("window._banner.setParams({price1:'${formatPrice(priceAmount, currency)}',timer: '${getCloseTimer()}'})")
+        webView?.let { injectJs(it, "window._banner.setParams({price1:'${formatPrice(priceAmount, currency)}',timer: '${getCloseTimer()}'})") }
     }
 
     override fun onBuyClicked() {
         super.onBuyClicked()
         // Sent outside the purchase callbacks, and skipped when there is no purchaser or the sku
         // does not load.
-        purchaser?.load(sku)?.also {
+        purchaser?.getProduct(sku)?.also {
             analytics.sendSubscriptionsEventBanner(it.priceAmount)
         }
     }

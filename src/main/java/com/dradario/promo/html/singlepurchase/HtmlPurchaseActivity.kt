@@ -8,23 +8,28 @@ import android.view.KeyEvent
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.dradario.custompromos.PromoConstants
 import com.dradario.custompromos.promos.activities.BaseHtmlInAppPromoActivity
-import com.dradario.custompromos.utils.LocaleChecks
 import com.dradario.guitar.FreeGuitarApplication
-import com.dradario.guitar.inapp.GooglePurchaser
-import com.dradario.inapplibrary.ProductDetails
+import app.keys.InAppPurchaser
+import billing5.Product as ProductDetails
 import com.dradario.promo.dialog.AskAgainDialog
 import com.dradario.promo.dialog.LanviTecDialog
 import com.dradario.promo.dialog.PromoDialog
+import ui2.isTraditionalChineseRegion
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode.NONE
 
 open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
 
-    override val url = "file:///android_asset/html_inapp_banner.html"
+    override fun getUrl(): String = "file:///android_asset/html_inapp_banner.html"
 
-    override lateinit var productPrice: String
+    lateinit var productPrice: String
+
+    override fun getPrice(): String = productPrice
+
+    override fun onPriceLoaded(str: String) {
+        productPrice = str
+    }
 
     private var needAskAgainPopup = false
 
@@ -37,7 +42,7 @@ open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
     lateinit var sku: String
 
     override fun getLocale(): String {
-        return if (LocaleChecks.checkIsChineseTraditionalHK()) "zh_Hant" else Locale.getDefault().language
+        return if (isTraditionalChineseRegion()) "zh_Hant" else Locale.getDefault().language
     }
 
     private var closeTimer = 0
@@ -46,7 +51,7 @@ open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
         return closeTimer
     }
 
-    private var promoType = PromoConstants.PromoType.HtmlInAppPromo.name
+    private var promoType = "HtmlInAppPromo"
 
     protected fun setPromoType(type: String) {
         promoType = type
@@ -97,22 +102,22 @@ open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
 
     override fun onResume() {
         super.onResume()
-        purchaser?.onResume(this)
+        purchaser?.attachActivity(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        purchaser?.onActivityResult(requestCode, resultCode, data)
+        purchaser?.handleActivityResult(requestCode, resultCode, data)
 
         if (5446 == requestCode) showLanviTecPopup()
     }
 
     override fun injectPrice(webView: WebView?) {
-        val productDetails = purchaser?.load(sku)
+        val productDetails = purchaser?.getProduct(sku)
         productPrice = formatPrice(productDetails)
 
         // With price "$4.99" and closeTimer 30 this runs setParams({price:'$4.99', timer: '30'}).
-        webView?.injectJs("window._banner.setParams({price:'$productPrice', timer: '$closeTimer'})")
+        webView?.let { injectJs(it, "window._banner.setParams({price:'$productPrice', timer: '$closeTimer'})") }
     }
 
     /**
@@ -176,7 +181,7 @@ open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
     }
 
     private fun finishWithResult() {
-        finish(0)
+        finishWithResult(0)
     }
 
     protected fun formatPrice(product: ProductDetails?): String {
@@ -188,10 +193,10 @@ open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
     private val guitarApplication by lazy(NONE) { application as FreeGuitarApplication }
 
     /**
-     * Null when the purchaser is not a GooglePurchaser; every purchaser?. call then does nothing,
+     * Null when the purchaser is not an InAppPurchaser; every purchaser?. call then does nothing,
      * including buying.
      */
-    val purchaser by lazy(NONE) { guitarApplication.purchaser as? GooglePurchaser }
+    val purchaser by lazy(NONE) { guitarApplication.purchaser as? InAppPurchaser }
 
     inner class JsBridge {
 

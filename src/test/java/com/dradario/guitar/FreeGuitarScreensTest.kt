@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.waitForMainLooper
 
 /**
  * The older screens that run on FreeGuitarApplication: the subscription screen (in its girl promo
@@ -42,34 +43,36 @@ class FreeGuitarScreensTest {
     @After
     fun reset() = StandInStoreAccess.reset()
 
-    private fun waitFor(tries: Int = 400, condition: () -> Boolean): Boolean {
-        repeat(tries) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(25)
-        }
-        return false
+    /** Lets the main looper run a little, for a purchase flow to end. */
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
     }
 
-    /** The store has listed the config's products, so the promo config has been read too. */
-    private fun storeReady() = assertTrue(waitFor { app.purchaser.observeLoading().blockingFirst() })
+    /**
+     * The app is up as these screens find it: an activity has come up, so the promo config has been
+     * read, and the store has listed the config's products.
+     */
+    private fun appUp() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        assertTrue(waitForMainLooper { app.purchaser.observeLoading().blockingFirst() })
+    }
 
     private fun offerShown() = (ShadowDialog.getLatestDialog() as? EvdaNoDialog)?.isShowing == true
 
     @Test
     fun theGirlPromoShowsItsProductsPriceAndOffersItAgainWhenThePurchaseIsCancelled() {
-        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
-        GirlPromoActivity.start(launcher, SubscriptionsActivity.Params(false, true, false, "girl", 3000, 1))
-        val intent = shadowOf(launcher).nextStartedActivity
-        storeReady()
+        appUp()
+        GirlPromoActivity.start(app, SubscriptionsActivity.Params(false, true, false, "girl", 3000, 1))
+        val intent = shadowOf(app).nextStartedActivity
         val screen = Robolectric.buildActivity(GirlPromoActivity::class.java, intent).setup().get()
 
         val card = screen.findViewById<View>(R.id.scv_free)
-        assertTrue(waitFor { card.findViewById<TextView>(R.id.tv_price).text.toString() == "$1.00" })
+        assertTrue(waitForMainLooper { card.findViewById<TextView>(R.id.tv_price).text.toString() == "$1.00" })
         assertEquals("Premium", card.findViewById<TextView>(R.id.tv_title).text.toString())
 
         card.performClick()
-        assertTrue(waitFor { offerShown() })
+        assertTrue(waitForMainLooper { offerShown() })
         assertFalse(screen.isFinishing)
         assertFalse(SubscriptionStore(app).isEnabled())
     }
@@ -78,7 +81,7 @@ class FreeGuitarScreensTest {
     fun theNewOnboardingLeafsThroughItsPagesToTheOfferAndStaysUnpaid() {
         val screen = Robolectric.buildActivity(NewOnboardingActivity::class.java).setup().get()
         val pager = screen.findViewById<ViewPager>(R.id.vp_onboarding)
-        assertTrue(waitFor { (pager.adapter?.count ?: 0) > 1 })
+        assertTrue(waitForMainLooper { (pager.adapter?.count ?: 0) > 1 })
         val title = screen.findViewById<TextView>(R.id.tv_btn_title)
         assertEquals(screen.adapter.pages[0].btnTitle, title.text.toString())
 
@@ -86,30 +89,31 @@ class FreeGuitarScreensTest {
         next.performClick()
         assertEquals(1, pager.currentItem)
         repeat(pager.adapter!!.count - 1) { next.performClick() }
-        assertTrue(waitFor { offerShown() })
+        assertTrue(waitForMainLooper { offerShown() })
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
-        waitFor(20) { false }
+        settle()
         assertFalse(screen.isFinishing)
         assertFalse(SubscriptionStore(app).isEnabled())
     }
 
     @Test
     fun theHtmlBannerShowsItsProductsPriceAndItsPurchaseEndsCancelled() {
-        storeReady()
         val intent = Intent(app, HtmlPurchaseActivity::class.java)
             .putExtra("com.dradario.promo.html.EXTRA_SKU", "guitar.premium.yearly.3dt2")
+            .putExtra("ask_again_popup_product_id", "guitar.premium.yearly.3dt2")
+        appUp()
         val screen = Robolectric.buildActivity(HtmlPurchaseActivity::class.java, intent).setup().get()
 
         val webView = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         val page = shadowOf(webView)
-        assertTrue(waitFor { page.lastLoadedUrl == "file:///android_asset/html_inapp_banner.html" })
+        assertTrue(waitForMainLooper { page.lastLoadedUrl == "file:///android_asset/html_inapp_banner.html" })
         page.webViewClient.onPageFinished(webView, page.lastLoadedUrl)
         assertEquals("$1.00", screen.productPrice)
 
         val bridge = page.getJavascriptInterface("Android") as HtmlPurchaseActivity.JsBridge
         bridge.clickHandler("buy")
-        waitFor(20) { false }
+        settle()
         assertFalse(screen.isFinishing)
         assertFalse(SubscriptionStore(app).isEnabled())
 
@@ -119,19 +123,20 @@ class FreeGuitarScreensTest {
 
     @Test
     fun theHtmlSubscriptionsBannerBuysTheProductOfTheClickedButtonAndStaysUnpaid() {
-        storeReady()
         val intent = Intent(app, HtmlSubscriptionsActivity::class.java)
             .putStringArrayListExtra("com.dradario.promo.html.EXTRA_SKU_LIST", arrayListOf("guitar.premium.yearly.3dt2"))
+            .putExtra("ask_again_popup_product_id", "guitar.premium.yearly.3dt2")
+        appUp()
         val screen = Robolectric.buildActivity(HtmlSubscriptionsActivity::class.java, intent).setup().get()
         val webView = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         val page = shadowOf(webView)
-        assertTrue(waitFor { page.lastLoadedUrl == "file:///android_asset/html_subscriptions.html" })
+        assertTrue(waitForMainLooper { page.lastLoadedUrl == "file:///android_asset/html_subscriptions.html" })
 
         val bridge = page.getJavascriptInterface("Android") as HtmlMultiInAppActivity.PurchaseJsBridge
         bridge.clickHandler("buy0")
         assertEquals("guitar.premium.yearly.3dt2", screen.sku)
         assertEquals("$1.00", screen.productPrice)
-        waitFor(20) { false }
+        settle()
         assertFalse(screen.isFinishing)
         assertFalse(SubscriptionStore(app).isEnabled())
     }

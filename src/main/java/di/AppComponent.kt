@@ -28,6 +28,11 @@ interface AppComponent {
     fun getReadySignal(): PublishSubject<Unit>
 
     /**
+     * The app's store connection, for the older screens that reach it through their Application.
+     */
+    fun getPurchaser(): app.keys.InAppPurchaser
+
+    /**
      * setApplication returns the builder, so it chains straight into build().
      */
     interface AppComponentBuilder {

@@ -18,6 +18,7 @@ import gdpr.GdprSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import screens.BaseScreen.ScreenType;
+import testing.ReturningUser;
 
 /**
  * The game that GameActivity's wiring builds, run headless, with a screen opened from its main
@@ -39,10 +40,13 @@ final class GameScreens {
         assertTrue(run.waitFor(() -> isShown(type), 30));
     }
 
-    /** The game of a user who settled the consent dialog before, so no dialog covers the screens'. */
+    /**
+     * The game of a user who went through the onboarding and settled the consent dialog before, so
+     * the splash goes on to the main menu and no dialog covers the screens'.
+     */
     private static GameActivity returningUser() {
         new GdprSettings(RuntimeEnvironment.getApplication()).setConsentFlowCompleted(true);
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        return ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get());
     }
 
     boolean isShown(ScreenType type) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import screens.BaseScreen;
 import screens.BaseScreen.ScreenType;
+import testing.ReturningUser;
 
 /** The sounds of the game that GameActivity's wiring builds, as its splash loads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class GameSoundTest {
 
     @Before
     public void startTheGame() throws Exception {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get());
         game = activity.getGuitarGame();
         run = HeadlessGame.start(audio.around(game), activity, activity.getFiles());
         assertTrue(run.waitFor(() -> game.getCurrentScreen() instanceof BaseScreen

@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import screens.BaseScreen;
 import screens.BaseScreen.ScreenType;
+import testing.ReturningUser;
 
 /**
  * The chords mode of the game that GameActivity's wiring builds, opened from the main menu: free
@@ -71,7 +72,7 @@ public class ChordsModeTest {
             + "{\"hash\":\"p1\",\"url\":\"https://packs.example/p1.zip\",\"chord\":[{\"title\":\"Pack Song\",\"chords\":[\"01023*\",\"300023\"]}]},"
             + "{\"hash\":\"p2\",\"url\":\"https://packs.example/p2.zip\",\"chord\":[{\"title\":\"Locked Song\",\"chords\":[\"01023*\"],\"ads_lock\":true}]}]}";
 
-    private final GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    private final GameActivity activity = ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get());
     private final GameScreen game = activity.getGuitarGame();
     /** File names (without extension) of the sounds played, paused and the music opened. */
     private final List<String> played = Collections.synchronizedList(new ArrayList<>());

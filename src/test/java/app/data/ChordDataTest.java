@@ -27,11 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import screens.BaseScreen;
 import screens.BaseScreen.ScreenType;
+import testing.ReturningUser;
 
 /** The chord and song data of the game that GameActivity's wiring builds. */
 @RunWith(RobolectricTestRunner.class)
 public class ChordDataTest {
-    private final GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    private final GameActivity activity = ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get());
     private final GameScreen game = activity.getGuitarGame();
 
     @Before

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import screens.BaseScreen
+import testing.ReturningUser
 
 /**
  * Back on the game's main menu asks whether to quit, in the texts of the exit_dialog feature and
@@ -33,7 +34,7 @@ class ExitDialogTest {
     /** Starts the app with [config], waits for the main menu and runs [steps] with a function that presses back there. */
     private fun onMainMenu(config: String, steps: HeadlessGame.(GameActivity, () -> AlertDialog) -> Unit) {
         PromoScreensTest.cacheConfig(config)
-        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val activity = ReturningUser.of(Robolectric.buildActivity(GameActivity::class.java).setup().get())
         val game: GameScreen = activity.guitarGame
         val run = HeadlessGame.start(game, activity, activity.files)
         try {

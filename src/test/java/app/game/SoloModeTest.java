@@ -46,12 +46,13 @@ import screens.BaseScreen;
 import screens.BaseScreen.ScreenType;
 import ui.starrating.ListItem;
 import ui.starrating.ListView;
+import testing.ReturningUser;
 
 /** From GameActivity's wiring: the main menu opens solo mode, its song list, and the songs to learn and play. */
 @RunWith(RobolectricTestRunner.class)
 public class SoloModeTest {
 
-    private final GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    private final GameActivity activity = ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get());
     private final GameScreen game = activity.getGuitarGame();
     private final RecordingAudio audio = new RecordingAudio();
     private HeadlessGame run;

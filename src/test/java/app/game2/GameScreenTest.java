@@ -1,15 +1,21 @@
 package app.game2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import ads3.AdStatus;
+import android.content.Intent;
 import app.flow2.FlagProvider;
 import app.promo4.AnalyticsEvent;
 import app.promo4.PromoCallback;
 import com.dradario.guitar.GameActivity;
+import com.dradario.guitar.onboarding.OnboardingActivity;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
+import java.util.ArrayList;
+import java.util.List;
 import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import screens.BaseScreen;
 import screens.BaseScreen.ScreenType;
+import testing.ReturningUser;
 
 /** The game that GameActivity's own wiring builds, run on the headless backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +36,34 @@ public class GameScreenTest {
                 ? ((BaseScreen) game.getCurrentScreen()).getScreenType() : null);
     }
 
+    /** With the bundled config, a new build's first session gets the onboarding after the splash. */
     @Test
-    public void splashLoadsAndOpensTheMainMenu() throws Exception {
+    public void aNewUsersSplashOpensTheOnboarding() throws Exception {
         GameScreen game = activity.getGuitarGame();
+        HeadlessGame run = HeadlessGame.start(game, activity, activity.getFiles());
+        List<String> started = new ArrayList<>();
+        try {
+            assertTrue(run.waitFor(() -> {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) started.add(next.getComponent().getClassName());
+                return started.contains(OnboardingActivity.class.getName());
+            }, 30));
+            assertEquals(ScreenType.SPLASH, shown(run, game));
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void aReturningUsersSplashLoadsAndOpensTheMainMenu() throws Exception {
+        GameScreen game = ReturningUser.of(activity).getGuitarGame();
         HeadlessGame run = HeadlessGame.start(game, activity, activity.getFiles());
         try {
             assertTrue(run.waitFor(() -> {
                 try { return shown(run, game) == ScreenType.MAIN_MENU; } catch (Exception e) { throw new AssertionError(e); }
             }, 30));
             assertTrue(game.notes.getChords().size() > 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             run.stop();
         }

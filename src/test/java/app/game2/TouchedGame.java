@@ -11,10 +11,12 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import screens.BaseScreen;
 import screens.BaseScreen.ScreenType;
+import testing.ReturningUser;
 
 /**
- * The game that GameActivity's wiring builds, run on the headless backend up to its main menu, and
- * touched as a finger would: down, then up, at the centre of an actor of the screen shown.
+ * The game that GameActivity's wiring builds for a user past the onboarding, run on the headless
+ * backend up to its main menu, and touched as a finger would: down, then up, at the centre of an
+ * actor of the screen shown.
  */
 public final class TouchedGame {
 
@@ -29,7 +31,7 @@ public final class TouchedGame {
     }
 
     public static TouchedGame atTheMainMenu() throws Exception {
-        TouchedGame touched = new TouchedGame(Robolectric.buildActivity(GameActivity.class).setup().get());
+        TouchedGame touched = new TouchedGame(ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get()));
         if (!touched.run.waitFor(() -> touched.shown() == ScreenType.MAIN_MENU, 30)) {
             touched.run.stop();
             throw new AssertionError("no main menu");

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.ReturningUser;
 
 /** The Rx scheduler of the libGDX render thread, in the game that GameActivity builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class GdxDispatchersTest {
 
     @Test
     public void theMainMenuTellsTheHostFromTheGameThread() throws Exception {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = ReturningUser.of(Robolectric.buildActivity(GameActivity.class).setup().get());
         AtomicReference<Thread> told = new AtomicReference<>();
         activity.getInterstitialEvents().subscribe(unit -> told.compareAndSet(null, Thread.currentThread()));
         GameScreen game = activity.getGuitarGame();

@@ -9,6 +9,7 @@ import android.view.View;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.dradario.guitar.onboarding.OnboardingActivity;
 import app.game2.GameScreen;
 import app.game2.HeadlessGame;
 import java.io.File;
@@ -20,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import screens.BaseScreen;
 
 /**
  * The host's part of a start: the Application from the manifest, the launcher activity, and the
  * game that activity built, run on libGDX's headless backend for a few seconds. Prints the screens
- * shown with the texts of their labels, and writes the activity window to target/start.png.
+ * shown with the texts of their labels and the activities started (a new user's onboarding, which
+ * the user leaves at once), and writes the activity window to target/start.png.
  * Run: mvn -q -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,19 @@ public class Start {
                     }
                     return texts;
                 }));
+            }
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                String name = started.getComponent() != null ? started.getComponent().getClassName() : started.toString();
+                System.out.println("activity started: " + name);
+                // The user leaves the onboarding: the game activity, back in front, resumes the game.
+                if (name.equals(OnboardingActivity.class.getName())) {
+                    run.onGameThread(() -> {
+                        game.pause();
+                        game.resume();
+                        return null;
+                    });
+                }
             }
             run.idle(100);
         }

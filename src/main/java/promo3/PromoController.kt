@@ -32,7 +32,7 @@ class PromoController(
     private fun trackClick(promoApp: PromoApp) {
         val referrerUrl = appMarketUrlResolver.buildReferrerUrl(
             promoApp.appId,
-            "utm_source%3DRealGuitar_New_Button"
+            "utm_source=RealGuitar_New_Button"
         )
         lanviTec.launchLanviTec(referrerUrl, promoApp.appId, PromoPlacement.NEW_BUTTON)
     }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import app.game2.TouchedGame;
+import app.nativeads.NativeAdActor;
 import chooser.GuitarCarouselItem;
 import com.badlogic.gdx.audio.Sound;
 import guitar.GuitarType;
@@ -99,6 +102,22 @@ public class ChooseGuitarTest {
         assertEquals(List.of(ScreenType.CHOOSE_GUITAR, ScreenType.MAIN_MENU), screensUntilTheMenu());
         assertEquals(GuitarType.ACOUSTIC, menu.game.settings.getGuitarType());
         assertSame(before, menu.game.assets.get(noteSound(GuitarType.ACOUSTIC), Sound.class));
+    }
+
+    @Test
+    public void theNativeCardOpensThePromotedAppsPageAndTheGameRunsOn() {
+        openTheChooser();
+        NativeAdActor tuner = find(menu.root(), NativeAdActor.class, card -> card.getItem().getTitle().equals("Tuner"));
+        menu.onGame(() -> { tap(tuner); return null; });
+        assertTrue(menu.run.waitFor(() -> menu.onGame(tuner::isActive), 10));
+        menu.onGame(() -> { tap(tuner); return null; });
+
+        assertTrue(menu.run.waitFor(() -> {
+            Intent next = shadowOf(menu.activity).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction())
+                    && next.getDataString().contains("id=com.dradario.guitar.tuner");
+        }, 20));
+        assertEquals(ScreenType.CHOOSE_GUITAR, menu.shown());
     }
 
     @Test

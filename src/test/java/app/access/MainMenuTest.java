@@ -1,6 +1,8 @@
 package app.access;
 
+import static app.game2.TouchedGame.find;
 import static app.game2.TouchedGame.labelled;
+import static app.game2.TouchedGame.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import app.game2.TouchedGame;
+import app.promo3.LanviTecCard;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dradario.gdpr.android.confirmation.PrivacySettingsActivity;
@@ -81,6 +84,17 @@ public class MainMenuTest {
             Intent next = Shadows.shadowOf(menu.activity).peekNextStartedActivity();
             return next != null && PrivacySettingsActivity.class.isAssignableFrom(classOf(next));
         }, 10));
+    }
+
+    @Test
+    public void theCrossPromoCardOpensThePromotedAppsStorePage() {
+        assertTrue(menu.run.waitFor(() -> menu.onGame(() -> find(menu.root(), LanviTecCard.class, card -> true) != null), 20));
+        menu.onGame(() -> { tap(find(menu.root(), LanviTecCard.class, card -> true)); return null; });
+        assertTrue(menu.run.waitFor(() -> {
+            Intent next = Shadows.shadowOf(menu.activity).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction())
+                    && next.getDataString().contains("id=com.dradario.guitar.game.player");
+        }, 20));
     }
 
     private static Class<?> classOf(Intent intent) {

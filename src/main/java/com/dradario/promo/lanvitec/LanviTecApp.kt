@@ -75,8 +75,9 @@ sealed class LanviTecApp {
 
     companion object {
         // All predefined apps, collected from the sealed object subclasses
-        val values: List<LanviTecApp> =
+        val values: List<LanviTecApp> by lazy {
             LanviTecApp::class.sealedSubclasses.mapNotNull { it.objectInstance }
+        }
 
         /**
          * Throws UnknownPackageException for any package without a predefined object, including

@@ -144,6 +144,8 @@ class OnboardingLauncherTest {
         val trial = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<BaseOnboardingTrialView>().single()
         assertEquals(onboarding.getString(R.string.new_onboarding_trial_title), trial.findViewById<TextView>(R.id.tv_title_trial).text)
         assertEquals(onboarding.getString(R.string.new_onboarding_trial_btn_subscribe), next.text)
+        // The shipped config's price text, with the stand-in store's price in its place.
+        assertTrue(waitForMainLooper { trial.findViewById<TextView>(R.id.tv_conditions).text.toString() == "Free for 3 days, then \$1.00 a year" })
 
         // Buying on the trial page: the stand-in store declines, the user stays unpaid and on the page.
         next.performClick()

@@ -15,6 +15,7 @@ import app.game2.GameScreen;
 import app.game2.HeadlessGame;
 import app.ui4.ButtonPanel;
 import app.ui4.NotePool;
+import app.ui4.ScrollHandle;
 import app.ui4.ScrollTrack;
 import app.ui4.SongItemWidget;
 import bratazo.SongEntry;
@@ -234,6 +235,14 @@ public class SoloModeTest {
         assertEquals("0 3 G4", String.join(" ", onGame(this::currentNote)));
         assertTrue(run.waitFor(() -> audio.played.size() == 2, 5));
         assertEquals(List.of("sfx/black/e4.wav", "sfx/black/e4.wav"), audio.played);
+    }
+
+    @Test
+    public void theSliderIsOverTheFretboardOnceASongIsOpen() {
+        openSoloMode();
+        onGame(() -> { tap(button(row("Hello World"), "Learn")); return null; });
+        assertTrue(until(() -> button("Skip") != null));
+        assertNotNull(onGame(() -> first(ScrollHandle.class, s -> true)));
     }
 
     @Test

@@ -238,11 +238,15 @@ public class SoloModeTest {
     }
 
     @Test
-    public void theSliderIsOverTheFretboardOnceASongIsOpen() {
+    public void theSliderIsOverTheFretboardAndFollowsTheSong() {
         openSoloMode();
         onGame(() -> { tap(button(row("Hello World"), "Learn")); return null; });
         assertTrue(until(() -> button("Skip") != null));
-        assertNotNull(onGame(() -> first(ScrollHandle.class, s -> true)));
+        ScrollHandle slider = onGame(() -> first(ScrollHandle.class, s -> true));
+        assertNotNull(slider);
+        // the song's fifth fret lies beyond the frets shown at its start: the board scrolls and the handle with it
+        float start = onGame(() -> slider.getChildren().get(1).getX());
+        assertTrue(until(() -> slider.getChildren().get(1).getX() != start));
     }
 
     @Test

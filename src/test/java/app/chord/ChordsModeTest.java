@@ -387,6 +387,24 @@ public class ChordsModeTest {
     }
 
     @Test
+    public void aBundledSongShowsItsFirstLineAndATouchInTimeScores() throws Exception {
+        // No packs index is served: one would drop the songs it does not list.
+        startGame();
+        ChordsModeScreen screen = openChordsMode();
+        onGame(() -> { game.settings.setOpened(true); tap(playButton(screen)); return null; });
+        assertTrue(run.waitFor(() -> onGame(() -> songRow(screen, "Amazing Grace") != null), 20));
+        onGame(() -> { pick(screen, "Amazing Grace"); return null; });
+        // Its first strum comes as a line; it is touched as soon as it reaches the chord panel.
+        assertTrue(run.waitFor(() -> onGame(() -> {
+            Actor line = find(screen.getStage().getRoot(), a -> a.getClass().getSimpleName().equals("ChordLine")
+                    && a.getTouchable() == Touchable.enabled);
+            if (line != null) fire(line, InputEvent.Type.touchDown);
+            return line != null;
+        }), 20));
+        assertTrue(run.waitFor(() -> scoreOf("Amazing Grace")[0] > 0, 20));
+    }
+
+    @Test
     public void aLockedSongDoesNotStartUntilARewardUnlocksIt() throws Exception {
         ChordsModeScreen screen = songList(true);
         assertEquals(1, scoreOf("Locked Song")[2]);

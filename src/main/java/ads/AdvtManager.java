@@ -114,7 +114,7 @@ public class AdvtManager extends AdListener {
     AdType adType = advt.getType();
     // An advt that failed before being shown hands over to the next advt of its type. A shown one
     // keeps its place and queues a retry instead.
-    if (!advt.isShown()) {
+    if (!advt.isShown() && error != AdError.AdvtNotActiveError.INSTANCE) {
       AdvtRotation advtRotation = groups.get(adType);
       advtRotation.advance();
       load(adType, advt.getCurrentState(), getCallback(adType));

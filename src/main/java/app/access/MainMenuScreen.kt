@@ -91,10 +91,14 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
      * A single red pixel, which stretches to whatever size the debugger icon is drawn at.
      */
     private fun createRedDrawable(): Drawable {
+        debuggerTexture?.let { return TextureRegionDrawable(it) }
         val pxm = Pixmap(1, 1, Pixmap.Format.RGB565)
         pxm.setColor(Color.RED)
         pxm.fill()
-        return TextureRegionDrawable(Texture(pxm))
+        val texture = Texture(pxm)
+        pxm.dispose()
+        debuggerTexture = texture
+        return TextureRegionDrawable(texture)
     }
 
     private fun createSubsSection(): Group? {
@@ -180,7 +184,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
         val titleFont = promoStyle.title.reverseString().buildFont(crossTitle.fontName, crossTitle.fontSize)
         val descrFont = (promoStyle.description + promoStyle.badgeTitle + "AD").reverseString().buildFont(crossDescription.fontName, crossDescription.fontSize)
         val buttonFont = promoStyle.buttonTitle.reverseString().buildFont(crossDescription.fontName, 28)
-        val adFont = "AD".buildFont(crossAdLabel.fontName, crossAdLabel.fontSize)
+        val adFont = localizedText("main_screen_item_cross_ad_label_title").buildFont(crossAdLabel.fontName, crossAdLabel.fontSize)
 
         // The loaders are kept in fields so that pause() can unload them. Each showLanviTec call
         // replaces them with the newest set.
@@ -532,6 +536,7 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     private var leftRadioImage: Image? = null
     private var rightRadioImage: Image? = null
     private var lanviTecView: LanviTecCard? = null
+    private var debuggerTexture: Texture? = null
 
     @Inject
     lateinit var resolver: SettingsResolver
@@ -557,11 +562,10 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
     }
 
     override fun showLanviTec(item: LanviTecFeature.LanviTecItem) {
-        // A new card, with its fonts, is built on every call. It is inserted at the top only when
-        // the container holds no LanviTecCard yet, so repeat calls add nothing visible.
-        val overlay = createLanviTec(item)
+        // A card, with its fonts, is built and inserted at the top only when the container holds
+        // no LanviTecCard yet, so repeat calls add nothing.
         if (container?.children?.find { it is LanviTecCard } == null) {
-            container?.addActorAt(0, overlay)
+            container?.addActorAt(0, createLanviTec(item))
         }
     }
 
@@ -727,6 +731,12 @@ class MainMenuScreen(game: GameScreen) : BaseScreen(game, CameraAnchor()), Setti
 
     override fun closeScreen() {
         resolver.dispose()
+    }
+
+    override fun dispose() {
+        debuggerTexture?.dispose()
+        debuggerTexture = null
+        super.dispose()
     }
 
     override fun getScreenType(): BaseScreen.ScreenType = BaseScreen.ScreenType.MAIN_MENU

@@ -27,7 +27,7 @@ class AdBannerController(private val adConfigSingle: Single<AdConfig>,
 
     override fun onAdNetworksInitialized(enabledAds: List<Advertisement>) {
         // bannerView reads its view from the first BANNER-type ad here.
-        bannerAd = enabledAds.firstOrNull { it.type == AdType.BANNER } as BannerAd<MaxAdView>
+        bannerAd = enabledAds.firstOrNull { it.type == AdType.BANNER } as? BannerAd<MaxAdView>
         advtManager.apply {
             addAdvts(*enabledAds.toTypedArray())
             setEnabled(true)
@@ -36,7 +36,7 @@ class AdBannerController(private val adConfigSingle: Single<AdConfig>,
             init(adConfig)
 
             // Banner, interstitial and rewarded ads are all preloaded with the "splash" tag.
-            loadTagged(AdType.BANNER, "splash", null)
+            if (bannerAd != null) loadTagged(AdType.BANNER, "splash", null)
             loadTagged(AdType.INTERSTITIAL, "splash", null)
             loadTagged(AdType.REWARDED_VIDEO, "splash", null)
             setBannerSizeListener(bannerSizeAdapter)

@@ -27,12 +27,12 @@ public class ViewSizeListener implements BannerAd.SizeListener {
     @Override
     public <T extends View> void onSizeChanged(BannerAd<T> ad, int width, int height) {
         Vector2 ratio = DisplayRatio.getRatio();
-        float rotate = ad.getView().getRotation();
+        float rotate = ad.getView() != null ? ad.getView().getRotation() : 0f;
         // For example, screenWidth 1080, width 320 and ratio.x 360 give a target width of 960.
         int targetWidth = Math.round(BaseGame.screenWidth * width / ratio.x);
         int targetHeight = Math.round(BaseGame.screenHeight * height / ratio.y);
-        // 旋转了 90 度的倍数时交换宽高
-        if (rotate != 0f && Math.abs(rotate % 90f) == 0f) {
+        // 旋转了 90 度的奇数倍时交换宽高
+        if (Math.abs(rotate % 180f) == 90f) {
             target.onTouchMoved(targetHeight, targetWidth);
         } else {
             target.onTouchMoved(targetWidth, targetHeight);

@@ -24,7 +24,7 @@ class AttributionListener(
     }
 
     private fun toStringMap(map: Map<String, Any>): Map<String, String> {
-        return map.mapValues { it.value.toString() }
+        return map.mapValues { (it.value as Any?).toString() }
     }
 
     /**

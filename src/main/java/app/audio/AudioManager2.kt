@@ -132,11 +132,12 @@ class AudioManager2(context: Context) : AudioPlayer {
             if (isAsset) {
                 try {
                     val context = contextRef.get() ?: throw Exception("Context lost")
-                    val fd = context.assets.openFd(file)
-                    mp.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
-                    fd.close()
+                    context.assets.openFd(file).use { fd ->
+                        mp.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                    }
                     mp.prepare()
                 } catch (e: Exception) {
+                    mp.release()
                     throw RuntimeException(
                         "Error loading audio file: $file\nNote: Internal audio files must be placed in the assets directory.", e
                     )
@@ -146,6 +147,7 @@ class AudioManager2(context: Context) : AudioPlayer {
                     mp.setDataSource(file)
                     mp.prepare()
                 } catch (e: Exception) {
+                    mp.release()
                     throw RuntimeException("Error loading audio file: $file", e)
                 }
             }

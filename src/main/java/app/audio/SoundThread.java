@@ -49,7 +49,10 @@ public class SoundThread extends Thread {
 
 	public void setVolume(final Sound sound, final float volume) {
 		if (null != sound) {
-			final Long id = playing.get(sound);
+			final Long id;
+			synchronized (playing) {
+				id = playing.get(sound);
+			}
 			if (null != id) {
 				sound.setVolume(id, volume);
 			}
@@ -71,7 +74,9 @@ public class SoundThread extends Thread {
 		running = false;
 
 		queue.clear();
-		playing.clear();
+		synchronized (playing) {
+			playing.clear();
+		}
 		pool.clear();
 
 		// wakes the loop if it is blocked waiting on the queue
@@ -88,7 +93,10 @@ public class SoundThread extends Thread {
 				if (null != volumedSound) {
 					final Sound sound = volumedSound.sound;
 					if (null != sound) {
-						playing.put(sound, sound.play(volumedSound.volume));
+						final long id = sound.play(volumedSound.volume);
+						synchronized (playing) {
+							playing.put(sound, id);
+						}
 					}
 
 					// Returned to the pool after playing so enqueue can reuse it.

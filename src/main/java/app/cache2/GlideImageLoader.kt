@@ -34,7 +34,7 @@ class GlideImageLoader(
                     // Clearing the target also lands here, so a cleared request ends the Single
                     // with an error instead of leaving it pending.
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
+                        emitter.tryOnError(IllegalStateException("Image was cleared or loading was cancelled"))
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {

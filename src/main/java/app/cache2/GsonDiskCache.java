@@ -3,6 +3,7 @@ package app.cache2;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -57,10 +58,13 @@ public class GsonDiskCache implements DiskCache {
         try {
             File file = fileFor(name);
             FileReader inputReader = new FileReader(file);
-            value = gson.fromJson(inputReader, type);
-            inputReader.close();
+            try {
+                value = gson.fromJson(inputReader, type);
+            } finally {
+                inputReader.close();
+            }
             logger.d("GsonDiskCache", "received from cache result : " + value);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return null;
         }
@@ -75,8 +79,11 @@ public class GsonDiskCache implements DiskCache {
                 ensureParentDir(file);
             // FileWriter truncates, so put replaces any earlier value stored under the name.
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            writer.write(gson.toJson(data));
-            writer.close();
+            try {
+                writer.write(gson.toJson(data));
+            } finally {
+                writer.close();
+            }
             logger.d("GsonDiskCache", "data saved in cache with name : " + name);
         } catch (IOException e) {
             logger.e("GsonDiskCache", "can't write cache in file with name : " + name);

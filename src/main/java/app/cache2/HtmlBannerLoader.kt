@@ -33,9 +33,10 @@ class HtmlBannerLoader(
 
     private fun load(url: String, callbacks: BannerLoader.LoadCallbacks?) {
         // On a cache hit the callback runs directly on the calling thread, before load returns.
-        if (isCached(url)) {
+        val cachedHtml: String? = if (isCached(url)) cache.get(fileNameWithoutExtension(url), String::class.java) else null
+        if (cachedHtml != null) {
             Log.d(TAG, "Htlm banner is getting from cache by $url.")
-            callbacks?.onHtmlLoaded(readCachedHtml(url))
+            callbacks?.onHtmlLoaded(cachedHtml)
         } else {
             Log.d(TAG, "Start loading html banner from $url.")
             val httpRequest = Request.Builder().url(url)

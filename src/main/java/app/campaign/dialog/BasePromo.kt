@@ -84,10 +84,10 @@ internal abstract class BasePromo<T : PromoConfig> (
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
             // Results for other request codes are left to other listeners by returning false.
-            if (requestCode != orientationCode || data == null) return false
+            if (requestCode != orientationCode) return false
 
             // result codes reported back by the promo activity
-            when (data.getIntExtra("PromoActivity.Result", -1)) {
+            when (data?.getIntExtra("PromoActivity.Result", -1)) {
                 0 -> {
                     reportDismiss()
                     reportFinish()

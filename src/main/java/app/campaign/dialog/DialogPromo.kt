@@ -84,7 +84,10 @@ internal abstract class DialogPromo<T : PromoConfig> (
          */
         override fun onActivityResumed(activity: Activity) {
             if (isCurrentActivity(activity)) {
-                if (!dismissedByUser) showDialog()
+                if (!dismissedByUser) {
+                    dialog = createDialogBuilder(activity).create()
+                    showDialog()
+                }
             } else {
                 unregisterLifecycle()
             }

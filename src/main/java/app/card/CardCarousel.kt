@@ -118,7 +118,7 @@ class CardCarousel private constructor(val builder: Builder) : Group() {
         cards.forEach {
             // Normalized value between 1f & MIN_ALPHA,
             // where 1 is full alpha and MIN_ALPHA is minimum alpha.
-            val diff = abs(center - (it.x + offsetX * .5f))
+            val diff = abs(center - (it.x + offsetX))
             val value = when (diff) {
                 // An exact centre skips the division by zero.
                 0f -> 1f
@@ -302,7 +302,7 @@ class CardCarousel private constructor(val builder: Builder) : Group() {
 
                 clickListener.cancel()
             } else if (!flung &&
-                    event?.target is CardActor) {
+                    (event?.target is CardActor || event?.target === this@CardCarousel)) {
                 val card = findCenterCard() ?: return
 
                 // Recenter the center card if it is not exactly centered

@@ -395,8 +395,8 @@ final class ChordModeActors {
         style.bg = NinePatchDrawables.createFromAtlas(finishDialogBg, atlas);
         style.bgBtn = NinePatchDrawables.createFromAtlas(finishDialogButton, atlas);
         style.bgHighScore = NinePatchDrawables.createFromAtlas((ImageModel) layout.findActor("finishDialogHighscoreBg"), atlas);
-        style.starEnabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_empty"));
-        style.starDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_full"));
+        style.starEnabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_full"));
+        style.starDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_empty"));
         style.starHalf = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_star_middle"));
         style.cross = NinePatchDrawables.createRegionDrawableFromAtlas((ImageModel) layout.findActor("finishDialogCloseBtn"), atlas);
         style.iconList = NinePatchDrawables.createRegionDrawable(atlas.findRegion("finish_list"));
@@ -548,7 +548,7 @@ final class ChordModeActors {
         edgeGroup.addActor(rightImage);
         // The right shadow is placed after the left shadow and the line. For example, a 40-wide
         // shadow and a 600-wide line give a 680-wide group starting 40 units left of the line.
-        rightImage.setPosition(leftImage.getWidth() + mainLine.getWidth(), mainLine.getY());
+        rightImage.setPosition(leftImage.getWidth() + mainLine.getWidth(), 0);
         edgeGroup.setSize(mainLine.getWidth() + leftImage.getWidth() * 2,
                 mainLine.getHeight());
         edgeGroup.setPosition(mainLine.getX() - leftImage.getWidth(),

@@ -27,6 +27,7 @@ class ChordPresenter(
     private var tapCount = 0
     private var currentChord: Chord? = null
     private val disposables = CompositeDisposable()
+    private val chordDisposables = CompositeDisposable()
     private val instrumentRouter : PromoController = PromoController(settings, lanviTec, resolver.getAppLinkBuilder())
     fun onPianoSelected() {
         instrumentRouter.onPromoClicked(view, PromoApp.PIANO)
@@ -97,8 +98,9 @@ class ChordPresenter(
     override fun onStrumStart(strumming: SongFlag) {
         strumming.start()
         // indexOf plus one makes the first strumming log "chord_strumming_1"; a flag not in the
-        // list logs 0. Each call keeps a subscription until disposeAll.
+        // list logs 0. Each call logs only the first emission.
         disposables.add(model.observeStrummings()
+            .take(1)
             .map { it.indexOf(strumming) }
             .map { it + 1 }
             .subscribe {
@@ -108,7 +110,7 @@ class ChordPresenter(
 
     override fun onStrumEnd(strumming: SongFlag) {
         strumming.stop()
-        disposables.add(model.observeStrummings().map {
+        disposables.add(model.observeStrummings().take(1).map {
             it.indexOf(strumming)
         }.map { it + 1 }.subscribe {
             analyst.logMarker("chord_strumming_$it")
@@ -147,7 +149,7 @@ class ChordPresenter(
 
     init {
         // Every emission replaces both the fallback chord and the current chord.
-        disposables.add(model.observeCurrentChord().subscribe {
+        chordDisposables.add(model.observeCurrentChord().subscribe {
             emptyChord = it
             currentChord = it
         })

@@ -58,6 +58,7 @@ class SongPlayPresenter(
     private var view: GameScreen? = null
     private var paused = false
     private var playSubscription: io.reactivex.disposables.Disposable? = null
+    private var loadingSubscription: io.reactivex.disposables.Disposable? = null
     private var savedPosition = 0f
     /**
      * Set in selectItem, selectSongById and onNext; cleared by lock, pausePlayback, beginPlayback,
@@ -138,7 +139,7 @@ class SongPlayPresenter(
     }
 
     override fun selectItem(item: Identifiable) {
-        // Set before dispatch. For AppSong, handleOtherItem clears it only for some items.
+        // Set before dispatch. For AppSong, handleOtherItem clears it, for ReviewUs through its callbacks.
         if (busy) return
         busy = true
         when (item) {
@@ -531,6 +532,7 @@ class SongPlayPresenter(
             // busy.
             downloadSong(song, { busy = false; playSong(song) }, { busy = false })
         } else {
+            busy = false
             paused = false
             val chordList = model.chordsOf(song)
             val fileName = model.songTitle(song)
@@ -674,6 +676,7 @@ class SongPlayPresenter(
      * view.
      */
     private fun subscribeToPlayer(song: EvmeVoSong) {
+        loadingSubscription?.let { disposables.remove(it) }
         disposables.add(
             model.observeLoading()
                 .observeObservable()
@@ -681,6 +684,7 @@ class SongPlayPresenter(
                     val newSong = !song.isPlayed && songs.count { !it.isPlayed } == 1
                     songAnalytics.logSongStart(song, loading, newSong)
                 }
+                .also { loadingSubscription = it }
         )
 
         val file = checkNotNull(playbackState.file)
@@ -780,15 +784,18 @@ class SongPlayPresenter(
     }
 
     /**
-     * busy is cleared here for non-LocalizedPromoApp items, and for ReviewUs only through its
+     * busy is cleared here for all items except ReviewUs, which clears it only through its
      * callbacks.
      */
     private fun handleOtherItem(it: AppSong) {
         if (it is LocalizedPromoApp) {
             if (it.wrapped is LanviTec.Instagram) {
                 songAnalytics.logInstagramClick()
-                model.observeError().observeObservable()
-                    .subscribeBy { resolver.onAccountSelected(it) }
+                disposables.add(
+                    model.observeError().observeObservable()
+                        .subscribeBy { resolver.onAccountSelected(it) }
+                )
+                busy = false
             } else if (it.wrapped is LanviTec.ReviewUs) {
                 resolver.showPromoOnce(
                     onPromoAgreed = { busy = false },
@@ -800,6 +807,7 @@ class SongPlayPresenter(
                     it.wrapped.getAppId(),
                     PromoPlacement.SONGBOOK,
                 )
+                busy = false
             }
         } else {
             busy = false

@@ -37,7 +37,7 @@ public class ChordControlBar extends Group {
         leftButton = new ControlButton(style.toggleOffIcon, 0);
         middleButton = new ControlButton(style.toggleOnIcon, 1);
         rightButton = new ControlButton(style.modeDefaultIcon, 2);
-        sideButtonA = new ControlButton(style.sideIconB, 0);
+        sideButtonA = new ControlButton(style.sideIconA, 0);
         sideButtonB = new ControlButton(style.sideIconB, 1);
         leftRegion = new TouchRippleGroup<>(new Actor(), style.barIcon.getRegion());
         middleRegion = new TouchRippleGroup<>(new Actor(), style.barIcon.getRegion());

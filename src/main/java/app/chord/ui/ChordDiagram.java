@@ -147,7 +147,7 @@ public class ChordDiagram extends Fretboard {
             int actualPosition = position >= 100 ? position - 100 : position;
             int barIndex = actualPosition - 1;
             // Frets beyond fretCount have no label and are skipped.
-            if (barIndex < numberLabels.length) {
+            if (barIndex >= 0 && barIndex < numberLabels.length) {
                 Label marker = numberLabels[barIndex];
                 if (marker != null) {
                     addActor(marker);

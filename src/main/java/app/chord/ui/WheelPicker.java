@@ -90,7 +90,7 @@ public class WheelPicker extends Group implements Callback2<String> {
     @Override
     public Actor hit(float x, float y, boolean touchable) {
         if (touchable && getTouchable() == Touchable.disabled) return null;
-        if (x < 0) return null;
+        if (x < 0 || x >= size.x || y < 0 || y >= size.y * items.length) return null;
         return this;
     }
 

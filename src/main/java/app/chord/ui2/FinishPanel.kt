@@ -363,7 +363,7 @@ class FinishPanel(
 
 			stars.addAction(Actions.delay(count * 0.5f, createStarAction(count - 1, state)))
 
-		} while (value < starValue)
+		} while (value < starValue && state == StarState.ENABLED)
 
 	}
 

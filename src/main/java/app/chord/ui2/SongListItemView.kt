@@ -289,7 +289,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
 
         val newLabelIcon = createIconLabel(listStyle.bundleButtonDrawable, textParams.promoLabelNew, listStyle.bundleButtonTextColor)
         val installButton = createTextButton(localizedItem)
-        val installBtnX = installButton.right
+        val installBtnX = installButton.x
 
         val appIcon = Image(listStyle.drawableFor(localizedItem.wrapped))
         appIcon.setPosition(installButton.x-appIcon.width, (height-appIcon.height)/2)
@@ -314,7 +314,7 @@ class SongListItemView(listView: ListView<Identifiable>, listStyle: EvmeVoSongsL
         val appNameY = height*0.6f
         val labelX = labelOffset + contentOffset.x
         val badgeBorderX = installBtnX - (newLabelIcon.width + 7f)
-        val maxNameWidth = badgeBorderX - contentOffset.x
+        val maxNameWidth = badgeBorderX - labelX
         val appName = createEllipsisLabel(localizedItem.localizedTitle, maxNameWidth, Color.WHITE)
         appName.setPosition(labelX, appNameY - (appName.height/2)
         )

@@ -44,6 +44,11 @@ public class Item {
 		return ((Item) obj).getId() == getId();
 	}
 
+	@Override
+	public int hashCode() {
+		return getId();
+	}
+
 	public boolean isLocked() {
 		return locked;
 	}

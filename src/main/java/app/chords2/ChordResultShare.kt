@@ -15,6 +15,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.chord.PromoView
@@ -283,7 +284,7 @@ class ChordResultShare(activity: AppCompatActivity, private val resolver: Chords
             val file = Gdx.files.external("share_image_chord_game.png")
             // false overwrites any image left by an earlier share.
             out = file.write(false)
-            mutable.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            if (!mutable.compress(Bitmap.CompressFormat.PNG, 90, out)) throw IOException("Could not write $imagePath")
 
             shareImage(
                 context = activityRef.get()!!,
@@ -292,6 +293,10 @@ class ChordResultShare(activity: AppCompatActivity, private val resolver: Chords
                 path = imagePath
             )
         } catch (e: IOException) {
+            val activity = activityRef.get()
+            activity?.runOnUiThread {
+                Toast.makeText(activity, "Could not share the image", Toast.LENGTH_SHORT).show()
+            }
         } finally {
             // Runs on success and on failure: closes the stream and frees the decoded bitmaps.
             StreamUtils.closeQuietly(out)

@@ -648,6 +648,9 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     int currentlyVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                    if (currentlyVisible == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // The index from findFirstVisibleItemPosition() is used directly into chords. The list the adapter shows
                     // and the list read here are the same object.

@@ -14,12 +14,14 @@ import org.sqldroid.SQLDroidDriver;
 
 class DatabaseFiles {
 
-    static void copyDatabase(Context context, String databasePath, String assetPath) {
+    static void copyDatabase(Context context, String databasePath, String assetPath) throws SQLException {
         try {
-            // An IOException is swallowed, so this returns normally even when the copy fails.
+            // An IOException is rethrown as an SQLException, so a failed copy is not silent.
             // Callers can check the file with databaseExists.
             AssetCopier.copyAsset(context, databasePath, assetPath);
-        } catch (IOException ignored) { }
+        } catch (IOException e) {
+            throw new SQLException("Could not copy database from " + assetPath, e);
+        }
     }
 
     /**

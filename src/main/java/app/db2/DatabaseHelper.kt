@@ -146,7 +146,7 @@ abstract class DatabaseHelper(
                 }
             }
             db.commit()
-        } catch (e: SQLException) {
+        } catch (e: Exception) {
             logger.severe(e.message)
             db?.rollback()
             throw e

@@ -105,6 +105,10 @@ object HttpDownloader {
 
         @Override
         override fun handleHttpResponse(httpResponse: Net.HttpResponse) {
+            if (httpResponse.status.statusCode !in 200..299) {
+                Gdx.app.postRunnable(Runnable { callback?.onError(IOException("HTTP ${httpResponse.status.statusCode}")) })
+                return
+            }
             val inputStream = httpResponse.resultAsStream
             val writer = StreamFileWriter(inputStream)
             // Writing to the cache happens on the thread that delivers the response. Only the
@@ -152,7 +156,7 @@ object HttpDownloader {
                 return
             }
             // Percentages below are relative to this header value.
-            val fileSize: Double = httpResponse.getHeader(contentLengthHeader).toLong().toDouble()
+            val fileSize: Double? = httpResponse.getHeader(contentLengthHeader)?.toLongOrNull()?.toDouble()
             val bis: InputStream = httpResponse.resultAsStream
             fileHandle = Gdx.files.external(path)
             // overwrite is true, so write(false) replaces any existing file instead of appending.
@@ -167,14 +171,16 @@ object HttpDownloader {
                     fos.write(buffer, 0, bytesRead)
                     bytesRemaining += bytesRead.toLong()
                     // For example, 512 bytes read of a 2048-byte length gives 25.
-                    percentage = (bytesRemaining / fileSize * 100).toInt()
-                    progressRunnable.setPercent(percentage)
-                    // The same runnable instance is posted each time. It reads percent when it
-                    // runs, so it may report a later value than the one set here.
-                    Gdx.app.postRunnable(progressRunnable)
+                    if (fileSize != null) {
+                        percentage = (bytesRemaining / fileSize * 100).toInt()
+                        progressRunnable.setPercent(percentage)
+                        // The same runnable instance is posted each time. It reads percent when it
+                        // runs, so it may report a later value than the one set here.
+                        Gdx.app.postRunnable(progressRunnable)
+                    }
                 }
-                // onStart is posted only if the last computed percentage is exactly 100.
-                if (percentage == 100) {
+                // onStart is posted if the length is unknown or the last computed percentage is exactly 100.
+                if (fileSize == null || percentage == 100) {
                     Gdx.app.postRunnable(Runnable { callback?.onStart() })
                 }
             } catch (e: IOException) {

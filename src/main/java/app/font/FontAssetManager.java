@@ -88,7 +88,9 @@ public class FontAssetManager {
       return typeface;
     }
     typeface = applyStyle(loadTypeface(fontFamily), style);
-    styledTypefaceCache.put(tempKey, typeface);
+    FontCacheKey key = new FontCacheKey();
+    key.set(fontFamily, style);
+    styledTypefaceCache.put(key, typeface);
     return typeface;
   }
 }

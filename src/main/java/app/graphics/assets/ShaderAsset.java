@@ -24,7 +24,9 @@ public abstract class ShaderAsset<T extends ShaderProgram> extends TypedAsset<T>
 
         // A failed compile throws with the shader log, and loaded stays false.
         if (!shader.isCompiled()) {
-            throw new RuntimeException("Shader compilation failed:\n" + shader.getLog());
+            String log = shader.getLog();
+            shader.dispose();
+            throw new RuntimeException("Shader compilation failed:\n" + log);
         }
 
         loaded = true;

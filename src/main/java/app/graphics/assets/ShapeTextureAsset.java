@@ -67,6 +67,8 @@ public class ShapeTextureAsset extends TypedAsset<Texture> {
     @Override
     public void unload() {
         dispose();
+        texture = null;
+        loaded = false;
     }
 
     @Override

@@ -43,8 +43,8 @@ internal class NativeAdActor(
             "Image url cannot be null in native ad: ${item.title}!"
         }
 
-        // Registers this actor as a lifecycle listener so pause() can free its textures.
-        resume()
+        // Registers this actor as a lifecycle listener so dispose() can free its texture.
+        Gdx.app.addLifecycleListener(this)
         startProgressAnimation()
         val file = diskCache.get(url)
         if (file != null) {
@@ -94,19 +94,7 @@ internal class NativeAdActor(
         error.printStackTrace()
     }
 
-    override fun dispose() {}
-
-    override fun onSuccess(result: File) {
-        loadImage(result)
-        // The item's size changed to the image's size, so the carousel lays its items out again.
-        carousel.layoutItems()
-    }
-
-    /**
-     * Disposes both the ad texture and the shared spinner texture, then stops receiving lifecycle
-     * events.
-     */
-    override fun pause() {
+    override fun dispose() {
         adTexture?.dispose()
         adTexture = null
         progressTexture?.dispose()
@@ -115,8 +103,19 @@ internal class NativeAdActor(
         Gdx.app.removeLifecycleListener(this)
     }
 
+    override fun onSuccess(result: File) {
+        loadImage(result)
+        // The item's size changed to the image's size, so the carousel lays its items out again.
+        carousel.layoutItems()
+    }
+
+    /**
+     * Textures stay loaded while paused; both are freed in dispose().
+     */
+    override fun pause() {
+    }
+
     override fun resume() {
-        Gdx.app.addLifecycleListener(this)
     }
 
     private companion object {

@@ -54,7 +54,7 @@ abstract class BasePresenter(protected val model: SongRepository,
 
         override fun unlock() {
             // keep the subscription in the presenter's disposables
-            disposables.add(model.songFileSource(state).subscribe())
+            disposables.add(model.songFileSource(state).subscribeBy(onError = { }))
         }
 
     }
@@ -67,7 +67,7 @@ abstract class BasePresenter(protected val model: SongRepository,
         }
 
         override fun unlock() {
-            disposables.add(model.unlockSongSource(state).subscribe())
+            disposables.add(model.unlockSongSource(state).subscribeBy(onError = { }))
         }
 
     }

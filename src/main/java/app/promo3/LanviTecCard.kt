@@ -171,7 +171,7 @@ class LanviTecCard(
         fun fitsWidth() = titleLabel.x + titleWidth + button.width + 40 < width
         // Compact mode: drop the badge, move labels to leftMargin, narrow the button and shrink
         // the banner.
-        if (!fitsWidth()) {
+        if (!fitsWidth() && badge.hasParent()) {
             badge.remove()
             titleLabel.x = this.style.leftMargin
             descriptionLabel.x = this.style.leftMargin

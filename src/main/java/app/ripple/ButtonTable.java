@@ -37,6 +37,7 @@ class ButtonTable  extends Table {
         if (!buttons.contains(button)) {
             buttons.add(button);
             reset();
+            left();
             for (ItemButton addResult : buttons) {
                 placeButton(addResult);
             }

@@ -29,6 +29,7 @@ public class OutlineActor extends Actor {
             // Uses the batch projection so the outline lines up with batch-drawn actors.
             renderer.setProjectionMatrix(batch.getProjectionMatrix());
         }
+        renderer.setTransformMatrix(batch.getTransformMatrix());
         renderer.begin(ShapeRenderer.ShapeType.Line);
         renderer.setColor(getColor());
         renderer.rect(getX(), getY(), getWidth(), getHeight());

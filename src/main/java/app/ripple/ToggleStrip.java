@@ -281,6 +281,11 @@ public class ToggleStrip extends Group implements ChangeListener2<Chord> {
     }
 
     public void setClickListener(ClickListener clickListener) {
+        if (null != this.clickListener) {
+            for (ItemButton button : group.getButtons()) {
+                button.removeListener(this.clickListener);
+            }
+        }
         this.clickListener = clickListener;
         if (null != clickListener) {
             for (ItemButton button : group.getButtons()) {
@@ -310,6 +315,7 @@ public class ToggleStrip extends Group implements ChangeListener2<Chord> {
 
         @Override
         protected void sizeChanged() {
+            super.sizeChanged();
             // Keeps the drawable's minimum size equal to the image size. The drawable comes from
             // the style, so this also changes it for any other actor sharing it.
             float w = getWidth();

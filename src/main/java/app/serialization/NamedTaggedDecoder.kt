@@ -12,7 +12,7 @@ abstract class NamedTaggedDecoder : TaggedDecoder<String>() {
      * By default, takes the name from the descriptor, but can be overridden for further specialization.
      */
     protected open fun getElementName(descriptor: SerialDescriptor, index: Int): String =
-        descriptor.e(index)
+        descriptor.getElementName(index)
 
     /**
      * Final, so subclasses customise names only through getElementName and joinNames.

@@ -56,8 +56,8 @@ public class SlotRecordMapper implements RecordMapper<Chord> {
     }
 
     static String toCodeString (int i) {
-      // For example, 7 gives "7", 105 gives "s5" and -1 gives "s".
-      return i <= -1 ? sentinelPrefix : i >= 100 ? sentinelPrefix + (i-100) : i+"";
+      // For example, 7 gives "7", 105 gives "s5" and -1 gives "*".
+      return i <= -1 ? wildcard : i >= 100 ? sentinelPrefix + (i-100) : i+"";
     }
 
     static int parseCount (String s) {

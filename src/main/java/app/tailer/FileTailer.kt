@@ -59,10 +59,12 @@ class FileTailer {
     ) {
         // Zero is allowed and means no offset is applied.
         if (eventsOutrunning < 0) throw IllegalArgumentException("eventsOutrunning can not be negative")
-        restart(file, listener, syncer)
-        // Runs after restart, so the new clock is already started when shifted; e.g. 500 sets an
+        stopProcessor(processor)
+        processor = createProcessor(file, listener, syncer)
+        // Runs before start, so the new clock is shifted before it first runs; e.g. 500 sets an
         // offset of 500 ms.
         processor.let { if (eventsOutrunning > 0) it!!.setOffset(eventsOutrunning, TimeUnit.MILLISECONDS) }
+        processor?.start()
     }
 
     fun start(

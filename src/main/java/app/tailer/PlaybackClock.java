@@ -41,6 +41,7 @@ class PlaybackClock {
 	 * Volatile so that stop() on another thread ends the loop on its next pass.
 	 */
 	private volatile boolean running;
+	private volatile Thread loopThread;
 	private Track[] tracks;
 	private PositionProvider positionSource;
 	/**
@@ -156,7 +157,8 @@ class PlaybackClock {
 		running = true;
 		// The synchronized running check keeps a second start2() from launching another loop
 		// thread.
-		new Thread(this::runLoop).start();
+		loopThread = new Thread(this::runLoop);
+		loopThread.start();
 	}
 
 	private void runLoop() {
@@ -166,11 +168,14 @@ class PlaybackClock {
 		lastTick = System.currentTimeMillis();
 		boolean stalled = true;
 		while (true) {
-			if (!running) {
+			if (!running || loopThread != Thread.currentThread()) {
 				stalled = false;
 				break;
 			}
 			syncToPosition();
+			if (loopThread != Thread.currentThread()) {
+				continue;
+			}
 			long currentTick;
 			currentTick = System.currentTimeMillis();
 			long dt = currentTick - lastTick;
@@ -212,7 +217,11 @@ class PlaybackClock {
 				break;
 			}
 		}
-		running = false;
+		synchronized (this) {
+			if (loopThread == Thread.currentThread()) {
+				running = false;
+			}
+		}
 		notifyStalled(stalled);
 	}
 

@@ -61,7 +61,14 @@ final class ListenerQueue<ResultT> {
                 }
             }
             // 在任务完成时发出通知。
-            next.onComplete(task);
+            try {
+                next.onComplete(task);
+            } catch (RuntimeException e) {
+                synchronized (lock) {
+                    draining = false;
+                }
+                throw e;
+            }
         }
     }
 }

@@ -200,8 +200,8 @@ class CardCarousel private constructor(private val builder: Builder) : Group() {
     inner class GestureHandler : ActorGestureListener() {
 
         /**
-         * A fling sets this, so the touchUp that follows skips its snap and leaves the fling's
-         * slide alone.
+         * A fling that starts a slide sets this, so the touchUp that follows skips its snap and
+         * leaves the fling's slide alone.
          */
         private var flung = false
 
@@ -211,14 +211,18 @@ class CardCarousel private constructor(private val builder: Builder) : Group() {
             centralCard ?: return
             when {
                 velocityX > 1000 -> {
-                    flung = true
                     val index = cards.indexOf(centralCard)
-                    if (index > 0) arrangeLeftNeighbor(centralCard)
+                    if (index > 0) {
+                        flung = true
+                        arrangeLeftNeighbor(centralCard)
+                    }
                 }
                 velocityX < -1000 -> {
-                    flung = true
                     val index = cards.indexOf(centralCard)
-                    if (index < cards.size - 1) arrangeRightNeighbor(centralCard)
+                    if (index < cards.size - 1) {
+                        flung = true
+                        arrangeRightNeighbor(centralCard)
+                    }
                 }
             }
         }

@@ -130,6 +130,7 @@ class CongratsDialog(private val style: CongratsStyle) : Group() {
     fun dismiss(): Boolean = remove()
 
     fun showAt(stage: Stage, realWorldWidth: Int, corrX: Float, listener: Callback2?) {
+        okButton?.listeners?.filter { it is ClickCallbackListener }?.forEach { okButton?.removeListener(it) }
         okButton?.addListener(ClickCallbackListener(listener))
         // Centred inside a strip realWorldWidth wide that starts at corrX. With corrX 40, a width
         // of 1000 and a dialog 400 wide, x = 340.

@@ -17,7 +17,7 @@ import layout.XmlLayoutLoader
 class TutorialLayouts(private val style: TutorialScreen.TutorialStyle, private val designer: XmlLayoutLoader, private val parent: Group, private val textParams: TutorialScreen.TextParams) {
     private fun createLabel(modelName: String) : Actor {
         val textStyle = Label.LabelStyle()
-        textStyle.fontColor = style.fontColor
+        textStyle.fontColor = style.fontColor.cpy()
         textStyle.fontColor.a = 0.85f
         textStyle.font = style.smallFont
 

@@ -113,6 +113,7 @@ class TutorialPresenter2(
   }
 
   private fun subscribeToEvents() {
+    disposable.disposeSafely()
     disposable = model.loadMidiFile(tutorialSong)
         .flatMap {
           model.loadMidiEvents(it, computeDelay())

@@ -75,7 +75,7 @@ class TutorialScreen(private val style: TutorialStyle, private val textParams: T
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // A click is ignored when Gdx.input.justTouched() is true for the current frame.
                 if (!Gdx.input.justTouched()) {
-                    listener.onPrevious()
+                    listener.onNext()
                 }
             }
         })

@@ -213,7 +213,7 @@ public class Carousel extends Group {
             for (Actor actor : items) {
                 if (actor instanceof CarouselItem) {
                     CarouselItem item = (CarouselItem) actor;
-                    float dist = Math.abs(content.getX() - velocityX + (item.baseX + item.getWidth() / 2));
+                    float dist = Math.abs(content.getX() - velocityX + (item.baseX + item.getWidth() / 2) - getWidth() / 2);
                     if (dist < closest) {
                         closest = dist;
                         target = item;

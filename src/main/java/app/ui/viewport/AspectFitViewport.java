@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
  */
 public class AspectFitViewport extends FitViewport {
 
-    protected float aspectRatio = 0;
+    protected float aspectRatio;
     protected float zoom;
     protected int screenWidth, viewportWidth;
 

@@ -31,6 +31,7 @@ public class ValueLabel extends LabelledGroup<Chord> {
 	@Override
 	public void setName(final String name) {
 		this.name = name;
+		super.setName(name);
 
 		// The name is also shown as the label text.
 		super.setText(name);

@@ -119,7 +119,7 @@ public class ScrollTrack extends Group {
      * Maps an x in this group's coordinates to a segment index; y is ignored. Anything at or right
      * of the end image is 0, the left cap is 1, the right cap is segments, and the middle splits
      * evenly into 2..segments-1. Example: width 500, caps 50, 6 segments, newX 250 gives 2 +
-     * (int)(4 * 200 / 400) = 4. Without caps: width 400, 5 segments, newX 200 gives 1 + (int)(4 *
+     * (int)(4 * 200 / 400) = 4. Without caps: width 400, 5 segments, newX 200 gives 1 + (int)(5 *
      * 0.5) = 3.
      */
     private int indexFromLeft(int x, int y) {
@@ -155,7 +155,7 @@ public class ScrollTrack extends Group {
                 }
 
             } else {
-                index = 1 + (int) ((segments - 1) * (newX / trackImage.getWidth()));
+                index = 1 + (int) (segments * (newX / trackImage.getWidth()));
             }
         }
 
@@ -201,7 +201,7 @@ public class ScrollTrack extends Group {
                 }
 
             } else {
-                index = segments - (int) ((segments - 1) * (newX / trackImage.getWidth()));
+                index = segments - (int) (segments * (newX / trackImage.getWidth()));
             }
         }
 
@@ -394,7 +394,7 @@ public class ScrollTrack extends Group {
                 float ratio;
 
                 if (reversed) {
-                    ratio = (segments - index) / (float) (segments - 1);
+                    ratio = (segments - index) / (float) segments;
                     left = ratio * trackImage.getWidth();
 
                 } else {

@@ -67,6 +67,8 @@ public class ShimmerImage extends Image {
 			sheenShader.setUniformf("offsetX", offset);
 			batch.draw(baseTexture, getX(), getY());
 			batch.setShader(null);
+		} else {
+			super.draw(batch, parentAlpha);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class LayoutHelper {
         params.rightMargin = DisplayRatio.scaleX(wSize - extras.getFloat("x") - extras.getFloat("width"), unitX, wSize);
         params.bottomMargin = DisplayRatio.scaleY(extras.getFloat("y"), unitY, hSize);
         params.width = DisplayRatio.scaleX(extras.getFloat("width"), unitX, wSize);
-        params.topMargin = DisplayRatio.scaleY(hSize - extras.getFloat("height"), unitY, hSize);
+        params.topMargin = DisplayRatio.scaleY(hSize - extras.getFloat("height") - extras.getFloat("y"), unitY, hSize);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         return params;
     }

@@ -20,4 +20,6 @@ class SongEntry2(item: Item) : SongEntry {
         }
         return false
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }

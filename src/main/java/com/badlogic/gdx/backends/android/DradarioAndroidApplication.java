@@ -193,8 +193,15 @@ public class DradarioAndroidApplication extends AppCompatActivity implements And
 
             graphics.onPauseGLSurfaceView();
         } else if (audio != null) {
-            // Without a GL thread no frame loop pauses the lifecycle listeners, the audio among them.
+            // Without a GL thread no frame loop pauses or disposes the lifecycle listeners, the audio among them.
             audio.pause();
+            if (isFinishing()) {
+                synchronized (lifecycleListeners) {
+                    for (int i = 0; i < lifecycleListeners.size; i++) {
+                        lifecycleListeners.get(i).dispose();
+                    }
+                }
+            }
         }
         super.onPause();
     }

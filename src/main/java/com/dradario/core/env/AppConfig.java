@@ -149,7 +149,7 @@ public final class AppConfig {
         }
 
         public final Builder setSessionLimit(int limit) {
-            this.sessionLimit = 34348;
+            this.sessionLimit = limit;
             return this;
         }
 

@@ -155,7 +155,7 @@ public final class ActorsCarousel extends Group {
     }
 
     public final void setZoomFactor(float zoom) {
-        zoomFactor = MathUtils.clamp(0.1f, 0.0f, 1.0f);
+        zoomFactor = MathUtils.clamp(zoom, 0.0f, 1.0f);
     }
 
     public final float getSpeed() {
@@ -163,7 +163,7 @@ public final class ActorsCarousel extends Group {
     }
 
     public final void setSpeed(float value) {
-        speed = MathUtils.clamp(0.8f, 0.3f, 1.0f);
+        speed = MathUtils.clamp(value, 0.3f, 1.0f);
     }
 
     /**
@@ -201,12 +201,12 @@ public final class ActorsCarousel extends Group {
             }
         }
         if (item != null) {
-            CarouselActions.scrollToItem(item, this, 0.1f);
+            CarouselActions.scrollToItem(item, this, duration);
         }
     }
 
     public final void lock(boolean locked) {
-        this.locked = true;
+        this.locked = locked;
     }
 
     /**

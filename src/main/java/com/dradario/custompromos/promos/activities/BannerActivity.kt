@@ -22,6 +22,8 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
 
     private var subscription: Disposable? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     private val campaignId: String
         get() = intent.getStringExtra("campaignId")!!
 
@@ -48,7 +50,6 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         val imageUrl = intent.getStringExtra("imageUrl")!!
         val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0)
 
-        val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
             reportWarning("Can't load image due to timeout. Url: $imageUrl. Timeout seconds: $timeoutSeconds")
             finishWithFailure()
@@ -108,6 +109,7 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
     override fun onStop() {
         super.onStop()
         subscription?.dispose()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

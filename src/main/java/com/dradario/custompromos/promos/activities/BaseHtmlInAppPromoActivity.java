@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -231,7 +232,8 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
                     if (str != null) {
                         String utf8 = Charsets.UTF_8.name();
                         // The charset in the MIME type keeps non-ASCII HTML decoded as UTF-8.
-                        BaseHtmlInAppPromoActivity.this.getWebView().loadData(str, "text/html; charset=" + utf8, utf8);
+                        String encoded = Base64.encodeToString(str.getBytes(Charsets.UTF_8), Base64.NO_WRAP);
+                        BaseHtmlInAppPromoActivity.this.getWebView().loadData(encoded, "text/html; charset=" + utf8, "base64");
                         return;
                     }
                     loadOrClose();

@@ -28,6 +28,7 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
 
     //region variables
     private var disposable: Disposable? = null
+    private val timeoutHandler = Handler(Looper.getMainLooper())
     //endregion
 
     private fun getLanguage(): String =
@@ -69,7 +70,7 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
         }
 
     private fun loadHtmlWithTimeout() {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = timeoutHandler
         val timeout = Runnable {
             Log.d(TAG, "html not loaded due to timeout")
             finishWithFailure()
@@ -98,9 +99,9 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
                 handler.removeCallbacks(timeout)
                 requireViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
                 val charset = Charsets.UTF_8.name()
-                // The charset is named in both the MIME type and the encoding argument so
+                // The charset is named in the encoding argument so
                 // non-ASCII text in the HTML decodes correctly.
-                requireViewById<WebView>(ViewIds.webView).loadData(htmlSourceString, "text/html; charset=$charset", charset)
+                requireViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, htmlSourceString, "text/html", charset, null)
             }
 
             override fun onError(e: Throwable) {
@@ -148,6 +149,7 @@ internal class HtmlActivity : FullscreenOrientatedActivity() {
         // Disposing ends the dependency subscription so load callbacks stop reaching this activity
         // once it is destroyed.
         disposable?.dispose()
+        timeoutHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

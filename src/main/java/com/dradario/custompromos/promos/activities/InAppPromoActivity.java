@@ -31,6 +31,7 @@ public class InAppPromoActivity extends GraphicsActivity {
 	private int touchAreaSize;
 	private int closeIconSize;
 	private CloseTask closeTask;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,14 @@ public class InAppPromoActivity extends GraphicsActivity {
 		touchZoneLayoutParams.height = touchAreaSize;
 		touchZone.setLayoutParams(touchZoneLayoutParams);
 		applyCloseIcon();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void onTouchZoneClicked(View v) {
@@ -81,11 +90,10 @@ public class InAppPromoActivity extends GraphicsActivity {
 	}
 
 	private void scheduleCloseTimer() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		closeTask = new CloseTask();
-		// The cast applies before the multiply, so 2.7 seconds becomes 2000 ms and fractions are
-		// dropped.
-		timer.schedule(closeTask, (long) closeTime * 1000L);
+		// The cast applies after the multiply, so 2.7 seconds becomes 2700 ms.
+		timer.schedule(closeTask, (long) (closeTime * 1000L));
 	}
 
 	private void applyCloseIcon() {

@@ -190,8 +190,10 @@ public class AnnotatedStateResolver extends FeatureStateResolver {
                     }
                 } catch (FeatureInstantiationException e) {
                     mLogger.e(TAG, e);
+                    throw (JSONException) new JSONException(e.getMessage()).initCause(e);
                 } catch (IllegalAccessException e) {
                     mLogger.e(TAG, e);
+                    throw (JSONException) new JSONException(e.getMessage()).initCause(e);
                 }
                 return entity;
             }

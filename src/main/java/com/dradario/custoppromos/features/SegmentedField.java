@@ -61,7 +61,7 @@ class SegmentedField<T> {
      */
     private List<String> getSegments(JSONObject object) {
         List<String> segments = new ArrayList<>();
-        String singleStringSegment = object.optString("segments", null);
+        String singleStringSegment = object.optJSONArray("segments") != null ? null : object.optString("segments", null);
         if (singleStringSegment != null) {
             segments.add(singleStringSegment);
         } else {

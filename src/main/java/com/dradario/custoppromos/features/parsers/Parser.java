@@ -82,6 +82,9 @@ public interface Parser<T> {
         @Override
         public final Float call(JSONObject arg, String fieldName) throws JSONException {
             Object object = arg.get(fieldName);
+            if (!(object instanceof Number)) {
+                throw new JSONException("can't find float for key " + fieldName);
+            }
             return ((Number)object).floatValue();
         }
     };

@@ -151,8 +151,8 @@ public class ConfigHelper implements PromoController {
     }
 
     /**
-     * Parsing results go to mParsingCompletion. A load error is only logged and never reaches
-     * mParsingCompletion, so anyone waiting on it receives nothing.
+     * Parsing results go to mParsingCompletion. A load error is logged and reported to
+     * mParsingCompletion as false, so anyone waiting on it receives the pipeBroken error.
      */
     final void loadConfig() {
         mManager.load()
@@ -165,6 +165,7 @@ public class ConfigHelper implements PromoController {
                     @Override
                     public void onError(Throwable e) {
                         mLogger.e(TAG,"onError " + e);
+                        mParsingCompletion.onNext(false);
                     }
 
                     @Override
@@ -233,7 +234,7 @@ public class ConfigHelper implements PromoController {
      * feature is missing or fails.
      */
     private void checkSession(final Context context) {
-        onFeature("promotions", ActivePromos.class).subscribe(new Callback<ActivePromos>() {
+        onFeature("promotions", ActivePromos.class).first().subscribe(new Callback<ActivePromos>() {
             @Override
             public void onError(Throwable e) {
                 throwEventIfExpired(context, DEFAULT_SESSION_TIMEOUT);
@@ -329,7 +330,7 @@ public class ConfigHelper implements PromoController {
     public void onEvent(final PromoEvent event) {
         // The event reaches the controller only after both initialization and the promo controller
         // are available. Null errors are not logged.
-        getPromoControllerWithLatch().subscribe(new Callback<PromoController>() {
+        getPromoControllerWithLatch().first().subscribe(new Callback<PromoController>() {
             @Override
             public void onError(Throwable e) {
                 if (e != null) {
@@ -500,7 +501,7 @@ public class ConfigHelper implements PromoController {
     public <T> Future<T> getFeature(String name, Class<T> clazz) {
         // Future view of onFeature, so get() waits until the feature or its error is available.
         return rx.observables.BlockingObservable.from(
-                onFeature(name, clazz)
+                onFeature(name, clazz).first()
         ).toFuture();
     }
 

@@ -41,6 +41,7 @@ public class ImageLoader {
     private Context mContext;
     ImageLoader$LoaderCallback mCallback;
     Cache mCache;
+    private final ThreadLocal<Boolean> mErrorPosted = new ThreadLocal<Boolean>();
 
     private static Handler getHandler() {
         // This constructor may only run on the main thread, because the handler is bound to the
@@ -66,10 +67,15 @@ public class ImageLoader {
         }
         // Only one callback is held. dispose clears it, so a result that arrives later is dropped.
         mCallback = loaderCallback;
+        final boolean[] errorPosted = new boolean[1];
         LoadersUtils.runInThread(mHandler, new Func0<Bitmap>() {
             @Override
             public Bitmap call() {
-                return getBitmap(url);
+                mErrorPosted.remove();
+                Bitmap bitmap = getBitmap(url);
+                errorPosted[0] = mErrorPosted.get() != null;
+                mErrorPosted.remove();
+                return bitmap;
             }
         }, new Func1<Bitmap, Void>() {
             @Override
@@ -77,7 +83,7 @@ public class ImageLoader {
                 if(mCallback != null) {
                     if(data != null) {
                         mCallback.onReceive(data);
-                    } else {
+                    } else if (!errorPosted[0]) {
                         mCallback.onError(new IllegalStateException("Can't load bitmap expectedValue " + url));
                     }
                 }
@@ -129,14 +135,25 @@ public class ImageLoader {
         Bitmap loadedBitmap = null;
         imageIO = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) imageIO.openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        InputStream input = connection.getInputStream();
-        if (input == null) {
-            Log.e(TAG, "loadBitmap: input stream is null");
-            return null;
+        try {
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            if (input == null) {
+                Log.e(TAG, "loadBitmap: input stream is null");
+                return null;
+            }
+            try {
+                loadedBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+        } finally {
+            connection.disconnect();
         }
-        loadedBitmap = BitmapFactory.decodeStream(input);
 
         return loadedBitmap;
     }
@@ -189,6 +206,7 @@ public class ImageLoader {
     }
 
     private void propagateError(final Throwable e) {
+        mErrorPosted.set(Boolean.TRUE);
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -85,6 +85,7 @@ public final class LoaderRxAdapter extends AtomicBoolean implements Producer, Su
                         subscriber.onNext(new LoaderResult(responseCode, headers, body));
                     } else {
                         // other successful codes and 304 are delivered without headers and body
+                        closeResponse(result);
                         subscriber.onNext(new LoaderResult(responseCode, null, null));
                     }
                     subscriber.onCompleted();

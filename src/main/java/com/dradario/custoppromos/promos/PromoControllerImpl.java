@@ -70,7 +70,7 @@ public class PromoControllerImpl implements PromoController {
 
             // Clicks are counted per promo name before analytics and the outer listener see the
             // event.
-            if (details.tag == "promo_click") {
+            if ("promo_click".equals(details.tag)) {
                 mLogger.d(TAG, "PROMO_CLICKED event received" );
 
                 Counter counter = mFactory.getClicksCounter(config.getPromoName());
@@ -364,6 +364,7 @@ public class PromoControllerImpl implements PromoController {
                     }
                 }
                 subscriber.onNext(result);
+                subscriber.onCompleted();
             }
         });
     }

@@ -262,7 +262,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
             String encoder = Charsets.UTF_8.name();
             // The charset in the MIME type makes non-ASCII banner text decode as UTF-8.
             String mimeType = "text/html; charset=" + encoder;
-            getWebView().loadData(html, mimeType, encoder);
+            getWebView().loadDataWithBaseURL(null, html, mimeType, encoder, null);
           }
         } else {
           loadFromDefaultUrlOrFinish();

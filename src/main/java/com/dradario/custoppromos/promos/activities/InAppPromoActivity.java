@@ -46,6 +46,8 @@ public class InAppPromoActivity extends GraphicsActivity {
 
   private CloseTimerTask timerTask;
 
+  private Timer timer;
+
   private WebView webView;
 
   @Override
@@ -99,11 +101,11 @@ public class InAppPromoActivity extends GraphicsActivity {
   }
 
   private void initTimer() {
-    Timer timer = new Timer();
+    timer = new Timer();
     timerTask = new CloseTimerTask(this);
-    // The cast binds before the multiply, so fractional seconds are dropped: 2.5 gives 2000 ms.
+    // Fractional seconds are kept: 2.5 gives 2500 ms.
     // The default of 0 fires at once.
-    timer.schedule(timerTask, (long) closeTime * 1000);
+    timer.schedule(timerTask, (long) (closeTime * 1000));
   }
 
   private void setupCloseIcon() {
@@ -131,6 +133,12 @@ public class InAppPromoActivity extends GraphicsActivity {
         super.onBackPressed();
       }
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    timer.cancel();
+    super.onDestroy();
   }
 
   public int dpToPx(int dp) {

@@ -20,8 +20,8 @@ public class DiskPrecacheImpl implements Precache {
     private static DiskPrecacheImpl sInstance;
 
     /**
-     * The key is the raw URL, not the cache key. An entry is removed only when a load succeeds, so
-     * it stays after onError.
+     * The key is the raw URL, not the cache key. An entry is removed when a load succeeds or
+     * fails.
      */
     Map<String, DecoratedCallbacks> runningRequests = new HashMap<>();
 
@@ -176,6 +176,7 @@ public class DiskPrecacheImpl implements Precache {
             if(impl != null){
                 impl.onError(cause);
             }
+            removeFromMap();
         }
     }
 }

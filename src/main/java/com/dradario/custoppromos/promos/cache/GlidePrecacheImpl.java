@@ -58,7 +58,7 @@ public class GlidePrecacheImpl implements Precache {
 
                     @Override
                     public void getSize(SizeReadyCallback cb) {
-
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
 
                     @Override

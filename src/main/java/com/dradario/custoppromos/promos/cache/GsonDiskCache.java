@@ -39,10 +39,17 @@ public class GsonDiskCache implements Cache {
         try {
             File file = new File(context.getCacheDir(), cacheKey);
             FileReader reader = new FileReader(file);
-            // The JSON is parsed against cl's fields, whatever type originally wrote the file.
-            T result = mGson.fromJson(reader, cl);
-            mLogger.d(TAG, "received from cache result : " + result);
-            return result;
+            try {
+                // The JSON is parsed against cl's fields, whatever type originally wrote the file.
+                T result = mGson.fromJson(reader, cl);
+                mLogger.d(TAG, "received from cache result : " + result);
+                return result;
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -60,9 +67,12 @@ public class GsonDiskCache implements Cache {
             // FileWriter truncates existing content, so put replaces any earlier value for the
             // key.
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            String json = mGson.toJson(value);
-            writer.write(json);
-            writer.close();
+            try {
+                String json = mGson.toJson(value);
+                writer.write(json);
+            } finally {
+                writer.close();
+            }
 
             mLogger.d(TAG, "data saved in cache with name : " + cacheKey);
             return true;

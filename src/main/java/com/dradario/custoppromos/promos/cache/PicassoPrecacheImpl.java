@@ -12,7 +12,9 @@ import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This class keeps its own Picasso instance with a private LRU memory cache, separate from the
@@ -24,6 +26,8 @@ public class PicassoPrecacheImpl implements Precache {
     Cache mCache;
     Context mContext;
     Logger mLogger;
+    // Picasso holds targets weakly; pending targets are kept here until they complete.
+    final Set<Target> mTargets = new HashSet<>();
 
     public PicassoPrecacheImpl(Context context, Logger logger) {
         // Picasso sizes this LruCache from the device's available memory.
@@ -59,16 +63,17 @@ public class PicassoPrecacheImpl implements Precache {
     @Override
     public Functional.Disposable getImage(String url, final Precache.Callbacks callbacks) {
         mLogger.d(TAG, "getImage url : " + url);
-        mPicasso.load(url)
-                .into(new Target(){
+        final Target target = new Target(){
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadFrom) {
+                        mTargets.remove(this);
                         callbacks.onReceive(bitmap);
                     }
 
                     @Override
                     public void onBitmapFailed(Drawable d) {
+                        mTargets.remove(this);
                         callbacks.onError(new IllegalStateException("can't load image"));
                     }
 
@@ -76,7 +81,9 @@ public class PicassoPrecacheImpl implements Precache {
                     public void onPrepareLoad(Drawable d) {
 
                     }
-                });
+                };
+        mTargets.add(target);
+        mPicasso.load(url).into(target);
         // The returned disposable does not cancel the Picasso request.
         return Functional.Disposable.EMPTY;
     }

@@ -36,24 +36,27 @@ abstract public class ActivityPromoInterceptor extends PromoActionInterceptor {
 
                // The reference yields null once the handler has been collected.
                final ActivityResultHandler handler = mHandlerRef.get();
+               if (handler == null) {
+                   break;
+               }
 
                handler.setOnActivityResultListener(new ActivityResultHandler.OnActivityResultListener() {
                    @Override
                    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 
-                       // Only RESULT_OK for this interceptor's own request code settles click or
-                       // cancel; any other result reports nothing.
-                       if ( ActivityPromoInterceptor.this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {
-
-                           if (checkResult(data)) {
-                               controller.click();
-                           } else {
-                               controller.cancel();
-                           }
+                       // Results for other request codes are left unhandled. For this interceptor's
+                       // own request code, RESULT_OK passing checkResult is a click; anything else cancels.
+                       if ( ActivityPromoInterceptor.this.requestCode != requestCode) {
+                           return false;
                        }
 
-                       // The listener removes itself after the first result it sees, whatever its
-                       // code, and claims it as handled.
+                       if (resultCode == Activity.RESULT_OK && checkResult(data)) {
+                           controller.click();
+                       } else {
+                           controller.cancel();
+                       }
+
+                       // The listener removes itself after its own result and claims it as handled.
                        handler.setOnActivityResultListener(null);
 
                        return true;

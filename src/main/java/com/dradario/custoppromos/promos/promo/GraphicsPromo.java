@@ -3,6 +3,7 @@ package com.dradario.custoppromos.promos.promo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.dradario.custoppromos.ConfigManager;
@@ -33,7 +34,8 @@ public class GraphicsPromo extends RotatorPromo<GraphicsPromoConfig> {
             case LANDSCAPE:
                 return ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             default:
-                return activity.getResources().getConfiguration().orientation;
+                return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
     }
 

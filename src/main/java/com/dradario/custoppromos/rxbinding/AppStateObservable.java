@@ -23,7 +23,7 @@ public class AppStateObservable implements Observable.OnSubscribe<AppState> {
 	}
 
 	public static Observable<AppState> ownImpl(Application application, Logger logger) {
-		return Observable.create(new AppStateObservable(application, logger));
+		return Observable.create(new AppStateObservable(application, logger)).share();
 	}
 
 	@Override

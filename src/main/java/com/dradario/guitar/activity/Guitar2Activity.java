@@ -104,7 +104,7 @@ public class Guitar2Activity extends FreeGuitarActivity {
         anchorLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        fyberLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         AdsManager adsManager = new AdsManager();
         adsManager.setBanners(appRelatedAdBottom, appRelatedAdTop, nexageTopBuilder, nexageBottomBuilder);

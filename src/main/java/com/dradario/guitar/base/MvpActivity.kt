@@ -17,7 +17,7 @@ abstract class MvpActivity<V : MvpView> : AppCompatActivity(), MvpView, Activity
     }
 
     override fun removeListener(listener: ActivityResultRegistry.ActivityResultListener) {
-        this.resultListener = null
+        if (this.resultListener === listener) this.resultListener = null
     }
 
     abstract fun providePurchaserLife(): PurchaseFlow

@@ -54,6 +54,8 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
 
     private lateinit var binding: SubscriptionSingleBinding
 
+    private var countdownRunnable: Runnable? = null
+
     /**
      * The subcomponent is kept in a field after injection. The base class calls this before
      * super.onCreate.
@@ -138,20 +140,23 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
 
         // A diagonal gradient across the title's measured bounds, from #ff7a05 to #ffaf05 and
         // clamped past the edges. When set, the paint's shader overrides the solid color above.
-        val textShader: Shader = LinearGradient(
-            0f,
-            0f,
-            binding.tvTitle.measuredWidth.toFloat(),
-            binding.tvTitle.measuredHeight.toFloat(),
-            intArrayOf(
-                Color.parseColor("#ff7a05"),
-                Color.parseColor("#ffaf05")
-            ),
-            null,
-            Shader.TileMode.CLAMP
-        )
+        binding.tvTitle.post {
+            val textShader: Shader = LinearGradient(
+                0f,
+                0f,
+                binding.tvTitle.measuredWidth.toFloat(),
+                binding.tvTitle.measuredHeight.toFloat(),
+                intArrayOf(
+                    Color.parseColor("#ff7a05"),
+                    Color.parseColor("#ffaf05")
+                ),
+                null,
+                Shader.TileMode.CLAMP
+            )
 
-        binding.tvTitle.paint.shader = textShader
+            binding.tvTitle.paint.shader = textShader
+            binding.tvTitle.invalidate()
+        }
     }
 
     private fun fadeInContinueButton(activity: EvdaNoActivity) {
@@ -169,7 +174,15 @@ class EvdaNoActivity : MvpActivity<EvdaNoView>(), EvdaNoView {
     override fun showCountdown(millisTill: Long) {
         val thisActivity = this
         // With millisTill = 3000, the fade starts at 3 s and the button is fully opaque at 3.5 s.
-        binding.ivClose.postDelayed({ fadeInContinueButton(thisActivity) }, millisTill)
+        val runnable = Runnable { fadeInContinueButton(thisActivity) }
+        countdownRunnable = runnable
+        binding.ivClose.postDelayed(runnable, millisTill)
+    }
+
+    override fun onDestroy() {
+        countdownRunnable?.let { binding.ivClose.removeCallbacks(it) }
+        countdownRunnable = null
+        super.onDestroy()
     }
 
     override fun showText(text: String) {

@@ -134,7 +134,7 @@ abstract class BaseOnboardingTrialView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun setInitDelay(delay: Long) {

@@ -66,9 +66,9 @@ class ButtonWithDrawables @JvmOverloads constructor(
         if (startOfTextDrawable != null || bottomOfTextDrawable != null || topOfTextDrawable != null || endOfTextDrawable != null) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 startOfTextDrawable,
-                bottomOfTextDrawable,
                 topOfTextDrawable,
-                endOfTextDrawable
+                endOfTextDrawable,
+                bottomOfTextDrawable
             )
         }
     }

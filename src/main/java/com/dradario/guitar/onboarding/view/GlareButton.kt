@@ -85,6 +85,20 @@ class GlareButton @JvmOverloads constructor(
         restartGlare(w, h)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (width > 0 && height > 0) {
+            restartGlare(width, height)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        suppressRestart = true
+        scaleAnimator.cancel()
+        suppressRestart = false
+        super.onDetachedFromWindow()
+    }
+
     fun setText(text: String) {
         findViewById<TextView>(R.id.glare_text).text = text
     }

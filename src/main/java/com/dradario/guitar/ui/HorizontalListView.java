@@ -122,8 +122,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			scroller.forceFinished(true);
 
 		// Assumes every item is as wide as the first child: width 120, position 3 gives 360.
-		if(position > 0)
-			targetScrollX = getChildAt(0).getMeasuredWidth() * position;
+		View first = getChildAt(0);
+		if(position > 0 && first != null)
+			targetScrollX = first.getMeasuredWidth() * position;
 		else
 			targetScrollX = 0;
 		// Positive when scrolling back: current 100 and target 160 give -60, so children shift 60
@@ -304,6 +305,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	}
 
+	private int childIndexAt(int x){
+		for(int i = 0; i < getChildCount(); i++){
+			View child = getChildAt(i);
+			if(x >= child.getLeft() && x < child.getRight()) return i;
+		}
+		return -1;
+	}
+
 	private DataSetObserver dataObserver = new DataSetObserver(){
 		@Override
 		public void onChanged(){
@@ -320,6 +329,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		public void onInvalidated(){
 			// Resets at once, without the deferred rebuild that onChanged uses.
 			reset();
+			removeAllViewsInLayout();
 			invalidate();
 			requestLayout();
 		}
@@ -338,8 +348,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 		@Override
 		public void onLongPress(MotionEvent e){
-			if(longClickListener != null)
-				longClickListener.onItemLongClick(HorizontalListView.this, HorizontalListView.this.getSelectedView(), (int)e.getX() + firstPosition, HorizontalListView.this.getSelectedItemId());
+			int i = childIndexAt((int)e.getX());
+			if(longClickListener != null && i >= 0)
+				longClickListener.onItemLongClick(HorizontalListView.this, getChildAt(i), firstPosition + 1 + i, adapter.getItemId(firstPosition + 1 + i));
 		}
 
 		@Override
@@ -357,8 +368,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e){
-			if(clickListener != null)
-				clickListener.onItemClick(HorizontalListView.this, HorizontalListView.this.getSelectedView(), (int)e.getX() + firstPosition, HorizontalListView.this.getSelectedItemId());
+			int i = childIndexAt((int)e.getX());
+			if(clickListener != null && i >= 0)
+				clickListener.onItemClick(HorizontalListView.this, getChildAt(i), firstPosition + 1 + i, adapter.getItemId(firstPosition + 1 + i));
 			return true;
 		}
 	};

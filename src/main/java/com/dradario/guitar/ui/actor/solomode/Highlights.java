@@ -147,6 +147,7 @@ public final class Highlights extends TrackingPool<Highlights.HighlightItem> {
 					back.setScale(0.01f);
 					front.setScale(0.01f);
 					container.addActor(this);
+					label.getColor().a = 0f;
 					label.addAction(Actions.sequence(Actions.alpha(1f, 0.1f), Actions.alpha(0f, 0.4f)));
 					back.addAction(Actions.sequence(
 							Actions.scaleTo(1f, 1f, 0.2f),

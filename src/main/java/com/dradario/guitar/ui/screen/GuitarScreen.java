@@ -236,6 +236,7 @@ public abstract class GuitarScreen extends BaseScreen<GuitarGame, ScreenUi>
             final int screenWidth = (int) ScreenHelper.getScreenWidth(this);
             final int screenHeight = (int) ScreenHelper.getScreenHeight(this);
 
+            if (logoActor != null) logoActor.remove();
             logoActor = new LogoActor(logoParams);
             // Sized first from the live screen dimensions. The updateLayout call below then
             // applies the size stored by setScreenSize, which is still 0,0 if no nonzero size was

@@ -53,22 +53,22 @@ class StarsGroup(
                 secondStar.setState(State.ENABLED)
                 thirdStar.setState(State.ENABLED)
             }
-            count in 2.25f..2.74f -> {
+            count >= 2.25f -> {
                 firstStar.setState(State.ENABLED)
                 secondStar.setState(State.ENABLED)
                 thirdStar.setState(State.HALF)
             }
-            count in 1.75f..2.24f -> {
+            count >= 1.75f -> {
                 firstStar.setState(State.ENABLED)
                 secondStar.setState(State.ENABLED)
                 thirdStar.setState(State.DISABLED)
             }
-            count in 1.25f..1.74f -> {
+            count >= 1.25f -> {
                 firstStar.setState(State.ENABLED)
                 secondStar.setState(State.HALF)
                 thirdStar.setState(State.DISABLED)
             }
-            count in 0.75f..1.24f -> {
+            count >= 0.75f -> {
                 firstStar.setState(State.ENABLED)
                 secondStar.setState(State.DISABLED)
                 thirdStar.setState(State.DISABLED)

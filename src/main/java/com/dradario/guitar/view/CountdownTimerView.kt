@@ -28,6 +28,7 @@ class CountdownTimerView @JvmOverloads constructor(
     private var startTime: Long = 0
     private var timerEndListener: OnTimerEndListener? = null
     private var endNotified = false
+    private var paused = false
     private var runMillis: Long = 1 * 60 * 1000
     /**
      * Counts down from one minute unless changed; start() copies this into runMillis, so pausing
@@ -97,6 +98,7 @@ class CountdownTimerView @JvmOverloads constructor(
     fun start() {
         startTime = System.currentTimeMillis()
         runMillis = remainingMillis
+        paused = false
         invalidate()
     }
 
@@ -107,7 +109,12 @@ class CountdownTimerView @JvmOverloads constructor(
     fun pause() {
         // Takes the time elapsed since the last start() off the remainder; the next start() counts
         // down from what is left.
+        if (paused) {
+            return
+        }
+        paused = true
         remainingMillis -= System.currentTimeMillis() - startTime
+        invalidate()
     }
 
 
@@ -115,7 +122,7 @@ class CountdownTimerView @JvmOverloads constructor(
         canvas.clipRect(0F, 0F, width.toFloat(), height.toFloat())
 
         // Clamped at 0 so an overrun never shows negative digits.
-        val timeRemaindMillis = (runMillis - (System.currentTimeMillis() - startTime)).let {
+        val timeRemaindMillis = (if (paused) remainingMillis else runMillis - (System.currentTimeMillis() - startTime)).let {
             if (it >= 0) {
                 it
             } else {
@@ -139,7 +146,7 @@ class CountdownTimerView @JvmOverloads constructor(
         val seconds = String.format(Locale.ENGLISH, "%02d", timeSeconds)
 
         //Millis
-        val millis = String.format(Locale.ENGLISH, ":%02d", timeMillis).substring(0, 3)
+        val millis = String.format(Locale.ENGLISH, ":%02d", timeMillis / 10).substring(0, 3)
 
         canvas.drawText(hours, 0F, baseline, paint)
 
@@ -181,7 +188,9 @@ class CountdownTimerView @JvmOverloads constructor(
         // Each frame schedules the next while time remains. The listener fires once, because
         // endNotified is never reset here.
         if (timeRemaindMillis > 0) {
-            invalidate()
+            if (!paused) {
+                invalidate()
+            }
         } else if (!endNotified) {
             endNotified = true
             timerEndListener?.onTimerEnd()

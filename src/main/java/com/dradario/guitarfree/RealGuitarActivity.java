@@ -243,16 +243,21 @@ public class RealGuitarActivity extends BaseActivity {
 		for (int i = 0; i < setsCount; i++) {
 		    String strObj = PrefsStore.getString("added_sets" + i, "");
 		    if (!TextUtils.isEmpty(strObj)) {
-			Serializer serializer = new Serializer();
-			ChordSet set = (ChordSet) serializer.deserialize(strObj,
-				new TypeToken<ChordSet>() {}.getType());
-			sets.add(set);
+			try {
+			    Serializer serializer = new Serializer();
+			    ChordSet set = (ChordSet) serializer.deserialize(strObj,
+				    new TypeToken<ChordSet>() {}.getType());
+			    sets.add(set);
+			} catch (final Exception e) {
+			    e.printStackTrace();
+			}
 		    }
 		}
 	    }
 	} catch (final Exception e) {
+	    e.printStackTrace();
 	}
-	// When nothing was read, or the first read failed, the default lessons are used.
+	// When nothing was read, the default lessons are used.
 	if (sets.size() == 0) {
 	    sets = ChordRepository.getInstance().getDefaultLessons();
 	}
@@ -366,6 +371,8 @@ public class RealGuitarActivity extends BaseActivity {
 			    openChordsBook();
 			} else if (currentScreen instanceof SettingsScene) {
 			    openSolo();
+			} else {
+			    openPlay();
 			}
 		    } else {
 			openPlay();

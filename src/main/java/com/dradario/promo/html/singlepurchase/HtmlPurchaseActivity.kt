@@ -204,8 +204,8 @@ open class HtmlPurchaseActivity : BaseHtmlInAppPromoActivity() {
         fun clickHandler(source: String) {
             // Any other source string is ignored.
             when (source) {
-                "buy" -> onBuyClicked()
-                "close" -> handleCloseRequest(subscribeToPromo())
+                "buy" -> runOnUiThread { onBuyClicked() }
+                "close" -> runOnUiThread { handleCloseRequest(subscribeToPromo()) }
             }
         }
     }

@@ -38,8 +38,8 @@ open class BaseFaqActivity : AppCompatActivity() {
         val offlineCopy = cacheDir.absolutePath + "/faq.html"
         extras[1] = offlineCopy
 
-        createFaqLoader()
-        webView.addJavascriptInterface(FaqJavascriptInterface(null), "Android")
+        val faqLoader = createFaqLoader()
+        webView.addJavascriptInterface(FaqJavascriptInterface(faqLoader), "Android")
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)

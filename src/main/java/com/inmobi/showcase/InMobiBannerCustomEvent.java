@@ -138,9 +138,9 @@ public class InMobiBannerCustomEvent extends CustomEventBanner implements Banner
 
         Activity activity = (Activity) context;
 
-        // If "accountid" or "placementid" is missing or of the wrong type, the exception is only
-        // logged. The fields then keep their earlier values, initially "" and -1, and loading
-        // still goes ahead.
+        // If "accountid" or "placementid" is missing or of the wrong type, the exception is
+        // logged, the load is reported to MoPub as ADAPTER_CONFIGURATION_ERROR and nothing is
+        // loaded.
         try {
             serverParams = new JSONObject(serverExtras);
 
@@ -151,6 +151,9 @@ public class InMobiBannerCustomEvent extends CustomEventBanner implements Banner
             Log.d(TAG, accountId);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            mBannerListener.onBannerFailed(
+                    MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+            return;
         }
 
         if (!isAppIntialize) {

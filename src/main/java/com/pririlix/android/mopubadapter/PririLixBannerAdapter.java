@@ -110,8 +110,8 @@ public class PririLixBannerAdapter extends CustomEventBanner {
 						// Read publisher id, site id and target params from the server extras
 						for (Map.Entry<String, String> entry : ((Map<String, String>) serverExtras).entrySet()) {
 							// Keys are matched case-insensitively after trimming, and a repeated
-							// key keeps its last value. Any exception in this block is only logged
-							// by the catch below, with no listener callback.
+							// key keeps its last value. Any exception in this block is logged
+							// by the catch below, and the listener gets NETWORK_NO_FILL.
 							if (entry.getKey().trim().equalsIgnoreCase("pid"))
 								pId = entry.getValue().trim();
 							else if (entry.getKey().trim().equalsIgnoreCase("sid"))
@@ -145,6 +145,9 @@ public class PririLixBannerAdapter extends CustomEventBanner {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (customEventBannerListener != null) {
+					customEventBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
+				}
 			}
 		} else {
 			// dispatch failure callback 

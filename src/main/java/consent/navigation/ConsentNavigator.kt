@@ -59,7 +59,7 @@ class ConsentNavigator {
                 // CLEAR_TOP brings back the existing instance of this activity class and finishes
                 // every activity above it in the task. The extra lets the activity tell this
                 // relaunch apart.
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("extra_closed_from_consent", true)
                 activity.startActivity(this)
             }

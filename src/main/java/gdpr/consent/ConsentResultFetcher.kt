@@ -27,12 +27,18 @@ class ConsentResultFetcher {
 
             // The task runs on a separate thread, so the network call never blocks the caller past
             // the timeout below.
-            Executors.newSingleThreadExecutor()?.submit(future)
+            val executor = Executors.newSingleThreadExecutor()
+            executor.submit(future)
+            executor.shutdown()
 
             // Waits at most 6 s overall, even though the connect and read timeouts together allow
             // up to 10 s. A timeout, network error or bad JSON all end in the catch block and
             // return null.
-            result = future.get(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            try {
+                result = future.get(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            } finally {
+                future.cancel(true)
+            }
             result
         } catch (e: Throwable) {
             e.printStackTrace()

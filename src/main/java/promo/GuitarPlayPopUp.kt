@@ -19,6 +19,7 @@ import di.factory.PromoResultListener
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import promo5.PromoPlacement
 import promo5.launchLanviTec
@@ -48,6 +49,7 @@ class GuitarPlayPopUp : PromoDialogFragment() {
      */
     private var feature = GuitarPlayPopUpFeature.DEFAULT
     private val popUpTag = "GuitarPlayPromoPopUp"
+    private var closeTimeDisposable: Disposable? = null
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.dialog_promo_guitar_play, container, false)
@@ -98,6 +100,12 @@ class GuitarPlayPopUp : PromoDialogFragment() {
 
         if (appInstalled) {
             listener?.onDismissed()
+            if (!::promoClosedHandler.isInitialized) {
+                (activity as GameActivity).gameActivitySubComponent
+                    .getFragmentInjectorBuilder()
+                    .build()
+                    .injectFragment(this)
+            }
             promoClosedHandler.onPromoResult(false)
         } else {
             super.showDialog(activity, tag)
@@ -117,7 +125,8 @@ class GuitarPlayPopUp : PromoDialogFragment() {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
         // The close button appears once the feature's close time has passed
-        loadFeatureSingle()
+        closeTimeDisposable?.dispose()
+        closeTimeDisposable = loadFeatureSingle()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap { loaded: GuitarPlayPopUpFeature ->
                 Single.just(loaded)
@@ -130,6 +139,12 @@ class GuitarPlayPopUp : PromoDialogFragment() {
             }, {
                 it.printStackTrace()
             })
+    }
+
+    override fun onDestroyView() {
+        closeTimeDisposable?.dispose()
+        closeTimeDisposable = null
+        super.onDestroyView()
     }
 
     private fun onPlayClicked(v: View) {

@@ -50,9 +50,11 @@ class AskAgainOnboardingDialog : PromoDialogFragment() {
         titleView.text = res.getString(R.string.new_onboarding_trial_title)
 
         // CLAMP keeps the end colours past the gradient's bounds.
-        val horizontalGradient = LinearGradient(0f, 0f, titleView.measuredWidth.toFloat(), titleView.measuredHeight.toFloat(),
-            intArrayOf(Color.parseColor("#ff7a05"), Color.parseColor("#ffaf05")), null, Shader.TileMode.CLAMP)
-        titleView.paint.shader = horizontalGradient
+        titleView.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+            val horizontalGradient = LinearGradient(0f, 0f, (right - left).toFloat(), (bottom - top).toFloat(),
+                intArrayOf(Color.parseColor("#ff7a05"), Color.parseColor("#ffaf05")), null, Shader.TileMode.CLAMP)
+            titleView.paint.shader = horizontalGradient
+        }
 
         val advantagesView: TextView = view.requireViewById(R.id.tv_advantages)
         // Each newline-separated line of the resource becomes one bullet. An empty line gives an

@@ -202,7 +202,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                     }
                 }
             } else if (placedItem instanceof NativeAd) {
-                analytics.logEvent("native_card_impression ", new HashMap<String, String>() {{
+                analytics.logEvent("native_card_impression", new HashMap<String, String>() {{
                     put("native_card_name", placedItem.getTitle());
                 }});
             }

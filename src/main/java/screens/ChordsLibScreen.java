@@ -172,7 +172,7 @@ public class ChordsLibScreen extends BaseScreen {
                 fretboard.addAction(Actions.alpha(1f, 0.3f));
                 chordLabel.setVisible(true);
                 topDivider.setVisible(true);
-                analytics.logSimpleEvent("library_song");
+                analytics.logMarker("library_song");
             }
             @Override
             public void onToggleOff() {

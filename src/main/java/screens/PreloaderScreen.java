@@ -88,12 +88,13 @@ public class PreloaderScreen extends BaseScreen {
     }
 
     private void onReadyToNavigate(Boolean ready) throws Exception {
+        loadingRequested = true;
         subscribeLoading();
     }
 
 
     private void subscribeLoading() {
-        ((GameScreen)game).context.getSongRepository().isSubscribed()
+        subscription = ((GameScreen)game).context.getSongRepository().isSubscribed()
                 .flatMapObservable(this::startLoading)
                 .subscribe(this::onPreloadFinished, Throwable::printStackTrace);
     }
@@ -211,6 +212,7 @@ public class PreloaderScreen extends BaseScreen {
     }
 
     private Disposable subscription;
+    private boolean loadingRequested;
 
     @Override
     public void resume() {
@@ -219,6 +221,9 @@ public class PreloaderScreen extends BaseScreen {
         resumed = true;
         loaded2 = false;
         elapsedTime = 0;
+        if (loadingRequested && subscription == null) {
+            subscribeLoading();
+        }
         // Runs navigation that onPreloadFinished deferred.
         if (pendingNavigation){
             navigateNext();

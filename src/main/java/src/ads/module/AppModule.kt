@@ -83,9 +83,10 @@ class AppModule {
             .build()
 
     /**
-     * Unscoped, so every request for a RouterHolder builds a new one.
+     * Singleton, so the repositories listener and ChordsScreen share one RouterHolder.
      */
     @Provides
+    @Singleton
     fun createReposHelper(): RouterHolder = RouterHolder()
 
     /**

@@ -105,6 +105,7 @@ class ServicesModule {
      * instance. The environment is always Production.
      */
     @Provides
+    @Singleton
     fun createAppsFlyerAnalyst(
         application: Application,
         consentAnalyticsResolver: ConsentQuery,
@@ -134,8 +135,8 @@ class ServicesModule {
     }
 
     /**
-     * createAppsFlyerAnalyst is unscoped, so each request builds a new tracker and attaches it to
-     * the queue again.
+     * createAppsFlyerAnalyst is a singleton, so every request shares one tracker, attached to the
+     * queue once.
      */
     @Provides
     fun createAnalystFromCommon(commonAnalyst: AnalyticsTracker) =

@@ -32,8 +32,9 @@ internal object PlacementEntitySerializer : KSerializer<PlacementEntity> {
     override fun deserialize(decoder: Decoder): PlacementEntity {
         val jsonDecoder =
             decoder as? JsonDecoder ?: throw SerializationException("Expected decoder as JsonDecoder. Actual: ${decoder::class}")
-        val jsonElement = jsonDecoder.decodeJsonElement() as? JsonObject
-            ?: throw SerializationException("Expected JsonObject for ${jsonDecoder.decodeJsonElement()::class}")
+        val decodedElement = jsonDecoder.decodeJsonElement()
+        val jsonElement = decodedElement as? JsonObject
+            ?: throw SerializationException("Expected JsonObject for ${decodedElement::class}")
 
         val eventNumbersPlacementElement = jsonElement["event_numbers"]
         val repeatedPlacementElements = jsonElement["starting_from"] to jsonElement["repeat_every"]

@@ -1,10 +1,12 @@
 package transport;
 
 import com.google.auto.value.AutoValue;
+import javax.annotation.Nullable;
 
 @AutoValue
 public abstract class Event<T> {
 
+    @Nullable
     public abstract Integer getCode();
 
     public abstract T getPayload();

@@ -2,6 +2,7 @@ package ui.starrating
 
 import app.ui3.ItemSink
 import app.ui3.onTouchClick
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
@@ -29,6 +30,7 @@ abstract class ListItem<T>(
     private var disposable: Disposable? = null
 
     private var disabled = false
+    private var pressPointer = -1
     private var noBackground = false
 
     private val selectorName = "list_selector"
@@ -36,7 +38,9 @@ abstract class ListItem<T>(
     private val delayMillis = 70
 
     private val pressSubject: Consumer<Any> = Consumer {
-        layoutSelector()
+        Gdx.app.postRunnable {
+            if (disposable != null) layoutSelector()
+        }
     }
 
     init {
@@ -65,6 +69,7 @@ abstract class ListItem<T>(
                 if (!listView.isLocked()) {
                     listView.setLocked(true)
                     disabled = false
+                    pressPointer = pointer
 
                     // The selector appears only after 70 ms. If touchUp comes sooner, the pending
                     // callback is disposed and the selector never shows.
@@ -90,9 +95,12 @@ abstract class ListItem<T>(
                 button: Int
             ) {
                 super.touchUp(event, x, y, pointer, button)
+                if (pointer != pressPointer) return
+                pressPointer = -1
                 disposable?.let {
                     if (!it.isDisposed()) it.dispose()
                 }
+                disposable = null
                 removeSelector()
                 listView.setLocked(false)
             }

@@ -93,6 +93,7 @@ abstract class ListView<T>(
      */
     fun populate(items: List<T>) {
         val listSize = items.size
+        if (listSize > 0) this.items.lastOrNull()?.run { setNoBackground(false); setItem(getItem()) }
         items.forEachIndexed { index, item ->
             val isLast = index == listSize - 1
             addItem(item, isLast)

@@ -12,10 +12,10 @@ class DrawableFactory {
     companion object {
 
         fun createSolid(color: Color, width: Int = 1, height: Int = 1): Drawable =
-            NinePatchDrawables.createTextureDrawable(Texture(Pixmap(width, height, Pixmap.Format.RGBA8888).apply {
+            NinePatchDrawables.createTextureDrawable(Pixmap(width, height, Pixmap.Format.RGBA8888).apply {
                 setColor(color)
                 fill()
-            }))!!
+            }.let { pixmap -> Texture(pixmap).also { pixmap.dispose() } })!!
 
         fun createGradient(startColor: Color, endColor: Color): Drawable =
             FourColorDrawable(startColor, endColor, endColor, startColor)

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** The promo HTML banner loader on the app's Gson disk cache. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,19 @@ class HtmlBannerLoaderTest {
 
         assertEquals("<p>sale</p>", load(loader, url))
         assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun aBannerLeftHalfWrittenInTheCacheIsFetchedAgain() {
+        val context = RuntimeEnvironment.getApplication()
+        val loader = HtmlBannerLoader(GsonDiskCache(context, DefaultLogger()), context)
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("<p>sale</p>"))
+        val url = server.url("/banners/sale.html").toString()
+        File(context.cacheDir, "sale").writeText("\"<p>sa")
+
+        assertEquals("<p>sale</p>", load(loader, url))
+        server.shutdown()
     }
 
     private fun load(loader: HtmlBannerLoader, url: String): String? {

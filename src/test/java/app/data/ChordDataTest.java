@@ -97,6 +97,18 @@ public class ChordDataTest {
     }
 
     @Test
+    public void aMutedStringOfAnAddedChordReadsBackMuted() {
+        ChordRepository repository = chordsAsAtStart();
+        Chord found = repository.createChordFromFrets(new int[]{0, 1, 0, 2, 3, -1}, 6);
+        found.root = "X";
+        found.name = "C6";
+        repository.addChord(found);
+
+        List<Chord> back = chordsAsAtStart().getChords();
+        assertEquals(-1, back.get(back.size() - 1).guitarStrings[5].getPosition());
+    }
+
+    @Test
     public void strummingTonesComeInFileOrderWithTheMuteToneLast() {
         ToneRepository tones = new ToneRepository("data/fight_list.json", 6);
         SongFlag mute = tones.find("mute");

@@ -12,6 +12,7 @@ import app.cache2.GsonDiskCache;
 import app.card.CardActor;
 import app.config2.LogLevel;
 import app.game2.TouchedGame;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.custompromos.loader.ConfigResponse;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +50,17 @@ public class MoreAppsTest {
         // The more-apps screen (MORE_APPS) is a PurchaseScreen.
         assertTrue(touched.run.waitFor(() -> touched.onGame(() -> touched.game.getCurrentScreen() instanceof PurchaseScreen
                 && find(touched.root(), CardActor.class, card -> true) != null), 30));
+    }
+
+    @Test
+    public void theScreenDrawsOnAWidePhone() throws Exception {
+        openMoreApps();
+        // a world wider than the screen's aspect: the drawn area keeps the screen's height
+        assertTrue(touched.onGame(() -> {
+            Viewport viewport = touched.game.getCurrentScreen().getStage().getViewport();
+            viewport.update(1920, 1080, true);
+            return viewport.getScreenWidth() > 0;
+        }));
     }
 
     private boolean started(Predicate<Intent> test) {

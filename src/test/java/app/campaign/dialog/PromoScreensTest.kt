@@ -214,7 +214,7 @@ class PromoScreensTest {
         assertEquals(91, request.requestCode)
         val html = open(request)
         val webView = html.get().findViewById<WebView>(R.id.webView)
-        assertTrue(waitFor { shadowOf(webView).lastLoadData?.data == page })
+        assertTrue(waitFor { shadowOf(webView).lastLoadDataWithBaseURL?.data == page })
         assertEquals(1, pageRequests.get())
 
         val bridge = shadowOf(webView).getJavascriptInterface("Android")

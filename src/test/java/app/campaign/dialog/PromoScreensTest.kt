@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import promo.config2.ConfigManager
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -206,6 +208,19 @@ class PromoScreensTest {
         // The click reached the accepts limit, and the engine is free for the next promo.
         assertNull(show("banner"))
         assertNotNull(showDialog("note"))
+    }
+
+    @Test
+    fun imageBannerLeftBeforeItsImageLoadsStaysOpenWhenComingBack() {
+        val request = show("banner")!!
+        host.pause()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(request.intent.component!!.className) as Class<Activity>
+        val banner = Robolectric.buildActivity(type, request.intent).create().start().stop().restart().resume()
+        assertTrue(waitFor { banner.get().findViewById<ImageView>(R.id.imageView).drawable != null })
+        // Past the load timeout of the first start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertFalse(banner.get().isFinishing)
     }
 
     @Test

@@ -250,6 +250,6 @@ class GameActivity : DradarioAndroidApplication(),
     }
 
     override fun removeListener(activityResultListener: ActivityResultRegistry.ActivityResultListener) {
-        this.activityResultListener = null
+        if (this.activityResultListener === activityResultListener) this.activityResultListener = null
     }
 }

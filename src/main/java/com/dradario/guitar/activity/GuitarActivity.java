@@ -239,13 +239,13 @@ public abstract class GuitarActivity extends DradarioAndroidApplication
 
     @Override
     public void addListener(ActivityResultRegistry.ActivityResultListener aOnActivityResultListener) {
-        // Holds one listener; a new one replaces the previous, and removing it clears it.
+        // Holds one listener; a new one replaces the previous, and removing the held one clears it.
         activityResultListener = aOnActivityResultListener;
     }
 
     @Override
     public void removeListener(ActivityResultRegistry.ActivityResultListener aOnActivityResultListener) {
-        activityResultListener = null;
+        if (activityResultListener == aOnActivityResultListener) activityResultListener = null;
     }
 
     protected final ConfigHelper getPromoConfigHelper() {

@@ -61,7 +61,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
     }
 
     public static final void closeActivity(HtmlMultiInAppActivity activity) throws IllegalAccessException, InstantiationException {
-        activity.showAskAgainPopup();
+        activity.runOnUiThread(activity::showAskAgainPopup);
     }
 
     public static final List getSkuList(HtmlMultiInAppActivity activity) {
@@ -257,7 +257,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
 
             Function1<String, Unit> handler = (Function1) (new ButtonHandler());
             if (StringsKt.startsWith(source, "buy", false)) {
-                handler.invoke(source);
+                runOnUiThread(() -> handler.invoke(source));
                 return;
             }
 

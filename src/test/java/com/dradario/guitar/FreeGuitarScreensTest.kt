@@ -13,6 +13,7 @@ import com.android.billingclient.api.StandInStoreAccess
 import com.dradario.guitar.girlpromo.GirlPromoActivity
 import com.dradario.guitar.newonboarding.NewOnboardingActivity
 import com.dradario.guitar.subscriptions.SubscriptionsActivity
+import com.dradario.promo.dialog.AskAgainDialog
 import com.dradario.promo.dialog.EvdaNoDialog
 import com.dradario.promo.html.multipurchase.HtmlMultiInAppActivity
 import com.dradario.promo.html.multipurchase.HtmlSubscriptionsActivity
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.waitForMainLooper
+import kotlin.concurrent.thread
 
 /**
  * The older screens that run on FreeGuitarApplication: the subscription screen (in its girl promo
@@ -119,6 +121,22 @@ class FreeGuitarScreensTest {
 
         bridge.clickHandler("close")
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theHtmlBannersCloseFromThePageOffersTheProductAgain() {
+        val intent = Intent(app, HtmlPurchaseActivity::class.java)
+            .putExtra("com.dradario.promo.html.EXTRA_SKU", "guitar.premium.yearly.3dt2")
+            .putExtra("need_ask_again_popup", true)
+            .putExtra("ask_again_popup_product_id", "guitar.premium.yearly.3dt2")
+        val screen = Robolectric.buildActivity(HtmlPurchaseActivity::class.java, intent).setup().get()
+        val webView = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("Android") as HtmlPurchaseActivity.JsBridge
+
+        // The page calls the bridge on its own thread, not the main one.
+        thread { bridge.clickHandler("close") }.join()
+        assertTrue(waitForMainLooper { (ShadowDialog.getLatestDialog() as? AskAgainDialog)?.isShowing == true })
+        assertFalse(screen.isFinishing)
     }
 
     @Test

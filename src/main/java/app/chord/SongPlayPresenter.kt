@@ -632,7 +632,7 @@ class SongPlayPresenter(
         val locked = (song.isLockedByAds || song.isLockedByBundle || song.isOnlyInFull)
         if (locked) {
             model.loadSongs()
-            disposables.add(model.unlockSongSource(song).subscribe())
+            disposables.add(model.unlockSongSource(song).subscribeBy(::printError))
             playSong(song)
         }
         return locked

@@ -63,6 +63,30 @@ class HttpDownloaderTest {
     }
 
     @Test
+    fun anErrorAnswerIsReportedAndNotCached() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(404).setBody("not found"))
+        val url = server.url("/cards/gone.png").toString()
+        val cache = SizeLimitedDiskCache(folder.newFolder("thumbs").path)
+        val run = HeadlessGame.start(object : ApplicationAdapter() {}, null, null)
+        try {
+            var result: Any? = null
+            run.onGameThread {
+                HttpDownloader.requestToCache(url, cache, object : HttpDownloader.DownloadCallback {
+                    override fun onSuccess(file: File) { result = file }
+                    override fun onError(error: Throwable) { result = error }
+                })
+            }
+            assertTrue(run.waitFor({ result != null }, 10))
+            assertTrue(result.toString(), result is Throwable)
+            assertNull(cache.get(url))
+        } finally {
+            run.stop()
+            server.shutdown()
+        }
+    }
+
+    @Test
     fun aCacheThatCouldNotOpenSkipsWritesWithoutThrowing() {
         val cache = SizeLimitedDiskCache(folder.newFile("thumbs").path)
         var written = false

@@ -22,10 +22,10 @@ class AudioManager2(context: Context) : AudioPlayer {
 
     override fun play(file: String) = play(file, null)
 
-    override fun isPlaying2(name: String): Boolean = players[name]?.isPlaying2(name) ?: false
+    override fun isPlaying(name: String): Boolean = players[name]?.isPlaying(name) ?: false
 
-    override fun stop2(name: String) {
-        players[name]?.stop2(name)
+    override fun stop(name: String) {
+        players[name]?.stop(name)
     }
 
     override fun dispose() {
@@ -44,10 +44,10 @@ class AudioManager2(context: Context) : AudioPlayer {
         checkNotNull(players[file]) { "Music is not prepared" }.play(file, onComplete)
     }
 
-    override fun getPosition2(name: String): Float = players[name]?.getPosition2(name) ?: 0f
+    override fun getPosition(name: String): Float = players[name]?.getPosition(name) ?: 0f
 
-    override fun setVolume2(name: String, volume: Float) {
-        players[name]?.setVolume2(name, volume)
+    override fun setVolume(name: String, volume: Float) {
+        players[name]?.setVolume(name, volume)
     }
 
     override fun load(file: String, isAsset: Boolean) {
@@ -71,10 +71,10 @@ class AudioManager2(context: Context) : AudioPlayer {
 
         override fun play(file: String) = play(file, null)
 
-        override fun isPlaying2(name: String): Boolean =
+        override fun isPlaying(name: String): Boolean =
             try { player?.isPlaying == true } catch (e: Exception) { e.printStackTrace(); false }
 
-        override fun stop2(name: String) {
+        override fun stop(name: String) {
             if (prepared) {
                 player?.stop()
                 // A stopped MediaPlayer has to be prepared again, so the file is reloaded
@@ -100,7 +100,7 @@ class AudioManager2(context: Context) : AudioPlayer {
         override fun play(file: String, onComplete: (() -> Unit)?) {
             // An already playing track ignores the call, so its completion listener is not
             // replaced either.
-            if (isPlaying2(file)) return
+            if (isPlaying(file)) return
             try {
                 if (!prepared) {
                     player?.prepare()
@@ -117,9 +117,9 @@ class AudioManager2(context: Context) : AudioPlayer {
             }
         }
 
-        override fun getPosition2(name: String): Float = player?.currentPosition?.toFloat() ?: 0f
+        override fun getPosition(name: String): Float = player?.currentPosition?.toFloat() ?: 0f
 
-        override fun setVolume2(name: String, volume: Float) {
+        override fun setVolume(name: String, volume: Float) {
             player?.setVolume(volume, volume)
         }
 

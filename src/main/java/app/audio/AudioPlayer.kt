@@ -6,12 +6,12 @@ package app.audio
 interface AudioPlayer {
     fun unload(name: String)
     fun play(file: String)
-    fun isPlaying2(name: String): Boolean
-    fun stop2(name: String)
+    fun isPlaying(name: String): Boolean
+    fun stop(name: String)
     fun dispose()
     fun getDuration(name: String): Float
     fun play(file: String, onComplete: (() -> Unit)?)
-    fun getPosition2(name: String): Float
-    fun setVolume2(name: String, volume: Float)
+    fun getPosition(name: String): Float
+    fun setVolume(name: String, volume: Float)
     fun load(file: String, isAsset: Boolean)
 }

@@ -34,12 +34,12 @@ class GdxMusicManager(private val assetManager: AssetManager) : AudioPlayer {
 
     override fun play(file: String) = play(file, null)
 
-    override fun isPlaying2(name: String): Boolean {
+    override fun isPlaying(name: String): Boolean {
         val entry = loadedMusic[name] ?: return false
         return entry.getAsset<Music>()!!.isPlaying
     }
 
-    override fun stop2(name: String) {
+    override fun stop(name: String) {
         val entry = loadedMusic[name] ?: return
         (entry.getAsset<Music>() ?: return).stop()
     }
@@ -72,13 +72,13 @@ class GdxMusicManager(private val assetManager: AssetManager) : AudioPlayer {
         music.play()
     }
 
-    override fun getPosition2(name: String): Float {
+    override fun getPosition(name: String): Float {
         val entry = loadedMusic[name] ?: return 0f
         if (!entry.isLoaded()) return 0f
         return entry.getAsset<Music>()!!.position
     }
 
-    override fun setVolume2(name: String, volume: Float) {
+    override fun setVolume(name: String, volume: Float) {
         val entry = loadedMusic[name] ?: return
         if (entry.isLoaded()) entry.getAsset<Music>()!!.setVolume(volume)
     }

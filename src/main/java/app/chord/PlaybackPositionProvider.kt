@@ -9,6 +9,6 @@ class PlaybackPositionProvider(
 ) : PositionProvider {
     override fun getPosition(): Long {
             // Position is scaled by 1000 and truncated toward zero, so 1.2345 becomes 1234.
-            return (audioPlayer.getPosition2(path) * 1000).toLong()
+            return (audioPlayer.getPosition(path) * 1000).toLong()
         }
 }

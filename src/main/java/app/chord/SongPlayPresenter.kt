@@ -118,7 +118,7 @@ class SongPlayPresenter(
         playSubscription?.disposeIfActive()
         model.refresh()
         // An empty path is passed when no file is set.
-        playbackState.song?.let { getPlayerFor(it)?.stop2(playbackState.file?.path() ?: "") }
+        playbackState.song?.let { getPlayerFor(it)?.stop(playbackState.file?.path() ?: "") }
         resetView()
         bindSongList()
         loadSongList()
@@ -189,7 +189,7 @@ class SongPlayPresenter(
                 val fileDuration = playbackState.duration
                 // This return leaves the getter, not just the let block.
                 val path = playbackState.file?.path() ?: return 0f
-                val currentPosition = getPlayerFor(song)?.getPosition2(path) ?: 0f
+                val currentPosition = getPlayerFor(song)?.getPosition(path) ?: 0f
                 return currentPosition / fileDuration * 100f
             } ?: 0f
         }
@@ -231,7 +231,7 @@ class SongPlayPresenter(
     override fun detach() {
         model.refresh()
         playbackState.song?.let {
-            getPlayerFor(it)?.stop2(playbackState.file?.path().orEmpty())
+            getPlayerFor(it)?.stop(playbackState.file?.path().orEmpty())
         }
         playSubscription?.disposeIfActive()
         disposables.clear()
@@ -717,7 +717,7 @@ class SongPlayPresenter(
         getPlayerFor(song)?.play(checkNotNull(playbackState.file).path()) {
             beginPlayback()
         }
-        getPlayerFor(song)?.setVolume2(path, 0.2f)
+        getPlayerFor(song)?.setVolume(path, 0.2f)
         playbackState.song = song
         playbackState.ready = true
         playbackState.duration = getPlayerFor(song)?.getDuration(path) ?: 0f
@@ -737,7 +737,7 @@ class SongPlayPresenter(
         val file = playbackState.file ?: return
         val player = getPlayerFor(playbackState.song)
         val path = file.path()
-        player?.stop2(path)
+        player?.stop(path)
     }
 
     /**

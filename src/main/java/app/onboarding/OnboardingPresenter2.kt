@@ -94,8 +94,8 @@ class OnboardingPresenter2(
         // Only the track one before the selected page is stopped, and only if it is playing. The
         // index check skips page 0.
         val prevPosition = selectedPosition - 1
-        if (prevPosition >= 0 && player.isPlaying2(productIds[prevPosition])) {
-            player.stop2(productIds[prevPosition])
+        if (prevPosition >= 0 && player.isPlaying(productIds[prevPosition])) {
+            player.stop(productIds[prevPosition])
         }
 
         // Tracks are indexed by page position, so position must be within productIds.
@@ -266,7 +266,7 @@ class OnboardingPresenter2(
 
     private fun stopTrack() {
         // Stops the track of the selected page, which must be a valid index into productIds.
-        player.stop2(productIds[selectedPosition])
+        player.stop(productIds[selectedPosition])
     }
 
     private fun stopPlayback() {

@@ -24,7 +24,7 @@ class AssetLocalizer(private val context: Context) : LocalizationResolver {
     return true
   }
 
-  override fun getSymbols2(screenPrefix: String): String {
+  override fun getSymbols(screenPrefix: String): String {
     return resourceProvider.getSymbols(screenPrefix)
   }
 
@@ -46,7 +46,7 @@ class AssetLocalizer(private val context: Context) : LocalizationResolver {
     return path
   }
 
-  override fun getLocalizedString2(resourceName: String): String {
+  override fun getLocalizedString(resourceName: String): String {
     return resourceProvider.getLocalizedString(resourceName)
   }
 }

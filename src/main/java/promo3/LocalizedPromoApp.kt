@@ -19,8 +19,8 @@ class LocalizedPromoApp(
     /**
      * Texts are looked up once, at construction.
      */
-    val localizedTitle = translator.getLocalizedString2(wrapped.titleKey())
-    val localizedDescription = translator.getLocalizedString2(wrapped.subtitleKey())
-    val localizedButtonText = translator.getLocalizedString2(wrapped.actionKey())
-    val localizedSubtitle = translator.getLocalizedString2(wrapped.adLabelTitleKey())
+    val localizedTitle = translator.getLocalizedString(wrapped.titleKey())
+    val localizedDescription = translator.getLocalizedString(wrapped.subtitleKey())
+    val localizedButtonText = translator.getLocalizedString(wrapped.actionKey())
+    val localizedSubtitle = translator.getLocalizedString(wrapped.adLabelTitleKey())
 }

@@ -165,7 +165,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
 
     @NotNull
     public String localizedText(@NotNull String entry) {
-        return presenter.getLocalizedString2(entry);
+        return presenter.getLocalizedString(entry);
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
 
     @NotNull
     public String getScreenName() {
-        return presenter.getSymbols2(ScreenType.layoutNameOf(getScreenType()));
+        return presenter.getSymbols(ScreenType.layoutNameOf(getScreenType()));
     }
 
     public float getWorldWidth() {

@@ -27,6 +27,6 @@ class AssetLocalizerTest {
         val localizer = AppModule().createTranslator(activity)
 
         assertEquals("sfx/onboarding/button_1.mp3", localizer.getLocalizedPath("sfx/onboarding/button_1.mp3"))
-        assertEquals("Guitar", localizer.getLocalizedString2("app_name"))
+        assertEquals("Guitar", localizer.getLocalizedString("app_name"))
     }
 }

@@ -543,9 +543,9 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
         };
 
         DialogUtils.showCustomDialog(getActivity(), validator,
-                localizer.getLocalizedString2("chords_find_screen_add_dialog_title"),
+                localizer.getLocalizedString("chords_find_screen_add_dialog_title"),
                 "",
-                localizer.getLocalizedString2("chords_find_screen_add_dialog_name")
+                localizer.getLocalizedString("chords_find_screen_add_dialog_name")
         );
     }
 
@@ -606,9 +606,9 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
         };
 
         DialogUtils.showCustomDialog(context, validator,
-                localizer.getLocalizedString2("chords_lib_add_set"),
-                validator.generateUniqueName(localizer.getLocalizedString2("chords_lib_add_name_hint")),
-                localizer.getLocalizedString2("chords_lib_add_name")
+                localizer.getLocalizedString("chords_lib_add_set"),
+                validator.generateUniqueName(localizer.getLocalizedString("chords_lib_add_name_hint")),
+                localizer.getLocalizedString("chords_lib_add_name")
         );
     }
 
@@ -702,9 +702,9 @@ public class ChordsScreen implements AppComponent, ProgressListener, ImpressionR
         List<ChordSet> sets = chordRepository.dialogRouter.get();
 
         SetListAdapter.SetLabels labels = new SetListAdapter.SetLabels(
-                localizer.getLocalizedString2("chords_lib_rename_set"),
-                localizer.getLocalizedString2("chords_lib_rename_name"),
-                localizer.getLocalizedString2("chords_lib_delete_set")
+                localizer.getLocalizedString("chords_lib_rename_set"),
+                localizer.getLocalizedString("chords_lib_rename_name"),
+                localizer.getLocalizedString("chords_lib_delete_set")
         );
 
         SetListAdapter adapter = new SetListAdapter(context, getAnalyticsLogger(), labels, sets);

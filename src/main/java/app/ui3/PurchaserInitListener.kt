@@ -14,5 +14,5 @@ abstract class PurchaserInitListener(private val resolver: LocalizationResolver)
 
     abstract fun canceled()
 
-    fun getErrorMessage(error: NameInputError): CharSequence = resolver.getLocalizedString2(error.messageKey)
+    fun getErrorMessage(error: NameInputError): CharSequence = resolver.getLocalizedString(error.messageKey)
 }

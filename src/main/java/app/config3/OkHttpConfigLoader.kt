@@ -134,7 +134,7 @@ internal class OkHttpConfigLoader(
     logMessage("Making POST request to ${getUrl()}")
     logMessage("With request body: $requestBody")
 
-    val lang = deviceInfoResolver.getLanguage2()
+    val lang = deviceInfoResolver.getLanguage()
 
     // The ETag is looked up by the device language, so each language revalidates its own copy.
     if (etagStore.hasEtag(lang)) {

@@ -22,8 +22,8 @@ internal class ConfigRequestFactory(
         val osVersion = deviceInfoResolver.getOsVersion()
         val versionName = appInfoResolver.getCurrentVersionName()
         val initVersionName = appInfoResolver.getInitialVersionName()
-        val language = deviceInfoResolver.getLanguage2()
-        val country = deviceInfoResolver.getCountry2()
+        val language = deviceInfoResolver.getLanguage()
+        val country = deviceInfoResolver.getCountry()
         // Lowercasing with Locale.US keeps the result the same on every device locale, so TABLET
         // always becomes "tablet".
         val deviceType = deviceInfoResolver.getDeviceType().name.lowercase(Locale.US)

@@ -3,9 +3,9 @@ package app.resolver
 import app.config2.DeviceType
 
 interface DeviceInfoResolver {
-    fun getLanguage2(): String
+    fun getLanguage(): String
     fun getOsVersion(): String
-    fun getCountry2(): String
+    fun getCountry(): String
     fun getDeviceModel(): String
     fun getDeviceType(): DeviceType
 }

@@ -10,9 +10,9 @@ internal class DeviceInfoResolverImpl(
         private val customDeviceType: DeviceType?
 ) : DeviceInfoResolver {
 
-    override fun getLanguage2(): String = getDeviceLocale().language
+    override fun getLanguage(): String = getDeviceLocale().language
     override fun getOsVersion(): String = Build.VERSION.RELEASE
-    override fun getCountry2(): String = getDeviceLocale().country
+    override fun getCountry(): String = getDeviceLocale().country
     override fun getDeviceModel(): String = Build.MODEL
     /**
      * A non-null customDeviceType always overrides screen-width detection.

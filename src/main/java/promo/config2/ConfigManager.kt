@@ -223,7 +223,7 @@ class ConfigManager(
                             appComponent.logger.d("ConfigManager", "handling ETag : $etag")
                             // The ETag is stored against the device language, and only for
                             // successful network responses.
-                            etagCache.saveEtag(etag, appComponent.deviceInfo.getLanguage2())
+                            etagCache.saveEtag(etag, appComponent.deviceInfo.getLanguage())
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public class ChordResolver {
             final int position = chord.guitarStrings[i].getPosition();
             if (position != -1) {
                 int index = position >= 100 ? position - 100 : position;
-                String chordSound = chordBook.find2(i).tunings[index];
+                String chordSound = chordBook.find(i).tunings[index];
                 chord.stringSoundNames[i] = chordDataStore.find(chordSound).name;
             }
         }

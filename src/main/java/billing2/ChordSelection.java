@@ -123,7 +123,7 @@ public class ChordSelection {
         if (selection >= 100) {
             selection -= 100;
         }
-        return chordBook.find2(stringIndex).tunings[selection];
+        return chordBook.find(stringIndex).tunings[selection];
     }
 
     /**

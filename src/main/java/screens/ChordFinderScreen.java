@@ -346,7 +346,7 @@ public class ChordFinderScreen extends BaseScreen {
         style.color = Color.WHITE;
         style.stringCount = settingsProvider.getStringCount();
         // One fret per note of a string after the open one.
-        style.fretCount = ((GameScreen) game).notesData.getChordBook().find2(0).tunings.length - 1;
+        style.fretCount = ((GameScreen) game).notesData.getChordBook().find(0).tunings.length - 1;
         style.crossDrawable2 = crossDrawable;
 
         float margin = ScreenOffset.getCorrectionX();

@@ -46,7 +46,7 @@ public class TuningRepository implements ChangeListener2<NoteGuitar> {
     /**
      * The key is a list index, so a key out of range throws an IndexOutOfBoundsException.
      */
-    public <K> NoteGuitar find2(K key) {
+    public <K> NoteGuitar find(K key) {
         if (! (key instanceof Integer)) {
             throw new IllegalArgumentException(getClass().getSimpleName() + " find() allows only Integer keys");
         }

@@ -7,9 +7,9 @@ import promo.PromoResolver
 class InterstitialPromoHandler(private val configHelper: ConfigHelper): PromoResolver{
     /**
      * MainThreadAdManager calls this after an interstitial closes. It passes
-     * PromoType.INTERSTITIAL to hide2.
+     * PromoType.INTERSTITIAL to hide.
      */
     override fun showInterstitial() {
-        configHelper.hide2(PromoType.INTERSTITIAL)
+        configHelper.hide(PromoType.INTERSTITIAL)
     }
 }

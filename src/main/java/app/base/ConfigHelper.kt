@@ -76,7 +76,7 @@ class ConfigHelper(
     /**
      * Called when a promo of [promoType] was shown outside the controller: starts its time limits.
      */
-    fun hide2(promoType: PromoType) {
+    fun hide(promoType: PromoType) {
         withController("hide", promoController()) { it.hide(promoType) }
     }
 

@@ -52,7 +52,7 @@ public class TaskExecutor {
     /**
      * The caller gets no error when the task is rejected.
      */
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         executor.execute(runnable);
     }
 }

@@ -301,7 +301,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   public float getSpeed() {
     // Zero until the song dialog exists, and again after pause drops it.
-    return this.messageBox != null ? this.messageBox.getScrollY2() : 0.0F;
+    return this.messageBox != null ? this.messageBox.getScrollY() : 0.0F;
   }
 
   @Override

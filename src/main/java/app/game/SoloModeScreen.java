@@ -1112,7 +1112,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
 
     @Override
     public float getSpeed() {
-        return songDialog.getScrollY2();
+        return songDialog.getScrollY();
     }
 
     @Override

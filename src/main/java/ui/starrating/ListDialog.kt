@@ -135,7 +135,7 @@ abstract class ListDialog<T>(
         listView.refreshItem(item)
     }
 
-    fun getScrollY2(): Float {
+    fun getScrollY(): Float {
         return listView.scrollY
     }
 

@@ -104,7 +104,7 @@ internal class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimits
      * Only TimeoutCampaignProvider supplies a timeout. A null here makes banner and HTML promos
      * drop the campaign.
      */
-    private fun getLoadTimeoutSeconds2(campaign: CampaignProvider): Int? = when (campaign) {
+    private fun getLoadTimeoutSeconds(campaign: CampaignProvider): Int? = when (campaign) {
         is TimeoutCampaignProvider -> campaign.loadTimeoutSeconds
         else -> null
     }
@@ -166,7 +166,7 @@ internal class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimits
         dependencies: PromoDependencies
     ): OrientedPromo? {
         val logger = dependencies.component.logger
-        val loadTimeoutSeconds = getLoadTimeoutSeconds2(campaign)
+        val loadTimeoutSeconds = getLoadTimeoutSeconds(campaign)
 
         // A missing timeout is logged here, and the null result is logged again by mapCampaigns,
         // which then drops it.
@@ -186,7 +186,7 @@ internal class CampaignToPromoMapper(campaignToPromoConfigMapper: CampaignLimits
         dependencies: PromoDependencies
     ): OrientedFullscreenPromo? {
         val logger = dependencies.component.logger
-        val loadTimeoutSeconds = getLoadTimeoutSeconds2(campaign)
+        val loadTimeoutSeconds = getLoadTimeoutSeconds(campaign)
 
         if (loadTimeoutSeconds == null) {
             logMissingField(logger, campaign, creative, "loadTimeoutSeconds")

@@ -7,7 +7,7 @@ import java.util.Collections
  * are built from these values.
  */
 sealed class LanviTec: AppSong {
-    override val displayName2: String get() = titleKey()
+    override val displayName: String get() = titleKey()
     object ReviewUs : LanviTec() {
         private const val promoId = "review_us"
         private const val packageName = ""

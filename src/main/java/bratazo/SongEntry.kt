@@ -4,5 +4,5 @@ package bratazo
  * An entry of a song list: an id and the name shown.
  */
 interface SongEntry : Identifiable {
-    val displayName2: String
+    val displayName: String
 }

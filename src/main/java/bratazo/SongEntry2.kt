@@ -7,7 +7,7 @@ class SongEntry2(item: Item) : SongEntry {
      * The numeric item id is stored as a string.
      */
     override val id: String = item.id.toString()
-    override val displayName2: String = item.name
+    override val displayName: String = item.name
     val isAvailable: Boolean = item.isLocked && !item.isSelected
     val isFavorite: Boolean = item.isVisible
 

@@ -15,7 +15,7 @@ class LocalizedPromoApp(
     private val appId = wrapped.getAppId()
     override fun getAppId() = appId
     override fun getColor() = wrapped.getColor()
-    override val displayName2 get() = wrapped.displayName2
+    override val displayName get() = wrapped.displayName
     /**
      * Texts are looked up once, at construction.
      */

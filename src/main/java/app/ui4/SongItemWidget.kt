@@ -284,7 +284,7 @@ internal class SongItemWidget(
             addTitle(songsList.textHiddenSong)
             practiceButton = createPracticeButton().also(::addActor)
         } else {
-            addTitle(song.displayName2)
+            addTitle(song.displayName)
             val button = createPlayButton().also(::addActor)
             playButton = button
             if (song.isFavorite) {

@@ -111,7 +111,7 @@ public class SoloModeTest {
     }
 
     private SongItemWidget row(String song) {
-        return first(SongItemWidget.class, r -> r.getItem() instanceof SongEntry2 && r.getItem().getDisplayName2().equals(song));
+        return first(SongItemWidget.class, r -> r.getItem() instanceof SongEntry2 && r.getItem().getDisplayName().equals(song));
     }
 
     private ListView<?> songList() {
@@ -209,7 +209,7 @@ public class SoloModeTest {
         List<String> listed = onGame(() -> {
             List<String> names = new ArrayList<>();
             for (ListItem<?> item : songList().getItems()) {
-                if (item.getItem() instanceof SongEntry2) names.add(((SongEntry) item.getItem()).getDisplayName2());
+                if (item.getItem() instanceof SongEntry2) names.add(((SongEntry) item.getItem()).getDisplayName());
             }
             return names;
         });

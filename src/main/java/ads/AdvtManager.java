@@ -442,7 +442,7 @@ public class AdvtManager extends AdListener {
   /**
    * If false, {@link AdListener#onAdFailedToLoad(ads.Advertisement, ads.AdError)}
    * will be triggered for all further ads of any type enabled with
-   * {@link AdvtManager#addAdvt2(Advertisement)}
+   * {@link AdvtManager#addAdvt(Advertisement)}
    */
   public void setEnabled(boolean value) {
     // Only groups that already exist are changed. Groups added later start enabled.
@@ -528,7 +528,7 @@ public class AdvtManager extends AdListener {
   /**
    * Adds {@link Advertisement Advertisement instance} for a current {@link AdType AdType}
    */
-  public void addAdvt2(@NotNull Advertisement advt) {
+  public void addAdvt(@NotNull Advertisement advt) {
     // This rotation's add resets the group's cursor to its first advt.
     advt.setListener(this);
     AdType adType = advt.getType();
@@ -555,7 +555,7 @@ public class AdvtManager extends AdListener {
     }
 
     for (Advertisement advt : advts) {
-      addAdvt2(advt);
+      addAdvt(advt);
     }
   }
 

@@ -35,15 +35,15 @@ public abstract class AdManager extends AdvtManager {
     }
 
     @Override
-    public void addAdvt2(final Advertisement ad) {
+    public void addAdvt(final Advertisement ad) {
         // Every non-banner type goes to the fullscreen delegate, and the ad is also registered
         // with this manager itself.
         if (ad.getType() == AdType.BANNER) {
-            bannerDelegate.addAdvt2(ad);
+            bannerDelegate.addAdvt(ad);
         } else {
-            interstitialDelegate.addAdvt2(ad);
+            interstitialDelegate.addAdvt(ad);
         }
-        super.addAdvt2(ad);
+        super.addAdvt(ad);
     }
 
     @Override

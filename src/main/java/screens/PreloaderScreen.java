@@ -25,7 +25,7 @@ public class PreloaderScreen extends BaseScreen {
 
     Image logoImage;
     private final SoundManager sound;
-    private boolean loaded2;
+    private boolean soundLoaded;
     private boolean resumed;
     private final SessionInfoResolver onboarding;
 
@@ -184,7 +184,7 @@ public class PreloaderScreen extends BaseScreen {
     public void pause() {
         super.pause();
         // Clearing these stops render() from polling sound loading until the next resume().
-        loaded2 = false;
+        soundLoaded = false;
         resumed = false;
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
@@ -201,9 +201,9 @@ public class PreloaderScreen extends BaseScreen {
         // the timer.
         if (elapsedTime < 2.5f) return;
 
-        if (!loaded2 && resumed) {
-            loaded2 = sound.isLoaded();
-            if (loaded2) {
+        if (!soundLoaded && resumed) {
+            soundLoaded = sound.isLoaded();
+            if (soundLoaded) {
                  // renderReady emits only once the screen has resumed and all sounds report
                  // loaded.
                  renderReady.onNext(true);
@@ -219,7 +219,7 @@ public class PreloaderScreen extends BaseScreen {
         super.resume();
         ((GameScreen)game).context.dispatch(-3, null);
         resumed = true;
-        loaded2 = false;
+        soundLoaded = false;
         elapsedTime = 0;
         if (loadingRequested && subscription == null) {
             subscribeLoading();

@@ -6,7 +6,19 @@ public interface ConditionsProvider {
   /**
    * This no-op provider lists null and reports every condition invalid.
    */
-  ConditionsProvider EMPTY = new ConditionsProvider$1();
+  ConditionsProvider EMPTY = new ConditionsProvider() {
+
+    /**
+     * Returns null, not an empty list, so callers must check for null.
+     */
+    public final List<String> getValidConditions() {
+      return null;
+    }
+
+    public final boolean isValid( String condition) {
+      return false;
+    }
+  };
 
   List<String> getValidConditions();
 

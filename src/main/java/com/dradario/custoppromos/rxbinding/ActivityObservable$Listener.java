@@ -27,28 +27,28 @@ final class ActivityObservable$Listener extends MainThreadSubscription
 		// The null check keeps callbacks harmless if the listener was built with a null
 		// subscriber.
 		if (mSubscriber != null) {
-			mSubscriber.onNext(new ActivityState(activity, ActivityState$State.CREATED));
+			mSubscriber.onNext(new ActivityState(activity, ActivityState.State.CREATED));
 		}
 	}
 
 	@Override
 	public final void onActivityDestroyed(Activity activity) {
 		if (mSubscriber != null) {
-			mSubscriber.onNext(new ActivityState(activity, ActivityState$State.DESTROYED));
+			mSubscriber.onNext(new ActivityState(activity, ActivityState.State.DESTROYED));
 		}
 	}
 
 	@Override
 	public final void onActivityPaused(Activity activity) {
 		if (mSubscriber != null) {
-			mSubscriber.onNext(new ActivityState(activity, ActivityState$State.PAUSED));
+			mSubscriber.onNext(new ActivityState(activity, ActivityState.State.PAUSED));
 		}
 	}
 
 	@Override
 	public final void onActivityResumed(Activity activity) {
 		if (mSubscriber != null) {
-			mSubscriber.onNext(new ActivityState(activity, ActivityState$State.RESUMED));
+			mSubscriber.onNext(new ActivityState(activity, ActivityState.State.RESUMED));
 		}
 	}
 

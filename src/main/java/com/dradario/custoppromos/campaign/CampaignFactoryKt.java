@@ -100,7 +100,7 @@ public final class CampaignFactoryKt {
         String id = jsonObject.getString("id");
         String name = jsonObject.getString("name");
         String slug = jsonObject.getString("slug");
-        CampaignType$Companion companion = CampaignType.Companion;
+        CampaignType.Companion companion = CampaignType.Companion;
         String typeValue = jsonObject.getString("type");
         Intrinsics.checkExpressionValueIsNotNull(typeValue, "getString(\"type\")");
         CampaignType type = companion.find(typeValue);

@@ -24,7 +24,7 @@ public abstract class Placement {
      * Marks placements without a real cardinality; PlacementRepeatEvery always gets this value.
      */
     public static final int MIN_CARDINALITY = Integer.MIN_VALUE;
-    public static final Placement$Companion Companion = new Placement$Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     @NotNull
     public final String getId() {
@@ -73,5 +73,17 @@ public abstract class Placement {
         // -2147483648 equals MIN_CARDINALITY. The cardinality argument is ignored whenever that
         // mask bit is set.
         this(id, name, slug, eventName, (mask & 16) != 0 ? -2147483648 : cardinality);
+    }
+
+    /**
+     * Has no members; it only backs Placement.Companion.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class PromoTemplateFactoryKt {
     Intrinsics.checkExpressionValueIsNotNull(slug, "getString(\"slug\")");
     String name = jsonObject.getString("name");
     Intrinsics.checkExpressionValueIsNotNull(name, "getString(\"name\")");
-    PromoTemplateType$Companion companion = PromoTemplateType.Companion;
+    PromoTemplateType.Companion companion = PromoTemplateType.Companion;
     String typeValue = jsonObject.getString("type");
     Intrinsics.checkExpressionValueIsNotNull(typeValue, "getString(\"type\")");
     PromoTemplateType type = companion.find(typeValue);

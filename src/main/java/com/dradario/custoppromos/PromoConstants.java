@@ -8,4 +8,14 @@ public final class PromoConstants {
     public static final String PROMO_CLOSED = "promo_closed";
     public static final String PROMO_IMPRESSION = "promo_impression";
     public static final String PROMO_REMOVE_ADS = "promo_remove_ads";
+
+    /**
+     * Unlike the other enums here, this one has no fromString lookup.
+     */
+    public enum LaunchMode
+    {
+      VERBOSE,
+      TEST,
+      SILENT;
+    }
 }

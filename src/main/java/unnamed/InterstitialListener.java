@@ -16,24 +16,24 @@ public class InterstitialListener implements AdListener {
     }
 
     @Override
-    public void d(Ad ad) {
-        if (ad == activity.interstitialAd) activity.interstitialAd.a();
+    public void onReceiveAd(Ad ad) {
+        if (ad == activity.interstitialAd) activity.interstitialAd.show();
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onDismissScreen(Ad ad) {
     }
 
     @Override
-    public void a(Ad ad, AdRequest.ErrorCode errorCode) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         Logger.log("interstitial failed: " + errorCode);
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onLeaveApplication(Ad ad) {
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onPresentScreen(Ad ad) {
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the legacy AdMob SDK's AdSize (com.google.ads, not served here); a is the standard
+// Stand-in for the legacy AdMob SDK's AdSize (com.google.ads, not served here); BANNER is the standard
 // 320x50 dp banner.
 package com.google.ads;
 
 public final class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;

@@ -1,6 +1,6 @@
 // Stand-in for the legacy AdMob SDK's AdView (com.google.ads, not served here): a banner that each
 // load fills with a plain placeholder, a solid box with the word "Ad", and then reports received
-// (d) to its listener on the main thread. a(AdRequest) is the SDK's short name for loadAd.
+// to its listener on the main thread.
 package com.google.ads;
 
 import android.app.Activity;
@@ -42,10 +42,6 @@ public class AdView extends FrameLayout implements Ad {
         return lastRequest;
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public void loadAd(AdRequest request) {
         lastRequest = request;
         handler.post(() -> {
@@ -57,7 +53,7 @@ public class AdView extends FrameLayout implements Ad {
                 label.setBackgroundColor(Color.DKGRAY);
                 addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
-            if (listener != null) listener.d(this);
+            if (listener != null) listener.onReceiveAd(this);
         });
     }
 }

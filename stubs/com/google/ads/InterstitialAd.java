@@ -1,5 +1,5 @@
 // Stand-in for the legacy AdMob SDK's InterstitialAd (com.google.ads, not served here): a load
-// reports received (d); a() shows it, which reports presented (c), then dismissed (a), on the main
+// reports received; show() shows it, which reports presented, then dismissed, on the main
 // thread. No screen is drawn.
 package com.google.ads;
 
@@ -32,17 +32,17 @@ public class InterstitialAd implements Ad {
     public void loadAd(AdRequest request) {
         handler.post(() -> {
             ready = true;
-            if (listener != null) listener.d(this);
+            if (listener != null) listener.onReceiveAd(this);
         });
     }
 
-    public void a() {
+    public void show() {
         if (!ready) return;
         ready = false;
         handler.post(() -> {
             if (listener != null) {
-                listener.c(this);
-                listener.a(this);
+                listener.onPresentScreen(this);
+                listener.onDismissScreen(this);
             }
         });
     }

@@ -32,7 +32,7 @@ public abstract class AdvtAd {
     }
 
     public View getView() {
-        if (view == null) view = new AdView(activity, AdSize.a, adUnitId);
+        if (view == null) view = new AdView(activity, AdSize.BANNER, adUnitId);
         return view;
     }
 

@@ -18,7 +18,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  */
 public abstract class BaseActivity extends BaseAndroidActivity implements AdListener {
     /**
-     * Both ad fields are compared by identity in d(), so they must hold the exact instances that
+     * Both ad fields are compared by identity in onReceiveAd(), so they must hold the exact instances that
      * were given this activity as listener.
      */
     protected volatile AdView adView;
@@ -82,26 +82,26 @@ public abstract class BaseActivity extends BaseAndroidActivity implements AdList
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onDismissScreen(Ad ad) {
     }
 
     @Override
-    public void a(Ad ad, AdRequest.ErrorCode errorCode) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onLeaveApplication(Ad ad) {
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onPresentScreen(Ad ad) {
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onReceiveAd(Ad ad) {
         // Reference comparison, so only the exact instance stored in the field matches.
         if (ad == interstitialAd) {
-            interstitialAd.a();
+            interstitialAd.show();
         }
 
         if (ad == adView) {

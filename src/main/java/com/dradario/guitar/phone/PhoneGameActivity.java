@@ -30,11 +30,11 @@ public class PhoneGameActivity extends BaseActivity {
 
     @Override
     protected void setupAds() {
-        adView = new AdView(this, AdSize.a, getResources().getString(R.string.admob_publisher_id));
+        adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.admob_publisher_id));
         adView.setId(R.id.adView);
 
         // The request is issued before the listener is set.
-        adView.a(AdRequestFactory.create(AdPlacement.MAIN));
+        adView.loadAd(AdRequestFactory.create(AdPlacement.MAIN));
 
         adView.setAdListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

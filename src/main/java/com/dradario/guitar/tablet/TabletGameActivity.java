@@ -41,13 +41,13 @@ public class TabletGameActivity extends BaseActivity {
         if (metrics.widthPixels < metrics.heightPixels) {
             // portrait mode
         }
-        adView = new AdView(this, AdSize.a, getResources().getString(R.string.admob_publisher_id));
+        adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.admob_publisher_id));
         // Transparent background, so the game stays visible around the ad at the top of the
         // screen.
         adView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         adView.setId(R.id.adView);
 
-        adView.a(AdRequestFactory.create(AdPlacement.MAIN));
+        adView.loadAd(AdRequestFactory.create(AdPlacement.MAIN));
 
         adView.setAdListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -32,7 +32,7 @@ public class AdmobBannerProvider implements BannerProvider, LifecycleListener {
 
     @Override
     public View getView() {
-        if (view == null) view = new AdView(activity, AdSize.a, adUnitId);
+        if (view == null) view = new AdView(activity, AdSize.BANNER, adUnitId);
         return view;
     }
 

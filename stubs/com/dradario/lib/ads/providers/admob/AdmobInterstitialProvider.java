@@ -35,6 +35,6 @@ public class AdmobInterstitialProvider implements InterstitialProvider {
 
     @Override
     public void show() {
-        if (ad != null) ad.a();
+        if (ad != null) ad.show();
     }
 }

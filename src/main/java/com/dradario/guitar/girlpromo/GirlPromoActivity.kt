@@ -72,8 +72,8 @@ class GirlPromoActivity : SubscriptionsActivity() {
      * dialog passed in is ignored.
      */
     private class AgreedCallback(private val callback: () -> Unit) : (Dialog) -> Unit {
-        override fun invoke(p1: Dialog) {
-            onAgreed(p1)
+        override fun invoke(dialog: Dialog) {
+            onAgreed(dialog)
         }
 
         private fun onAgreed(dialog: Dialog) {
@@ -85,8 +85,8 @@ class GirlPromoActivity : SubscriptionsActivity() {
      * Same adapter as AgreedCallback, for the refusal path.
      */
     private class RefusedCallback(private val callback: () -> Unit) : (Dialog) -> Unit {
-        override fun invoke(p1: Dialog) {
-            onRefused(p1)
+        override fun invoke(dialog: Dialog) {
+            onRefused(dialog)
         }
 
         private fun onRefused(dialog: Dialog) {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,9 +45,6 @@ import unnamed.SoloScene;
 import unnamed.TutorialScene;
 
 public class RealGuitarActivity extends BaseActivity {
-
-    private static final int FORTY_DPI = 160;
-    private static final int SIXTY_DPI = 480;
 
     private Vector<Chord> addedChords;
     private Vector<ChordSet> addedSets;
@@ -122,7 +120,7 @@ public class RealGuitarActivity extends BaseActivity {
 	if (chordNameTextView != null) {
 
 	    // Screens at or below 160 dpi get a smaller 12sp chord label.
-	    if (displayMetrics.densityDpi <= FORTY_DPI) {
+	    if (displayMetrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
 		chordNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 	    }
 	    chordNameTextView.setText(" ");
@@ -402,9 +400,9 @@ public class RealGuitarActivity extends BaseActivity {
 
 	// The offset is halved at ≤160 dpi, divided by 6 at exactly 480 dpi, and by 4 otherwise.
 	// Example: cpi 300 at 320 dpi gives round(488 − 75) = 413, before height scaling.
-	if (displayMetrics.densityDpi <= FORTY_DPI) {
+	if (displayMetrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
 	    yMargin = Math.round(yMargin - cpi / 2);
-	} else if (displayMetrics.densityDpi == SIXTY_DPI) {
+	} else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
 	    yMargin = Math.round(yMargin - cpi / 6);
 	} else {
 	    yMargin = Math.round(yMargin - cpi / 4);

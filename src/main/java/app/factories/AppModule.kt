@@ -165,8 +165,7 @@ class AppModule {
      * provideStrummingModel.
      */
     fun provideStrummingRepository(game: GameScreen): ChangeListener2<SongFlag> {
-        val strumRepo = game.fightList
-        return strumRepo
+        return game.fightList
     }
 
     fun provideSongListModel(

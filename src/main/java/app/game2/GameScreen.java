@@ -140,8 +140,7 @@ public class GameScreen extends BaseGame implements TouchListener {
 
         List<ChordSet> chordSets = savedSettings.getSavedChordSets();
         if (chordSets != null && chordSets.size() > 0) {
-            ChordGroupRepository groupRepository = this.savedChords;
-            groupRepository.replaceAll(chordSets);
+            this.savedChords.replaceAll(chordSets);
             this.notesData.resolveChordSets(chordSets);
         }
 

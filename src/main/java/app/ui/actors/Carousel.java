@@ -226,8 +226,7 @@ public class Carousel extends Group {
             if (selected != null) {
                 int index = selected.getIndex() + (velocityX < 0 ? 1 : -1);
                 index = MathUtils.clamp(index, 0, items.size - 1);
-                CarouselItem carouselItem = getItemAtIndex(index);
-                return carouselItem;
+                return getItemAtIndex(index);
             }
             return null;
         }

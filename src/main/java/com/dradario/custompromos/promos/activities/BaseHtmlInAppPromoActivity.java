@@ -117,8 +117,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
             if (this.webView.canGoBack()) {
-                WebView webView = this.webView;
-                webView.goBack();
+                this.webView.goBack();
                 return true;
             }
         }
@@ -259,8 +258,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
     private void loadOrClose() {
         String url = getUrl();
         if (url != null) {
-            WebView webView = this.webView;
-            webView.loadUrl(url);
+            this.webView.loadUrl(url);
             return;
         }
         finishWithResult(0);

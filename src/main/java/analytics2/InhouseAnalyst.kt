@@ -30,7 +30,7 @@ internal class InhouseAnalyst(
     private val active = true
 
     /**
-     * Not cached: every access fetches a fresh value from a_2.a().
+     * Not cached: every access fetches a fresh value from Amplitude.getInstance().
      */
     private val sdk: AmplitudeClient
         get() = Amplitude.getInstance()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public final class ActivityUtils {
     public static final boolean isFinishingOrDestroyed(Activity activity) {
@@ -16,11 +17,11 @@ public final class ActivityUtils {
         if (!isFinishingOrDestroyed(activity) && activity != null) {
             // A window feature can only be requested before the activity's content is set, so this
             // must run early in setup.
-            activity.requestWindowFeature(1);
+            activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = activity.getWindow();
             if (window != null) {
-                window.setFlags(1024, 1024);
-                window.clearFlags(2048);
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.dradario.taylor.util;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,9 +13,10 @@ public final class Taylor_utils_Kt {
 
     public static final void setFullScreen(Activity activity) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "$receiver");
-        // Flag 1024 is set before flag 2048 is cleared; the mask limits each call to that one bit.
-        activity.getWindow().setFlags(1024, 1024);
-        activity.getWindow().clearFlags(2048);
+        // FLAG_FULLSCREEN is set before FLAG_FORCE_NOT_FULLSCREEN is cleared; the mask limits each call
+        // to that one bit.
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     public static final void hideSystemUi(Activity activity) {

@@ -111,11 +111,11 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
     public abstract void onBuyClicked();
 
     /**
-     * Key code 4 is Back: it steps back through page history if possible; any other key, or Back
+     * KEYCODE_BACK steps back through page history if possible; any other key, or Back
      * with no history, closes with result 0.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;

@@ -98,7 +98,7 @@ public abstract class BaseScreen extends AssetScreen<GameScreen, CameraAnchor> i
     }
 
     private void reportScreenInfo() {
-        ((GameScreen) game).context.dispatch(100, new Extras()
+        game.context.dispatch(100, new Extras()
                 .putDefaultInt(2)
                 .put("guitar.type", currentDifficulty())
                 .put("screen.type", getScreenType()));

@@ -133,17 +133,17 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                 if (GuitarType.CASE == guitarType) {
                     tapped = true;
                     animateTap(carouselItem, placedItem);
-                } else if (context.isLockingEnabled() && !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isEnabled()) {
+                } else if (context.isLockingEnabled() && !game.config.isFullVersion() && !services.getToggleSettings().isEnabled()) {
                     // Enabled guitars pass as well, so the bundle guitar reaches activateItem and
                     // its subscription click instead of the unlock path.
                     if (context.isGuitarUnlocked(guitarType.name()) || guitarType.isEnabled()) {
                         animateTap(carouselItem, placedItem);
                     } else {
                         // Locked guitar: offer the unlock dialog when supported, otherwise unlock directly
-                        if (((GameScreen) game).context instanceof ImpressionResolver) {
+                        if (game.context instanceof ImpressionResolver) {
                             AutoHider.INSTANCE.show(ChooseGuitarScreen.this.stage,
                                     Color.argb8888(Color.WHITE),
-                                    ((ImpressionResolver) ((GameScreen) game).context),
+                                    ((ImpressionResolver) game.context),
                                     ChooseGuitarScreen.this,
                                     getScreenType().getTitle());
                         } else {
@@ -185,7 +185,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                     }
                     bundleLabelVisible = guitarType.isEnabled();
 
-                    unlockBtnVisible = (!((GameScreen) game).config.isFullVersion()
+                    unlockBtnVisible = (!game.config.isFullVersion()
                             && context.isLockingEnabled())
                             && !context.isGuitarUnlocked(guitarType.name());
 
@@ -318,7 +318,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         analytics.logEvent("guitar_exit", new HashMap<String, String>() {{
             put("instrument_select", current.getAnalyticsName());
         }});
-        ((GameScreen) game).navigator.goBackWith(settingsProvider);
+        game.navigator.goBackWith(settingsProvider);
         return true;
     }
 
@@ -396,7 +396,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                     context.setGuitar(initialGuitar);
                     context.save();
                 }
-                ((GameScreen) game).navigator.openScreen(ScreenType.MORE_APPS);
+                game.navigator.openScreen(ScreenType.MORE_APPS);
             }
         });
         btn.setX(def.getX());
@@ -484,7 +484,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         ButtonDef buttonDef = layoutFile.get("moreAppsNumbers");
         final ImageModel popDef = layoutFile.get("pop");
         MoreAppsNumbers result = new MoreAppsNumbers(hud.findRegion(popDef.getRegionName()), font.get(), false, layoutFile.get("numberLabel"));
-        result.setCount(((GameScreen) game).context.getPurchaseTracker().getCardCount());
+        result.setCount(game.context.getPurchaseTracker().getCardCount());
         result.setPosition(buttonDef.getX(), buttonDef.getY());
         return result;
     }
@@ -511,7 +511,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         // is not flagged.
         selectDefaultGuitarIfNeeded();
         updateGuitarLocks(guitarTypes);
-        final AdResolver client = ((GameScreen) game).context.getBillingClient();
+        final AdResolver client = game.context.getBillingClient();
         // The limit passed is 20971520, that is 20 × 1024 × 1024.
         final SizeLimitedDiskCache cacheConfig = new SizeLimitedDiskCache(client.getAppPackageName(), 20971520);
         CarouselItem carouselItem = null;
@@ -526,7 +526,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
                 carouselItem = guitarCarouselItem;
             } else if (placedItem instanceof NativeAd) {
                 carouselItem = new NativeAdActor(carousel, (NativeAd) placedItem, cacheConfig,
-                        getWorldHeight() / 2f, getWorldHeight(), ((GameScreen) game).config.isTablet());
+                        getWorldHeight() / 2f, getWorldHeight(), game.config.isTablet());
             }
             if (null != carouselItem) {
                 carousel.addItem(carouselItem);
@@ -596,8 +596,8 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
             // CASE plays nothing. For other guitars, whatever is playing is stopped before the
             // guitar's resource prefix is played.
             if (!isCase) {
-                ((GameScreen) game).lifecycleListener.stop();
-                ((GameScreen) game).lifecycleListener.play(guitarType.getResPrefix());
+                game.lifecycleListener.stop();
+                game.lifecycleListener.play(guitarType.getResPrefix());
             }
         }
     }
@@ -625,7 +625,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
         final GuitarLabel label = createGuitarLabel();
         // The unlock button exists only with locking enabled in a non-full build with the toggle
         // inactive. Otherwise unlockButton stays null and adding or removing it does nothing.
-        boolean unlockBtnVisible = !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isEnabled();
+        boolean unlockBtnVisible = !game.config.isFullVersion() && !services.getToggleSettings().isEnabled();
         if (context.isLockingEnabled() && unlockBtnVisible) {
             unlockButton = createUnlockButton();
         }
@@ -700,7 +700,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
 
     private void updateGuitarLocks(List<GuitarType> guitarTypes) {
         final boolean showUnlockBtn = context.isLockingEnabled()
-                && !((GameScreen) game).config.isFullVersion() && !services.getToggleSettings().isEnabled();
+                && !game.config.isFullVersion() && !services.getToggleSettings().isEnabled();
         for (GuitarType guitarType : guitarTypes) {
             if (guitarType == GuitarType.DISTORTION) {
                 // DISTORTION's enabled flag follows lock mode here, and it never receives the
@@ -763,7 +763,7 @@ public class ChooseGuitarScreen extends BaseScreen implements Locker {
 
     @Override
     protected void collectActors(final List<Asset> list) {
-        final AssetManager manager = ((GameScreen) game).assets;
+        final AssetManager manager = game.assets;
 
         menu = new TextureFile(manager, "gfx/chords_find/background.png");
         hud = new AtlasHolder(manager, "gfx/choose_guitar/atlas.pack");

@@ -147,7 +147,7 @@ public class ChordFinderScreen extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // Only visible finger dots report a finger change; hidden dots are ignored.
                 if (actor instanceof FingerDot && actor.isVisible()) {
-                    ((GameScreen) game).lifecycleListener.play(((FingerDot) actor).getText());
+                    game.lifecycleListener.play(((FingerDot) actor).getText());
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ChordFinderScreen extends BaseScreen {
 
     @Override
     protected void collectActors(List<Asset> assets) {
-        AssetManager manager = ((GameScreen) game).assets;
+        AssetManager manager = game.assets;
         // Texture paths come from the layout region names, e.g. region "top" loads
         // "gfx/chords_find/top.png".
         menu = new TextureFile(manager, "gfx/chords_find/" + bgTopDef.getRegionName() + ".png");
@@ -205,7 +205,7 @@ public class ChordFinderScreen extends BaseScreen {
     protected boolean onBackKey() {
         // Returning true consumes the back key after navigating away.
         analytics.logSimpleEvent("finder_exit");
-        ((GameScreen) game).navigator.goBack();
+        game.navigator.goBack();
         return true;
     }
 
@@ -265,10 +265,10 @@ public class ChordFinderScreen extends BaseScreen {
 
                     // The chord is looked up from the current selection and the configured string
                     // count, and the same listener group is passed as the handler.
-                    extras.put("chord", ((GameScreen) game).notes.createChordFromFrets(selection, stringCount));
+                    extras.put("chord", game.notes.createChordFromFrets(selection, stringCount));
                     extras.put("handler", chordListeners);
 
-                    ((GameScreen) game).context.dispatch(-40, extras);
+                    game.context.dispatch(-40, extras);
 
                     analytics.logSimpleEvent("finder_add");
                 }
@@ -346,7 +346,7 @@ public class ChordFinderScreen extends BaseScreen {
         style.color = Color.WHITE;
         style.stringCount = settingsProvider.getStringCount();
         // One fret per note of a string after the open one.
-        style.fretCount = ((GameScreen) game).notesData.getChordBook().find(0).tunings.length - 1;
+        style.fretCount = game.notesData.getChordBook().find(0).tunings.length - 1;
         style.crossDrawable2 = crossDrawable;
 
         float margin = ScreenOffset.getCorrectionX();

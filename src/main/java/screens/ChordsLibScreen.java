@@ -139,12 +139,12 @@ public class ChordsLibScreen extends BaseScreen {
             Extras extras = new Extras().put("helper", chordHandler);
 
             private void selectCurrentChord() {
-                ChordSet chordSet = ((GameScreen) game).savedChords.find(((GameScreen) game).notes.getSelected());
+                ChordSet chordSet = game.savedChords.find(game.notes.getSelected());
                 // indexOf gives -1 when the set is not in the saved list, and that -1 is sent as
                 // is.
-                int chordIndex = ((GameScreen) game).savedChords.get().indexOf(chordSet);
-                ((GameScreen) game).context.dispatch(-32, null);
-                ((GameScreen) game).context.dispatch(-35, extras.putDefaultInt(chordIndex));
+                int chordIndex = game.savedChords.get().indexOf(chordSet);
+                game.context.dispatch(-32, null);
+                game.context.dispatch(-35, extras.putDefaultInt(chordIndex));
             }
             @Override
             public void onModeStart() {
@@ -165,7 +165,7 @@ public class ChordsLibScreen extends BaseScreen {
             }
             @Override
             public void onModeStop() {
-                ((GameScreen) game).context.dispatch(-33, null);
+                game.context.dispatch(-33, null);
                 chordHandler.setEditing(false);
                 fretboard.setVisible(true);
                 // Animates alpha back to 1 over 0.3 seconds after the fretboard is shown again.
@@ -186,7 +186,7 @@ public class ChordsLibScreen extends BaseScreen {
             }
             @Override
             public void onToggleWhileActive() {
-                ((GameScreen) game).context.dispatch(-41, extras);
+                game.context.dispatch(-41, extras);
                 analytics.logSimpleEvent("song_create");
             }
         });
@@ -220,7 +220,7 @@ public class ChordsLibScreen extends BaseScreen {
         chordHandler.addListener(chordDeckView.getItemListener(), Chord.class);
         chordHandler.addListener(chordDeckView.getSetListener(), ChordSet.class);
         chordHandler.addListener(rootBar, String.class);
-        chordHandler.accept2(((GameScreen) game).notes.getDefaultChord());
+        chordHandler.accept2(game.notes.getDefaultChord());
         // Registered after the initial onValueChanged call, so that push happens before this
         // change listener exists.
         chordHandler.addChangeListener(chordDeckView, Chord.class);
@@ -238,8 +238,8 @@ public class ChordsLibScreen extends BaseScreen {
                     Chord clickedChord = ((ItemButton) event.getTarget()).getChord();
                     // indexOf gives -1 if the clicked chord is not in the full list, and that
                     // value is still sent.
-                    int chordIndex = ((GameScreen) game).notes.getChords().indexOf(clickedChord);
-                    ((GameScreen) game).context.dispatch(-24, new Extras().putDefaultInt(chordIndex));
+                    int chordIndex = game.notes.getChords().indexOf(clickedChord);
+                    game.context.dispatch(-24, new Extras().putDefaultInt(chordIndex));
                 }
             }
         });
@@ -265,11 +265,11 @@ public class ChordsLibScreen extends BaseScreen {
         setActorsVisible(false, chordDeckView, rootBar);
 
         // set initial chords
-        List<Chord> initialChords = ((GameScreen) game).notes.getSelected();
+        List<Chord> initialChords = game.notes.getSelected();
         // An empty selection is replaced by the default chords stored in notes.
         if (initialChords.size() == 0) {
-            List<Chord> defaultChords = ((GameScreen) game).notes.getAltChords();
-            ((GameScreen) game).notes.setSelected(defaultChords);
+            List<Chord> defaultChords = game.notes.getAltChords();
+            game.notes.setSelected(defaultChords);
         }
 
         chordDeckView.setItems(initialChords);
@@ -284,13 +284,13 @@ public class ChordsLibScreen extends BaseScreen {
     @Override
     public void activateInput() {
         super.activateInput();
-        ((GameScreen) game).context.dispatch(-22, null);
+        game.context.dispatch(-22, null);
     }
 
     @Override
     protected boolean onBackKey() {
         analytics.logSimpleEvent("library_exit");
-        ((GameScreen) game).navigator.goBack();
+        game.navigator.goBack();
         // Returning true marks the back key as consumed.
         return true;
     }
@@ -302,9 +302,9 @@ public class ChordsLibScreen extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
-        ((GameScreen) game).context.dispatch(-31, null);
-        ((GameScreen) game).context.dispatch(-43, null);
-        ((GameScreen) game).context.dispatch(-21, null);
+        game.context.dispatch(-31, null);
+        game.context.dispatch(-43, null);
+        game.context.dispatch(-21, null);
         analytics.logMarker("settings_library");
     }
 
@@ -312,7 +312,7 @@ public class ChordsLibScreen extends BaseScreen {
     protected void collectActors(List<Asset> assets) {
         // Every asset field created here must be added to the list, because populateStage and the
         // create methods call get() on them.
-        AssetManager assetManager = ((GameScreen) game).assets;
+        AssetManager assetManager = game.assets;
 
         // look up texture models
         ImageModel fretboardTileModel = (ImageModel) layoutFile.findActor("fretboardTile");
@@ -364,12 +364,12 @@ public class ChordsLibScreen extends BaseScreen {
 
     @Override
     public void pause() {
-        ((GameScreen) game).context.dispatch(-33, null);
-        ((GameScreen) game).context.dispatch(-23, null);
+        game.context.dispatch(-33, null);
+        game.context.dispatch(-23, null);
         // Selected chords and saved sets are written before the base pause runs.
-        context.saveChords(((GameScreen) game).notes.getSelected());
+        context.saveChords(game.notes.getSelected());
         // save sets
-        context.saveSets(((GameScreen) game).savedChords.get());
+        context.saveSets(game.savedChords.get());
         super.pause();
     }
 
@@ -392,9 +392,9 @@ public class ChordsLibScreen extends BaseScreen {
             .putFloat("width", setsViewBounds.getWidth())
             .putFloat("corrX", corr)
         ;
-        ((GameScreen) game).context.dispatch(-27, chordsArgs);
-        ((GameScreen) game).context.dispatch(-37, setsArgs);
-        ((GameScreen) game).context.dispatch(-44, chordsArgs);
+        game.context.dispatch(-27, chordsArgs);
+        game.context.dispatch(-37, setsArgs);
+        game.context.dispatch(-44, chordsArgs);
     }
 
     @Override
@@ -418,9 +418,9 @@ public class ChordsLibScreen extends BaseScreen {
             .putBoolean("visible", chordsViewBounds.isVisible())
         ;
 
-        ((GameScreen) game).context.dispatch(-30, setsArgs);
-        ((GameScreen) game).context.dispatch(-42, chordArgs);
-        ((GameScreen) game).context.dispatch(-20, chordArgs);
+        game.context.dispatch(-30, setsArgs);
+        game.context.dispatch(-42, chordArgs);
+        game.context.dispatch(-20, chordArgs);
 
         super.resume();
     }
@@ -576,7 +576,7 @@ public class ChordsLibScreen extends BaseScreen {
         style.color = Color.WHITE;
         style.stringCount = settingsProvider.getStringCount();
         // One fret per note of a string after the open one.
-        style.fretCount = ((GameScreen) game).notesData.getChordBook().find(0).tunings.length - 1;
+        style.fretCount = game.notesData.getChordBook().find(0).tunings.length - 1;
         // create barre drawables
         Drawable firstBarreDrawable = new TextureRegionDrawable(barreTexture);
         NinePatch barreNp = new NinePatch(barreTexture,
@@ -620,7 +620,7 @@ public class ChordsLibScreen extends BaseScreen {
         // The picker's values are the root names from notes, in the same order.
         WheelPicker picker = new WheelPicker(
             style,
-            ((GameScreen) game).notes.getNames().toArray(new String[0])
+            game.notes.getNames().toArray(new String[0])
         );
         picker.setSize(barModel.getWidth(), barModel.getHeight());
         picker.setPosition(barModel.getX(), barModel.getY());
@@ -629,9 +629,9 @@ public class ChordsLibScreen extends BaseScreen {
             final Extras extras = new Extras();
             @Override
             public void onValueChanged(String value) {
-                int rootNote = ((GameScreen) game).notes.indexOf(value);
+                int rootNote = game.notes.indexOf(value);
 
-                ((GameScreen) game).context.dispatch(-24, extras
+                game.context.dispatch(-24, extras
                         .putDefaultInt(rootNote));
             }
         });

@@ -54,7 +54,7 @@ public class PreloaderScreen extends BaseScreen {
     }
 
     private ObservableSource<Boolean> startLoading(Boolean preloadFinished) throws Exception {
-        return ((GameScreen) game).context.getStoreAdapter().observeAvailable();
+        return game.context.getStoreAdapter().observeAvailable();
     }
 
     /**
@@ -79,7 +79,7 @@ public class PreloaderScreen extends BaseScreen {
         // Loading is flagged done before the sound effects are queued, not after they finish.
         loadingDone.onNext(true);
         sound.loadPath("sfx/general/");
-        sound.loadSfx(settingsProvider, ((GameScreen)game).notesData.getChordInfos());
+        sound.loadSfx(settingsProvider, game.notesData.getChordInfos());
     }
 
     // Waits until all four sources have emitted; only the app readiness value is passed on
@@ -94,7 +94,7 @@ public class PreloaderScreen extends BaseScreen {
 
 
     private void subscribeLoading() {
-        subscription = ((GameScreen)game).context.getSongRepository().isSubscribed()
+        subscription = game.context.getSongRepository().isSubscribed()
                 .flatMapObservable(this::startLoading)
                 .subscribe(this::onPreloadFinished, Throwable::printStackTrace);
     }
@@ -104,7 +104,7 @@ public class PreloaderScreen extends BaseScreen {
      * throws if the saved name is not a ScreenType constant.
      */
     private void navigateNext() {
-        ((GameScreen) game).context.dispatch(-4, null);
+        game.context.dispatch(-4, null);
         String next = context.getSavedScreen();
         if (next != null) {
             context.clearSavedScreen();
@@ -132,7 +132,7 @@ public class PreloaderScreen extends BaseScreen {
     }
 
     private void navigateTo(BaseScreen.ScreenType next) {
-        ((GameScreen)game).navigator.openScreenAnimated(next, false);
+        game.navigator.openScreenAnimated(next, false);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PreloaderScreen extends BaseScreen {
 
     @Override
     protected void collectActors(List<Asset> actors) {
-        final AssetManager assetManager = ((GameScreen) game).assets;
+        final AssetManager assetManager = game.assets;
         menu = new TextureFile(assetManager, "gfx/preloader/bg.png");
         logoTexture = new TextureFile(assetManager, "gfx/preloader/logo.png");
         // This image file name is localized; the other two are not.
@@ -217,7 +217,7 @@ public class PreloaderScreen extends BaseScreen {
     @Override
     public void resume() {
         super.resume();
-        ((GameScreen)game).context.dispatch(-3, null);
+        game.context.dispatch(-3, null);
         resumed = true;
         soundLoaded = false;
         elapsedTime = 0;

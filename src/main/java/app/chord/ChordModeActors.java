@@ -250,8 +250,7 @@ final class ChordModeActors {
         style.labelAnimation = game.getPreferences().get();
         style.atlasPath = "gfx/mode_chords/tutorial.pack";
 
-        // getGame() must return a GameScreen here; the cast fails for any other type.
-        GameScreen gameScreen = (GameScreen) game.getGame();
+        GameScreen gameScreen = game.getGame();
         return new HandTutorial(
                 style, layout,
                 gameScreen.assets,
@@ -415,8 +414,8 @@ final class ChordModeActors {
         style.progressDisabled = NinePatchDrawables.createRegionDrawable(atlas.findRegion("gray_oval"));
         style.progressRing = new ProgressRing(atlas.findRegion("blue_oval"));
 
-        // Same cast as in the tutorial; the panel needs the GameScreen lifecycle listener.
-        GameScreen gameScreen = (GameScreen) game.getGame();
+        // The panel needs the GameScreen lifecycle listener.
+        GameScreen gameScreen = game.getGame();
 
         FinishPanel res = new FinishPanel(style, game, gameScreen.lifecycleListener);
         res.setShownPosition(50, 50);

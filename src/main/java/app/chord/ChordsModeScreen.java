@@ -176,7 +176,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
    * Scale given to the hit effects: 2.6 on tablets, 1.6 on phones.
    */
   private float getScale() {
-    return ((app.game2.GameScreen) this.game).config.isTablet() ? 2.6F : 1.6F;
+    return this.game.config.isTablet() ? 2.6F : 1.6F;
   }
 
   // Horizontal anchor of the hit effects; phones shift it away from the screen edge.
@@ -192,7 +192,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
     // to 1090. Left-handed play with left inset 40 gives 160. Tablets keep the unshifted value.
     float shifted = this.gameState == Handedness.RIGHT_HANDED ? x - 150.0F : 120.0F + x;
 
-    return !((app.game2.GameScreen) this.game).config.isTablet() ? shifted : x;
+    return !this.game.config.isTablet() ? shifted : x;
   }
 
   private float getLayoutOffset() {
@@ -319,7 +319,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showUpgradeHint() {
-    AutoHider.INSTANCE.show(this.stage, Color.argb8888(ORANGE), (ImpressionResolver) ((app.game2.GameScreen) this.game).context, this.inputHandler2, this.getScreenType().getTitle());
+    AutoHider.INSTANCE.show(this.stage, Color.argb8888(ORANGE), (ImpressionResolver) this.game.context, this.inputHandler2, this.getScreenType().getTitle());
   }
 
 
@@ -445,7 +445,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   public void onRestart() {
-    ((app.game2.GameScreen) this.game).context.dispatch(102, null);
+    this.game.context.dispatch(102, null);
   }
 
   @Override
@@ -621,7 +621,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   public void onSizeChanged(int w, int h) {
     // Only tablets move these controls. Each takes its layout y minus the new height h, and the
     // promo buttons are recentred on the strum button.
-    if (((app.game2.GameScreen) this.game).config.isTablet()) {
+    if (this.game.config.isTablet()) {
       if (this.pauseButton != null) {
         this.pauseButton.setY(this.settingsBtn.getY() - h);
       }
@@ -663,7 +663,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void showFinalResult(@NotNull EvmeVoResult songResult) {
-    ((app.game2.GameScreen) this.game).context.getResolver().onPromoResult(songResult);
+    this.game.context.getResolver().onPromoResult(songResult);
   }
 
   @Override
@@ -693,7 +693,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   public void refreshAssets() {
-    SubscriptionAnalytics.logClick(((app.game2.GameScreen) this.game).context.getAnalyticsLogger());
+    SubscriptionAnalytics.logClick(this.game.context.getAnalyticsLogger());
   }
 
   @Override
@@ -726,7 +726,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   @Override
   protected void collectActors(List<Asset> assets) {
     String res = "gfx/" + this.getScreenType().getLayoutName() + "/";
-    AssetManager am = ((app.game2.GameScreen) this.game).assets;
+    AssetManager am = this.game.assets;
     GuitarType guitarType = this.fretboardModel.getGuitarType();
     int count = guitarType.getStringCount();
     int rows = guitarType.getModelCount();
@@ -932,7 +932,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
 
   @Override
   public void resetView() {
-    ((app.game2.GameScreen) this.game).navigator.goBack();
+    this.game.navigator.goBack();
   }
 
   public void restartSong() {
@@ -1100,7 +1100,7 @@ public class ChordsModeScreen extends BaseScreen implements GameView, GameScreen
   }
 
   public void onMenu() {
-    ((app.game2.GameScreen) this.game).context.dispatch(101, null);
+    this.game.context.dispatch(101, null);
   }
 
   @Override

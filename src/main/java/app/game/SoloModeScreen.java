@@ -624,7 +624,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     private GuitarString[] createStrings() {
         ButtonDef stringTrackDef = (ButtonDef) layoutFile.findActor("strings");
         ActorModel stringTrackItemDef = layoutFile.findActor("string");
-        List<NoteGuitar> notes = ((GameScreen) game).notesData.getChordList();
+        List<NoteGuitar> notes = game.notesData.getChordList();
         int count = settingsProvider.getModelCount();
         float stringHeight = stringTrackItemDef.getHeight();
         float mainWidth = stringTrackItemDef.getX();
@@ -639,7 +639,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
             track.note = notes.get(i);
             GuitarString guitarString = new GuitarString(track);
 
-            GameScreen gameScreen = (GameScreen) game;
+            GameScreen gameScreen = game;
             guitarString.setListener(gameScreen.lifecycleListener);
             strings[i] = guitarString;
         }
@@ -828,7 +828,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
         // Navigates back only while the controller is inactive. Always returns true, so the key
         // counts as handled either way.
         if(!controller.isActive()) {
-            ((GameScreen) game).navigator.goBack();
+            game.navigator.goBack();
         }
         return true;
     }
@@ -855,7 +855,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
 
     @Override
     public boolean isMuted() {
-        return ((GameScreen) game).context instanceof AdditionalProductsStorage;
+        return game.context instanceof AdditionalProductsStorage;
     }
 
     @Override
@@ -948,7 +948,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      */
     @Override
     public void onSizeChanged(int widthDiff, int heightDiff) {
-        if(((GameScreen) game).config.isPortrait()) {
+        if(game.config.isPortrait()) {
             if(settingsButton != null) {
                 settingsButton.setY(settingsButtonDef.getY() - heightDiff);
             }
@@ -988,7 +988,7 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
      */
     @Override
     protected void collectActors(List<Asset> dest) {
-        AssetManager manager = ((GameScreen) game).assets;
+        AssetManager manager = game.assets;
         fontsByKey.clear();
         hud = new AtlasHolder(manager, "gfx/mode_solo/atlas.pack");
         preferences = new DistanceFieldShaderAsset();
@@ -1186,10 +1186,10 @@ public class SoloModeScreen extends BaseScreen implements GameHud {
     public void hidePause() {
         // The product panel appears only when the game context is an AdditionalProductsStorage.
         // Its tint is the amber color packed as ARGB8888.
-        if(((GameScreen) game).context instanceof AdditionalProductsStorage) {
+        if(game.context instanceof AdditionalProductsStorage) {
             Product.Companion companion = Product.Companion;
             int color = Color.argb8888(AMBER_COLOR);
-            AdditionalProductsStorage storage = (AdditionalProductsStorage) ((GameScreen) game).context;
+            AdditionalProductsStorage storage = (AdditionalProductsStorage) game.context;
             companion.show(stage, color, storage, controller, getScreenType().getTitle());
         }
     }

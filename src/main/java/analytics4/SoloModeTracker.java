@@ -51,7 +51,7 @@ public class SoloModeTracker {
      */
     private HashMap<String, String> collectNonZero(Map<String, Integer> counters, HashMap<String, String> target) {
         for (Map.Entry<String, Integer> e : counters.entrySet()) {
-            if (((Integer) e.getValue()).intValue() > 0) {
+            if (e.getValue().intValue() > 0) {
                 target.put(e.getKey(), "" + e.getValue());
             }
         }

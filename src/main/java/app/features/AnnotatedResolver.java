@@ -151,7 +151,7 @@ public class AnnotatedResolver extends JsonResolver {
             @Override
             public Enum read(JSONObject json, String name) throws JSONException {
                 String value = json.getString(name);
-                return (Enum)findEnumConstant(enumType, value);
+                return findEnumConstant(enumType, value);
             }
         };
     }

@@ -370,7 +370,7 @@ public class SongLibraryImpl implements GamePresenter {
         // and throw.
         int index = stringNumber + ID_SHIFT;
 
-        NoteSound record = (NoteSound) songCatalog.getChordInfos().get(index);
+        NoteSound record = songCatalog.getChordInfos().get(index);
 
         return record.name;
     }

@@ -64,7 +64,7 @@ public class CarouselItem extends Group {
         }
 
         // Calc. distance from viewport center
-        distance = (float) Math.abs(x);
+        distance = Math.abs(x);
 
         // At distance 0, scale and x keep their previous values.
         if (distance != 0) {

@@ -1,6 +1,5 @@
 package com.dradario.guitar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -39,7 +38,7 @@ public abstract class BaseActivity extends BaseAndroidActivity implements AdList
     @Override
     protected void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -66,7 +65,7 @@ public abstract class BaseActivity extends BaseAndroidActivity implements AdList
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

@@ -296,7 +296,7 @@ public class Functional {
         public static final <T> Optional<T> error(Throwable e) {
             // Any Throwable is wrapped in IllegalStateException, so get() can rethrow it
             // unchecked.
-            return (Optional<T>) new Optional<T>(new IllegalStateException(e));
+            return new Optional<T>(new IllegalStateException(e));
         }
 
         @SuppressWarnings("unchecked")

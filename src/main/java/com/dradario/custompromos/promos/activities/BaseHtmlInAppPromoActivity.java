@@ -227,7 +227,7 @@ public abstract class BaseHtmlInAppPromoActivity extends PromoActivity {
                 String bannerName = readBannerName();
                 if (bannerName != null) {
                     AppComponent json = input.getComponent();
-                    String str = (String) json.getTrackingController().get(bannerName, String.class);
+                    String str = json.getTrackingController().get(bannerName, String.class);
                     if (str != null) {
                         String utf8 = Charsets.UTF_8.name();
                         // The charset in the MIME type keeps non-ASCII HTML decoded as UTF-8.

@@ -110,7 +110,7 @@ public class HtmlMultiInAppActivity extends HtmlPurchaseActivity {
      */
     protected final String formatPrice(float price, String currency) {
         Intrinsics.checkParameterIsNotNull(currency, "currency");
-        NumberFormat result = NumberFormat.getCurrencyInstance((Locale) Locale.getDefault());
+        NumberFormat result = NumberFormat.getCurrencyInstance(Locale.getDefault());
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         // Currency.getInstance throws IllegalArgumentException for a code that is not a valid ISO
         // 4217 code.

@@ -64,7 +64,10 @@ class GuitarPlayPopUp : PromoDialogFragment() {
 
     override fun injectDependencies() {
         // The host must be a GameActivity, or this cast throws.
-        val activity = requireActivity() as GameActivity
+        injectFrom(requireActivity() as GameActivity)
+    }
+
+    private fun injectFrom(activity: GameActivity) {
         activity.gameActivitySubComponent
             .getFragmentInjectorBuilder()
             .build()
@@ -100,12 +103,8 @@ class GuitarPlayPopUp : PromoDialogFragment() {
 
         if (appInstalled) {
             listener?.onDismissed()
-            if (!::promoClosedHandler.isInitialized) {
-                (activity as GameActivity).gameActivitySubComponent
-                    .getFragmentInjectorBuilder()
-                    .build()
-                    .injectFragment(this)
-            }
+            // Not attached yet, so the handler is injected from the given activity.
+            if (!::promoClosedHandler.isInitialized) injectFrom(activity as GameActivity)
             promoClosedHandler.onPromoResult(false)
         } else {
             super.showDialog(activity, tag)

@@ -8,7 +8,7 @@ abstract class BannerAd<T : View>(
     activity: Activity,
     private val advtSize: BannerSize = BannerSize.AUTO
 ) : Advertisement(activity, AdType.BANNER) {
-    private var listener2: SizeListener? = null
+    var listener2: SizeListener? = null
 
     /**
      * Built on the first getView() call, so obtainView() runs at most once per banner.

@@ -40,9 +40,10 @@ open class MoreAppsFragment : Fragment() {
 
     private fun setupViewModel(viewModel: MoreAppsViewModel, analyst: Analyst?) {
         initViewModel(viewModel, analyst)
-        // A retained resolver still holds the previous activity after recreation, so it is rebound
-        // on every view creation.
+        // A retained resolver still holds the previous activity and fragment after recreation, so
+        // both are rebound on every view creation.
         viewModel.resolver?.setActivity(requireActivity())
+        viewModel.fragment = this
     }
 
     private fun initViewModel(viewModel: MoreAppsViewModel, analyst: Analyst?) {
@@ -52,7 +53,7 @@ open class MoreAppsFragment : Fragment() {
             val activity = requireActivity()
             val resolver = object : MoreAppsResolver(activity, feature, lanviTec) {
                 override fun onSkuSelected(sku: String) {
-                    this@MoreAppsFragment.notifySkuSelected(sku)
+                    viewModel.fragment?.notifySkuSelected(sku)
                 }
             }
             val adsProvider = adsProvider ?: SoundPlayer(activity.application)

@@ -9,4 +9,5 @@ import moreapps.ui.MoreAppsPresenter
 internal class MoreAppsViewModel : ViewModel() {
     var data: MoreAppsPresenter? = null
     var resolver: MoreAppsResolver? = null
+    var fragment: MoreAppsFragment? = null
 }

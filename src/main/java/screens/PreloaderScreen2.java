@@ -13,6 +13,15 @@ public class PreloaderScreen2 extends PreloaderScreen {
 
     public PreloaderScreen2(GameScreen game) {
         super(game);
+        // Both are disposed once, when the screen is built for a guitar change, before the posted
+        // sound loading runs. Audio is disposed only when the backend's implementation is
+        // Disposable.
+        game.lifecycleListener.dispose();
+
+        final Audio audio = Gdx.app.getAudio();
+        if (audio instanceof Disposable) {
+            ((Disposable) audio).dispose();
+        }
     }
 
     @Override
@@ -27,20 +36,6 @@ public class PreloaderScreen2 extends PreloaderScreen {
         if (game.context instanceof ProgressListener) {
             ((ProgressListener) game.context).onDismiss();
         }
-    }
-
-    @Override
-    public void resume() {
-        // Both are disposed before super.resume(). Audio is disposed only when the backend's
-        // implementation is Disposable.
-        game.lifecycleListener.dispose();
-
-        final Audio audio = Gdx.app.getAudio();
-        if (audio instanceof Disposable) {
-            ((Disposable) audio).dispose();
-        }
-
-        super.resume();
     }
 
     @Override

@@ -93,6 +93,23 @@ public class ChooseGuitarTest {
     }
 
     @Test
+    public void anAppPauseWhileTheNewSoundsLoadKeepsThem() {
+        menu.onGame(() -> { menu.game.settings.unlockGuitar(GuitarType.ELECTRIC.name()); menu.game.settings.save(); return null; });
+        openTheChooser();
+        centre(GuitarType.ELECTRIC);
+        touch(GuitarType.ELECTRIC);
+
+        // The app leaves and comes back while the preloader loads the new guitar's sounds.
+        assertTrue(menu.run.waitFor(() -> menu.shown() == ScreenType.PRELOADER
+                && menu.onGame(() -> menu.game.assets.contains(noteSound(GuitarType.ELECTRIC))), 30));
+        menu.onGame(() -> { menu.game.pause(); menu.game.resume(); return null; });
+
+        List<ScreenType> seen = screensUntilTheMenu();
+        assertEquals(ScreenType.MAIN_MENU, seen.get(seen.size() - 1));
+        assertTrue(menu.game.assets.isLoaded(noteSound(GuitarType.ELECTRIC)));
+    }
+
+    @Test
     public void choosingTheSameGuitarKeepsItsSounds() {
         openTheChooser();
         Sound before = menu.game.assets.get(noteSound(GuitarType.ACOUSTIC), Sound.class);

@@ -199,8 +199,10 @@ public class RecyclerView extends LinearLayout {
                     View.MeasureSpec.makeMeasureSpec(Math.max(height, 0), View.MeasureSpec.EXACTLY));
         }
 
+        /** The bounds hold the child's margins, which are left out around it. */
         public void layoutDecoratedWithMargins(View child, int left, int top, int right, int bottom) {
-            child.layout(left, top, right, bottom);
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            child.layout(left + lp.leftMargin, top + lp.topMargin, right - lp.rightMargin, bottom - lp.bottomMargin);
         }
 
         public void offsetChildrenHorizontal(int dx) {

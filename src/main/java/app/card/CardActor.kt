@@ -130,7 +130,7 @@ class CardActor(
         }
     }
 
-    override fun dispose() {}
+    override fun dispose() = pause()
 
     // Any hit inside the card is reported as a hit on the card itself
     override fun hit(x: Float, y: Float, touchable: Boolean): Actor? {

@@ -210,6 +210,8 @@ abstract class MoreAppsScreen(game: BaseGame, viewport: AspectFitViewport, val r
         // The presenter is detached before the fonts are disposed, so it is no longer attached
         // while the label and card fonts are released.
         presenter.detachView()
+        // The cards leave with the cleared stage; the next resume builds new ones.
+        cards?.cards?.forEach { it.dispose() }
         disposables.forEach { it.dispose() }
         // Clearing keeps a later pause from disposing the same fonts twice.
         disposables.clear()

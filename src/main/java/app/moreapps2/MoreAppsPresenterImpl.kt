@@ -31,9 +31,9 @@ class MoreAppsPresenterImpl(
     override fun attachView(view: MoreAppsView) {
         this.view = view
         player.init()
-        playPreviewsStart()
-        // The reload must finish before apps and title are read below.
+        // The reload must finish before apps, their previews and title are read below.
         repository.reload()
+        playPreviewsStart()
         view.hideLoading()
 
         repository.apps.let {

@@ -29,7 +29,7 @@ abstract class BasePresenter(protected val model: SongRepository,
      */
     var state: EvmeVoSong = EvmeVoSong()
 
-    protected val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     class SubscriptionPresenter(model: SongRepository,
                                 view: GameScreen?,
@@ -39,6 +39,8 @@ abstract class BasePresenter(protected val model: SongRepository,
         override fun loadData() {
             // Logged on every loadData, before the user makes any choice.
             analytics.logInstagramUnlock()
+            // The error stream of an earlier loadData is let go, so one error shows one promo.
+            disposables.clear()
             RxSchedulers.observeObservable(model.observeError())
                     .subscribeBy(onNext = { message ->
                         resolver.showPromo({                            analytics.logInstagramPopupClick()
@@ -49,7 +51,7 @@ abstract class BasePresenter(protected val model: SongRepository,
                             resolver.hidePromo()
                             presenter.lock()
                         }
-                    })
+                    }).addTo(disposables)
         }
 
         override fun unlock() {

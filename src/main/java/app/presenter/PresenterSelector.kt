@@ -31,7 +31,8 @@ class PresenterSelector(analytics: EvmeVoTracker,
     }
 
     fun release() {
-
+        freePresenter.disposables.clear()
+        premiumPresenter.disposables.clear()
     }
 
 }

@@ -44,9 +44,11 @@ public class LabeledButton extends Button implements Callback2<Chord> {
 		final int w = textureRegion.getRegionWidth() / 2;
 		final NinePatch ninePatch = new NinePatch(textureRegion, w, w, 0, 0);
 
-		// This mutates the style object itself, so other buttons built from the same style see the
-		// new drawable.
-		getStyle().up = new NinePatchDrawable(ninePatch);
+		// A copy of the style takes the new drawable, so other buttons built from the same style
+		// keep theirs.
+		final ButtonStyle style = new ButtonStyle(getStyle());
+		style.up = new NinePatchDrawable(ninePatch);
+		setStyle(style);
 
 		setWidth(width);
 	}

@@ -7,7 +7,7 @@ import promo4.PromoHandler
 abstract class BasePromo : PromoHandler, PromoResultListener {
 
     private var promoConfig: CustomPromo? = null
-    private var flowController: FlowController? = null
+    protected var flowController: FlowController? = null
 
     protected abstract fun onShow(promoConfig: CustomPromo)
 

@@ -16,12 +16,12 @@ class FamilyLibraryPromo(
 
     override fun onShow(promoConfig: CustomPromo) {
         // Looks up the family_library_promotion feature and maps each value to isEnabled; the
-        // promo screen opens only when that is true.
+        // promo screen opens only when that is true, else the flow is finished at once.
         val isEnabledStream = featureProvider.get("family_library_promotion", FamilyLibraryPromotionFeature::class.java)
             .map(FamilyLibraryFilter)
         // Subscribes with an onNext handler only; the first value, whenever it comes, decides
         isEnabledStream.take(1).subscribeBy(onNext = { isEnabled: Boolean ->
-            if (isEnabled) promoNavigator.openPromo(PromoType2.FAMILY_LIBRARY_SETUP_PROMO)
+            if (isEnabled) promoNavigator.openPromo(PromoType2.FAMILY_LIBRARY_SETUP_PROMO) else flowController?.finishAction()
         })
     }
 

@@ -182,16 +182,15 @@ public class BlurUtils {
     }
 
     /**
-     * Reads with relative gets from the current position and advances it. The count limit/4
-     * assumes the position starts at 0.
+     * Reads with absolute gets from index 0, so the buffer's position is left as it was.
      */
     public static int[] readPixels(ByteBuffer data) {
         int[] pixels = new int[data.limit() / 4];
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (((data.get()) & 0xFF) << 24) |
-                    (((data.get()) & 0xFF) << 16) |
-                    (((data.get()) & 0xFF) << 8) |
-                    (((data.get()) & 0xFF));
+            pixels[i] = (((data.get(i * 4)) & 0xFF) << 24) |
+                    (((data.get(i * 4 + 1)) & 0xFF) << 16) |
+                    (((data.get(i * 4 + 2)) & 0xFF) << 8) |
+                    (((data.get(i * 4 + 3)) & 0xFF));
         }
         return pixels;
     }

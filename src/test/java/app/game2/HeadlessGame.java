@@ -7,7 +7,9 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import java.lang.reflect.Field;
@@ -101,6 +103,14 @@ public final class HeadlessGame {
 
     public void stop() {
         app.exit();
+    }
+
+    /** The lifecycle listeners registered with the backend; read them on the game's thread. */
+    @SuppressWarnings("unchecked")
+    public Array<LifecycleListener> lifecycleListeners() throws Exception {
+        Field listeners = HeadlessApplication.class.getDeclaredField("lifecycleListeners");
+        listeners.setAccessible(true);
+        return (Array<LifecycleListener>) listeners.get(app);
     }
 
     private static GL20 stubGl() {

@@ -12,6 +12,7 @@ import app.cache2.GsonDiskCache;
 import app.card.CardActor;
 import app.config2.LogLevel;
 import app.game2.TouchedGame;
+import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.custompromos.loader.ConfigResponse;
 import java.io.InputStream;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import screens.BaseScreen.ScreenType;
 import screens.PurchaseScreen;
 
 /** The more-apps screen, opened from the main menu of the game that GameActivity builds, with the apps of the promo config. */
@@ -60,6 +62,20 @@ public class MoreAppsTest {
             Viewport viewport = touched.game.getCurrentScreen().getStage().getViewport();
             viewport.update(1920, 1080, true);
             return viewport.getScreenWidth() > 0;
+        }));
+    }
+
+    @Test
+    public void leavingTheScreenLetsItsCardsGo() throws Exception {
+        openMoreApps();
+        touched.onGame(() -> { touched.game.navigator.goBack(); return null; });
+        assertTrue(touched.run.waitFor(() -> touched.shown() == ScreenType.MAIN_MENU, 20));
+
+        assertFalse(touched.onGame(() -> {
+            for (LifecycleListener listener : touched.run.lifecycleListeners()) {
+                if (listener instanceof CardActor) return true;
+            }
+            return false;
         }));
     }
 

@@ -172,6 +172,19 @@ class PromoScreensTest {
         assertTrue(waitFor { startedActivity() != null })
     }
 
+    @Test
+    fun theFamilyLibraryPromoWithItsFeatureOffOpensNothingAndTheNextPromoShows() {
+        cacheConfig(config.replace("\"is_enabled\": true", "\"is_enabled\": false"))
+        activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        activity.interstitialEvents.onNext(Unit)
+
+        open("family_library_setup")
+        waitFor(40) { false }
+        assertNull(startedActivity())
+        open("review_promo")
+        assertTrue(waitFor { dialog("ReviewPromoPopUp")?.dialog?.isShowing == true })
+    }
+
     companion object {
         /**
          * Leaves the app's default config with [additions] (features, and entries of its lists) as

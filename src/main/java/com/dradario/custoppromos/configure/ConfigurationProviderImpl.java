@@ -16,9 +16,9 @@ public class ConfigurationProviderImpl implements ConfigurationProvider {
 
     public ConfigurationProviderImpl(Map<String, String> headers, Observable<Set<String>> purchasedItems, Observable<Set<String>> purchasedTypes) {
         mHeaders = headers;
-        // d() is applied once here, so every caller shares the resulting observables.
-        mPurchasedItems = purchasedItems.d();
-        mPurchasedTypes = purchasedTypes.d();
+        // share() is applied once here, so every caller shares the resulting observables.
+        mPurchasedItems = purchasedItems.share();
+        mPurchasedTypes = purchasedTypes.share();
     }
 
     @Override

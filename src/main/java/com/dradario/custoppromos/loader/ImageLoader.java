@@ -39,9 +39,11 @@ public class ImageLoader {
     private static final String TAG = "ImageLoader";
     private Handler mHandler;
     private Context mContext;
-    ImageLoader$LoaderCallback mCallback;
     Cache mCache;
-    private final ThreadLocal<Boolean> mErrorPosted = new ThreadLocal<Boolean>();
+    /**
+     * The error that getBitmap met on this loading thread, handed to the request that loads.
+     */
+    private final ThreadLocal<Throwable> mErrorPosted = new ThreadLocal<Throwable>();
 
     private static Handler getHandler() {
         // This constructor may only run on the main thread, because the handler is bound to the
@@ -65,26 +67,29 @@ public class ImageLoader {
         if (url == null) {
             throw new IllegalArgumentException();
         }
-        // Only one callback is held. dispose clears it, so a result that arrives later is dropped.
-        mCallback = loaderCallback;
-        final boolean[] errorPosted = new boolean[1];
+        // Each request holds its own callback. dispose clears it, so a result that arrives later is
+        // dropped.
+        final ImageLoader$LoaderCallback[] callback = {loaderCallback};
+        final Throwable[] error = new Throwable[1];
         LoadersUtils.runInThread(mHandler, new Func0<Bitmap>() {
             @Override
             public Bitmap call() {
                 mErrorPosted.remove();
                 Bitmap bitmap = getBitmap(url);
-                errorPosted[0] = mErrorPosted.get() != null;
+                error[0] = mErrorPosted.get();
                 mErrorPosted.remove();
                 return bitmap;
             }
         }, new Func1<Bitmap, Void>() {
             @Override
             public Void call(Bitmap data) {
-                if(mCallback != null) {
+                if(callback[0] != null) {
                     if(data != null) {
-                        mCallback.onReceive(data);
-                    } else if (!errorPosted[0]) {
-                        mCallback.onError(new IllegalStateException("Can't load bitmap expectedValue " + url));
+                        callback[0].onReceive(data);
+                    } else if (error[0] != null) {
+                        callback[0].onError(error[0]);
+                    } else {
+                        callback[0].onError(new IllegalStateException("Can't load bitmap expectedValue " + url));
                     }
                 }
                 return null;
@@ -94,7 +99,7 @@ public class ImageLoader {
         return new Functional$Disposable() {
             @Override
             public void dispose() {
-                mCallback = null;
+                callback[0] = null;
             }
         };
     }
@@ -164,7 +169,7 @@ public class ImageLoader {
             return getFromCache(cacheKey);
         }
         if (!LoadersUtils.isNetworkAvailable(mContext)) {
-            // The callback receives UnknownHostException before null is returned.
+            // The request's callback receives UnknownHostException in place of the bitmap.
             propagateError(new UnknownHostException());
             return null;
         }
@@ -206,15 +211,7 @@ public class ImageLoader {
     }
 
     private void propagateError(final Throwable e) {
-        mErrorPosted.set(Boolean.TRUE);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mCallback != null) {
-                    mCallback.onError(e);
-                }
-            }
-        });
+        mErrorPosted.set(e);
     }
 
     static String bitmapToString(Bitmap bitmap) {

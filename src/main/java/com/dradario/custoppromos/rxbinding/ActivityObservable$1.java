@@ -9,14 +9,17 @@ import rx.android.MainThreadSubscription;
 class ActivityObservable$1 extends MainThreadSubscription {
 
 	final ActivityObservable activityObservable;
+	// The listener of this subscription, taken before a later subscribe replaces mListener.
+	final ActivityObservable$Listener listener;
 
 	ActivityObservable$1(ActivityObservable activityobservable) {
 		super();
 		activityObservable = activityobservable;
+		listener = activityobservable.mListener;
 	}
 
 	@Override
 	protected void onUnsubscribe() {
-		activityObservable.mApplication.unregisterActivityLifecycleCallbacks(activityObservable.mListener);
+		activityObservable.mApplication.unregisterActivityLifecycleCallbacks(listener);
 	}
 }

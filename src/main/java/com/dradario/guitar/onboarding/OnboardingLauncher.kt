@@ -37,8 +37,8 @@ class OnboardingLauncher(
     override fun observeAvailable(): Observable<Boolean> {
         return checkOpenCondition()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .delay(6000L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .flatMap { condition ->
                 val ref = activityRef.get()
                 // Both a passing condition and a live activity are needed; if either is missing,

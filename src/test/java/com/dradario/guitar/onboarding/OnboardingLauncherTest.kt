@@ -107,6 +107,17 @@ class OnboardingLauncherTest {
     }
 
     @Test
+    fun opensFromTheMainThreadOnceTheDelayIsOver() {
+        val main = TestScheduler()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { main }
+
+        assertNull(launch(feature(true)))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        main.triggerActions()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
     fun staysClosedForPremiumUsersDisabledFeatureOrAnOldBuild() {
         assertEquals(false, launch(feature(false, period = 1)))
 

@@ -49,6 +49,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         detachAndScrapAttachedViews(recycler)
         val itemsCount = state.itemCount
+        if (itemsCount == 0) return
 
         totalWidth = itemSlotWidth * itemsCount
 
@@ -81,7 +82,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
         val view = recycler.getViewForPosition(index)
         addView(view)
         measureChildWithMargins(view, 0, 0)
-        layoutDecoratedWithMargins(view, left, 0, left + view.measuredWidth, view.measuredHeight)
+        layoutDecoratedWithMargins(view, left - itemMargin, 0, left + view.measuredWidth + itemMargin, view.measuredHeight)
 
         return view
     }
@@ -118,7 +119,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
     protected fun wrapIndex(index: Int): Int {
         return when {
-            index < 0 -> index + itemCount
+            index < 0 -> (index % itemCount + itemCount) % itemCount
             index >= itemCount -> index % itemCount
             else -> index
         }

@@ -578,12 +578,12 @@ class EvmeVoControls(
 
     @JvmStatic
     fun enableAll() = ControlMovePool.activeObjects().forEach {
-      (it as ControlMoveAction).setCancelled(true)
+      (it as ControlMoveAction).setCancelled(false)
     }
 
     @JvmStatic
     fun disableAll() = ControlMovePool.activeObjects().forEach {
-      (it as ControlMoveAction).setCancelled(false)
+      (it as ControlMoveAction).setCancelled(true)
     }
   }
 }

@@ -1,6 +1,6 @@
 package coroutine
 
-import coroutines.CoroutineStarter
+import coroutines.startCoroutineCatching
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
@@ -17,6 +17,6 @@ private class LazyCoroutine<T>(
 
     override fun onStart() {
         // The block runs only when the inactive job is started, not at construction.
-        CoroutineStarter.startCoroutineCatching(continuation, this)
+        continuation.startCoroutineCatching(this)
     }
 }

@@ -10,6 +10,7 @@ import billing5.Product
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -21,14 +22,17 @@ class ConfigModule {
     }
 
     @Provides
+    @Named("activityName")
     fun getGameActivityName(): String = GameActivity::class.java.simpleName
 
     @Provides
+    @Named("configUrl")
     fun getConfigUrl(): String {
         return "https://subscriptions.example/applications/18/config"
     }
 
     @Provides
+    @Named("configPath")
     fun getConfigPath(): String = "config/default.json"
 
     /**
